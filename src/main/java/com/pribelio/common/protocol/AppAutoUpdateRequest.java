@@ -1,0 +1,148 @@
+package com.pribelio.common.protocol;
+
+import android.content.Context;
+
+import com.apkfuns.logutils.a_2;
+
+/**
+ * To determine whether there is a new application version to update.
+ */
+public class AppAutoUpdateRequest extends Request<RegisterRequest.CommonResult>
+        implements Request.FailParser<RegisterRequest.CommonResult> {
+
+    public static final int NORMAL_UPDATE = 110111;
+    public static final int FORCE_UPDATE = 110110;
+    
+    private String userId;
+
+    public AppAutoUpdateRequest(Context context) {
+        super(context);
+        setCmdId(347);
+        // Registers this instance as its own fail parser, so parserFailResponse handles whatever
+        // is routed to the fail parser.
+        setFailParser(this);
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public int onPacket(PacketBuff packer) {
+        packer.putString("user_id", userId);
+        return 0;
+    }
+
+    @Override
+    public RegisterRequest.CommonResult parserResponse(PacketBuff parser) throws ErrorResponse,
+            InvalidProtocolBufferException {
+        RegisterRequest.CommonResult commonResult = new RegisterRequest.CommonResult();
+        commonResult.setRet(parser.getInt("ret"));
+        commonResult.setMsg(parser.getString("ret_msg"));
+        return commonResult;
+    }
+
+    @Override
+    public VersionEntity parserFailResponse(PacketBuff parser) throws Exception {
+        VersionEntity entity = new VersionEntity();
+        // A null parser or an empty or missing version_list yields an entity with version number 0
+        // and null strings.
+        if (parser != null) {
+            ProtocolEntityArray array = parser.getEntityArray("version_list");
+            if (array != null && array.length() > 0){
+                // Each non-null entry overwrites the fields, so with several entries the last
+                // non-null one wins.
+                for (int i = 0; i < array.length() ; i++) {
+                    ProtocolEntity _entity = array.get(i);
+                    if(_entity != null){
+                    	// Read as a long here, while AppManualUpdateRequest reads the same key as
+                    	// an int.
+                    	entity.setNewest_version_no(_entity.getLong("newest_version_no"));
+                    	entity.setVersion_wording(_entity.getString("version_wording"));
+                    	entity.setVersion_detail(_entity.getString("version_detail"));
+                    	entity.setUpdate_url(_entity.getString("update_url"));
+                    	
+                    	a_2.a(TAG,"获取版本号的数据:"+_entity.getLong("newest_version_no"));
+                    	a_2.a(TAG,"获取版本号的数据:"+_entity.getString("version_wording"));
+                    	a_2.a(TAG,"获取版本号的数据:"+_entity.getString("version_detail"));
+                    	a_2.a(TAG,"获取版本号的数据:"+_entity.getString("update_url"));
+                    }
+                }
+            }
+        }
+        return entity;
+    }
+    
+    private final static String TAG = "AppAutoUpdateRequest";
+    
+    /**
+     * Result of the fail path. parserFailResponse does not fill in code, so it stays 0.
+     */
+    public static class VersionEntity extends RegisterRequest.CommonResult {
+    	/**
+         * 更新的版本代号
+         */
+        private long newest_version_no;
+
+        /**
+         * 更新的描述
+         */
+        private String version_wording;
+
+        /**
+         * 升级的详情
+         */
+        private String version_detail;
+
+
+        /**
+         * 更新的url
+         */
+        private String update_url;
+
+
+        private int code;
+        
+        public long getNewest_version_no() {
+			return newest_version_no;
+		}
+
+		public void setNewest_version_no(long newest_version_no) {
+			this.newest_version_no = newest_version_no;
+		}
+
+		public String getVersion_wording() {
+			return version_wording;
+		}
+
+		public void setVersion_wording(String version_wording) {
+			this.version_wording = version_wording;
+		}
+
+		public String getVersion_detail() {
+			return version_detail;
+		}
+
+		public void setVersion_detail(String version_detail) {
+			this.version_detail = version_detail;
+		}
+
+		public String getUpdate_url() {
+			return update_url;
+		}
+
+		public void setUpdate_url(String update_url) {
+			this.update_url = update_url;
+		}
+
+		public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+    }
+
+}

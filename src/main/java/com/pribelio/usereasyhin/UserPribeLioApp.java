@@ -1,0 +1,76 @@
+package com.pribelio.usereasyhin;
+
+import android.content.Context;
+import android.support.multidex.MultiDex;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.pribelio.common.ui.BasePribeLioApp;
+import com.pribelio.common.utils.ThreadUtils;
+import com.pribelio.usereasyhin.hx.HxChatManager;
+import com.pribelio.usereasyhin.hx.chat.base.ChatBaseManager;
+import com.tencent.android.tpush.XGPushConfig;
+
+import de.greenrobot.dao.b.f;
+
+public class UserPribeLioApp extends BasePribeLioApp {
+
+    public String token;
+
+    public static ChatBaseManager chatHelper = new HxChatManager();
+
+    @Override
+    public void onCreate() {
+        // Assigned before super.onCreate(), so it is already set while the base class initializes.
+        appKey = "conn.service.example";
+        super.onCreate();
+        com.apkfuns.logutils.a_2.a = false;
+        f.a = false;
+        f.b = false;
+
+        // Screen size is read once here. metaVersionA holds the width in pixels and BottomDialog
+        // uses it for its width.
+        DisplayMetrics dm = this.getResources().getDisplayMetrics();
+        density = dm.density;
+        metaVersionA = dm.widthPixels;
+        metaVersionB = dm.heightPixels;
+
+        ThreadUtils.init();
+
+        ShareSDK.initSDK(this); // 初始化ShareSDK
+
+        this.chatHelper.init(this); // 初始化聊天
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        // Installed in attachBaseContext, before onCreate, so classes in secondary dex files can
+        // be loaded by then.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public String getDeviceToken() {
+        String deviceToken = super.getDeviceToken();
+        // Falls back to the XGPushConfig token when the base token is null or empty.
+        return TextUtils.isEmpty(deviceToken) ? XGPushConfig.getToken(this) : deviceToken;
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public static float density;
+}

@@ -1,0 +1,24 @@
+package com.pribelio.usereasyhin.activity;
+
+import com.pribelio.common.protocol.Request;
+
+/**
+ * Failure listener that forwards request id, code, subcode and message unchanged to the activity's
+ * onStatusFail.
+ */
+final class EmergencyErrorListener implements Request.FailResponseListener {
+  @Override
+  public void onFailure(int requestId, int code, int subCode, String message) {
+    activity.onStatusFail(requestId, code, subCode, message);
+  }
+
+  public static Request.FailResponseListener newInstance(EmergencyChatActivity activity) {
+    return new EmergencyErrorListener(activity);
+  }
+
+  private EmergencyErrorListener(EmergencyChatActivity activity) {
+    this.activity = activity;
+  }
+
+  private final EmergencyChatActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.pribelio.usereasyhin.activity;
+
+import java.util.List;
+
+/**
+ * Holds no activity; run passes the list to the static processMessageList.
+ */
+final class MessageListRunnable implements Runnable {
+  @Override
+  public void run() {
+    EmergencyChatActivity.processMessageList(items);
+  }
+
+  public static Runnable newInstance(List items) {
+    return new MessageListRunnable(items);
+  }
+
+  private MessageListRunnable(List items) {
+    this.items = items;
+  }
+
+  private final List items;
+}

@@ -1,0 +1,26 @@
+package com.pribelio.usereasyhin.activity;
+
+import android.widget.TextView;
+
+import com.pribelio.usereasyhin.ui.dialog.AgePickerDialog;
+
+/**
+ * Adapts a plain TextView to AgePickerDialog's text callback, so the dialog writes its text
+ * straight into that view.
+ */
+final class TextViewTextListener implements AgePickerDialog.TextListener {
+    private final TextView textView;
+
+    private TextViewTextListener(TextView textView) {
+        this.textView = textView;
+    }
+
+    public static AgePickerDialog.TextListener create(TextView textView) {
+        return new TextViewTextListener(textView);
+    }
+
+    @Override
+    public void setText(CharSequence text) {
+        textView.setText(text);
+    }
+}

@@ -1,0 +1,10 @@
+package com.pribelio.usereasyhin.callback;
+
+import com.pribelio.usereasyhin.fragment.BackHandledFragment;
+
+/**
+ * Single callback that receives the BackHandledFragment passed by the caller.
+ */
+public interface BackHandledListener {
+    public void onBackHandled(BackHandledFragment f);
+}

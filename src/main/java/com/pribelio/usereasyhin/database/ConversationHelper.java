@@ -1,0 +1,152 @@
+package com.pribelio.usereasyhin.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+
+/**
+ * 历史会话DB操作类
+ *
+ */
+public class ConversationHelper {
+
+    /**
+     * 获取DAO对象
+     * @return
+     */
+    private static ConversationDao getDao() {
+        final DaoSession daoSession = DatabaseHelper.getDaoSession();
+        return daoSession.getConversationDao();
+    }
+
+    /**
+     * 读取on conversation entity by id
+     *
+     * @param code
+     *            conversation sequence id
+     * @return
+     */
+    public static Conversation findConversation(final long code) {
+        // Returns the first conversation with this ConversationId, or null.
+        final List<Conversation> conversations = getDao().f()
+                .a(ConversationDao.Properties.ConversationId.a(code)).a()
+                .b();
+        if (conversations != null && conversations.size() > 0) {
+            return conversations.get(0);
+        }
+        return null;
+    }
+
+    /**
+     * 保存单条历史会话记录*
+     *
+     * @param conversation
+     *            保存一条历史会话记录
+     */
+    public static void saveConversation(Conversation conversation) {
+        // Upsert keyed by ConversationId.
+        ConversationDao dao = getDao();
+        Conversation temp = findConversation(conversation.getConversationId());
+        if (temp == null) {
+            // New rows get local status 0 when none is given.
+            if (conversation.getLocalStatus() == null)
+                conversation.setLocalStatus(0);
+
+            dao.c(conversation);
+        } else {
+            // An existing row keeps its id, and its local status is kept when the incoming one is
+            // null, so server data does not reset it.
+            conversation.setId(temp.getId());
+            if (conversation.getLocalStatus() == null)
+                conversation.setLocalStatus(temp.getLocalStatus());
+            dao.f(conversation);
+        }
+    }
+
+    /**
+     * 保存多条历史会话记录*
+     *
+     * @param conversations
+     *            需更新的历史会话List
+     */
+    public static void saveConversations(List<Conversation> conversations) {
+        // All saves share one transaction. Each saveConversation reads before writing, so lookups
+        // see rows saved earlier in the same list.
+        SQLiteDatabase db = getDao().h();
+        db.beginTransaction();
+        for (Conversation entity : conversations) {
+            saveConversation(entity);
+        }
+        // Without this, endTransaction would roll back every save in the list.
+        db.setTransactionSuccessful();
+        db.endTransaction();
+    }
+
+    /**
+     * 加载第一条历史会话*
+     *
+     * @return 第一条历史会话
+     */
+    public static Conversation findFirstConversation() {
+        Conversation conversation = null;
+        conversation = getDao()
+                .f()
+                .b(ConversationDao.Properties.ConversationId)
+                .a(1).d();
+        return conversation;
+    }
+    /**
+     * 加载历史会话还在激活状态并带有新消息的会话
+     *
+     * @return
+     */
+    public static List<Conversation> loadActiveConversations() {
+        return getDao().f()
+                .a(ConversationDao.Properties.Active.a(1),
+                        ConversationDao.Properties.State.b(2),ConversationDao.Properties.Stage.c(1))
+                .b(ConversationDao.Properties.LastUpdateId)
+                .a(999).c();
+    }
+
+    /**
+     * 加载还在激活状态的会话的未读消息总数
+     *
+     * @return
+     */
+    public static int getUnreadTotal() {
+        // Counts only rows with stage 2 or more, active equal to 1 and state other than 2. An
+        // empty match still returns one NULL row.
+        String sql = "SELECT SUM(" +
+                ConversationDao.Properties.UnreadCount.e + ") FROM CONVERSATION" +
+                " where "+
+                ConversationDao.Properties.Stage.e+">= 2 and " +
+                ConversationDao.Properties.Active.e + "= 1 and "+
+                ConversationDao.Properties.State.e + "<> 2";
+        Cursor cursor = getDao().h().rawQuery(sql, null);
+        int total = 0;
+        if (cursor.moveToNext())
+            total = cursor.getInt(0);
+        cursor.close();
+        return total;
+    }
+
+    /**
+     * 会话记录中最大的更新ID
+     *
+     * @return
+     */
+    public static long getMaxConversationId(){
+        // MAX gives one NULL row when the table is empty.
+        final String sql = "SELECT MAX("
+                + ConversationDao.Properties.LastUpdateId.e
+                + ") FROM CONVERSATION";
+        final Cursor cursor = getDao().h().rawQuery(sql,null);
+        long maxId = 0;
+        if(cursor.moveToNext()){
+            maxId = cursor.getLong(0);
+        }
+        cursor.close();
+        return maxId;
+    }
+}

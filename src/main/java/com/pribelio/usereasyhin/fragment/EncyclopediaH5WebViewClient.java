@@ -1,0 +1,61 @@
+package com.pribelio.usereasyhin.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.pribelio.common.utils.NetWorkUtil;
+
+/**
+ * Drives the fragment's state view from page events and sends URLs that are not http out as
+ * intents.
+ */
+class EncyclopediaH5WebViewClient extends WebViewClient {
+
+    final EncyclopediaH5Fragment fragment;
+
+    EncyclopediaH5WebViewClient(EncyclopediaH5Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        fragment.showLoading();
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+
+        // The outcome depends on the network state when the page finishes, not on what the page
+        // loaded.
+        if (NetWorkUtil.IsNetWorkEnable(view.getContext())) {
+            fragment.showEmpty();
+        } else {
+            fragment.showLoadFailed();
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description,
+            String failingUrl) {
+        fragment.showLoadFailed();
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        // A URL that does not start with "http" is sent out as an ACTION_VIEW intent. Returning
+        // null still leaves the request to the WebView.
+        if (url.startsWith("http") || url.startsWith("https")) {
+            return super.shouldInterceptRequest(view, url);
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            fragment.openIntent(intent);
+            return null;
+        }
+    }
+
+
+}

@@ -1,0 +1,165 @@
+package com.pribelio.usereasyhin.popup;
+
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.GridView;
+
+import com.bbmm.share.R;
+import com.pribelio.usereasyhin.adapter.DepartmentListAdapter;
+import com.pribelio.usereasyhin.entity.Department;
+
+import java.util.List;
+
+/**
+ * Two-column department picker with an extra 全部科室 entry. A tap reports the adapter position after
+ * the fade-out.
+ */
+public class AllDepartmentGridWindow extends BasePopupWindow {
+
+	public static final String TAG = AllDepartmentGridWindow.class.getSimpleName();
+	private View coverView;
+	private GridView gridView;
+	private OnAllDepartmentSelectedListener listener;
+	private Animation expandAnimation, collapseAnimation;
+	private Animator alphaInAnimator, alphaOutAnimator;
+	private boolean showing = false;
+	private DepartmentListAdapter adapter;
+	private List<Department> departments;
+	private Department allDepartment;
+	
+	public AllDepartmentGridWindow(Context ctx, List<Department> departments, OnAllDepartmentSelectedListener l) {
+		super(ctx);
+		this.listener = l;
+		this.departments = departments;
+		initAnimations();
+		// The adapter is dereferenced just below, so it must already exist once super(ctx)
+		// returns. adapter has no field initializer; an initializer would run after super(ctx) and
+		// reset it.
+		allDepartment = new Department();
+		// Id 0 marks the 全部科室 entry.
+		allDepartment.setId(0);
+		allDepartment.setName("全部科室");
+		adapter.addItem(allDepartment, 0, false);
+	}
+	
+	@Override
+	protected View createContentView() {
+		View contentView = View.inflate(getContext(), R.layout.window_emergency_department, null);
+		coverView = (View) contentView.findViewById(R.id.cover);
+		coverView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onCoverClick(v);
+			}
+		});
+		gridView = (GridView) contentView.findViewById(R.id.grid);
+		gridView.setHorizontalSpacing(0);
+		gridView.setPadding(0, 0, 0, 0);
+		gridView.setNumColumns(2);
+		adapter = new DepartmentListAdapter(getContext(), departments, new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onItemClick(v);
+			}
+		});
+		gridView.setAdapter(adapter);
+		return contentView;
+	}
+	
+	private void onCoverClick(View v){
+		dismiss();
+	}
+	
+	private void onItemClick(View v){
+		dismiss();
+		// The tag is set by the adapter. A missing or non-Integer tag throws here, after dismiss()
+		// has already run.
+		final int pos = (Integer) v.getTag();
+		// Same delay as the close that dismiss() posts, and posted after it, so the listener runs
+		// after dismissSuper.
+		gridView.postDelayed(new Runnable() {
+			
+			@Override
+			public void run() {
+				dispatchDepartmentSelected(pos);
+			}
+		}, alphaOutAnimator.getDuration() + 100);
+		
+	}
+	
+	private void dispatchDepartmentSelected(final int pos){
+		if(listener != null)
+			listener.onCitySelected(TAG, pos);
+	}
+	
+	private void initAnimations() {
+		expandAnimation = AnimationUtils.loadAnimation(getContext(),
+				R.anim.expand);
+		collapseAnimation = AnimationUtils.loadAnimation(getContext(),
+				R.anim.collapse);
+		alphaInAnimator = AnimatorInflater.loadAnimator(getContext(), R.animator.alpha_in);
+		alphaInAnimator.setTarget(coverView);
+		alphaOutAnimator = AnimatorInflater.loadAnimator(getContext(), R.animator.alpha_out);
+		alphaOutAnimator.setTarget(coverView);
+	}
+	
+	public void setDepartments(List<Department> departments){
+		this.departments = departments;
+		adapter.replaceItems(departments, false);
+		// Re-added after every replace so the 全部科室 entry survives a refresh. Replace first, then
+		// add.
+		adapter.addItem(allDepartment, 0, true);
+	}
+	
+	public void setSelectedDepartment(int pos){
+		gridView.smoothScrollToPosition(pos);
+		adapter.setSelectedPosition(pos);
+	}
+	
+	@Override
+	public void showAsDropDown(View anchor, int xOff, int yOff) {
+		// Set before showing so the next dismiss() plays the collapse animation.
+		showing = true;
+		gridView.startAnimation(expandAnimation);
+		alphaInAnimator.start();
+		super.showAsDropDown(anchor, xOff, yOff);
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		// Only the first dismiss() after a show animates and schedules the real close.
+		if (showing) {
+			showing = false;
+			gridView.startAnimation(collapseAnimation);
+			alphaOutAnimator.start();
+			gridView.postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					dismissSuper();
+				}
+			}, alphaOutAnimator.getDuration() + 100);
+		}
+
+	}
+
+	final void dismissSuper() {
+		super.dismissWindow();
+	}
+
+	public static interface OnAllDepartmentSelectedListener {
+
+		public void onCitySelected(String tag, int pos);
+	}
+
+	public DepartmentListAdapter initView() {
+		return adapter;
+	}
+}

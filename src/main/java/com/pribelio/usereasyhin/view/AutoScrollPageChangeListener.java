@@ -1,0 +1,21 @@
+package com.pribelio.usereasyhin.view;
+
+import android.support.v4.view.ViewPager;
+
+class AutoScrollPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+
+    final AutoScrollViewPager pager;
+
+    AutoScrollPageChangeListener(AutoScrollViewPager viewPager) {
+        this.pager = viewPager;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // Restarts the auto-scroll delay on every selection, so a manual swipe gets a full
+        // interval.
+        pager.handler.removeMessages(1);
+        pager.handler.sendEmptyMessageDelayed(1, pager.handler.interval);
+    }
+
+}

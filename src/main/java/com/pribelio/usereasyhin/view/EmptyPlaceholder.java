@@ -1,0 +1,10 @@
+package com.pribelio.usereasyhin.view;
+
+class EmptyPlaceholder {
+    /**
+     * Has no state or behaviour; the constructor does nothing.
+     */
+    EmptyPlaceholder() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pribelio.usereasyhin.view.multi_tab_view;
+
+/**
+ * 空白占位符
+ */
+class EmptyPlaceholder {
+}

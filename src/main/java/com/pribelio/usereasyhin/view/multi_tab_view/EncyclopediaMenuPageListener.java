@@ -1,0 +1,36 @@
+package com.pribelio.usereasyhin.view.multi_tab_view;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.bbmm.share.R;
+
+class EncyclopediaMenuPageListener implements ViewPager.OnPageChangeListener{
+    final EncyclopediaMenuView menuView;
+
+    EncyclopediaMenuPageListener(EncyclopediaMenuView encyclopediaMenuView) {
+        this.menuView = encyclopediaMenuView;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    /**
+     * Moves the page dot: the old one goes back to the white drawable and the new one gets
+     * user_bg. pointLayout needs one ImageView per page.
+     */
+    @Override
+    public void onPageSelected(int i) {
+        ((ImageView) menuView.pointLayout.getChildAt(menuView.bannerIndex)).setImageResource(R.drawable.user_bg_white);
+        ((ImageView) menuView.pointLayout.getChildAt(i)).setImageResource(R.drawable.user_bg);
+        // Must hold the current page, since the next selection resets that dot.
+        menuView.bannerIndex = i;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}
