@@ -10,10 +10,10 @@ import cn.sharesdk.framework.ShareSDK;
 import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.common.utils.ThreadUtils;
 import com.pribelio.usereasyhin.hx.HxChatManager;
-import com.pribelio.usereasyhin.hx.chat.base.ChatBaseManager;
+import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
 import com.tencent.android.tpush.XGPushConfig;
 
-import de.greenrobot.dao.b.f;
+import de.greenrobot.dao.query.QueryBuilder;
 
 public class UserPribeLioApp extends BasePribeLioApp {
 
@@ -26,9 +26,9 @@ public class UserPribeLioApp extends BasePribeLioApp {
         // Assigned before super.onCreate(), so it is already set while the base class initializes.
         appKey = "conn.service.example";
         super.onCreate();
-        com.apkfuns.logutils.a_2.a = false;
-        f.a = false;
-        f.b = false;
+        com.apkfuns.logutils.LogUtils.configAllowLog = false;
+        QueryBuilder.LOG_SQL = false;
+        QueryBuilder.LOG_VALUES = false;
 
         // Screen size is read once here. metaVersionA holds the width in pixels and BottomDialog
         // uses it for its width.

@@ -76,8 +76,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Binding runs only for subclasses that override isArgsEnabled to return true.
         if (isArgsEnabled()) {
             argsSaveEnabled = ArgumentBinder.bind(this, savedInstanceState);
@@ -85,8 +85,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Arguments are written back into the saved state only when binding succeeded.
         if (argsSaveEnabled && outState != null) {
             outState.putAll(getArguments());
@@ -127,19 +127,19 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void w() {
+    public void onDestroyView() {
         // Clearing both fields makes detachContentView return null, so the next onCreateView
         // builds fresh views.
         contentView = null;
         stateLayout = null;
-        super.w();
+        super.onDestroyView();
     }
 
     @Override
-    public void c() {
+    public void onDestroy() {
         contentView = null;
         stateLayout = null;
-        super.c();
+        super.onDestroy();
     }
 
     public void showLoading() {

@@ -32,14 +32,14 @@ public class EmotionFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Both views exist only after onCreateView has inflated them. Each call creates a new
         // adapter that replaces the previous one.
         if (viewPager != null && indicator != null) {
             // The adapter gets the listener as it is at this point, so setting a listener
             // afterwards does not change this adapter.
-            EmotionFragmentAdapter adapter = new EmotionFragmentAdapter(l(), itemClickListener);
+            EmotionFragmentAdapter adapter = new EmotionFragmentAdapter(getChildFragmentManager(), itemClickListener);
             viewPager.setAdapter(adapter);
             indicator.setViewPager(viewPager);
         }

@@ -31,8 +31,8 @@ public class GridFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Missing arguments or a missing key leave page at 0.
         if (getArguments() != null) {

@@ -2,7 +2,7 @@ package com.pribelio.common.protocol;
 
 import android.content.Context;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 
 /**
  * To determine whether there is a new application to update manually.
@@ -61,10 +61,10 @@ public class AppManualUpdateRequest extends Request<RegisterRequest.CommonResult
                     	entity.setVersion_detail(_entity.getString("version_detail"));
                     	entity.setUpdate_url(_entity.getString("update_url"));
                     	
-                    	a_2.a(TAG,"获取版本号的数据:"+_entity.getInt("newest_version_no"));
-                    	a_2.a(TAG,"获取版本号的数据:"+_entity.getString("version_wording"));
-                    	a_2.a(TAG,"获取版本号的数据:"+_entity.getString("version_detail"));
-                    	a_2.a(TAG,"获取版本号的数据:"+_entity.getString("update_url"));
+                    	LogUtils.d(TAG + ": %s", "获取版本号的数据:"+_entity.getInt("newest_version_no"));
+                    	LogUtils.d(TAG + ": %s", "获取版本号的数据:"+_entity.getString("version_wording"));
+                    	LogUtils.d(TAG + ": %s", "获取版本号的数据:"+_entity.getString("version_detail"));
+                    	LogUtils.d(TAG + ": %s", "获取版本号的数据:"+_entity.getString("update_url"));
                     }
                 }
             }

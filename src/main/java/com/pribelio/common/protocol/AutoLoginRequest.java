@@ -2,7 +2,7 @@ package com.pribelio.common.protocol;
 
 import android.content.Context;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 
 public class AutoLoginRequest extends Request<LoginRequest.LoginEntity> implements Request.FailParser<LoginRequest.LoginEntity> {
     private final static String TAG = "AutoLoginRequest";
@@ -76,10 +76,10 @@ public class AutoLoginRequest extends Request<LoginRequest.LoginEntity> implemen
                         entity.setVersion_wording(version_list_entity.getString("version_wording"));
                         entity.setVersion_detail(version_list_entity.getString("version_detail"));
                         entity.setUpdate_url(version_list_entity.getString("update_url"));
-                        a_2.a(TAG,TAG+"获取版本号的数据newest_version_no:"+version_list_entity.getLong("newest_version_no"));
-                        a_2.a(TAG,TAG+"获取版本号的数据version_wording:"+version_list_entity.getString("version_wording"));
-                        a_2.a(TAG,TAG+"获取版本号的数据version_detail:"+version_list_entity.getString("version_detail"));
-                        a_2.a(TAG,TAG+"获取版本号的数据update_url:"+version_list_entity.getString("update_url"));
+                        LogUtils.d(TAG + ": %s", TAG+"获取版本号的数据newest_version_no:"+version_list_entity.getLong("newest_version_no"));
+                        LogUtils.d(TAG + ": %s", TAG+"获取版本号的数据version_wording:"+version_list_entity.getString("version_wording"));
+                        LogUtils.d(TAG + ": %s", TAG+"获取版本号的数据version_detail:"+version_list_entity.getString("version_detail"));
+                        LogUtils.d(TAG + ": %s", TAG+"获取版本号的数据update_url:"+version_list_entity.getString("update_url"));
                     }
                 }
             }

@@ -20,7 +20,7 @@ public class ColumnListRequest extends Request<ArrayList<ColumnListRequest.Essay
 	public ColumnListRequest(Context context, int updateType) {
 		super(context);
 		setCmdId(367);
-		userId = BasePribeLioApp.getInstance().getUserId();
+		userId = BasePribeLioApp.getInstance().getSessionUserId();
 		this.updateType = updateType;
 	}
 

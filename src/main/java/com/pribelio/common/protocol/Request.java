@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.pribelio.common.R;
 import com.pribelio.common.entity.RequestReportEntity;
 import com.pribelio.common.ui.BasePribeLioApp;
@@ -178,7 +178,7 @@ public abstract class Request<D> implements TransactionProcessor.RequestTracker 
         
         // Only logs, then still builds the buffer from these values.
         if(null == session || null == rspbbuff){
-            a_2.d("syncSubmit() - sessionKey == null || body == null ");
+            LogUtils.e("syncSubmit() - sessionKey == null || body == null ");
         }
         
         
@@ -261,7 +261,7 @@ public abstract class Request<D> implements TransactionProcessor.RequestTracker 
                 if(d == null) {
                     throw new InvalidProtocolBufferException("parser return empty resp!!!");
                 }
-                a_2.b("success recieve response, cmdId:" + mCmdId + "; resp class:" + d.getClass().getSimpleName());
+                LogUtils.i("success recieve response, cmdId:" + mCmdId + "; resp class:" + d.getClass().getSimpleName());
                 if (mSuccessListener != null) {
                     mSuccessListener.onSuccess(mId, d);
                 }
@@ -269,14 +269,14 @@ public abstract class Request<D> implements TransactionProcessor.RequestTracker 
             
         } catch (ErrorResponse e) {
             int code = e.serviceErrorCode;
-            a_2.d("recieve error response, cmdId:" + mCmdId);
+            LogUtils.e("recieve error response, cmdId:" + mCmdId);
             // 抛-4
             if (mFailResponseListener != null) {
                 mFailResponseListener.onFailure(mId, FailResponseListener.ERR_ERROR_MESSAGE, code, e.getMessage());
             }
         } catch (InvalidProtocolBufferException e) {
         	// 抛-5
-            a_2.d("recieve invalid response, cmdId:" + mCmdId);
+            LogUtils.e("recieve invalid response, cmdId:" + mCmdId);
             if (mFailResponseListener != null) {
                 mFailResponseListener.onFailure(mId, FailResponseListener.ERR_INVALID_FORMAT_MESSAGE, 0, e.toString());
             }
@@ -307,7 +307,7 @@ public abstract class Request<D> implements TransactionProcessor.RequestTracker 
     	   localErrCode = FailResponseListener.ERR_TIMEOUT;
            exception = BasePribeLioApp.getInstance().getText(R.string.network_exception);
        }
-       a_2.d( "send request fail! cmd:" + mCmdId);
+       LogUtils.e( "send request fail! cmd:" + mCmdId);
        if(mFailResponseListener!=null){
            mFailResponseListener.onFailure(mId, localErrCode, err_code, exception.toString());
        }

@@ -3,7 +3,7 @@ package com.pribelio.common.protocol;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 
 /**
  * Sends profile fields under command 0x147, the same id SetPersonalInfoRequest uses when
@@ -29,7 +29,7 @@ public class SaveUserInfoRequest extends Request<RegisterRequest.CommonResult> {
         // user_id is always written, even when null. City, age, head URL, due date, phone and
         // client type are each left out when unset.
         packet.putString("user_id", userId);
-        a_2.a("SaveUserInfoRequest-->" + toString());
+        LogUtils.d("SaveUserInfoRequest-->" + toString());
         // A zero city_id or age is treated as unset, so the key is left out rather than sent as 0.
         if (city_id != 0) packet.putInt("city_id", city_id);
         packet.putString("user_name", userNickName);

@@ -46,8 +46,8 @@ public class UpdateConfigRequest extends Request<List<ConfigFile>> {
         KVSetWrapper entity_array = (KVSetWrapper) buff.creatEmptyEntityArray();
         for(ConfigFile config : mConfigList) {
             KVRowWrapper wrapper = (KVRowWrapper) entity_array.createEmptyProtocolEntity();
-            wrapper.putString("file_name", config.a());
-            wrapper.putString("file_md5", config.b());
+            wrapper.putString("file_name", config.getFileName());
+            wrapper.putString("file_md5", config.getMd5());
             entity_array.put(wrapper);
         }
         buff.putEntityArray("config_list", entity_array);
@@ -67,12 +67,12 @@ public class UpdateConfigRequest extends Request<List<ConfigFile>> {
             ProtocolEntity  entity = entityArray.get(i);
             ConfigFile cf = new ConfigFile();
             String fileMd5 = entity.getString("file_md5");
-            cf.b(fileMd5);
-            cf.a(entity.getString("file_name"));
+            cf.setMd5(fileMd5);
+            cf.setFileName(entity.getString("file_name"));
             String fileUrl = entity.getString("file_url");
-            cf.c(fileUrl);
+            cf.setDownloadUrl(fileUrl);
             int needUpdate  = entity.getInt("need_update");
-            cf.a(needUpdate);
+            cf.setUpdateState(needUpdate);
             resultList.add(cf);
 
         }

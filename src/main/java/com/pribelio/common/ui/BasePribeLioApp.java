@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.apkfuns.logutils.LogUtils;
 import com.pribelio.common.protocol.TransactionProcessor;
+import com.pribelio.common.utils.ActivityManager;
 import com.pribelio.common.utils.PribeLioDiscCache;
 import com.pribelio.common.utils.PribeLioImageDownloader;
 import com.pribelio.common.utils.FileImageDecoder;
@@ -12,7 +13,7 @@ import com.pribelio.common.utils.NetWorkUtil;
 import com.pribelio.common.utils.SharePreferenceUtil;
 import com.pribelio.common.utils.Tools;
 import com.pribelio.common.utils.net.RemoteFileDownload;
-import com.nostra13.universalimageloader.b.c;
+import com.nostra13.universalimageloader.utils.L;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -58,6 +59,7 @@ public class BasePribeLioApp extends Application{
 	@Override
 	public void onCreate(){
 		super.onCreate();
+		ActivityManager.init(this);
 
 		int tmpVersionA = Tools.getMetaValue(this, "VERSION_A");
 		int tmpVersionB = Tools.getMetaValue(this, "VERSION_B");
@@ -95,21 +97,21 @@ public class BasePribeLioApp extends Application{
 		// Tasks run last-in-first-out, so the most recently queued images load first. The disc
 		// cache lives under RemoteFileDownload.getBasePath(2).
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.a(1)
+				.threadPoolSize(1)
 				.memoryCacheExtraOptions(720,1280)
-				.a()
-				.b(10)
-				.c(50 * 1024 * 1024)
-				.a(new PribeLioDiscCache(new File(RemoteFileDownload.getBasePath(2))))
+				.denyCacheImageMultipleSizesInMemory()
+				.threadPriority(10)
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCache(new PribeLioDiscCache(new File(RemoteFileDownload.getBasePath(2))))
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.imageDecoder(new FileImageDecoder(true))
 				.imageDownloader(new PribeLioImageDownloader(context))
-				.b()
+				.writeDebugLogs()
 				.build();
 
 
 
-		c.b(false);
+		L.writeLogs(false);
 
 		// ImageLoader is a process-wide singleton, so this config applies to every later image
 		// load.
@@ -149,7 +151,7 @@ public class BasePribeLioApp extends Application{
 		session.setUserId(userId);
 	}
 
-	public String getUserId() {
+	public String getSessionUserId() {
 		return session.getUserId();
 	}
 	

@@ -125,7 +125,7 @@ public class DateUtil {
 	public static int getPregnantDay(String date, boolean isAutoCheck) {
 		int result = -1;
 		try {
-			long gestationalWeek = DateUtil.parseLongDate(date);
+			long gestationalWeek = new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
 			long now = DateUtil.getCurrentDate();
 			if (gestationalWeek > now) {
 				// 280 is the count on the given date; a date 14 days ahead gives 266, one 10 days

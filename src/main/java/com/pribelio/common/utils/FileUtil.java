@@ -43,7 +43,7 @@ public class FileUtil {
     public static String getEHCacheFilePath(String cacheDir) {
         // This is the same folder as getEHCacheFile with a trailing "/", so callers can append a
         // file name directly.
-        return com.nostra13.universalimageloader.b.f.a(
+        return com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(
                 BasePribeLioApp.getInstance(), cacheDir).getAbsolutePath()
                 + "/";
     }
@@ -52,7 +52,7 @@ public class FileUtil {
      * 得到EasyHin缓存文件路径
      */
     public static File getEHCacheFile(String cacheDir) {
-        return com.nostra13.universalimageloader.b.f.a(
+        return com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(
                 BasePribeLioApp.getInstance(), cacheDir);
     }
 
@@ -60,7 +60,7 @@ public class FileUtil {
      * 获取基本的缓存路径
      */
     public static File getBaseCacheFile() {
-        return com.nostra13.universalimageloader.b.f.a(
+        return com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(
                 BasePribeLioApp.getInstance(), true);
     }
 
@@ -68,7 +68,7 @@ public class FileUtil {
      * 获取基本的缓存路径文件夹
      */
     public static String getBaseCacheFilePath() {
-        return com.nostra13.universalimageloader.b.f.a(
+        return com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(
                 BasePribeLioApp.getInstance(), true).getAbsolutePath();
     }
 

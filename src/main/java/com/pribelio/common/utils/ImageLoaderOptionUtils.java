@@ -2,7 +2,7 @@ package com.pribelio.common.utils;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * ImageLoader的配置信息
@@ -12,71 +12,71 @@ public class ImageLoaderOptionUtils {
     /**
      * Every builder here returns a new option object on each call.
      */
-    public static c_2 defaultOption() {
-        return new c_2.a()
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .a();
+    public static DisplayImageOptions defaultOption() {
+        return new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .build();
     }
 
-    public static c_2 buildOption(int showRes) {
-        return new c_2.a()
-                .b(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .b(showRes)
-                .c(showRes)
-                .a(showRes) //设置图片Uri为空或是错误的时候显示的图片
-                .c(true)
-                .a();
+    public static DisplayImageOptions buildOption(int showRes) {
+        return new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(showRes)
+                .showImageOnFail(showRes)
+                .showImageOnLoading(showRes) //设置图片Uri为空或是错误的时候显示的图片
+                .considerExifParams(true)
+                .build();
     }
 
 
     /**
-     * placeholderRes goes to the two int setters that the other builders give showRes, and showRes
-     * goes only to a(int).
+     * placeholderRes goes to showImageForEmptyUri and showImageOnFail, which the other builders give
+     * showRes, and showRes goes only to showImageOnLoading.
      */
-    public static c_2 buildOption(int showRes, int placeholderRes) {
-        return new c_2.a()
-                .b(true)
-                .a(true)
-                .a(new com.nostra13.universalimageloader.core.b.b(400))
-                .b(placeholderRes)
-                .c(placeholderRes)
-                .a(showRes) //设置图片Uri为空或是错误的时候显示的图片
-                .a();
+    public static DisplayImageOptions buildOption(int showRes, int placeholderRes) {
+        return new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400))
+                .showImageForEmptyUri(placeholderRes)
+                .showImageOnFail(placeholderRes)
+                .showImageOnLoading(showRes) //设置图片Uri为空或是错误的时候显示的图片
+                .build();
     }
 
     /**
      * Same calls as buildOption(int), except the first two boolean setters get false.
      */
-    public static c_2 unCacheBuildOption(int showRes) {
-        return new c_2.a()
-                .b(false)
-                .a(false)
-                .a(Bitmap.Config.RGB_565)
-                .b(showRes)
-                .c(showRes)
-                .a(showRes) //设置图片Uri为空或是错误的时候显示的图片
-                .c(true)
-                .a();
+    public static DisplayImageOptions unCacheBuildOption(int showRes) {
+        return new DisplayImageOptions.Builder()
+                .cacheOnDisk(false)
+                .cacheInMemory(false)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(showRes)
+                .showImageOnFail(showRes)
+                .showImageOnLoading(showRes) //设置图片Uri为空或是错误的时候显示的图片
+                .considerExifParams(true)
+                .build();
     }
 
     /**
      * Matches buildOption(int), plus one extra displayer-style argument of 360.
      */
-    public static c_2 buildCircleOption(int showRes) {
-        return new c_2.a()
-                .b(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .b(showRes)
-                .c(showRes)
-                .a(showRes) //设置图片Uri为空或是错误的时候显示的图片
-                .c(true)
-                .a(new com.nostra13.universalimageloader.core.b.c(360))
-                .a();
+    public static DisplayImageOptions buildCircleOption(int showRes) {
+        return new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(showRes)
+                .showImageOnFail(showRes)
+                .showImageOnLoading(showRes) //设置图片Uri为空或是错误的时候显示的图片
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(360))
+                .build();
     }
 
 }

@@ -3,8 +3,8 @@ package com.pribelio.common.utils;
 import android.widget.ImageView;
 
 import com.pribelio.common.ResourceIds;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * ImageLoader
@@ -30,11 +30,11 @@ public class ImageLoaderUtils {
     /**
      * Uses buildOption(resId), so the same resource is passed to all three resource setters.
      */
-    public static void loaderImage(String url, ImageView imageView, int resId, com.nostra13.universalimageloader.core.d.a imageLoadingListener) {
+    public static void loaderImage(String url, ImageView imageView, int resId, com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener) {
         loaderImage(url, imageView, ImageLoaderOptionUtils.buildOption(resId), imageLoadingListener);
     }
 
-    public static void loaderImage(String url, ImageView imageView, c_2 imageOptions) {
+    public static void loaderImage(String url, ImageView imageView, DisplayImageOptions imageOptions) {
         loaderImage(url, imageView, imageOptions, null);
     }
 
@@ -42,9 +42,9 @@ public class ImageLoaderUtils {
      * The url is tagged on the view before loading starts, so the tag always holds the latest
      * requested url, null included.
      */
-    public static void loaderImage(String url, ImageView imageView, c_2 imageOptions, com.nostra13.universalimageloader.core.d.a imageLoadingListener) {
+    public static void loaderImage(String url, ImageView imageView, DisplayImageOptions imageOptions, com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener) {
         imageView.setTag(ResourceIds.Id.image_tag, url);
-        d_2.a().a(url, imageView, imageOptions, imageLoadingListener);
+        ImageLoader.getInstance().displayImage(url, imageView, imageOptions, imageLoadingListener);
     }
 
 }

@@ -1,13 +1,13 @@
 package com.pribelio.common.utils;
 
-import com.nostra13.universalimageloader.a.a.a.a_2;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
 
 import java.io.File;
 
 /**
  * 磁盘缓存的一个子类，目的是为了能按自己所需要的路径去存取本地文件。
  */
-public class PribeLioDiscCache extends a_2 {
+public class PribeLioDiscCache extends BaseDiskCache {
 
 
     public PribeLioDiscCache(File cacheDir) {
@@ -18,7 +18,7 @@ public class PribeLioDiscCache extends a_2 {
         super(cacheDir, reserveCacheDir);
     }
 
-    public PribeLioDiscCache(File cacheDir, File reserveCacheDir, com.nostra13.universalimageloader.a.a.b.a fileNameGenerator) {
+    public PribeLioDiscCache(File cacheDir, File reserveCacheDir, com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator fileNameGenerator) {
         super(cacheDir, reserveCacheDir, fileNameGenerator);
     }
 

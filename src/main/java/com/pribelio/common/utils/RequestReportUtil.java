@@ -42,6 +42,6 @@ public class RequestReportUtil {
         }
         // For example, cmd "/user/info" with result 200 gives "/user/info_200".
         paramsMap.put(currKey, requestReportEntity.getCmd() + "_" + requestReportEntity.getResult());
-        com.c.a.b.a(BasePribeLioApp.getInstance(), currKey, paramsMap, requestReportEntity.getTime());
+        com.umeng.analytics.MobclickAgent.onEventValue(BasePribeLioApp.getInstance(), currKey, paramsMap, requestReportEntity.getTime());
     }
 }

@@ -329,7 +329,7 @@ public class AddBabyActivity extends BaseActivity {
             HashMap<String, String> logParams = new HashMap<>();
             // clientId is sent as a string through concatenation.
             logParams.put("clientId", remoteBaby.getClientId() + "");
-            com.c.a.b.a(app, "babyrecordadd", logParams);
+            com.umeng.analytics.MobclickAgent.onEvent(app, "babyrecordadd", logParams);
             setResult(RESULT_OK);
             finish();
         }

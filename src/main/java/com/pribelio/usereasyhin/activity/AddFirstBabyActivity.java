@@ -181,7 +181,7 @@ public class AddFirstBabyActivity extends BaseActivity {
         // 宝宝添加统计
         HashMap<String, String> logParams = new HashMap<>();
         logParams.put("clientId", remoteBaby.getClientId() + "");
-        com.c.a.b.a(app, "babyrecordadd", logParams);
+        com.umeng.analytics.MobclickAgent.onEvent(app, "babyrecordadd", logParams);
         // After caching, personal info is saved with client type 2. The home page opens only when
         // that save succeeds.
         requestPersonalInfo(2);

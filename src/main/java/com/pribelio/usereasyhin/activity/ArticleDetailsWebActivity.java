@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.pribelio.common.protocol.PraiseEssayRequest;
 import com.pribelio.common.protocol.RegisterRequest;
@@ -207,7 +207,7 @@ public class ArticleDetailsWebActivity extends BaseWebViewActivity implements Sh
     private void submitPraise(boolean like) {
         PraiseEssayRequest request = new PraiseEssayRequest(this, like);
         request.setEssayId(articleId);
-        a_2.a("mId-->" + articleId);
+        LogUtils.d("mId-->" + articleId);
         request.setKnowledgeArticleType(1);
         // The result is only logged. The local set is already updated whatever the server answers.
         request.registerListener(1, ArticleDetailsWebActivity::logPraiseResult, null);
@@ -215,8 +215,8 @@ public class ArticleDetailsWebActivity extends BaseWebViewActivity implements Sh
     }
 
     private static void logPraiseResult(int userId, RegisterRequest.CommonResult response) {
-        a_2.a("response-->" + response);
-        a_2.a(response.getMsg());
+        LogUtils.d("response-->" + response);
+        LogUtils.d(response.getMsg());
     }
 
     @Override

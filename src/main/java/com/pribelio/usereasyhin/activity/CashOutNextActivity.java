@@ -15,7 +15,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.pribelio.common.protocol.BindWeChatRequest;
 import com.pribelio.common.protocol.RegisterRequest;
@@ -213,7 +213,7 @@ public class CashOutNextActivity extends BaseActivity implements PlatformActionL
         // The dialog opened here is closed by the bind callbacks, onError or onCancel. A missing
         // openid or nickname throws inside the try and is only printed.
         showLoadingDialog();
-        a_2.a("hashMap-->" + hashMap);
+        LogUtils.d("hashMap-->" + hashMap);
         if (hashMap != null) {
             try {
                 String openId = hashMap.get("openid").toString();

@@ -59,7 +59,7 @@ import java.util.Set;
  * sending, 1 after success, 2 after failure.
  */
 public class ChatActivity extends BaseActivity implements AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, FileUploader.VoiceUploadListener,
+		AdapterView.OnItemClickListener, FileUploader.UploadCallback,
 		Request.SuccessResponseListener, ConsultMessageAdapter.ResendListener {
 	protected int count;
 	protected Consult consult;
@@ -133,7 +133,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 				.parse("content://com.pribelio.usereasyhin.message/ConsultMessage");
 		progressView.setVisibility(View.VISIBLE);
 		BasePribeLioApp app = (BasePribeLioApp) getApplication();
-		userId = app.getUserId();
+		userId = app.getSessionUserId();
 		token = app.getToken();
 		loadIntentData();
 		// Without a consult nothing is bound and the recorder is never created, which is why

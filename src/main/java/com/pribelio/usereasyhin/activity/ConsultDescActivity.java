@@ -405,7 +405,7 @@ public class ConsultDescActivity extends ChatActivity
         FlowLayout symptomLayout = (FlowLayout) rootView.findViewById(R.id.problemDesc_symptom_ll);
 
         problemDesc.setText(consult.getProblemDesc());
-        LogUtils.a("messageContent" + consult.getProblemDesc());
+        LogUtils.d("messageContent" + consult.getProblemDesc());
         new ClipboardWindow(this).attachLongClick(problemDesc);
         createTime.setText(consult.getCreateTime());
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.pribelio.usereasyhin.view.camera.CameraManager;
 import com.pribelio.usereasyhin.view.camera.CameraSurfaceView;
@@ -120,7 +120,7 @@ public class CustomCameraActivity extends Activity implements CameraManager.Came
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a_2.a("CustomCameraActivity.onActivityResult-->--" + requestCode + "--" + resultCode);
+        LogUtils.d("CustomCameraActivity.onActivityResult-->--" + requestCode + "--" + resultCode);
         // Only a confirmed shot ends this screen. Cancel or back restarts the preview for a
         // retake.
         if (resultCode == RESULT_OK && requestCode == 0x1001) {

@@ -352,7 +352,7 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
             }
         } else {
             // Any other state is only reported, and the views keep their previous visibility.
-            com.c.a.b.a(this, "Conversation state error," + conversation.getState());
+            com.umeng.analytics.MobclickAgent.reportError(this, "Conversation state error," + conversation.getState());
         }
 
         // The state-changed event is posted only for states 1 and 2.

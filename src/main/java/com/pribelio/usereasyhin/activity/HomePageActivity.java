@@ -129,7 +129,7 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
         String date3 = date2 + cal.get(Calendar.DATE);
         String lastReportDate = SharePreferenceUtil.getString(this, keyPrefix + "report_home_uv_time");
         if (!lastReportDate.equals(date3)) {
-            com.c.a.b.b(this, "home_uv");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "home_uv");
             SharePreferenceUtil.putString(this, keyPrefix + "report_home_uv_time", date3);
         }
     }
@@ -334,8 +334,8 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
         TabWidget tabWidget = tabHost.getTabWidget();
         View tabView = tabWidget.getChildTabViewAt(tabIndex);
         ImageView imageView = (ImageView) tabView.findViewById(R.id.img_notification);
-        imageView.getLayoutParams().width = m.framework.b.g.a(this, reqestWidthInDp);
-        imageView.getLayoutParams().height = m.framework.b.g.a(this, reqestHeightInDp);
+        imageView.getLayoutParams().width = m.framework.utils.R.dipToPx(this, reqestWidthInDp);
+        imageView.getLayoutParams().height = m.framework.utils.R.dipToPx(this, reqestHeightInDp);
         imageView.setVisibility(visibility);
         imageView.setImageResource(imageRes);
     }

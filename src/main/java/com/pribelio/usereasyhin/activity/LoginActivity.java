@@ -26,7 +26,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.pribelio.common.protocol.AuthLoginRequest;
 import com.pribelio.common.protocol.LoginRequest;
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
         app.setUserUin(user_uin);
         app.setUserId(usrid);
         app.getSession().saveToPreferences(this);
-        userId = app.getUserId();
+        userId = app.getSessionUserId();
         PersonalInfoManager.fetchPersonalInfo(usrid);
     }
 
@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
     }
 
     private void onThirdPartyLogin(String userId, int symbolId, AuthLoginRequest.Result loginResult) {
-        a_2.d("第三方登录成功");
+        LogUtils.i("第三方登录成功");
         saveSession(loginResult.sessionKey, loginResult.uin, userId);
         showContentView();
     }
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
      * extras do.
      */
     public void onEventMainThread(StringPair stringPair){
-        a_2.a("onEventMainThread-->" + stringPair.firstText + "-" + stringPair.secondText);
+        LogUtils.d("onEventMainThread-->" + stringPair.firstText + "-" + stringPair.secondText);
         String e = stringPair.firstText;
         String p = stringPair.secondText;
         phoneEdit.setText(e);

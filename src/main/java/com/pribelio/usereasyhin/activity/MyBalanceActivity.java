@@ -143,7 +143,7 @@ public class MyBalanceActivity extends BaseActivity implements PullToRefreshList
         emptyView = View.inflate(this, R.layout.view_record_empty, null);
         TextView blackText = (TextView) emptyView.findViewById(R.id.tv_text_black);
         blackText.setText("暂无余额明细");
-        ((ViewGroup.MarginLayoutParams)blackText.getLayoutParams()).topMargin= m.framework.b.g.a(this,40);
+        ((ViewGroup.MarginLayoutParams)blackText.getLayoutParams()).topMargin= m.framework.utils.R.dipToPx(this,40);
         ((TextView)emptyView.findViewById(R.id.tv_text_gray)).setText("您的余额提现明细将会出记录在这里");
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.img_no_cash_out_record);
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());

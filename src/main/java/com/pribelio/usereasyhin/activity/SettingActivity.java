@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -26,7 +26,7 @@ import com.pribelio.common.utils.Tools;
 import com.pribelio.common.view.dialog.ExitDialog;
 import com.pribelio.usereasyhin.UserPribeLioApp;
 import com.pribelio.usereasyhin.database.DatabaseHelper;
-import com.pribelio.usereasyhin.hx.chat.manager.ChatBaseManager;
+import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
 import com.pribelio.usereasyhin.service.NewMsgNotifyReceiverService;
 import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.ui.dialog.AppUpdateDialog;
@@ -233,11 +233,11 @@ public class SettingActivity extends VolleyActivity implements AppUpdateDialog.U
 	}
 
 	private static void logResponse(String response){
-		a_2.a("response-->" + response);
+		LogUtils.d("response-->" + response);
 	}
 
 	private static void logError(int responseType){
-		a_2.a("error type-->" + responseType);
+		LogUtils.d("error type-->" + responseType);
 	}
 	/**
 	 * 清除cookie

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.pribelio.usereasyhin.adapter.SystemMsgAdapter;
 import com.pribelio.usereasyhin.entity.SystemMsgEntity;
@@ -68,7 +68,7 @@ public class SystemMsgActivity extends VolleyActivity {
 
 	final void loadPage() {
 		String url = "http://api.example-health.example/p/app_client/client_index/systemMsg?page=" + pageIndex;
-		a_2.a("url-->" + url);
+		LogUtils.d("url-->" + url);
 		JsonRequest request = new JsonRequest(0,
 				url,
 				this::onMessagesLoaded,

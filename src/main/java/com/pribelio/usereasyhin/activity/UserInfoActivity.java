@@ -103,7 +103,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.a("!PersonalManager.isLogin()-->" + !UserSession.hasPersonalInfo());
+        LogUtils.d("!PersonalManager.isLogin()-->" + !UserSession.hasPersonalInfo());
         if (!UserSession.hasPersonalInfo())
             finish();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.android.volley.Request;
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.thirdparty.log.LogSettings;
 import com.easemob.EMCallBack;
@@ -23,7 +23,7 @@ import com.pribelio.common.utils.UserOperationRecord;
 import com.pribelio.common.utils.net.NetUtils;
 import com.pribelio.usereasyhin.UserPribeLioApp;
 import com.pribelio.usereasyhin.database.DatabaseHelper;
-import com.pribelio.usereasyhin.hx.sdk.helper.ChatHelper;
+import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
 import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.utils.AppUpdateManager;
 import com.pribelio.usereasyhin.utils.ConfigManager;
@@ -228,7 +228,7 @@ public class WelcomeActivity extends VolleyActivity {
             DatabaseHelper.closeDatabase();
             // 清空环信信息
             EMChatManager.getInstance().logout();
-            ChatHelper.getInstance().logout((EMCallBack) null);
+            ChatBaseManager.getInstance().logout((EMCallBack) null);
 
             UserPribeLioApp.getInstance().setUserId("");
 
@@ -246,11 +246,11 @@ public class WelcomeActivity extends VolleyActivity {
     }
 
     private static void logResponse(String response){
-        a_2.a("response-->" + response);
+        LogUtils.d("response-->" + response);
     }
 
     private static void logError(int error){
-        a_2.a("error type-->" + error);
+        LogUtils.d("error type-->" + error);
 
     }
 

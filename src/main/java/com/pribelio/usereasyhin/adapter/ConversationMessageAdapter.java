@@ -224,7 +224,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 		TextView textContent = (TextView) convertView.findViewById(R.id.text);
 		textContent.setText(message.getContent());
 
-		LogUtils.a("system message-->" + message.toString());
+		LogUtils.d("system message-->" + message.toString());
 		return convertView;
 	}
 

@@ -23,8 +23,8 @@ public class BabyHelper
 	public static Baby findBaby(final int uid)
 	{
 		// saveBaby relies on this uid lookup to find an existing row when the entity has no id.
-		return getDao().f()
-				.a(BabyDao.Properties.Uid.a(uid)).a(1).d();
+		return getDao().queryBuilder()
+				.where(BabyDao.Properties.Uid.eq(uid)).limit(1).unique();
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class BabyHelper
 	 */
 	public static void insertBaby(Baby entity)
 	{
-		getDao().c(entity);
+		getDao().insert(entity);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class BabyHelper
 	 */
 	public static void insertBabies(List<Baby> list)
 	{
-		getDao().a(list);
+		getDao().insertInTx(list);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class BabyHelper
 		Baby temp = null;
 		if (entity.getId() != null)
 		{
-			temp = dao.b(entity.getId());
+			temp = dao.load(entity.getId());
 		} else
 		{
 			temp = findBaby(entity.getUid());
@@ -70,13 +70,13 @@ public class BabyHelper
 		// No stored row under that id or uid, so this is the new-row branch.
 		if (temp == null)
 		{
-			dao.c(entity);
+			dao.insert(entity);
 		} else
 		{
 			// Copies the stored row's id onto the incoming entity so it is written against that
 			// row, not as a second one.
 			entity.setId(temp.getId());
-			dao.d(entity);
+			dao.insertOrReplace(entity);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class BabyHelper
 		// Failures are printed and not thrown, so callers cannot tell whether the rows were
 		// removed.
 		try{
-			getDao().e();
+			getDao().deleteAll();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -33,9 +33,9 @@ public class ConsultHelper {
 	 */
 	public static Consult findConsult(final long consultId){
 		// Returns the first row for the consultId, or null when there is none.
-		final List<Consult> result = getDao().f()
-				.a(ConsultDao.Properties.ConsultId.a(consultId)).a()
-				.b();
+		final List<Consult> result = getDao().queryBuilder()
+				.where(ConsultDao.Properties.ConsultId.eq(consultId)).build()
+				.list();
 		if (result != null && result.size() > 0) {
 			return result.get(0);
 		}else
@@ -51,7 +51,7 @@ public class ConsultHelper {
 		// has a value for rows written here.
 		if (consult.getUnreadCount() == null)
 			consult.setUnreadCount(0);
-		getDao().c(consult);
+		getDao().insert(consult);
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public class ConsultHelper {
 		if (consult.getUnreadCount() == null)
 			consult.setUnreadCount(0);
 		// Same 0 default as insertConsult before the write.
-		getDao().f(consult);
+		getDao().update(consult);
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class ConsultHelper {
 		if (temp == null) {
 			if (consult.getUnreadCount() == null)
 				consult.setUnreadCount(0);
-			dao.c(consult);
+			dao.insert(consult);
 		} else {
 			// Adopts the stored row id before the write so the existing row is the one written.
 			consult.setId(temp.getId());
@@ -96,7 +96,7 @@ public class ConsultHelper {
 				consult.setUnreadCount(temp.getUnreadCount());
 				consult.setLocalInfo(temp.getLocalInfo());
 			}
-			dao.f(consult);
+			dao.update(consult);
 		}
 		return changedConsult;
 	}
@@ -173,9 +173,9 @@ public class ConsultHelper {
 	 */
 	public static List<Consult> findAllConsults() {
 		return getDao()
-				.f()
-				.b(ConsultDao.Properties.UpdateTime)
-				.a().b();
+				.queryBuilder()
+				.orderDesc(ConsultDao.Properties.UpdateTime)
+				.build().list();
 	}
 
 	/**
@@ -186,8 +186,8 @@ public class ConsultHelper {
 	public static int getTotalCount() {
 		// SUM over an empty table still yields one row holding NULL; moveToNext only guards the
 		// no-row case.
-		String sql = "SELECT SUM(" + ConsultDao.Properties.UnreadCount.e + ") FROM CONSULT";
-		final Cursor cursor = getDao().h().rawQuery(sql, null);
+		String sql = "SELECT SUM(" + ConsultDao.Properties.UnreadCount.columnName + ") FROM CONSULT";
+		final Cursor cursor = getDao().getDatabase().rawQuery(sql, null);
 		int totalCount = 0;
 		if (cursor.moveToNext()) {
 			totalCount = cursor.getInt(0);
@@ -203,8 +203,8 @@ public class ConsultHelper {
 	 */
 	public static long getMaxTime() {
 		// MAX gives one NULL row when the table is empty.
-		String sql = "SELECT MAX(" + ConsultDao.Properties.UpdateTime.e + ") FROM CONSULT";
-		final Cursor cursor = getDao().h().rawQuery(sql, null);
+		String sql = "SELECT MAX(" + ConsultDao.Properties.UpdateTime.columnName + ") FROM CONSULT";
+		final Cursor cursor = getDao().getDatabase().rawQuery(sql, null);
 		long curMax = 0;
 		if (cursor.moveToNext()) {
 			curMax = cursor.getLong(0);
@@ -219,8 +219,8 @@ public class ConsultHelper {
 	 */
 	public static long getMinTime() {
 		// MIN gives one NULL row when the table is empty.
-		String sql = "SELECT MIN(" + ConsultDao.Properties.UpdateTime.e + ") FROM CONSULT";
-		final Cursor cursor = getDao().h().rawQuery(sql, null);
+		String sql = "SELECT MIN(" + ConsultDao.Properties.UpdateTime.columnName + ") FROM CONSULT";
+		final Cursor cursor = getDao().getDatabase().rawQuery(sql, null);
 		long curMax = 0;
 		if (cursor.moveToNext()) {
 			curMax = cursor.getLong(0);
@@ -235,9 +235,9 @@ public class ConsultHelper {
 	 * @return
 	 */
 	public static List<Consult> findRecentConsults(int limit) {
-		final List<Consult> result = getDao().f()
-				.b(ConsultDao.Properties.UpdateTime).a(limit)
-				.a().b();
+		final List<Consult> result = getDao().queryBuilder()
+				.orderDesc(ConsultDao.Properties.UpdateTime).limit(limit)
+				.build().list();
 		return result;
 	}
 
@@ -249,7 +249,7 @@ public class ConsultHelper {
 		// A null or empty map is a no-op and opens no transaction.
 		if(stats == null || stats.isEmpty()) return;
 		// All count updates commit together.
-		getDao().h().beginTransaction();
+		getDao().getDatabase().beginTransaction();
 		for(Map.Entry<Long, Integer> entry : stats.entrySet()) {
 			// Entries whose consultId has no stored row are skipped.
 			Consult consult = findConsult(entry.getKey());
@@ -261,8 +261,8 @@ public class ConsultHelper {
 			}
 		}
 		// Marks success so the following endTransaction commits rather than rolls back.
-		getDao().h().setTransactionSuccessful();
-		getDao().h().endTransaction();
+		getDao().getDatabase().setTransactionSuccessful();
+		getDao().getDatabase().endTransaction();
 	}
 
 }

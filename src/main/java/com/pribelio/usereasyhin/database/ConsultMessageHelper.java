@@ -29,10 +29,9 @@ public class ConsultMessageHelper {
 	 */
 	public static ConsultMessage findMessage(long serverId){
 		// Returns the first message with this serverId, or null if none.
-		List<ConsultMessage> result = getDao().f()
+		List<ConsultMessage> result = getDao().queryBuilder()
 				.
-				a(ConsultMessageDao.Properties.ServerId
-						.a(serverId)).a().b();
+				where(ConsultMessageDao.Properties.ServerId.eq(serverId)).build().list();
 		if (result != null && result.size() > 0) {
 			return result.get(0);
 		}else
@@ -48,7 +47,7 @@ public class ConsultMessageHelper {
 		// touches state 0.
 		if (message.getSendState() == null)
 			message.setSendState(1);
-		getDao().c(message);
+		getDao().insert(message);
 	}
 
 	/**
@@ -65,20 +64,20 @@ public class ConsultMessageHelper {
 			temp = findMessage(message.getServerId());
 		}
 		if (temp == null && message.getId() != null) {
-			temp = dao.b(message.getId());
+			temp = dao.load(message.getId());
 		}
 		// Neither key matched, so this is the new-row branch, with send state defaulting to 1.
 		if (temp == null) {
 			if (message.getSendState() == null)
 				message.setSendState(1);
-			dao.c(message);
+			dao.insert(message);
 		} else {
 			// For an existing row, its id is kept, and a missing send state is taken from the
 			// stored row rather than reset.
 			message.setId(temp.getId());
 			if (message.getSendState() == null)
 				message.setSendState(temp.getSendState());
-			dao.f(message);
+			dao.update(message);
 		}
 	}
 	
@@ -88,7 +87,7 @@ public class ConsultMessageHelper {
 	public static void markPendingAsFailed(){
 		// Rows in state 0 become 2. It runs once when the session is first created, so rows left
 		// in state 0 by an earlier run do not stay there.
-		getDao().h().execSQL("UPDATE CONSULT_MESSAGE SET send_state = 2 WHERE send_state = 0");
+		getDao().getDatabase().execSQL("UPDATE CONSULT_MESSAGE SET send_state = 2 WHERE send_state = 0");
 	}
 
 	/**
@@ -97,9 +96,9 @@ public class ConsultMessageHelper {
 	 * @return
      */
 	public static ConsultMessage findMessageByUid(long msgUid) {
-		return getDao().f()
-				.a(ConsultMessageDao.Properties.Uid.a(msgUid)).a()
-				.c();
+		return getDao().queryBuilder()
+				.where(ConsultMessageDao.Properties.Uid.eq(msgUid)).build()
+				.unique();
 	}
 
 	/**
@@ -112,7 +111,7 @@ public class ConsultMessageHelper {
 		ConsultMessage dbMsg = findMessageByUid(msgId);
 		if (dbMsg != null) {
 			dbMsg.setSendState(sendState);
-			getDao().f(dbMsg);
+			getDao().update(dbMsg);
 		}
 		return dbMsg;
 	}
@@ -125,11 +124,11 @@ public class ConsultMessageHelper {
 		ConsultMessage msg = null;
 		// Any exception is reported and printed, and null is returned.
 		try {
-			msg = getDao().f()
-					.b(ConsultMessageDao.Properties.ServerId)
-					.a(1).d();
+			msg = getDao().queryBuilder()
+					.orderDesc(ConsultMessageDao.Properties.ServerId)
+					.limit(1).unique();
 		} catch (Exception e) {
-			com.c.a.b.a(UserPribeLioApp.getInstance(), e);
+			com.umeng.analytics.MobclickAgent.reportError(UserPribeLioApp.getInstance(), e);
 			e.printStackTrace();
 		}
 		return msg;
@@ -142,9 +141,9 @@ public class ConsultMessageHelper {
 	public static long getMinMessageId(long consultId) {
 		// consultId is a long, so the concatenation can only insert digits. MIN gives one NULL row
 		// when the consult has no messages.
-		String sql = "SELECT MIN(" + ConsultMessageDao.Properties.ServerId.e + ") FROM CONSULT_MESSAGE " +
-				"WHERE "+ConsultMessageDao.Properties.ConsultId.e+"="+consultId;
-		final Cursor cursor = getDao().h().rawQuery(sql, null);
+		String sql = "SELECT MIN(" + ConsultMessageDao.Properties.ServerId.columnName + ") FROM CONSULT_MESSAGE " +
+				"WHERE "+ConsultMessageDao.Properties.ConsultId.columnName+"="+consultId;
+		final Cursor cursor = getDao().getDatabase().rawQuery(sql, null);
 		long msgId = 0;
 		if (cursor.moveToNext()) {
 			msgId = cursor.getLong(0);
@@ -159,9 +158,9 @@ public class ConsultMessageHelper {
 	 * @return 该咨询的记录条数
 	 */
 	public static long countMessages(long consultId) {
-		return getDao().f()
-				.a(ConsultMessageDao.Properties.ConsultId.a(consultId))
-				.e();
+		return getDao().queryBuilder()
+				.where(ConsultMessageDao.Properties.ConsultId.eq(consultId))
+				.count();
 	}
 
 	/**
@@ -171,11 +170,11 @@ public class ConsultMessageHelper {
 	public static List<ConsultMessage> loadMessages(long consultId, int offset, int count) {
 		// Paging: offset skips earlier rows and count caps the page. Example: offset 20, count 20
 		// returns rows 21 to 40.
-		return getDao().f()
-				.a(ConsultMessageDao.Properties.ConsultId.a(consultId))
-				.a(ConsultMessageDao.Properties.Uid).b(offset)
-				.a(count)
-				.a().b();
+		return getDao().queryBuilder()
+				.where(ConsultMessageDao.Properties.ConsultId.eq(consultId))
+				.orderAsc(ConsultMessageDao.Properties.Uid).offset(offset)
+				.limit(count)
+				.build().list();
 	}
 
 

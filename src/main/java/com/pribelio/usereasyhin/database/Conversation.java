@@ -208,11 +208,12 @@ public class Conversation implements Parcelable{
         this.doctorDesc = doctorDesc;
     }
 
-    /**
-     * There is no setter here; the value comes only from the full constructor or from a Parcel.
-     */
     public String getDoctorSummary() {
         return doctorSummary;
+    }
+
+    public void setDoctorSummary(String doctorSummary) {
+        this.doctorSummary = doctorSummary;
     }
 
     public String getDoctorDepartment() {
@@ -247,11 +248,12 @@ public class Conversation implements Parcelable{
         this.doctorSpecialty = doctorSpecialty;
     }
 
-    /**
-     * There is no setter here; the value comes only from the full constructor or from a Parcel.
-     */
     public int getDoctorColumnId() {
         return doctorColumnId;
+    }
+
+    public void setDoctorColumnId(int doctorColumnId) {
+        this.doctorColumnId = doctorColumnId;
     }
 
     public String getDoctorPraiseRate() {

@@ -255,6 +255,38 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
     
     /** @inheritdoc */
     @Override
+    protected void readEntity(Cursor cursor, Conversation entity, int offset) {
+        // Same columns as readEntity(Cursor, int), written into an existing entity (greenDAO's refresh).
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setConversationId(cursor.getLong(offset + 1));
+        entity.setLastUpdateTime(cursor.getLong(offset + 2));
+        entity.setLastMessage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setState(cursor.getInt(offset + 4));
+        entity.setCommentState(cursor.getInt(offset + 5));
+        entity.setCountdown(cursor.getLong(offset + 6));
+        entity.setOrderNumber(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setOrderStatus(cursor.getInt(offset + 8));
+        entity.setCloseType(cursor.getInt(offset + 9));
+        entity.setDoctorUin(cursor.getInt(offset + 10));
+        entity.setDoctorPhone(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setDoctorName(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setDoctorTitle(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setDoctorAvatar(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setDoctorDesc(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setDoctorSummary(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setDoctorDepartment(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setDoctorDepartmentId(cursor.getInt(offset + 18));
+        entity.setDoctorAddress(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setDoctorSpecialty(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setDoctorColumnId(cursor.getInt(offset + 21));
+        entity.setDoctorPraiseRate(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setDoctorState(cursor.getInt(offset + 23));
+        entity.setServiceTime(cursor.getLong(offset + 24));
+        entity.setUnreadMessageCount(cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25));
+    }
+
+    /** @inheritdoc */
+    @Override
     protected Long updateKeyAfterInsert(Conversation entity, long rowId) {
         // The new row id is copied into the entity so later update and delete calls address this
         // row.

@@ -29,9 +29,9 @@ public class ConversationHelper {
      */
     public static Conversation findConversation(final long code) {
         // Returns the first conversation with this ConversationId, or null.
-        final List<Conversation> conversations = getDao().f()
-                .a(ConversationDao.Properties.ConversationId.a(code)).a()
-                .b();
+        final List<Conversation> conversations = getDao().queryBuilder()
+                .where(ConversationDao.Properties.ConversationId.eq(code)).build()
+                .list();
         if (conversations != null && conversations.size() > 0) {
             return conversations.get(0);
         }
@@ -53,14 +53,14 @@ public class ConversationHelper {
             if (conversation.getLocalStatus() == null)
                 conversation.setLocalStatus(0);
 
-            dao.c(conversation);
+            dao.insert(conversation);
         } else {
             // An existing row keeps its id, and its local status is kept when the incoming one is
             // null, so server data does not reset it.
             conversation.setId(temp.getId());
             if (conversation.getLocalStatus() == null)
                 conversation.setLocalStatus(temp.getLocalStatus());
-            dao.f(conversation);
+            dao.update(conversation);
         }
     }
 
@@ -73,7 +73,7 @@ public class ConversationHelper {
     public static void saveConversations(List<Conversation> conversations) {
         // All saves share one transaction. Each saveConversation reads before writing, so lookups
         // see rows saved earlier in the same list.
-        SQLiteDatabase db = getDao().h();
+        SQLiteDatabase db = getDao().getDatabase();
         db.beginTransaction();
         for (Conversation entity : conversations) {
             saveConversation(entity);
@@ -91,9 +91,9 @@ public class ConversationHelper {
     public static Conversation findFirstConversation() {
         Conversation conversation = null;
         conversation = getDao()
-                .f()
-                .b(ConversationDao.Properties.ConversationId)
-                .a(1).d();
+                .queryBuilder()
+                .orderDesc(ConversationDao.Properties.ConversationId)
+                .limit(1).unique();
         return conversation;
     }
     /**
@@ -102,11 +102,11 @@ public class ConversationHelper {
      * @return
      */
     public static List<Conversation> loadActiveConversations() {
-        return getDao().f()
-                .a(ConversationDao.Properties.Active.a(1),
-                        ConversationDao.Properties.State.b(2),ConversationDao.Properties.Stage.c(1))
-                .b(ConversationDao.Properties.LastUpdateId)
-                .a(999).c();
+        return getDao().queryBuilder()
+                .where(ConversationDao.Properties.Active.eq(1),
+                        ConversationDao.Properties.State.notEq(2),ConversationDao.Properties.Stage.gt(1))
+                .orderDesc(ConversationDao.Properties.LastUpdateId)
+                .limit(999).list();
     }
 
     /**
@@ -118,12 +118,12 @@ public class ConversationHelper {
         // Counts only rows with stage 2 or more, active equal to 1 and state other than 2. An
         // empty match still returns one NULL row.
         String sql = "SELECT SUM(" +
-                ConversationDao.Properties.UnreadCount.e + ") FROM CONVERSATION" +
+                ConversationDao.Properties.UnreadCount.columnName + ") FROM CONVERSATION" +
                 " where "+
-                ConversationDao.Properties.Stage.e+">= 2 and " +
-                ConversationDao.Properties.Active.e + "= 1 and "+
-                ConversationDao.Properties.State.e + "<> 2";
-        Cursor cursor = getDao().h().rawQuery(sql, null);
+                ConversationDao.Properties.Stage.columnName+">= 2 and " +
+                ConversationDao.Properties.Active.columnName + "= 1 and "+
+                ConversationDao.Properties.State.columnName + "<> 2";
+        Cursor cursor = getDao().getDatabase().rawQuery(sql, null);
         int total = 0;
         if (cursor.moveToNext())
             total = cursor.getInt(0);
@@ -139,9 +139,9 @@ public class ConversationHelper {
     public static long getMaxConversationId(){
         // MAX gives one NULL row when the table is empty.
         final String sql = "SELECT MAX("
-                + ConversationDao.Properties.LastUpdateId.e
+                + ConversationDao.Properties.LastUpdateId.columnName
                 + ") FROM CONVERSATION";
-        final Cursor cursor = getDao().h().rawQuery(sql,null);
+        final Cursor cursor = getDao().getDatabase().rawQuery(sql,null);
         long maxId = 0;
         if(cursor.moveToNext()){
             maxId = cursor.getLong(0);

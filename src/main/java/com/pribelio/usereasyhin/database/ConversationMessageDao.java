@@ -147,6 +147,23 @@ public class ConversationMessageDao extends AbstractDao<ConversationMessage, Lon
     
     /** @inheritdoc */
     @Override
+    protected void readEntity(Cursor cursor, ConversationMessage entity, int offset) {
+        // Same columns as readEntity(Cursor, int), written into an existing entity (greenDAO's refresh).
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setConversationId(cursor.getLong(offset + 1));
+        entity.setMessageId(cursor.getLong(offset + 2));
+        entity.setSendTime(cursor.getLong(offset + 3));
+        entity.setMessageType(cursor.getInt(offset + 4));
+        entity.setContentType(cursor.getInt(offset + 5));
+        entity.setMessageDirect(cursor.getInt(offset + 6));
+        entity.setVoiceDuration(cursor.getLong(offset + 7));
+        entity.setMessageContent(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setSendState(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setIsClick(cursor.getInt(offset + 10));
+    }
+
+    /** @inheritdoc */
+    @Override
     protected Long updateKeyAfterInsert(ConversationMessage entity, long rowId) {
         // The new row id is copied into the entity so later update and delete calls address this
         // row.

@@ -27,7 +27,7 @@ public class ConversationMessageHelper {
      * @return 查找到的消息记录
      */
     public static ConversationMessage findMessageById(final long id) {
-        return getDao().f().a(ConversationMessageDao.Properties.Id.a(id)).a(1).d();
+        return getDao().queryBuilder().where(ConversationMessageDao.Properties.Id.eq(id)).limit(1).unique();
     }
 
     /**
@@ -39,8 +39,8 @@ public class ConversationMessageHelper {
      */
     public static ConversationMessage findMessageByUid(final long uid) {
         // saveMessage uses this as the fallback lookup when the id does not match.
-        return getDao().f()
-                .a(ConversationMessageDao.Properties.Uid.a(uid)).a().c();
+        return getDao().queryBuilder()
+                .where(ConversationMessageDao.Properties.Uid.eq(uid)).build().unique();
     }
 
     /**
@@ -56,7 +56,7 @@ public class ConversationMessageHelper {
         final ConversationMessageDao dao = getDao();
         // The value returned by dao.c is stored as the message id, so the caller gets the id back
         // on the same object.
-        long dbid = dao.c(message);
+        long dbid = dao.insert(message);
         message.setId(dbid);
         return message;
     }
@@ -70,7 +70,7 @@ public class ConversationMessageHelper {
     public static void saveMessages(List<ConversationMessage> messages) {
         // All saves share one transaction; each save reads before writing, so earlier saves in the
         // list are visible.
-        SQLiteDatabase db = getDao().h();
+        SQLiteDatabase db = getDao().getDatabase();
         db.beginTransaction();
         for (ConversationMessage msg : messages) {
             saveMessage(msg);
@@ -103,14 +103,14 @@ public class ConversationMessageHelper {
         if (temp == null) {
             if (message.getSendState() == null)
                 message.setSendState(1);
-            dao.c(message);
+            dao.insert(message);
         } else {
             // An existing row keeps its id, and its stored send state is kept when the incoming
             // one is null.
             message.setId(temp.getId());
             if (message.getSendState() == null)
                 message.setSendState(temp.getSendState());
-            dao.f(message);
+            dao.update(message);
         }
         return message;
     }
@@ -122,7 +122,7 @@ public class ConversationMessageHelper {
      */
     public static void updateMessage(ConversationMessage message) {
         final ConversationMessageDao dao = getDao();
-        dao.f(message);
+        dao.update(message);
     }
 
     /**
@@ -131,11 +131,11 @@ public class ConversationMessageHelper {
      * @return 该会话的全部聊天记录
      */
     public static List<ConversationMessage> loadMessages(long conversationId) {
-        return getDao().f()
-                .a(ConversationMessageDao.Properties.ConversationId.a(conversationId))
-                .a(ConversationMessageDao.Properties.CreateTime,
+        return getDao().queryBuilder()
+                .where(ConversationMessageDao.Properties.ConversationId.eq(conversationId))
+                .orderAsc(ConversationMessageDao.Properties.CreateTime,
                         ConversationMessageDao.Properties.Uid)
-                .c();
+                .list();
     }
 
     /**
@@ -144,9 +144,9 @@ public class ConversationMessageHelper {
      * @return
          */
     public static ConversationMessage findUnsentMessage(long conversationId){
-        return getDao().f().a(ConversationMessageDao.Properties.ConversationId.a(conversationId),
-                ConversationMessageDao.Properties.SendState.b(2))
-                .b(ConversationMessageDao.Properties.Uid).a(1).d();
+        return getDao().queryBuilder().where(ConversationMessageDao.Properties.ConversationId.eq(conversationId),
+                ConversationMessageDao.Properties.SendState.notEq(2))
+                .orderDesc(ConversationMessageDao.Properties.Uid).limit(1).unique();
     }
 
 
@@ -155,7 +155,7 @@ public class ConversationMessageHelper {
      */
     public static void markPendingAsFailed(){
         // Rows in state 0 become 2. It runs once when the session is first created.
-        getDao().h().execSQL("UPDATE CONVERSATION_MESSAGE SET send_state = 2 WHERE send_state = 0");
+        getDao().getDatabase().execSQL("UPDATE CONVERSATION_MESSAGE SET send_state = 2 WHERE send_state = 0");
     }
 
     /**
@@ -163,9 +163,9 @@ public class ConversationMessageHelper {
      * @return
      */
     public static long getMaxLocalId(){
-        final ConversationMessage message =  getDao().f()
-                .b(ConversationMessageDao.Properties.Uid)
-                .a(1).d();
+        final ConversationMessage message =  getDao().queryBuilder()
+                .orderDesc(ConversationMessageDao.Properties.Uid)
+                .limit(1).unique();
         // An empty table gives 0.
         if(message == null)
             return 0;

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import de.greenrobot.dao.b_2;
+import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * 管理数据库结构：建表、删表、升级，并创建 {@link DaoSession}
  * */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 	/**
 	 * Raising this runs DevOpenHelper.onUpgrade. Only the version 31 case keeps data; any other
 	 * old version drops every table.
@@ -85,7 +85,7 @@ public class DaoMaster extends b_2 {
 			// The new column is nullable INTEGER, so existing rows read it as NULL.
 			db.execSQL("ALTER TABLE CONSULT_MESSAGE"
 					+ " ADD "
-					+ ConsultMessageDao.Properties.ExtraFlag.e
+					+ ConsultMessageDao.Properties.ExtraFlag.columnName
 					+ " INTEGER");
 		}
 	}
@@ -94,15 +94,19 @@ public class DaoMaster extends b_2 {
 		super(db, SCHEMA_VERSION);
 		// Every DAO must be registered here. DaoSession reads each one's config from this map and
 		// would fail on a missing entry.
-		a(ConversationDao.class);
-		a(ConversationMessageDao.class);
-		a(ConsultMessageDao.class);
-		a(ConsultDao.class);
-		a(BabyDao.class);
+		registerDaoClass(ConversationDao.class);
+		registerDaoClass(ConversationMessageDao.class);
+		registerDaoClass(ConsultMessageDao.class);
+		registerDaoClass(ConsultDao.class);
+		registerDaoClass(BabyDao.class);
 	}
 
 	public DaoSession newSession() {
-		return new DaoSession(a, IdentityScopeType.Session, c);
+		return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+	}
+
+	public DaoSession newSession(IdentityScopeType type) {
+		return new DaoSession(db, type, daoConfigMap);
 	}
 
 }

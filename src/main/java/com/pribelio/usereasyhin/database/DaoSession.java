@@ -2,21 +2,23 @@ package com.pribelio.usereasyhin.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.greenrobot.dao.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.util.Map;
 
 /**
- * {@link de.greenrobot.dao.c}的实现子类，用于管理所有的DAO，通过{@link DaoMaster#newSession()}得到
+ * {@link AbstractDaoSession}的实现子类，用于管理所有的DAO，通过{@link DaoMaster#newSession()}得到
  */
-public class DaoSession extends de.greenrobot.dao.c {
+public class DaoSession extends AbstractDaoSession {
 
-	private final de.greenrobot.dao.a.a conversationConfig;
-	private final de.greenrobot.dao.a.a conversationMessageConfig;
-	private final de.greenrobot.dao.a.a consultMessageConfig;
-	private final de.greenrobot.dao.a.a consultConfig;
-	private final de.greenrobot.dao.a.a babyConfig;
+	private final DaoConfig conversationConfig;
+	private final DaoConfig conversationMessageConfig;
+	private final DaoConfig consultMessageConfig;
+	private final DaoConfig consultConfig;
+	private final DaoConfig babyConfig;
 
 	private final ConversationDao conversationDao;
 	private final ConversationMessageDao conversationMessageDao;
@@ -24,25 +26,25 @@ public class DaoSession extends de.greenrobot.dao.c {
 	private final ConsultDao consultDao;
 	private final BabyDao babyDao;
 
-	public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends a_2<?, ?>>, de.greenrobot.dao.a.a> daoConfigMap) {
+	public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
 		super(db);
 
-		// Each config is taken from the shared map via a() and then given this session's identity
+		// Each config is taken from the shared map via clone() and then given this session's identity
 		// scope type.
-		conversationConfig = daoConfigMap.get(ConversationDao.class).a();
-		conversationConfig.a(type);
+		conversationConfig = daoConfigMap.get(ConversationDao.class).clone();
+		conversationConfig.initIdentityScope(type);
 
-		conversationMessageConfig = daoConfigMap.get(ConversationMessageDao.class).a();
-		conversationMessageConfig.a(type);
+		conversationMessageConfig = daoConfigMap.get(ConversationMessageDao.class).clone();
+		conversationMessageConfig.initIdentityScope(type);
 
-		consultMessageConfig = daoConfigMap.get(ConsultMessageDao.class).a();
-		consultMessageConfig.a(type);
+		consultMessageConfig = daoConfigMap.get(ConsultMessageDao.class).clone();
+		consultMessageConfig.initIdentityScope(type);
 
-		consultConfig = daoConfigMap.get(ConsultDao.class).a();
-		consultConfig.a(type);
+		consultConfig = daoConfigMap.get(ConsultDao.class).clone();
+		consultConfig.initIdentityScope(type);
 
-		babyConfig = daoConfigMap.get(BabyDao.class).a();
-		babyConfig.a(type);
+		babyConfig = daoConfigMap.get(BabyDao.class).clone();
+		babyConfig.initIdentityScope(type);
 
 		// DAOs are built after their configs are set up, since each constructor receives its
 		// config.
@@ -53,11 +55,11 @@ public class DaoSession extends de.greenrobot.dao.c {
 		babyDao = new BabyDao(babyConfig, this);
 
 		// Maps each entity class to its DAO in the session.
-		a(Conversation.class, conversationDao);
-		a(ConversationMessage.class, conversationMessageDao);
-		a(ConsultMessage.class, consultMessageDao);
-		a(Consult.class, consultDao);
-		a(Baby.class, babyDao);
+		registerDao(Conversation.class, conversationDao);
+		registerDao(ConversationMessage.class, conversationMessageDao);
+		registerDao(ConsultMessage.class, consultMessageDao);
+		registerDao(Consult.class, consultDao);
+		registerDao(Baby.class, babyDao);
 	}
 	
 	public ConversationDao getConversationDao() {

@@ -24,7 +24,7 @@ public class DatabaseHelper extends DaoMaster.DevOpenHelper {
         // Both fields are cleared so the next getDaoSession reopens, possibly under a different
         // user's database name.
         if (daoMaster != null) {
-            daoMaster.b().close();
+            daoMaster.getDatabase().close();
             daoMaster = null;
             daoSession = null;
         }

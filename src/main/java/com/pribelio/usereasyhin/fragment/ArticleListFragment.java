@@ -97,7 +97,7 @@ public class ArticleListFragment extends VolleyFragment {
             }
         }
         // Applied after the tags are built, so the tags sit below the top padding.
-        headerFlowLayout.setPadding(0, m.framework.b.g.a(j(), 10),0,0);
+        headerFlowLayout.setPadding(0, m.framework.utils.R.dipToPx(j(), 10),0,0);
     }
 
     private void onArticleItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -286,7 +286,7 @@ public class ArticleListFragment extends VolleyFragment {
             }
 
             btn.setOnCheckedChangeListener(ArticleTagCheckedListener.create(this, tag, i));
-            btn.getLayoutParams().height = m.framework.b.g.a(j(), 25);
+            btn.getLayoutParams().height = m.framework.utils.R.dipToPx(j(), 25);
             headerFlowLayout.addView(btn);
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.pribelio.common.utils.DateUtil;
 import com.pribelio.usereasyhin.adapter.StringWheelAdapter;
@@ -185,9 +185,9 @@ public class DatePickerFragment extends UserBaseFragment {
 		String targetDate = yearAdapter.getItemText(yearWheel.getCurrentItem())
 				+ "-"
 				+ monthAdapter.getItemText(monthWheel.getCurrentItem());
-		a_2.a(targetDate);
+		LogUtils.d(targetDate);
 		days = new String[DateUtil.getDaysNumber(targetDate)];
-		a_2.a("days.length-->" + days.length);
+		LogUtils.d("days.length-->" + days.length);
 		for (int i = 0; i < days.length; i++) {
 			days[i] = String.valueOf(i + 1);
 		}

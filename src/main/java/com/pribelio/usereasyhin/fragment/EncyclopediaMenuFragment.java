@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.pribelio.common.utils.HttpUtils;
 import com.pribelio.common.utils.Tools;
@@ -62,7 +62,7 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
 
     final void loadBanners(){
         String bannerUrl = "http://api.health.example/p/app_client/encyclopedia/get_banner_list";
-        a_2.a("bannerUrl->"+bannerUrl);
+        LogUtils.d("bannerUrl->"+bannerUrl);
         // Banner errors go to a single shared callback instance rather than one bound to this
         // fragment.
         addRequest(new JsonRequest(0, bannerUrl, EncyclopediaMenuResponseListener.create(this), EncyclopediaMenuErrorCallback.getInstance()));
@@ -123,7 +123,7 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
             put("extend_id",extendId);
             put("app_version", Tools.getAppVersion());
         }});
-        a_2.a("Period url-->" + url);
+        LogUtils.d("Period url-->" + url);
         addRequest(new JsonRequest(0, url+params,
                 new EncyclopediaPeriodResponseListener(this),
                 new EncyclopediaMenuFailCallback(this)
@@ -160,7 +160,7 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
     public void v() {
         super.v();
 
-        a_2.a("fragment onPause");
+        LogUtils.d("fragment onPause");
         // Banner scrolling stops here and restarts in u().
         menuView.stopBannerScroll();
     }

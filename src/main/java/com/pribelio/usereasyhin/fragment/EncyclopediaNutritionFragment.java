@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.pribelio.common.utils.HttpUtils;
 import com.pribelio.common.utils.UiUtils;
@@ -131,7 +131,7 @@ public class EncyclopediaNutritionFragment extends VolleyFragment implements Enc
     public void v() {
         super.v();
 
-        a_2.a("fragment onPause");
+        LogUtils.d("fragment onPause");
         menuView.stopAutoScroll();
     }
 

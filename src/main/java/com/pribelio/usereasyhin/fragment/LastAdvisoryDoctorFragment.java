@@ -82,13 +82,13 @@ public class LastAdvisoryDoctorFragment extends BaseFragment {
         submitter.registerListener(-1,
                 this::onDoctorsLoaded,
                 this::onLoadError);
-        submitter.setUserId(UserPribeLioApp.getInstance().getUserId());
+        submitter.setUserId(UserPribeLioApp.getInstance().getSessionUserId());
         submitter.submit();
     }
 
     @SuppressWarnings("unchecked")
     private void onDoctorsLoaded(int requestId, List doctors) {
-        LogUtils.a("response-->" + doctors);
+        LogUtils.d("response-->" + doctors);
         // Called on both the success and the error path, so the list's refresh state is handled
         // whichever way the request ends.
         refreshList.refresh();

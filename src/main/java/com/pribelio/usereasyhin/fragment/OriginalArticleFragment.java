@@ -88,11 +88,11 @@ public class OriginalArticleFragment extends VolleyFragment {
      * 获取文章的分类
      */
     public void loadClassifies() {
-        LogUtils.a("extendId-->" + extendId);
+        LogUtils.d("extendId-->" + extendId);
         // extendId is appended as-is, so the query carries exactly the argument given to
         // newInstance.
         String url = "http://api.babycare.example/p/app_client/encyclopedia/get_article_classify" + "?extend_id=" + extendId;
-        LogUtils.a("url-->" + url);
+        LogUtils.d("url-->" + url);
         // 0 = GET
         addRequest(new ApiStringRequest(0, url, this::parseClassifies, OriginalArticleFragment::showMessage));
     }

@@ -92,9 +92,9 @@ public class PrivateDoctorFragment extends BaseFragment {
 
     final void requestDoctors() {
         GetPrivateDoctorRequest request = new GetPrivateDoctorRequest(j());
-        request.setUserId(UserPribeLioApp.getInstance().getUserId());
+        request.setUserId(UserPribeLioApp.getInstance().getSessionUserId());
         request.registerListener(-1, PrivateDoctorListListener.create(this), PrivateDoctorErrorListener.create(this));
-        request.setUserId(UserPribeLioApp.getInstance().getUserId());
+        request.setUserId(UserPribeLioApp.getInstance().getSessionUserId());
         request.submit();
     }
 

@@ -40,21 +40,21 @@ public class UserBaseFragment extends BaseFragment {
         // app and userId are read once per attach, so a changed user id shows up only after the
         // fragment attaches again.
         app = (UserPribeLioApp) UserPribeLioApp.getInstance();
-        userId = app.getUserId();
+        userId = app.getSessionUserId();
     }
 
     @Override
     public void u() {
         super.u();
-        com.c.a.b.a(getClass().getSimpleName());
-        com.c.a.b.b(j());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onResume(j());
     }
 
     @Override
     public void v() {
         super.v();
-        com.c.a.b.b(getClass().getSimpleName());
-        com.c.a.b.a(j());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPause(j());
     }
 
     /**

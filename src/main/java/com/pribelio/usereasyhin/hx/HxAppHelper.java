@@ -32,7 +32,7 @@ public class HxAppHelper extends HxBaseHelper {
 
     @Override
     public String getAppProcessName() {
-        return "com.pribelio.usereasyhin";
+        return context.getPackageName();
     }
 
 }

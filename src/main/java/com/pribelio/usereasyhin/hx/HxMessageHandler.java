@@ -2,7 +2,7 @@ package com.pribelio.usereasyhin.hx;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.util.d;
+import com.easemob.util.EasyUtils;
 import com.pribelio.usereasyhin.hx.base.helper.MessageNotifier;
 
 class HxMessageHandler extends MessageNotifier {
@@ -14,10 +14,10 @@ class HxMessageHandler extends MessageNotifier {
 
     @Override
     public synchronized void onNewMessage(EMMessage message) {
-        // Silent messages raise nothing; when d.a(appContext) is true, only the notification is
+        // Silent messages raise nothing; when the app runs in the foreground, only the notification is
         // sent, without vibration or tone.
         if (!EMChatManager.getInstance().isSlientMessage(message)) {
-            if (d.a(appContext)) {
+            if (EasyUtils.isAppRunningForeground(appContext)) {
                 sendNotification(message, true);
                 return;
             }

@@ -1,6 +1,6 @@
 package com.pribelio.usereasyhin.request;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.pribelio.common.protocol.InvalidProtocolBufferException;
 import com.pribelio.common.protocol.PacketBuff;
 import com.pribelio.common.protocol.ProtocolEntity;
@@ -62,7 +62,7 @@ public class CashCouponListRequest extends Request {
             pe = array.get(i);
             CashCouponEntity cashCouponEntity = new CashCouponEntity();
             cashCouponEntity.setCash_coupon_id(pe.getLong("cash_coupon_id"));
-            a_2.a("cash_coupon_id-->" + pe.getLong("cash_coupon_id"));
+            LogUtils.d("cash_coupon_id-->" + pe.getLong("cash_coupon_id"));
             cashCouponEntity.setMoney(pe.getInt("money"));
             cashCouponEntity.setStatus(pe.getInt("status"));
             cashCouponEntity.setValid_time(pe.getLong("valid_time"));

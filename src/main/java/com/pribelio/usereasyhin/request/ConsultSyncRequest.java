@@ -38,7 +38,7 @@ public class ConsultSyncRequest extends Request {
         setCmdId(359);
         // The user id is read once, here. A request built before the user changes still sends the
         // old id.
-        userId = ((BasePribeLioApp) context.getApplicationContext()).getUserId();
+        userId = ((BasePribeLioApp) context.getApplicationContext()).getSessionUserId();
         this.recordLastRspTime = recordLastRspTime;
         this.updateType = updateType;
     }

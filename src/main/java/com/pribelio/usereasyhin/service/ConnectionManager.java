@@ -63,12 +63,12 @@ public class ConnectionManager {
             return;
         }
         UserOperationRecord.getInstance().timing();
-        LogUtils.b("sendHeartBeat");
+        LogUtils.d("sendHeartBeat");
         byte[] sessionKey = app.getSessionKey();
 
         String deviceToken = app.getDeviceToken();
         PacketBuff sendBuf = new PacketBuff();
-        sendBuf.putString("user_id", app.getUserId());
+        sendBuf.putString("user_id", app.getSessionUserId());
         sendBuf.putBytes("session_key", sessionKey);
         sendBuf.putString("device_token", deviceToken);
         // The body is encrypted with the session key, and buildHeader also puts the key in the
@@ -117,7 +117,7 @@ public class ConnectionManager {
             if (header != null && body != null) {
                 cmd = header.getUsCmd();
                 byte[] sessionKey = app.getSessionKey();
-                LogUtils.b("readRemotePacket,count:" + count + ";cmd=" + cmd);
+                LogUtils.d("readRemotePacket,count:" + count + ";cmd=" + cmd);
                 // 102 and 103 bodies are decoded with the current session key, and each carries
                 // its text in ret_msg.
                 if (cmd == 102) {

@@ -79,7 +79,7 @@ public class NewMsgNotifyReceiverService extends Service implements Handler.Call
             } else if ("com.pribelio.common.service.LOGIN_SUCCESS".equals(intent.getAction())) {
                 what = LOGIN_SUCCEES;
             } else if ("com.pribelio.common.service.ALARM".equals(intent.getAction())) {
-                LogUtils.b("recieve alarm");
+                LogUtils.d("recieve alarm");
             } else if("com.pribelio.common.service.RELOAD_MSG".equals(intent.getAction())){
                 what = RELOAD_MSG_VOICE;
             }
@@ -234,7 +234,7 @@ public class NewMsgNotifyReceiverService extends Service implements Handler.Call
     }
 
     private void validateSession() {
-        String userId = app.getUserId();
+        String userId = app.getSessionUserId();
         String deviceToken = app.getDeviceToken();
         byte[] sessionKey = app.getSessionKey();
         ValidSessionRequest validRequest = new ValidSessionRequest(this);

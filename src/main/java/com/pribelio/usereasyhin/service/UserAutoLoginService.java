@@ -9,7 +9,6 @@ import com.pribelio.common.protocol.AutoLoginRequest;
 import com.pribelio.common.protocol.LoginRequest;
 import com.pribelio.common.protocol.Request;
 import com.pribelio.common.ui.BasePribeLioApp;
-import com.pribelio.common.ui.SessionInfo;
 import com.pribelio.usereasyhin.UserPribeLioApp;
 import com.pribelio.usereasyhin.event.Holder;
 import com.pribelio.usereasyhin.event.Item;
@@ -46,11 +45,11 @@ public class UserAutoLoginService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         BasePribeLioApp app = (BasePribeLioApp) getApplication();
-        SessionInfo session;
+        com.pribelio.common.ui.UserSession session;
         // A null intent comes from a sticky restart, so the session is read from preferences
         // instead of from the app.
         if (intent == null) {
-            session = SessionInfo.loadFromPreferences(this);
+            session = com.pribelio.common.ui.UserSession.loadFromPreferences(this);
         } else {
             session = app.getSession();
         }
@@ -89,7 +88,7 @@ public class UserAutoLoginService extends Service
      */
     @Override
     public void onFailure(int action, int what, int errorCode, String chs) {
-        LogUtils.c("自动登录失败");
+        LogUtils.i("自动登录失败");
         if (errorCode == 1115) {
             EventBus.getDefault().post(new Holder(chs));
         } else if (what <= -4) {
@@ -105,7 +104,7 @@ public class UserAutoLoginService extends Service
      */
     public void onAutoLoginSuccess(int action, LoginRequest.LoginEntity result) {
         if (result != null) {
-            LogUtils.c("自动登录成功");
+            LogUtils.i("自动登录成功");
             //更新客户的sessionKey
             byte[] sessionKey = result.getSessionKey();
             int userUin = result.getUin();
@@ -115,7 +114,7 @@ public class UserAutoLoginService extends Service
             // LOGIN_SUCCESS uses the new key.
             app.setSessionKey(sessionKey);
             app.setUserUin(userUin);
-            SessionInfo session = app.getSession();
+            com.pribelio.common.ui.UserSession session = app.getSession();
             session.saveToPreferences(this);
             notifyLoginSuccess();
             UserSession.fetchPersonalInfo(UserPribeLioApp.getInstance().getUserId());

@@ -3,7 +3,7 @@ package com.pribelio.usereasyhin.session;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -19,7 +19,7 @@ import com.pribelio.usereasyhin.activity.EmergencyChatActivity;
 import com.pribelio.usereasyhin.activity.HomePageActivity;
 import com.pribelio.usereasyhin.database.Conversation;
 import com.pribelio.usereasyhin.event.Item;
-import com.pribelio.usereasyhin.hx.sdk.core.ChatBaseManager;
+import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
 import com.pribelio.usereasyhin.request.ConversationDetailRequest;
 import com.pribelio.usereasyhin.request.ConversationListRequest;
 import com.pribelio.usereasyhin.request.ConversationStatusRequest;
@@ -215,7 +215,7 @@ public class UserSession {
     static void onStatusLoaded(int code, ConversationStatusRequest.StatusResult result) {
         if (chatState != result.status) {
             chatState = result.status;
-            a_2.d("state:" + chatState);
+            LogUtils.i("state:" + chatState);
             if (chatState == 3) {
                 getInstance().notifyDoctorEmergency();
             } else if (chatState != 1) {
@@ -385,7 +385,7 @@ public class UserSession {
      * Uses the state captured by the listener, because the response carries only a Boolean.
      */
     static void onStatusSaved(int state, int code, Boolean result) {
-        a_2.d("回写服务器状态成功");
+        LogUtils.i("回写服务器状态成功");
         chatState = state;
     }
 
@@ -424,8 +424,8 @@ public class UserSession {
      * be null.
      */
     static void onUserInfoSaved(final GetPersonalInfoRequest.PersonalInfoEntity info, Request.SuccessResponseListener l, int result_code, RegisterRequest.CommonResult result) {
-        a_2.a("-->" + info.getIsNeedImproveInfo() );
-        a_2.a("-->" + info.getClientType());
+        LogUtils.d("-->" + info.getIsNeedImproveInfo() );
+        LogUtils.d("-->" + info.getClientType());
         info.setIsNeedImproveInfo(1);
         savePersonalInfo(info);
         if (l != null) {

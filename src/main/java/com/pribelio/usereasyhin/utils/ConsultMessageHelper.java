@@ -214,7 +214,7 @@ public class ConsultMessageHelper {
 		List<ConsultMessage> messages;
 		GetMessagesRequest request = new GetMessagesRequest(context);
 		request.setSinceId(sinceId);
-		request.setUserId(BasePribeLioApp.getInstance().getUserId());
+		request.setUserId(BasePribeLioApp.getInstance().getSessionUserId());
 		try {
 			messages = (ArrayList<ConsultMessage>)request.syncSubmit();
 		} catch (ErrorResponse errorResponse) {

@@ -18,7 +18,7 @@ public class SyncUtils {
 	public static void syncPendingData() {
 		if (UserSession.hasPersonalInfo()) {
             QueryActivityTypeRequest request = new
-                    QueryActivityTypeRequest(UserPribeLioApp.getInstance().getUserId());
+                    QueryActivityTypeRequest(UserPribeLioApp.getInstance().getSessionUserId());
 			request.registerListener(0, SyncSuccessListener.getInstance(),
                     SyncFailureListener.getInstance());
 			request.submit();

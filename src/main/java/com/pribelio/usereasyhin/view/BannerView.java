@@ -87,7 +87,7 @@ public class BannerView extends LinearLayout {
 
                         imageView.setImageResource(R.drawable.user_bg_white);
                     }
-                    int pointSize = m.framework.b.g.a(getContext(), 5);
+                    int pointSize = m.framework.utils.R.dipToPx(getContext(), 5);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pointSize, pointSize);
                     // Each dot's left margin equals its own size.
                     layoutParams.leftMargin = pointSize;

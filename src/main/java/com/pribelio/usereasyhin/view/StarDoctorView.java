@@ -76,8 +76,8 @@ public class StarDoctorView extends LinearLayout {
                     } else {
                         imgPoint.setImageResource(R.drawable.user_bg_dark_gray);
                     }
-                    int pointSize = m.framework.b.g.a(getContext(), 5);
-                    int margin = m.framework.b.g.a(getContext(), 10);
+                    int pointSize = m.framework.utils.R.dipToPx(getContext(), 5);
+                    int margin = m.framework.utils.R.dipToPx(getContext(), 10);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pointSize, pointSize);
                     lp.leftMargin = margin;
                     pointLayout.addView(imgPoint, lp);

@@ -15,14 +15,14 @@ import com.pribelio.usereasyhin.entity.EHOrder;
 import com.pribelio.usereasyhin.request.OrderDetailRequest;
 import com.pribelio.usereasyhin.session.CurrentChatState;
 import com.pribelio.usereasyhin.utils.ToastUtil;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付回调
  */
-public class WXPayEntryActivity extends BaseActivity implements com.tencent.b.b.h.b {
+public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.opensdk.openapi.IWXAPIEventHandler {
 
-    private com.tencent.b.b.h.a wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     /**
      * Read when the payment result arrives: 1 queries the order, 2 finishes at once, and any other
@@ -47,10 +47,10 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.b.b.
         resultImage.setVisibility(View.GONE);
 
         // Must be set here, because onNewIntent reuses this field for later intents.
-        wxApi = d.a(this, "YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
         // 处理微信传入的回调
-        wxApi.a(getIntent(), this);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -66,14 +66,14 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.b.b.
         // Keeps getIntent returning the newest intent before it is handed on.
         setIntent(intent);
         try {
-            wxApi.a(intent, this);
+            wxApi.handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(com.tencent.b.b.d.a req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
         LogUtils.d("onReq");
     }
 
@@ -82,9 +82,9 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.b.b.
      * when finish() has already been called.
      */
     @Override
-    public void a(com.tencent.b.b.d.b resp) {
-        LogUtils.d("onResp, code:" + resp.a + ", description:" + resp.b + ", transaction:"
-                + resp.c + ", type:" + resp.a());
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        LogUtils.d("onResp, code:" + resp.errCode + ", description:" + resp.errStr + ", transaction:"
+                + resp.transaction + ", type:" + resp.getType());
 
         // 执行订单查询
         if (returnAction == 1) {
@@ -96,7 +96,7 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.b.b.
         }
 
         // Only 0 counts as success; every other value is shown as failure.
-        if (resp.a == 0) {
+        if (resp.errCode == 0) {
             ToastUtil.showShort("支付成功");
             showResult("支付成功", R.mipmap.ic_pay_done);
         } else {

@@ -2,7 +2,7 @@ package com.nostra13.universalimageloader.a.a;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.b.b;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,5 +36,5 @@ public interface a_2 {
      * @return true-缓存成功; false-缓存失败
      * @throws IOException I/O过程中出现异常
      */
-    boolean save(String imageUri, InputStream imageStream, b.a listener) throws IOException;
+    boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException;
 }

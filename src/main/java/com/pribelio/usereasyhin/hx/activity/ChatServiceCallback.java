@@ -2,7 +2,7 @@ package com.pribelio.usereasyhin.hx.activity;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
-import com.pribelio.usereasyhin.hx.sdk.controller.ChatBaseManager;
+import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
 import com.pribelio.usereasyhin.utils.ToastUtil;
 
 class ChatServiceCallback implements EMCallBack {

@@ -49,7 +49,7 @@ import com.pribelio.common.utils.Tools;
 import com.pribelio.usereasyhin.UserPribeLioApp;
 import com.pribelio.usereasyhin.activity.BaseActivity;
 import com.pribelio.usereasyhin.hx.HxChatManager;
-import com.pribelio.usereasyhin.hx.manager.base.ChatBaseManager;
+import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
 import com.pribelio.usereasyhin.hx.adapter.MessageAdapter;
 import com.pribelio.usereasyhin.hx.adapter.VoicePlayClickListener;
 import com.pribelio.usereasyhin.hx.fragment.HXEmotionFragment;
@@ -139,7 +139,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
         // later starts post nothing.
         if(meesageCount != 0) {
             SharePreferenceUtil.putInt(this,FEEDBACK_MESSAGE_COUNT,0);
-            de.greenrobot.event.c.a().d(28);
+            de.greenrobot.event.EventBus.getDefault().post(28);
         }
     }
 
@@ -181,7 +181,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
      * reuse it. Creation calls back on a worker thread, so login is posted to the UI thread.
      */
     public void registerVisitor() {
-        final String userId = getUserId();
+        final String userId = getSessionUserId();
         createAccountAsync(userId, PREFS_PWD, new EMCallBack() {
 
             @Override public void onSuccess() {
@@ -276,7 +276,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
             EMChatManager.getInstance().createAccountOnServer(userId, pwd);
             if (callback != null) callback.onSuccess();
         } catch (EaseMobException e) {
-            if (callback != null) callback.onError(e.a(), e.getMessage());
+            if (callback != null) callback.onError(e.getErrorCode(), e.getMessage());
         }
     }
 
@@ -401,19 +401,19 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
             emotionButton.setSelected(false);
             bottomFragmentHost.setVisibility(View.GONE);
         } else {
-            FragmentTransaction transaction = f().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
             if (emotionFragment == null) {
                 emotionFragment = new HXEmotionFragment();
                 emotionFragment.setOnItemClickListener(this::onItemClick);
-                transaction.a(R.id.chat_bottom_fragment_host, emotionFragment);
+                transaction.add(R.id.chat_bottom_fragment_host, emotionFragment);
             } else {
-                transaction.c(emotionFragment);
+                transaction.show(emotionFragment);
             }
             currentFragment = emotionFragment;
-            transaction.b();
+            transaction.commit();
             emotionButton.setSelected(true);
             addButton.setSelected(false);
 
@@ -490,22 +490,22 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
      * 200 ms later if it is visible.
      */
     private void toggleMediaPanel() {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (!addButton.isSelected()) {
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
             if (mediaFragment == null) {
                 mediaFragment = new ChatMediaFragment();
                 mediaFragment.setOnPickImageClickListener(this::onPickImageClick);
                 mediaFragment.setOnCameraClickListener(this::onCameraClick);
-                transaction.a(R.id.chat_bottom_fragment_host, mediaFragment);
+                transaction.add(R.id.chat_bottom_fragment_host, mediaFragment);
             } else {
-                transaction.c(mediaFragment);
+                transaction.show(mediaFragment);
             }
             currentFragment = mediaFragment;
-            transaction.b();
+            transaction.commit();
             addButton.setSelected(true);
             emotionButton.setSelected(false);
             if (bottomFragmentHost.getVisibility() == View.GONE) {
@@ -514,8 +514,8 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
             scrollToBottomDelayed();
             inputEdit.clearFocus();
         } else {
-            transaction.b(mediaFragment);
-            transaction.b();
+            transaction.hide(mediaFragment);
+            transaction.commit();
             addButton.setSelected(false);
             if (bottomFragmentHost.getVisibility() == View.VISIBLE) {
                 bottomFragmentHost.postDelayed(this::hideBottomFragment, 200);
@@ -807,9 +807,9 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
 
     private static final String FEEDBACK_MESSAGE_COUNT = "feedback.meesage.count";
     private static final String FEEDBACK_VISITOR_TIMESTAMP = "hx.feedback.visitor.timestamp";
-    public String getUserId() {
+    public String getSessionUserId() {
 
-        String userId = UserPribeLioApp.getInstance().getUserId();
+        String userId = UserPribeLioApp.getInstance().getSessionUserId();
         // When the app has no user ID, the device IMEI is used, so the visitor account is tied to
         // the device.
         if(TextUtils.isEmpty(userId)) {
@@ -821,7 +821,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
 
     @Override
     public void onEvent(EMNotifierEvent event) {
-        com.apkfuns.logutils.a_2.a("HXFeedbackActivity onEvent");
+        com.apkfuns.logutils.LogUtils.d("HXFeedbackActivity onEvent");
         switch (event.getEvent()) {
             case EventNewMessage:
                 // 获取到message

@@ -17,7 +17,7 @@ class ImageLoadRunnable implements Runnable {
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         // decode the downloaded image scaled to the screen size
-        callback.activity.cachedBitmap = com.easemob.util.j.a(callback.activity.localPath, width, height);
+        callback.activity.cachedBitmap = com.easemob.util.ImageUtils.decodeScaleImage(callback.activity.localPath, width, height);
         // A null result shows the default image; it is neither cached nor flags imageChanged.
         if (callback.activity.cachedBitmap == null) {
             callback.activity.photoView.setImageResource(callback.activity.defaultImageRes);

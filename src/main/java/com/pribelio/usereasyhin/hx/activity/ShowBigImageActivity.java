@@ -91,10 +91,10 @@ public class ShowBigImageActivity extends BaseActivity {
      */
     public String getLocalPath(String remotePath) {
       if (remotePath.contains("/")) {
-          return com.easemob.util.l.a().b().getAbsolutePath() + "/"
+          return com.easemob.util.PathUtil.getInstance().getImagePath().getAbsolutePath() + "/"
                   + remotePath.substring(remotePath.lastIndexOf("/") + 1);
       } else {
-          return com.easemob.util.l.a().b().getAbsolutePath() + "/" + remotePath;
+          return com.easemob.util.PathUtil.getInstance().getImagePath().getAbsolutePath() + "/" + remotePath;
       }
   }
 

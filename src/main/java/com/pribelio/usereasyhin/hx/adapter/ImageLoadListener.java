@@ -6,8 +6,9 @@ import android.widget.ImageView;
 
 import com.easemob.chat.EMMessage;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class ImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+class ImageLoadListener implements ImageLoadingListener {
         final MessageAdapter adapter;
 
         final ImageView imageView;
@@ -31,13 +32,13 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
 
         // 图片加载完成
         @Override
-        public void a(String imageUri, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             // The image view, url and local path passed on are the ones given at construction, not
             // the imageUri and view arguments of this callback.
             adapter.handleImageMessage(imageView, bitmap, url, message, localPath);
@@ -45,11 +46,11 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
 
         // 图片加载失败
         @Override
-        public void a(String imageUri, View view, FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
         }
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
     }

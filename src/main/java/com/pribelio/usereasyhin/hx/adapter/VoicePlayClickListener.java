@@ -174,7 +174,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
             if (file.exists() && file.isFile()) {
                 playVoice(this.voiceBody.getLocalUrl());
             } else {
-                EMLog.b("VoicePlayClickListener", "file not exist");
+                EMLog.e("VoicePlayClickListener", "file not exist");
             }
         } else if (this.message.status == EMMessage.Status.INPROGRESS) {
             new String();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.pribelio.usereasyhin.hx.sdk.helper.ChatBaseManager;
+import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 

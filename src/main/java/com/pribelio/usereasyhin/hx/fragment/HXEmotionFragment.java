@@ -36,11 +36,11 @@ public class HXEmotionFragment extends BaseFragment {
 	 * this for the pages to receive it.
 	 */
 	@Override
-    public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Skipped when the views were never found, so no adapter is set.
 		if (viewPager != null && indicator != null) {
-	    	HXEmotionFragmentAdapter adapter = new HXEmotionFragmentAdapter(l(), itemClickListener);
+	    	HXEmotionFragmentAdapter adapter = new HXEmotionFragmentAdapter(getChildFragmentManager(), itemClickListener);
 	    	viewPager.setAdapter(adapter);
 			indicator.setViewPager(viewPager);
 		}

@@ -23,16 +23,16 @@ public class HXGridFragment extends Fragment {
 		HXGridFragment fragment = new HXGridFragment();
 		Bundle args = new Bundle();
 		args.putInt("index", index);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         	// Missing arguments leave the index at 0.
-        	index = h().getInt("index", 0);
+        	index = getArguments().getInt("index", 0);
         } 
     }
     
@@ -45,7 +45,7 @@ public class HXGridFragment extends Fragment {
 		// 21..40.
 		int startIndex = index * 20 + 1;
 		int endIndex = (index + 1) * 20;
-		HXGridAdapter adapter = new HXGridAdapter(j(), startIndex, endIndex);
+		HXGridAdapter adapter = new HXGridAdapter(getActivity(), startIndex, endIndex);
 		gridView.setAdapter(adapter);
 		
 		// Only a listener set before the view is created gets attached. A later call leaves this

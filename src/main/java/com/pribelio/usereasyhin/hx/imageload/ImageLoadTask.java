@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.bbmm.share.R;
-import com.easemob.util.j;
+import com.easemob.util.ImageUtils;
 import com.pribelio.usereasyhin.hx.util.BitmapCache;
 import com.pribelio.usereasyhin.hx.widget.photoview.PhotoView;
 
@@ -39,9 +39,9 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// A nonzero result from j.a shows the progress bar and hides the photo until showBitmap
+		// A nonzero rotation from readPictureDegree shows the progress bar and hides the photo until showBitmap
 		// runs. Otherwise the photo view stays visible.
-		if(j.a(imageUrl) != 0) {
+		if(ImageUtils.readPictureDegree(imageUrl) != 0) {
 			progressBar.setVisibility(View.VISIBLE);
 			photoView.setVisibility(View.INVISIBLE);
 		}else {
@@ -59,7 +59,7 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 	 * Runs on the background thread and may return null.
 	 */
 	protected Bitmap decodeBitmap() {
-		return j.a(imageUrl, maxWidth, maxHeight);
+		return ImageUtils.decodeScaleImage(imageUrl, maxWidth, maxHeight);
 	}
 
 	@Override

@@ -31,6 +31,6 @@ public class BitmapCache {
 	}
 	
 	public Bitmap get(String key) {
-		return cache.a(key);
+		return cache.get(key);
 	}
 }

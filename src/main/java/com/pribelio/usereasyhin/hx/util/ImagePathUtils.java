@@ -1,7 +1,7 @@
 package com.pribelio.usereasyhin.hx.util;
 
 import com.easemob.util.EMLog;
-import com.easemob.util.l;
+import com.easemob.util.PathUtil;
 
 public class ImagePathUtils {
 
@@ -10,8 +10,8 @@ public class ImagePathUtils {
 		// Keeps the text after the last "/". Without a slash, the whole string is kept, since -1 +
 		// 1 = 0. For example, "a/b.jpg" gives "b.jpg".
 		String imageName = remoteUrl.substring(remoteUrl.lastIndexOf("/") + 1, remoteUrl.length());
-		String path = l.a().b()+"/" + imageName;
-		EMLog.a("msg", "image path:" + path);
+		String path = PathUtil.getInstance().getImagePath()+"/" + imageName;
+		EMLog.d("msg", "image path:" + path);
 		return path;
 		
 	}
@@ -20,8 +20,8 @@ public class ImagePathUtils {
 		String thumbImageName= thumbRemoteUrl.substring(thumbRemoteUrl.lastIndexOf("/") + 1, thumbRemoteUrl.length());
 		// The "th" prefix keeps a thumbnail from overwriting the full image of the same name in
 		// the same directory.
-		String path = l.a().b()+ "/" + "th" + thumbImageName;
-		EMLog.a("msg", "thum image path:" + path);
+		String path = PathUtil.getInstance().getImagePath()+ "/" + "th" + thumbImageName;
+		EMLog.d("msg", "thum image path:" + path);
 		return path;
 		
 	}

@@ -1,6 +1,6 @@
 package com.pribelio.usereasyhin.ui.dialog;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.pribelio.usereasyhin.adapter.StringWheelAdapter;
 import com.pribelio.usereasyhin.ui.wheel.OnWheelScrollListener;
 import com.pribelio.usereasyhin.ui.wheel.WheelView;
@@ -32,7 +32,7 @@ class DateScrollListener implements OnWheelScrollListener {
         // Builds "yyyy-MM" with no day, e.g. "2020-03", from the year wheel and the month that
         // just stopped.
         String date = yearAdapter.getItemText(dialog.yearWheel.getCurrentItem()) + "-" + dialog.padTwoDigits(monthAdapter.getItemText(wheel.getCurrentItem()));
-        a_2.a("onScrollingFinished-->" + date);
+        LogUtils.d("onScrollingFinished-->" + date);
         // Rebuilding the days resets the day wheel to the first day.
         dialog.updateDays(date);
     }

@@ -92,7 +92,7 @@ public class EncyclopediaMenuView extends LinearLayout implements View.OnClickLi
         pointLayout = (LinearLayout) findViewById(R.id.pointLayout);
         iconLayout = (LinearLayout) findViewById(R.id.iconLayout);
         bannerLayout = findViewById(R.id.layout_banner);
-        int width = UserPribeLioApp.metaVersionA - m.framework.b.g.a(getContext(), 95);
+        int width = UserPribeLioApp.metaVersionA - m.framework.utils.R.dipToPx(getContext(), 95);
         // Keeps a 560:160 banner ratio using integer division. For example, a width of 1000 gives
         // a height of 285.
         bannerLayout.getLayoutParams().height = width * 160 / 560;
@@ -284,7 +284,7 @@ public class EncyclopediaMenuView extends LinearLayout implements View.OnClickLi
                         }
                         // The same size is used for both dot dimensions and the gap before each
                         // dot.
-                        int size = m.framework.b.g.a(getContext(), 5);
+                        int size = m.framework.utils.R.dipToPx(getContext(), 5);
                         LayoutParams params = new LayoutParams(size, size);
                         params.leftMargin = size;
                         pointLayout.addView(pointView, params);
@@ -530,7 +530,7 @@ public class EncyclopediaMenuView extends LinearLayout implements View.OnClickLi
      */
     private void setLayoutMargin(int dps) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rightGrid.getLayoutParams();
-        layoutParams.topMargin = m.framework.b.g.a(getContext(), dps);
+        layoutParams.topMargin = m.framework.utils.R.dipToPx(getContext(), dps);
     }
 
     private static class MenuViewHolder {

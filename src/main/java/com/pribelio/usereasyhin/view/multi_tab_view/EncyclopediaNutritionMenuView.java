@@ -98,7 +98,7 @@ public class EncyclopediaNutritionMenuView extends LinearLayout implements View.
         pointLayout = (LinearLayout) findViewById(R.id.pointLayout);
         iconLayout = (LinearLayout) findViewById(R.id.iconLayout);
         bannerLayout = findViewById(R.id.layout_banner);
-        int bannerW = UserPribeLioApp.density - m.framework.b.g.a(getContext(),95);
+        int bannerW = UserPribeLioApp.density - m.framework.utils.R.dipToPx(getContext(),95);
         // Keeps a 560:160 banner ratio. Multiplying before dividing keeps precision: a width of
         // 465 gives 160*465/560 = 132 after integer truncation.
         int bannerH = 160 * bannerW/560;
@@ -471,7 +471,7 @@ public class EncyclopediaNutritionMenuView extends LinearLayout implements View.
             LinearLayout layout = new LinearLayout(getContext());
             layout.setOrientation(HORIZONTAL);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0,0,0, m.framework.b.g.a(getContext(),20));
+            layoutParams.setMargins(0,0,0, m.framework.utils.R.dipToPx(getContext(),20));
 
             for(int col = 0; col < 3; col++){
                 final EncyclopediaNutritionRecipeEntity data = recipeList.get(row * 3 + col);
@@ -531,7 +531,7 @@ public class EncyclopediaNutritionMenuView extends LinearLayout implements View.
                         } else {
                             iv_point.setImageResource(R.drawable.user_bg_white);
                         }
-                        int imgSize = m.framework.b.g.a(getContext(),5);
+                        int imgSize = m.framework.utils.R.dipToPx(getContext(),5);
                         LinearLayout.LayoutParams lp_point = new LinearLayout.LayoutParams(
                                 imgSize, imgSize);
                         lp_point.leftMargin = imgSize;
@@ -666,7 +666,7 @@ public class EncyclopediaNutritionMenuView extends LinearLayout implements View.
 
     private void setLayoutMargin(int mar){
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)rightGridView.getLayoutParams();
-        params.topMargin = m.framework.b.g.a(getContext(),mar);
+        params.topMargin = m.framework.utils.R.dipToPx(getContext(),mar);
     }
 
     /**
