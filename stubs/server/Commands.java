@@ -113,7 +113,9 @@ public final class Commands {
                 e.printStackTrace();
             }
         }
-        StubServers.log("cmd " + h.cmd + " " + names.getOrDefault(h.cmd, "?") + " uin=" + uin + " " + req + " -> " + outcome);
+        String shown = String.valueOf(req);
+        if (shown.length() > 300) shown = shown.substring(0, 300) + "...}";
+        StubServers.log("cmd " + h.cmd + " " + names.getOrDefault(h.cmd, "?") + " uin=" + uin + " " + shown + " -> " + outcome);
         return reply.pack(h.session);
     }
 

@@ -126,10 +126,12 @@ final class ConsultCommands {
         if (type == 1 && CONTACT.matcher(content).find()) {
             blocking.add(Commands.messageRow(c.store.addMessage(cv, 3, 1, 5, 0, "为保护您的隐私，请不要在对话中留下手机号、微信等联系方式")));
         }
-        Kv top = Commands.messageRow(m);
-        for (String k : new String[]{"conversation_id", "message_id", "send_time", "message_type", "content_type", "message_direct"}) {
-            c.reply.putLong(k, top.getLong(k));
-        }
+        c.reply.putLong("conversation_id", m.conversationId);
+        c.reply.putLong("message_id", m.id);
+        c.reply.putLong("send_time", m.sendTime);
+        c.reply.putInt("message_type", m.type);
+        c.reply.putInt("content_type", m.contentType);
+        c.reply.putInt("message_direct", m.direct);
         c.reply.putLong("voice_duration", m.voiceDuration);
         c.reply.putString("message_content", m.content);
         c.reply.putSet("message_list", blocking);

@@ -60,7 +60,7 @@ public final class Header {
         r.len = SIZE + bodyLength;
         r.protoSign = protoSign;
         r.uin = replyUin;
-        r.timestamp = (int) System.currentTimeMillis();
+        r.timestamp = (int) Store.now();
         r.softVer = softVer;
         r.session = session.clone();
         r.sofId = sofId;

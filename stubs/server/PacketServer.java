@@ -69,7 +69,7 @@ final class PacketServer implements Store.PushSink {
             h.len = Header.SIZE + b.length;
             h.uin = uin;
             h.session = key.clone();
-            h.timestamp = (int) System.currentTimeMillis();
+            h.timestamp = (int) Store.now();
             try {
                 write(socket, h, b);
             } catch (IOException e) {

@@ -353,7 +353,12 @@ public final class Store {
     }
 
     // ------------------------------------------------------------------ helpers
-    static long now() { return System.currentTimeMillis(); }
+    /**
+     * The wall clock. Read through java.time, not System.currentTimeMillis(): inside a Robolectric
+     * sandbox that call is redirected to the sandbox's (paused) clock, and codes, sessions and
+     * countdowns here must run on real time.
+     */
+    static long now() { return java.time.Clock.systemUTC().millis(); }
 
     static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
 
@@ -548,12 +553,16 @@ public final class Store {
         return a;
     }
 
-    /** A fresh 16-byte key for the account; its earlier sessions end (their push channels get 102). */
+    /**
+     * A fresh 16-byte key for the account; its earlier sessions end. A session of another device is told
+     * so on its push channel (102); one of the same device just closes.
+     */
     Session openSession(Account a, String deviceToken) {
         for (Session old : new ArrayList<>(sessions.values())) {
             if (old.uin == a.uin) {
                 sessions.remove(hex(old.key));
-                pushSink.kick(old.key, "您的账号于" + time(now()) + "在另一台设备登录");
+                if (deviceToken != null && deviceToken.equals(old.deviceToken)) pushSink.drop(old.key);
+                else pushSink.kick(old.key, "您的账号于" + time(now()) + "在另一台设备登录");
             }
         }
         Session s = new Session();
@@ -604,7 +613,7 @@ public final class Store {
 
     Order newOrder(Account a, Doctor d, int type, int money, String description, long conversationId) {
         Order o = new Order();
-        o.number = String.format("%1$tY%1$tm%1$td%2$06d", new Date(), nextOrder++);
+        o.number = String.format("%1$tY%1$tm%1$td%2$06d", new Date(now()), nextOrder++);
         o.uin = a.uin;
         o.doctorUin = d.uin;
         o.type = type;

@@ -214,13 +214,6 @@ void kv_random_bytes(uint8_t *buf, size_t n)
 
 /* ---- CBC + PKCS#7 ---- */
 
-void kv_key16(const uint8_t *key, size_t n, uint8_t out[16])
-{
-	memset(out, 0, 16);
-	if (key)
-		memcpy(out, key, n < 16 ? n : 16);
-}
-
 int kv_cbc_encrypt(const uint8_t key[16], const uint8_t *in, size_t n, uint8_t **out, size_t *outn)
 {
 	size_t pad = 16 - n % 16;

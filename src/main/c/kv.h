@@ -123,7 +123,6 @@ int kv_encode(const kv_map *m, uint8_t **out, size_t *outn);
 int kv_decode(const uint8_t *in, size_t n, kv_map *m, kv_obj *c);
 
 /* ---- AES-128-CBC with PKCS#7 and a random IV in front ---- */
-void kv_key16(const uint8_t *key, size_t n, uint8_t out[16]);
 int kv_cbc_encrypt(const uint8_t key[16], const uint8_t *in, size_t n, uint8_t **out, size_t *outn);
 int kv_cbc_decrypt(const uint8_t key[16], const uint8_t *in, size_t n, uint8_t **out, size_t *outn);
 /* single blocks, exposed for the self-check against FIPS-197 */

@@ -22,18 +22,46 @@ void kv_unlock(void)
 }
 
 /* ---------------------------------------------------------------- handle table
- * handle = generation << 24 | slot. Slot 0 is never used, so no handle is 0; the generation
- * (1..127) changes each time a slot is freed, so a handle kept after clear() is refused
- * instead of reaching whatever object got the slot next. Handles stay positive ints. */
+ * handle = generation << 20 | slot. Slot 0 is never used, so no handle is 0; the generation
+ * (1..2047) changes each time a slot is freed, and freed slots are reused oldest first, so a
+ * handle kept after clear() is refused instead of reaching whatever object got the slot next.
+ * Handles stay positive ints; up to 2^20 - 1 objects can hold a handle at once. */
 
-#define IDX_BITS 24
+#define IDX_BITS 20
 #define IDX_MASK ((1u << IDX_BITS) - 1)
-#define GEN_MAX 127
+#define GEN_MAX 2047
 
 static kv_obj **t_slots;
-static uint8_t *t_gen;
-static uint32_t *t_free;
-static uint32_t t_cap, t_top = 1, t_nfree;
+static uint16_t *t_gen;
+static uint32_t *t_free;  /* ring of freed slots, t_cap long */
+static uint32_t t_cap, t_top = 1, t_nfree, t_head;
+
+static int table_grow(void)
+{
+	uint32_t ncap = t_cap ? t_cap * 2 : 256;
+	if (ncap > IDX_MASK + 1)
+		ncap = IDX_MASK + 1;
+	if (t_top >= ncap)
+		return 0;
+	kv_obj **ns = realloc(t_slots, ncap * sizeof *ns);
+	if (!ns)
+		return 0;
+	t_slots = ns;
+	uint16_t *ng = realloc(t_gen, ncap * sizeof *ng);
+	if (!ng)
+		return 0;
+	t_gen = ng;
+	uint32_t *nf = malloc(ncap * sizeof *nf);
+	if (!nf)
+		return 0;
+	for (uint32_t i = 0; i < t_nfree; i++)  /* unwrap the ring */
+		nf[i] = t_free[(t_head + i) % t_cap];
+	free(t_free);
+	t_free = nf;
+	t_head = 0;
+	t_cap = ncap;
+	return 1;
+}
 
 int32_t kv_handle_of(kv_obj *o)
 {
@@ -41,28 +69,12 @@ int32_t kv_handle_of(kv_obj *o)
 		return o->handle;
 	uint32_t idx;
 	if (t_nfree) {
-		idx = t_free[--t_nfree];
+		idx = t_free[t_head];
+		t_head = (t_head + 1) % t_cap;
+		t_nfree--;
 	} else {
-		if (t_top >= t_cap) {
-			uint32_t ncap = t_cap ? t_cap * 2 : 256;
-			if (ncap > IDX_MASK + 1)
-				ncap = IDX_MASK + 1;
-			if (t_top >= ncap)
-				return 0;
-			kv_obj **ns = realloc(t_slots, ncap * sizeof *ns);
-			if (!ns)
-				return 0;
-			t_slots = ns;
-			uint8_t *ng = realloc(t_gen, ncap);
-			if (!ng)
-				return 0;
-			t_gen = ng;
-			uint32_t *nf = realloc(t_free, ncap * sizeof *nf);
-			if (!nf)
-				return 0;
-			t_free = nf;
-			t_cap = ncap;
-		}
+		if (t_top >= t_cap && !table_grow())
+			return 0;
 		idx = t_top++;
 		t_gen[idx] = 1;
 	}
@@ -77,8 +89,9 @@ static void handle_release(kv_obj *o)
 		return;
 	uint32_t idx = (uint32_t)o->handle & IDX_MASK;
 	t_slots[idx] = NULL;
-	t_gen[idx] = (uint8_t)(t_gen[idx] % GEN_MAX + 1);
-	t_free[t_nfree++] = idx;
+	t_gen[idx] = (uint16_t)(t_gen[idx] % GEN_MAX + 1);
+	t_free[(t_head + t_nfree) % t_cap] = idx;
+	t_nfree++;
 	o->handle = 0;
 }
 

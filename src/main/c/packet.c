@@ -372,10 +372,10 @@ static int get_value(JNIEnv *env, jobject self, int kind, jstring key, kv_value 
 				out->u.b.p = NULL;
 			} else if (e->v.type == KV_STRING || e->v.type == KV_BYTES) {
 				out->u.b.p = malloc(e->v.u.b.n ? e->v.u.b.n : 1);
-				if (out->u.b.p)
-					memcpy(out->u.b.p, e->v.u.b.p, e->v.u.b.n);
-				else
+				if (!out->u.b.p)
 					res = G_NOMEM;
+				else if (e->v.u.b.n)
+					memcpy(out->u.b.p, e->v.u.b.p, e->v.u.b.n);
 			}
 		}
 	}

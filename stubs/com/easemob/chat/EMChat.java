@@ -21,11 +21,15 @@ public class EMChat {
         return instance;
     }
 
-    /** Opens the local chat storage; the other calls need it. A second call does nothing. */
+    /**
+     * Opens the local chat storage; the other calls need it. A second call for the same application does nothing;
+     * a new application (a new process, or a new test under Robolectric) starts afresh.
+     */
     public synchronized void init(Context context) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext();
-            EMChatManager.getInstance().open(appContext);
+        Context app = context.getApplicationContext();
+        if (app != appContext) {
+            appContext = app;
+            EMChatManager.getInstance().open(app);
         }
     }
 

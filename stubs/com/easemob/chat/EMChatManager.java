@@ -77,6 +77,11 @@ public class EMChatManager {
     }
 
     void open(Context context) {
+        listeners.clear();
+        synchronized (conversations) {
+            conversations.clear();
+            conversationsOwner = null;
+        }
         appContext = context;
         store = new EMLocalStore(context);
         prefs = context.getSharedPreferences("easemob_standin", Context.MODE_PRIVATE);

@@ -41,12 +41,12 @@ public abstract class ChatBaseManager {
 
     /**
      * Starts the SDK (in the app's chat process only, see HxHelper.getAppProcessName), applies the options, builds
-     * the notifier and registers the listeners. A second call does nothing.
+     * the notifier and registers the listeners. A second call with the same context does nothing.
      *
      * @return false when this is not the chat process
      */
     public synchronized boolean init(Context context) {
-        if (initialized) {
+        if (initialized && appContext == context) {
             return true;
         }
         appContext = context;
