@@ -80,8 +80,11 @@ static void throw_ipbe(JNIEnv *env, const char *msg)
 {
 	if ((*env)->ExceptionCheck(env))
 		return;
-	if (cls_ipbe)
-		(*env)->ThrowNew(env, cls_ipbe, msg);
+	kv_lock();
+	jclass c = cls_ipbe;
+	kv_unlock();
+	if (c)
+		(*env)->ThrowNew(env, c, msg);
 	else
 		throw_named(env, PKG "InvalidProtocolBufferException", msg);
 }
@@ -542,15 +545,27 @@ static jclass global_class(JNIEnv *env, const char *name)
 	return g;
 }
 
-/* InvalidProtocolBufferException, cached by whichever wrapper class loads first */
+/* InvalidProtocolBufferException, cached by whichever wrapper class loads first. The three
+ * classes may be initialised on different threads; FindClass runs outside the lock. */
 static int cache_ipbe(JNIEnv *env)
 {
-	kv_lock();  /* the three classes may be initialised on different threads */
-	if (!cls_ipbe)
-		cls_ipbe = global_class(env, PKG "InvalidProtocolBufferException");
-	int ok = cls_ipbe != NULL;
+	kv_lock();
+	int have = cls_ipbe != NULL;
 	kv_unlock();
-	return ok;
+	if (have)
+		return 1;
+	jclass c = global_class(env, PKG "InvalidProtocolBufferException");
+	if (!c)
+		return 0;
+	kv_lock();
+	if (!cls_ipbe) {
+		cls_ipbe = c;
+		c = NULL;
+	}
+	kv_unlock();
+	if (c)
+		(*env)->DeleteGlobalRef(env, c);
+	return 1;
 }
 
 JNIEXPORT void JNICALL PW(nativeClassInit)(JNIEnv *env, jclass clazz)

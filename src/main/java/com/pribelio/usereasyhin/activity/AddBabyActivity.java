@@ -315,7 +315,7 @@ public class AddBabyActivity extends BaseActivity {
     }
 
     private void onBabyAdded(Baby localBaby, int resultCode, Baby remoteBaby) {
-        localBaby.setClientId(remoteBaby.getClientId());
+        localBaby.setBabyId(remoteBaby.getBabyId());
         localBaby.setCreateTime(remoteBaby.getCreateTime());
         BabyCache.addBaby(localBaby);
         // From home, the loading dialog stays up until personal info is saved with client type 2.
@@ -328,7 +328,7 @@ public class AddBabyActivity extends BaseActivity {
             // 宝宝添加统计
             HashMap<String, String> logParams = new HashMap<>();
             // clientId is sent as a string through concatenation.
-            logParams.put("clientId", remoteBaby.getClientId() + "");
+            logParams.put("clientId", remoteBaby.getBabyId() + "");
             com.umeng.analytics.MobclickAgent.onEvent(app, "babyrecordadd", logParams);
             setResult(RESULT_OK);
             finish();

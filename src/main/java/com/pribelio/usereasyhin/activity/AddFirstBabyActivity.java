@@ -174,13 +174,13 @@ public class AddFirstBabyActivity extends BaseActivity {
     }
 
     private void onBabyAdded(Baby localBaby, int resultCode, Baby remoteBaby) {
-        localBaby.setClientId(remoteBaby.getClientId());
+        localBaby.setBabyId(remoteBaby.getBabyId());
         localBaby.setCreateTime(remoteBaby.getCreateTime());
         BabyCache.addBaby(localBaby);
         ToastUtil.showShort("添加成功！");
         // 宝宝添加统计
         HashMap<String, String> logParams = new HashMap<>();
-        logParams.put("clientId", remoteBaby.getClientId() + "");
+        logParams.put("clientId", remoteBaby.getBabyId() + "");
         com.umeng.analytics.MobclickAgent.onEvent(app, "babyrecordadd", logParams);
         // After caching, personal info is saved with client type 2. The home page opens only when
         // that save succeeds.

@@ -151,9 +151,9 @@ public class AddSecondBabyActivity extends BaseActivity {
         int addBabyState = SharePreferenceUtil.getInt(this, "addBabyState");
 
         final Baby baby = new Baby();
-        baby.setBirthDate(birthDate);
+        baby.setBirthday(birthDate);
         baby.setGender(gender);
-        baby.setBabyName(gender == 2 ? babyTitles[1] : babyTitles[0]);
+        baby.setName(gender == 2 ? babyTitles[1] : babyTitles[0]);
         //同步宝宝到服务器
         showLoading();
 
@@ -197,7 +197,7 @@ public class AddSecondBabyActivity extends BaseActivity {
 
         //更新客户端的婴儿缓存
         baby.setBabyId(response.getBabyId());
-        baby.setHeadImgUrl(response.getHeadImgUrl());
+        baby.setAvatar(response.getAvatar());
         BabyCache.updateBaby(baby);
         HashMap<String, String> map = new HashMap<>();
         map.put("clientId", response.getBabyId() + "");

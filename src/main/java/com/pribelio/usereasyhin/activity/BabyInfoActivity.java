@@ -402,7 +402,7 @@ public class BabyInfoActivity extends BaseActivity {
     private void onUpdateSuccess(Baby baby, int index, Baby currentBaby) {
         //更新列表显示
         babyAdapter.notifyDataSetChanged();
-        baby.setHeadUrl(currentBaby.getHeadUrl());
+        baby.setAvatar(currentBaby.getAvatar());
         BabyCache.updateBaby(baby);
         ToastUtil.showShort("修改宝宝信息成功");
         hideLoading();
@@ -544,7 +544,7 @@ public class BabyInfoActivity extends BaseActivity {
         // Checks the adapter and item again because the list may have changed while the upload
         // ran.
         if (success && babyAdapter != null && babyAdapter.getItem(position) != null) {
-            babyAdapter.getItem(position).setHeadImage(url);
+            babyAdapter.getItem(position).setAvatar(url);
             babyAdapter.notifyDataSetChanged();
         }
     }

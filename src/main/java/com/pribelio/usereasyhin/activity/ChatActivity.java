@@ -233,7 +233,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 	private void uploadVoice(String sourcePath, long messageId) {
 		FileUploader uploader = new FileUploader(this, 3, this, messageId);
 		int type = GetUploadRequest.MSGTYPE_VOICE;
-		long doctorId = consult.getDoctorId();
+		int doctorId = consult.getDoctorId();
 		uploader.uploadFile(sourcePath, doctorId, type);
 	}
 
@@ -248,7 +248,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 			sendMessage(3, sourcePath, sourcePath, messageId);
 			VoiceStore.delete(messageId);
 		}else{
-			msg.setState(2);
+			msg.setSendState(2);
 		}
 		ConsultMessageHelper.saveMessage(msg);
 		reloadMessages();
@@ -265,7 +265,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
             uid = System.currentTimeMillis();
         }
         SendMessageRequest2 request2 = new SendMessageRequest2(this, 3, content);
-        request2.setParams(consult.getId(), type, path);
+        request2.setParams(consult.getConsultId(), type, path);
         request2.setTime(uid);
         //如果有额外的文本，赋值
         if (extra != null) {
@@ -280,7 +280,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
     public void handleSendSuccess(int seq, SendMessageRequest2.SendMessageResponse response) {
         UserOperationRecord.getInstance().addRecord5(356, 0, 1, 0);
         ConsultMessage message = ConsultMessageHelper.findMessageByUid(response.getUid());
-        message.setState(1);
+        message.setSendState(1);
         message.setContent(response.getUrl());
         message.setTime(Tools.getMsgTime(response.getTime()));
         ConsultMessageHelper.saveMessage(message);
@@ -291,7 +291,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
             // With no extra messages in the reply, an event for this consult alone is still posted
             // so views refresh.
             Set<Long> consultIds = new HashSet<Long>();
-            consultIds.add(consult.getId());
+            consultIds.add(consult.getConsultId());
             MessageUtils.postNewMessageEvent(null, consultIds);
         }
     }
@@ -308,10 +308,10 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	protected void saveMessageLocal(String path, int type, long voiceTime, long time) {
 		ConsultMessage message = new ConsultMessage();
-		message.setConsultId(consult.getId());
-		message.setType(type);
+		message.setConsultId(consult.getConsultId());
+		message.setMsgType(type);
 		message.setContent(path);
-		message.setVoiceTime(Tools.voiceTimeConvertStr(voiceTime));
+		message.setVoiceDuration(Tools.voiceTimeConvertStr(voiceTime));
 		message.setTime(time);
 		ConsultMessageHelper.insertMessage(message);
 		reloadMessages();
@@ -462,7 +462,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 	public void onResend(int type, String content, long messageId) {
 		ConsultMessage message = ConsultMessageHelper.findMessageByUid(messageId);
 		if (type == 1) {
-			message.setState(0);
+			message.setSendState(0);
 			ConsultMessageHelper.saveMessage(message);
 			sendMessage(type, content, null, messageId);
 		} else if (type == 2) {
@@ -470,16 +470,16 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 String path = ImageDownloader.Scheme.FILE.c(content);
                 // A missing image file marks the message failed instead of sending.
                 if (new File(path).exists()) {
-                    message.setState(0);
+                    message.setSendState(0);
                     ConsultMessageHelper.saveMessage(message);
-                    MessageUtils.sendPicAsync(this, consult.getId(), ImageDownloader.Scheme.FILE.c(content), consult.getDoctorId(), messageId);
+                    MessageUtils.sendPicAsync(this, consult.getConsultId(), ImageDownloader.Scheme.FILE.c(content), consult.getDoctorId(), messageId);
                 } else {
-                    message.setState(2);
+                    message.setSendState(2);
                     ConsultMessageHelper.saveMessage(message);
                 }
             }
 		} else {
-			message.setState(0);
+			message.setSendState(0);
 			ConsultMessageHelper.saveMessage(message);
 			// A non-null path means the content maps to a local voice file. If its URL yields a
 			// last name, that name is sent as the path and no upload happens; otherwise the file
@@ -497,13 +497,13 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 				File file = new File(path);
 				if(file.exists()){
 					long time = 0L;
-					String timeStr = message.getVoiceTime();
+					String timeStr = message.getVoiceDuration();
 					if(timeStr!=null){
 						// The stored length looks like 12" and becomes 12000 ms; a non-numeric
 						// value throws.
 						time = (long)(Integer.valueOf(timeStr.replace("\"", ""))*1000);
 					}
-					MessageUtils.sendVoiceAsync(this, consult.getId(), path, consult.getDoctorId(), time, messageId);
+					MessageUtils.sendVoiceAsync(this, consult.getConsultId(), path, consult.getDoctorId(), time, messageId);
 				}
 			}
 		}
@@ -512,7 +512,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	protected void reloadMessages(){
 		// 9999 is the page size, so one page holds the whole history.
-		List<ConsultMessage> list = ConsultMessageHelper.loadMessages(consult.getId(), pageIndex, 9999);
+		List<ConsultMessage> list = ConsultMessageHelper.loadMessages(consult.getConsultId(), pageIndex, 9999);
 		messageAdapter.replaceItems(list, true);
 		// Further processing of the loaded list runs off the UI thread.
 		ThreadUtils.runOnAsyncHandler(ChatHistoryRunnable.createRunnable(list));

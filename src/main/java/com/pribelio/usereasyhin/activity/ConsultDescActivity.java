@@ -88,7 +88,7 @@ public class ConsultDescActivity extends ChatActivity
     final void onHeadClick(View view) {
         if (!UiUtils.isFastClick()) {
             EventTracker.getInstance().trackClick(getClass().getSimpleName(), view.getId());
-            DoctorProfileActivity.start(this, consult.getDoctorUin());
+            DoctorProfileActivity.start(this, consult.getDoctorId());
         }
     }
 
@@ -210,7 +210,7 @@ public class ConsultDescActivity extends ChatActivity
     public void onEventMainThread(ConsultCache cache) {
         // The two checks are independent. A cache may carry updated consult fields, new messages
         // for this id, or both.
-        long consultId = consult.getId();
+        long consultId = consult.getConsultId();
         if (cache.containsConsult(consultId)) {
             consult = cache.getConsult(consultId);
             String suggestJson = consult.getSuggestJson();
@@ -240,13 +240,13 @@ public class ConsultDescActivity extends ChatActivity
         // The suggestion counts as read only when the hint view exists and is hidden, whether
         // closed by a tap or by scrolling to the header.
         if(chatSuggestView!=null && chatSuggestView.getVisibility()==View.GONE)
-            consult.setSuggestRead(1);
+            consult.setSuggestState(1);
         data.putExtra("diagnosis_entity", consult);
         // The result has to be set before super.onBackPressed finishes the activity, or the caller
         // never receives the updated consult.
         setResult(-1, data);
 
-        consult.setUnread(0);
+        consult.setUnreadCount(0);
         ConsultHelper.saveConsult(consult);
         if (!AppUpdateManager.isHomePageActive()) {
             HomePageActivity.start(this);
@@ -353,7 +353,7 @@ public class ConsultDescActivity extends ChatActivity
     @Override
     protected void showMoreMenu(View anchor) {
         // menu popup window
-        UserOperationRecord.getInstance().addRecord(20024, (int)consult.getId());
+        UserOperationRecord.getInstance().addRecord(20024, (int)consult.getConsultId());
         CloseConsultWindow dialog = new CloseConsultWindow(this, new ConsultDescDialogCallback(this));
         dialog.setConsult(consult);
         dialog.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
@@ -361,7 +361,7 @@ public class ConsultDescActivity extends ChatActivity
 
     final void refreshConsultInfo() {
         showLoading();
-        ConsultInfoRequest request = new ConsultInfoRequest(this, consult.getId());
+        ConsultInfoRequest request = new ConsultInfoRequest(this, consult.getConsultId());
         request.registerListener(
                 0,
                 this::onConsultUpdated,
@@ -389,7 +389,7 @@ public class ConsultDescActivity extends ChatActivity
         // (freeFlag 0, status 2), saves it and sets RESULT_OK.
         if (customId == 1018) {
             consult.setFreeFlag(0);
-            consult.setConsultStatus(2);
+            consult.setStatus(2);
             ConsultHelper.saveConsult(consult);
             updateBottomLayout();
             setResult(-1);
@@ -575,7 +575,7 @@ public class ConsultDescActivity extends ChatActivity
         View layout = rootView.findViewById(R.id.completeInfo_layout);
         headImage = (CircleImageView) layout.findViewById(R.id.completeInfo_head_ci);
         headImage.setOnClickListener(headClickListener);
-        ImageLoaderUtils.loaderAvatar(consult.getDoctorHead(), headImage, R.mipmap.default_doctor_head);
+        ImageLoaderUtils.loaderAvatar(consult.getDoctorAvatar(), headImage, R.mipmap.default_doctor_head);
         nameView = (TextView) layout.findViewById(R.id.completeInfo_name);
         nameView.setText(consult.getDoctorName());
 
@@ -634,12 +634,12 @@ public class ConsultDescActivity extends ChatActivity
         againAskView = findViewById(R.id.btn_again_ask);
         againAskView.setOnClickListener(this);
 
-        count = (int) ConsultMessageHelper.countMessages(consult.getId());
+        count = (int) ConsultMessageHelper.countMessages(consult.getConsultId());
         // Only the newest 10 local messages load at first. With 23 stored, pageIndex becomes 13
         // and rows 13 to 22 are shown.
         if(count>10)
             pageIndex = count-10;
-        List<ConsultMessage> messages = ConsultMessageHelper.loadMessages(consult.getId(), pageIndex, 10);
+        List<ConsultMessage> messages = ConsultMessageHelper.loadMessages(consult.getConsultId(), pageIndex, 10);
         ThreadUtils.runOnAsyncHandler(() -> markRead(messages));
         messageAdapter = new ConsultMessageAdapter(this, messages, talkController,
                 UserSession.getPersonalInfo().getClientName());
@@ -733,8 +733,8 @@ public class ConsultDescActivity extends ChatActivity
         String imageUrl = ImageDownloader.Scheme.FILE.b(imageFile.getAbsolutePath());
         saveVoiceMessage(imageUrl, 2, now);
         messageListView.setSelection(messageListView.getCount() - 1);
-        com.pribelio.usereasyhin.utils.ConsultMessageHelper.sendPicAsync(this, consult.getId(),
-                imageFile.getAbsolutePath(), consult.getDoctorUin(), now);
+        com.pribelio.usereasyhin.utils.ConsultMessageHelper.sendPicAsync(this, consult.getConsultId(),
+                imageFile.getAbsolutePath(), consult.getDoctorId(), now);
     }
 
     @Override
@@ -754,7 +754,7 @@ public class ConsultDescActivity extends ChatActivity
         } else if (resultCode == 0x5342) {
             thankView.setVisibility(View.GONE);
 
-            consult.setConsultStatus(1);
+            consult.setStatus(1);
         }
     }
 
@@ -803,9 +803,9 @@ public class ConsultDescActivity extends ChatActivity
         // The oldest local message id is sent so the server returns messages older than it.
         // customId carries that id narrowed to int and is used only for the record in
         // uploadVoices.
-        long localId = ConsultMessageHelper.getMinMessageId(consult.getId());
+        long localId = ConsultMessageHelper.getMinMessageId(consult.getConsultId());
         ConsultMessageListRequest request = new ConsultMessageListRequest(this);
-        request.setSheetId(consult.getId());
+        request.setSheetId(consult.getConsultId());
         request.setMsgId(localId);
         request.registerListener(
                 (int)localId,
@@ -863,7 +863,7 @@ public class ConsultDescActivity extends ChatActivity
                 chatSuggestView.setVisibility(View.GONE);
                 // 滑动到最顶层
                 messageListView.setSelection(0);
-                consult.setSuggestRead(1);
+                consult.setSuggestState(1);
                 ConsultHelper.saveConsult(consult);
                 break;
             case R.id.chat_thank_tv:
@@ -890,7 +890,7 @@ public class ConsultDescActivity extends ChatActivity
     private void requestDoctorInfo() {
         showLoading();
         GetDoctorInfoRequest request = new GetDoctorInfoRequest(this);
-        request.setDoctorUin(consult.getDoctorUin());
+        request.setDoctorUin(consult.getDoctorId());
         request.registerListener(
                 0,
                 this::onDoctorLoaded,
@@ -904,7 +904,7 @@ public class ConsultDescActivity extends ChatActivity
         // Only state 1 starts a new consultation, with the uin taken from this consult. Any other
         // state is reported through a status toast.
         if (doctor.getState() == 1) {
-            doctor.setUin(consult.getDoctorUin());
+            doctor.setUin(consult.getDoctorId());
             ConsultUtils.startConsultation(this, doctor);
         } else {
             ToastUtil.showStatusToast(doctor.getState());

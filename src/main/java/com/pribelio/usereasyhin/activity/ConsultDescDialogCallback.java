@@ -49,7 +49,7 @@ class ConsultDescDialogCallback
     localReward.setDoctorName(activity.consult.getDoctorName());
     localReward.setDoctorAvatar(activity.consult.getDoctorAvatar());
     localReward.setInterrogationType(2);
-    localReward.setInterrogationId(activity.consult.getId());
+    localReward.setInterrogationId(activity.consult.getConsultId());
     RewardDoctorActivity.start(activity, localReward);
   }
 }

@@ -404,14 +404,14 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
             case 4:
                 // Relies on CurrentChatState holding a conversation in states 4 and 6.
                 currentConversation = CurrentChatState.getCurrentConversation();
-                int consultState = currentConversation.getConsultState();
+                int consultState = currentConversation.getState();
                 if (consultState == 1) {
                     consultView.cancelCountdown();
-                    consultView.setMaxTime(currentConversation.getWaitTime());
+                    consultView.setMaxTime(currentConversation.getSyncTime());
                     long leftTime = CurrentChatState.getNormalRemaining();
                     consultView.setProgressTime(leftTime);
                     consultView.setState(4);
-                    consultView.setWaitingTag(currentConversation.getTag());
+                    consultView.setWaitingTag(currentConversation.getConversationId());
                 } else {
                     consultView.setState(1);
                 }
@@ -419,16 +419,16 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
             case 6:
                 showConsultGuide();
                 currentConversation = CurrentChatState.getCurrentConversation();
-                int unreadCount = currentConversation.getUnreadCount();
+                int unreadCount = currentConversation.getUnreadMessageCount();
                 if (unreadCount == 0) {
                     long remaining = CurrentChatState.getEmergencyRemaining();
                     // Remaining milliseconds logged as minutes; for example 90000 logs 1.5.
                     LogUtils.d("剩余时间:" + ((float)remaining * 1F / 1000F / 60F));
                     consultView.cancelCountdown();
-                    consultView.setMaxTime(currentConversation.getConsultTime());
+                    consultView.setMaxTime(currentConversation.getServiceTime());
                     consultView.setProgressTime(remaining);
                     consultView.setState(2);
-                    consultView.setIngTag(currentConversation.getTag());
+                    consultView.setIngTag(currentConversation.getConversationId());
                 } else {
                     consultView.setMessageCount(unreadCount);
                     // The message count is updated on every call, but the state is set only when

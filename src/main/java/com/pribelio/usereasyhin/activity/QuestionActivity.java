@@ -506,11 +506,11 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
         }
         Consult consult = new Consult();
         consult.setConsultId(response.getConsultId());
-        consult.setContent(descriptionEdit.getText().toString());
+        consult.setProblemDesc(descriptionEdit.getText().toString());
         // The images column is set only when photos were uploaded. The list is then cleared for
         // the next submission.
         if (uploadedPaths.size() > 0) {
-            consult.setImages(toJsonString(uploadedPaths));
+            consult.setPicJson(toJsonString(uploadedPaths));
             uploadedPaths.clear();
         }
         consult.setCreateTime(response.getCreateTime());
@@ -522,7 +522,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
         consult.setSessionId(response.getSessionId());
         consult.setPatientType(patientType);
         consult.setBabySex(baby_sex);
-        consult.setMomAge(patientEntity.getMomAge());
+        consult.setMotherAge(patientEntity.getMomAge());
         consult.setLastMessageId(response.getLastMessageId());
         consult.setStatus(1);
         consult.setUpdateTime(response.getUpdateTime());

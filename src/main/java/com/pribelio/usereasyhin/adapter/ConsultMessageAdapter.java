@@ -97,7 +97,7 @@ public class ConsultMessageAdapter extends BaseListAdapter<ConsultMessage> {
         int msgType = msgEntity.getMsgType();
         if (msgType >= 1 && msgType <= 5) {
             return msgType - 1;
-        } else if(msgType == 7 && msgEntity.getSubType() == 5) {
+        } else if(msgType == 7 && msgEntity.getContentType() == 5) {
             return 5;
         } else {
             return 6;
@@ -121,7 +121,7 @@ public class ConsultMessageAdapter extends BaseListAdapter<ConsultMessage> {
             contentView = ImageFailedHolder.getView(context, convertView, msgEntity, typeFourClickListener);
         } else if (msgType == 5) {
             contentView = VoiceFailedHolder.getView(context, convertView, msgEntity, typeFiveClickListener);
-        } else if(msgType == 7 && msgEntity.getSubType() == 5) { //打赏
+        } else if(msgType == 7 && msgEntity.getContentType() == 5) { //打赏
             contentView = inflateMessage(R.layout.item_msg_reward, convertView, msgEntity, msgType);
         } else {
             // Type 7 with other subtypes and any unknown type share the system layout.
@@ -144,10 +144,10 @@ public class ConsultMessageAdapter extends BaseListAdapter<ConsultMessage> {
      */
     private void bindMessage(ConsultMessage msg, int msgType, MessageViewHolder holder, View view) {
         String msgContent = msg.getContent();
-        int identity = msg.getIdentity();
-        long timestamp = msg.getTimestamp();
-        String msgName = msg.getSenderName();
-        int sendStatus = msg.getSendStatus();
+        int identity = msg.getMsgDirect();
+        long timestamp = msg.getTime();
+        String msgName = msg.getName();
+        int sendStatus = msg.getSendState();
 
         String time = Tools.getMsgTime(timestamp , "yyyy年M月d日 HH:mm");
         holder.timeText.setText(time);
@@ -175,7 +175,7 @@ public class ConsultMessageAdapter extends BaseListAdapter<ConsultMessage> {
                 holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.eh_red));
                 holder.progressBar.setVisibility(View.GONE);
                 holder.sendFailIcon.setVisibility(View.GONE);
-                ImageLoaderUtils.loaderAvatar(msg.getSenderAvatar(), holder.headImage, R.mipmap.default_doctor_head);
+                ImageLoaderUtils.loaderAvatar(msg.getDoctorHeadImg(), holder.headImage, R.mipmap.default_doctor_head);
             } else {
                 // Cleared so a recycled row doesn't keep the previous sender's avatar click.
                 holder.headImage.setOnClickListener(null);
@@ -201,7 +201,7 @@ public class ConsultMessageAdapter extends BaseListAdapter<ConsultMessage> {
             }
         } else {
             if(msg.getMsgType() == 7) {
-                if(msg.getSubType() == 5) { //打赏
+                if(msg.getContentType() == 5) { //打赏
                     holder.nameText.setText(selfName);
                     ImageLoaderUtils.loaderAvatar(UserSession.getPersonalInfo().getHeadUrl(), holder.headImage, R.mipmap.ic_mom_default);
                     bindReward(view, msg);

@@ -75,8 +75,8 @@ public class ConsultRecordAdapter extends BaseAdapter {
 				continue ;
 			cons.setUnreadCount(0);
 			cons.setReplyState(rCons.getReplyState());
-			cons.setEvaluateState(rCons.getEvaluateState());
-			cons.setSessionState(rCons.getSessionState());
+			cons.setCommentState(rCons.getCommentState());
+			cons.setStatus(rCons.getStatus());
 			
 			View v = listView.getChildAt(i);
 			// A null child means no view to touch. The updated data is shown the next time getView
@@ -116,7 +116,7 @@ public class ConsultRecordAdapter extends BaseAdapter {
 		//没被关闭、有一次互动
 		if (consult.getCloseState() == 0 && consult.getInteractionCount() != 0) {
 			//还未评价
-			if (consult.getEvaluateState() == 0) {
+			if (consult.getCommentState() == 0) {
 				visibility = View.VISIBLE;
 				stateView.setBackgroundResource(R.drawable.shape_consult_record_red);
 				stateView.setText("待评价");
@@ -191,7 +191,7 @@ public class ConsultRecordAdapter extends BaseAdapter {
 		String lastDoctorReply = consult.getLastDoctorReply();
 		holder.replyView.setText(TextUtils.isEmpty(lastDoctorReply) ? "[医生暂未回复]" : lastDoctorReply);
 		//时间
-		holder.dateView.setText(DateUtils.getTimestampString(new Date(Tools.timeStrToMs(consult.getLastTime()))));
+		holder.dateView.setText(DateUtils.getTimestampString(new Date(Tools.timeStrToMs(consult.getCreateTime()))));
 		//红点
 		bindRedPoint(holder.redPointView, consult);
 		//就诊状态

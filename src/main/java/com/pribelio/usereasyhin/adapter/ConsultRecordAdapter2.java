@@ -41,13 +41,13 @@ public class ConsultRecordAdapter2 extends BaseListAdapter<Conversation> {
 
 		Conversation conversation = getItem(position);
 		holder.nameText.setText(conversation.getDoctorName());
-		holder.contentText.setText(conversation.getLastContent());
-		// updateTime is read by Date as epoch milliseconds.
-		holder.dateText.setText(DateUtils.getTimestampString(new Date(conversation.getUpdateTime())));
-		holder.departmentText.setText(conversation.getDepartmentName());
+		holder.contentText.setText(conversation.getLastMessage());
+		// lastUpdateTime is read by Date as epoch milliseconds.
+		holder.dateText.setText(DateUtils.getTimestampString(new Date(conversation.getLastUpdateTime())));
+		holder.departmentText.setText(conversation.getDoctorDepartment());
 
 		// 设置未读消息
-		unreadCount = conversation.getUnreadCount();
+		unreadCount = conversation.getUnreadMessageCount();
 		// A count of 0 hides the badge. Any other count is shown as a plain number.
 		if (unreadCount == 0) {
 			holder.unreadCountText.setVisibility(View.GONE);
@@ -67,8 +67,8 @@ public class ConsultRecordAdapter2 extends BaseListAdapter<Conversation> {
 		// Starts as GONE on each bind, so a recycled row drops a label left from an earlier
 		// conversation.
 		int visibility = View.GONE;
-		// The label shows only when evaluateState is 0 and state is 3.
-		if (conversation.getEvaluateState() == 0) {
+		// The label shows only when commentState is 0 and state is 3.
+		if (conversation.getCommentState() == 0) {
 			if (conversation.getState() == 3) {
 				visibility = View.VISIBLE;
 				textView.setBackgroundResource(R.drawable.shape_consult_record_red);

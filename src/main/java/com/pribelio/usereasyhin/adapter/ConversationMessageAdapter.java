@@ -119,22 +119,22 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 
 	@Override
 	public int getItemViewType(int position) {
-		// msgType 0 uses senderType, and 1 picks the left layout. 2 is a system row (0), 4 is pay
-		// (3), 5 is reward (4), and any other msgType gets 5, drawn by bindMessageView with the
-		// right layout.
+		// contentType 0 uses messageDirect, and 1 picks the left layout. 2 is a system row (0), 4
+		// is pay (3), 5 is reward (4), and any other contentType gets 5, drawn by bindMessageView
+		// with the right layout.
 		ConversationMessage message = getItem(position);
 
 		// 普通消息按发送方区分左右布局
-		if (message.getMsgType() == 0) {
-			return message.getSenderType();
+		if (message.getContentType() == 0) {
+			return message.getMessageDirect();
 
-		} else if (message.getMsgType() == 2) {
+		} else if (message.getContentType() == 2) {
 			return 0;
 
-		} else if (message.getMsgType() == 4) {
+		} else if (message.getContentType() == 4) {
 			return 3;
 
-		} else if (message.getMsgType() == 5) {
+		} else if (message.getContentType() == 5) {
 			return 4;
 
 		} else {
@@ -202,12 +202,12 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 		// These tags must be set on every bind. onClick casts the avatar and reload tags to
 		// ConversationMessage, so a recycled row would otherwise act on an earlier message.
 		holder.voiceLayout.setTag(message);
-		holder.voiceIcon.setTag(message.getSenderType());
+		holder.voiceIcon.setTag(message.getMessageDirect());
 		holder.voiceLayout.setOnClickListener(voiceClickListener);
 
 		// unreadDot exists only in the left layout and is null on the right, hence the null
-		// checks. voiceUnread 1 shows it; otherwise INVISIBLE keeps its space.
-		if (message.getVoiceUnread() == 1 && holder.unreadDot != null) {
+		// checks. isClick 1 (voice not played yet) shows it; otherwise INVISIBLE keeps its space.
+		if (message.getIsClick() == 1 && holder.unreadDot != null) {
 			holder.unreadDot.setVisibility(View.VISIBLE);
 		} else if (holder.unreadDot != null) {
 			holder.unreadDot.setVisibility(View.INVISIBLE);
@@ -222,7 +222,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 			convertView = View.inflate(context, R.layout.item_emergency_system_message, null);
 		}
 		TextView textContent = (TextView) convertView.findViewById(R.id.text);
-		textContent.setText(message.getContent());
+		textContent.setText(message.getMessageContent());
 
 		LogUtils.d("system message-->" + message.toString());
 		return convertView;
@@ -239,7 +239,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 		// Content must be JSON with reward_type and reward_text. getInt and getString throw if
 		// either key is missing, and the exception is only printed.
 		try {
-			String jsonStr = message.getContent();
+			String jsonStr = message.getMessageContent();
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			int rewardType = jsonObject.getInt("reward_type");
 			String rewardText = jsonObject.getString("reward_text");
@@ -270,7 +270,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 			convertView = View.inflate(context, R.layout.item_pay_mesasge, null);
 		}
 		try {
-			JSONObject jsonObject = new JSONObject(message.getContent());
+			JSONObject jsonObject = new JSONObject(message.getMessageContent());
 			// optInt gives 0 and optString gives "" for missing keys, so a payload without
 			// pay_result renders as a failure with the failure description shown.
 			int payResult = jsonObject.optInt("pay_result");
@@ -305,10 +305,10 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 		EventTracker.getInstance().trackClick(context.getClass().getSimpleName(), view.getId());
 		switch (view.getId()) {
 		case R.id.img_avatar: {
-			// Only doctor messages (senderType 1) open a profile. Tapping the user's own avatar
+			// Only doctor messages (messageDirect 1) open a profile. Tapping the user's own avatar
 			// does nothing.
 			ConversationMessage message = (ConversationMessage) view.getTag();
-			if (message.getSenderType() == 1) {
+			if (message.getMessageDirect() == 1) {
 				DoctorProfileActivity.start(context, conversation.getDoctorUin());
 			}
 			break;
@@ -337,7 +337,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 
 	private void updateMessageVisibility(ConversationMessage message, MessageViewHolder holder) {
 		// contentType 1 is text, 2 is comma-separated image URLs, and 3 is voice.
-		if (message.getContentType() == 1) {
+		if (message.getMessageType() == 1) {
 			// 如果为文本
 			holder.textContent.setVisibility(View.VISIBLE);
 			holder.contentLayout.setVisibility(View.VISIBLE);
@@ -350,13 +350,13 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 			holder.contentImage4.setVisibility(View.GONE);
 			holder.contentImage5.setVisibility(View.GONE);
 			holder.contentImage6.setVisibility(View.GONE);
-		} else if (message.getContentType() == 2) {
+		} else if (message.getMessageType() == 2) {
 			// 如果为图片
 			holder.textContent.setVisibility(View.GONE);
 			holder.contentLayout.setVisibility(View.VISIBLE);
 			holder.voiceLayout.setVisibility(View.GONE);
 
-			String strUrls = message.getContent();
+			String strUrls = message.getMessageContent();
 			String[] urls = strUrls.split(",");
 
 			// One URL uses the single contentImage, and 2 to 6 URLs use contentImage1 up to N in
@@ -410,7 +410,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 				holder.contentImage5.setVisibility(View.VISIBLE);
 				holder.contentImage6.setVisibility(View.VISIBLE);
 			}
-		} else if (message.getContentType() == 3) {
+		} else if (message.getMessageType() == 3) {
 			// 如果为音频
 
 			holder.contentLayout.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 
 			// The duration text shows only for sent voice messages. loadMessageContent fills it
 			// under the same condition.
-			if(message.getContentType() == 3){
+			if(message.getMessageType() == 3){
 				holder.alertText.setVisibility(View.VISIBLE);
 			}else{
 				holder.alertText.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 
 	private void loadMessageContent(ConversationMessage message, MessageViewHolder holder) {
 		// 设置图像
-		if (message.getSenderType() == 1) {
+		if (message.getMessageDirect() == 1) {
 			// Doctor rows take the avatar from the conversation. User rows load one only while
 			// logged in.
 			ImageLoaderUtils.loaderAvatar(conversation.getDoctorAvatar(), holder.avatarImage, R.drawable.ic_default_doctor_big);
@@ -459,11 +459,11 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 		}
 
 		// 如果为文本消息
-		if (message.getContentType() == 1) {
-			holder.textContent.setText(EmotionUtil.transferToSpannable(context, message.getContent()));
-		} else if (message.getContentType() == 2) {
+		if (message.getMessageType() == 1) {
+			holder.textContent.setText(EmotionUtil.transferToSpannable(context, message.getMessageContent()));
+		} else if (message.getMessageType() == 2) {
 			// 如果为图片：单张用contentImage，多张依次用contentImage1到contentImage6
-			String strUrls = message.getContent();
+			String strUrls = message.getMessageContent();
 			String[] urls = strUrls.split(",");
 			int length = urls.length;
 			// Cases fall through on purpose. With 3 URLs, urls[2], urls[1] and urls[0] load into
@@ -486,7 +486,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 			default:
 				break;
 			}
-		} else if (message.getContentType() == 3) {
+		} else if (message.getMessageType() == 3) {
 			// The duration is set only for sent voice, matching when alertText is visible.
 			if (message.getSendState() == 1){
 				holder.alertText.setText(Tools.voiceTimeConvertStr(message.getVoiceDuration()));

@@ -24,7 +24,7 @@ public class BabyHelper
 	{
 		// saveBaby relies on this uid lookup to find an existing row when the entity has no id.
 		return getDao().queryBuilder()
-				.where(BabyDao.Properties.Uid.eq(uid)).limit(1).unique();
+				.where(BabyDao.Properties.BabyId.eq(uid)).limit(1).unique();
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class BabyHelper
 			temp = dao.load(entity.getId());
 		} else
 		{
-			temp = findBaby(entity.getUid());
+			temp = findBaby(entity.getBabyId());
 		}
 		// No stored row under that id or uid, so this is the new-row branch.
 		if (temp == null)

@@ -1,6 +1,7 @@
 package com.pribelio.usereasyhin.database;
 
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.pribelio.common.utils.net.RemoteFileDownload;
 
@@ -71,8 +72,8 @@ public class ConsultHelper {
 	 * @return 如果该咨询会话记录的内容有更新，返回该Consult，否则返回null
 	 */
 	public static Consult saveConsult(Consult consult) {
-		// Upsert keyed by consultId. It returns the incoming consult only when the stored summary,
-		// description or report differ; otherwise null.
+		// Upsert keyed by consultId. It returns the incoming consult only when the stored doctor
+		// reply, problem description or report (suggestJson) differ; otherwise null.
 		ConsultDao dao = getDao();
 		Consult temp = findConsult(consult.getConsultId());
 		Consult changedConsult = null;
@@ -87,14 +88,14 @@ public class ConsultHelper {
 			if (compareAndDownloadVoices(temp, consult)) {
 				changedConsult = consult;
 			}
-			// A null unread count means the incoming record carries no local state. Local extra,
-			// state, unread count and info are carried over from the stored row so the write does
-			// not blank them.
+			// A null unread count means the incoming record carries no local state. The comment
+			// flag, suggestion state, unread count and free flag are carried over from the stored
+			// row so the write does not blank them.
 			if (consult.getUnreadCount() == null) {
-				consult.setLocalExtra(temp.getLocalExtra());
-				consult.setLocalState(temp.getLocalState());
+				consult.setCommentFlag(temp.getCommentFlag());
+				consult.setSuggestState(temp.getSuggestState());
 				consult.setUnreadCount(temp.getUnreadCount());
-				consult.setLocalInfo(temp.getLocalInfo());
+				consult.setFreeFlag(temp.getFreeFlag());
 			}
 			dao.update(consult);
 		}
@@ -109,18 +110,18 @@ public class ConsultHelper {
 	 */
 	private static boolean compareAndDownloadVoices(Consult oldConsult,
 			Consult newConsult) {
-		// The result is true if summary, description or report differ. Voices are queued only when
-		// the report itself differs.
+		// The result is true if doctor reply, problem description or report differ (null equals
+		// only null). Voices are queued only when the report itself differs.
 		boolean changed = false;
-		if (!newConsult.getSummary().equals(oldConsult.getSummary())
-				|| !newConsult.getDescription().equals(oldConsult.getDescription())
-				|| !newConsult.getReport().equals(oldConsult.getReport())) {
+		if (!TextUtils.equals(newConsult.getLastDoctorReply(), oldConsult.getLastDoctorReply())
+				|| !TextUtils.equals(newConsult.getProblemDesc(), oldConsult.getProblemDesc())
+				|| !TextUtils.equals(newConsult.getSuggestJson(), oldConsult.getSuggestJson())) {
 
 			// The report is JSON with analysis.voiceUrls and advice.voiceUrls. Example: analysis
 			// ["u1","u2"] and advice ["u3"] queue 3 downloads.
-			if (!oldConsult.getReport().equals(newConsult.getReport())) {
+			if (!TextUtils.equals(oldConsult.getSuggestJson(), newConsult.getSuggestJson())) {
 				try {
-					JSONObject report = new JSONObject(newConsult.getReport());
+					JSONObject report = new JSONObject(newConsult.getSuggestJson());
 					JSONObject analysis = report.getJSONObject("analysis");
 					JSONArray voicesJson = analysis.getJSONArray("voiceUrls");
 					final int voicesLength = voicesJson.length();

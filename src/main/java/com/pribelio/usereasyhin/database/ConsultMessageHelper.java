@@ -97,7 +97,7 @@ public class ConsultMessageHelper {
      */
 	public static ConsultMessage findMessageByUid(long msgUid) {
 		return getDao().queryBuilder()
-				.where(ConsultMessageDao.Properties.Uid.eq(msgUid)).build()
+				.where(ConsultMessageDao.Properties.Time.eq(msgUid)).build()
 				.unique();
 	}
 
@@ -107,7 +107,7 @@ public class ConsultMessageHelper {
 	 * @param sendState
      */
 	public static ConsultMessage updateMessageState(long msgId, int sendState) {
-		// Looks up by Uid, not ServerId; msgId must be the message Uid.
+		// Looks up by the message time (its local uid), not ServerId; msgId must be that uid.
 		ConsultMessage dbMsg = findMessageByUid(msgId);
 		if (dbMsg != null) {
 			dbMsg.setSendState(sendState);
@@ -172,7 +172,7 @@ public class ConsultMessageHelper {
 		// returns rows 21 to 40.
 		return getDao().queryBuilder()
 				.where(ConsultMessageDao.Properties.ConsultId.eq(consultId))
-				.orderAsc(ConsultMessageDao.Properties.Uid).offset(offset)
+				.orderAsc(ConsultMessageDao.Properties.Time).offset(offset)
 				.limit(count)
 				.build().list();
 	}

@@ -49,17 +49,17 @@ public class ConversationHelper {
         ConversationDao dao = getDao();
         Conversation temp = findConversation(conversation.getConversationId());
         if (temp == null) {
-            // New rows get local status 0 when none is given.
-            if (conversation.getLocalStatus() == null)
-                conversation.setLocalStatus(0);
+            // New rows get an unread count of 0 when none is given.
+            if (conversation.getUnreadMessageCount() == null)
+                conversation.setUnreadMessageCount(0);
 
             dao.insert(conversation);
         } else {
-            // An existing row keeps its id, and its local status is kept when the incoming one is
+            // An existing row keeps its id, and its unread count is kept when the incoming one is
             // null, so server data does not reset it.
             conversation.setId(temp.getId());
-            if (conversation.getLocalStatus() == null)
-                conversation.setLocalStatus(temp.getLocalStatus());
+            if (conversation.getUnreadMessageCount() == null)
+                conversation.setUnreadMessageCount(temp.getUnreadMessageCount());
             dao.update(conversation);
         }
     }
@@ -105,7 +105,7 @@ public class ConversationHelper {
         return getDao().queryBuilder()
                 .where(ConversationDao.Properties.Active.eq(1),
                         ConversationDao.Properties.State.notEq(2),ConversationDao.Properties.Stage.gt(1))
-                .orderDesc(ConversationDao.Properties.LastUpdateId)
+                .orderDesc(ConversationDao.Properties.LastUpdateTime)
                 .limit(999).list();
     }
 
@@ -118,7 +118,7 @@ public class ConversationHelper {
         // Counts only rows with stage 2 or more, active equal to 1 and state other than 2. An
         // empty match still returns one NULL row.
         String sql = "SELECT SUM(" +
-                ConversationDao.Properties.UnreadCount.columnName + ") FROM CONVERSATION" +
+                ConversationDao.Properties.UnreadMessageCount.columnName + ") FROM CONVERSATION" +
                 " where "+
                 ConversationDao.Properties.Stage.columnName+">= 2 and " +
                 ConversationDao.Properties.Active.columnName + "= 1 and "+
@@ -139,7 +139,7 @@ public class ConversationHelper {
     public static long getMaxConversationId(){
         // MAX gives one NULL row when the table is empty.
         final String sql = "SELECT MAX("
-                + ConversationDao.Properties.LastUpdateId.columnName
+                + ConversationDao.Properties.LastUpdateTime.columnName
                 + ") FROM CONVERSATION";
         final Cursor cursor = getDao().getDatabase().rawQuery(sql,null);
         long maxId = 0;

@@ -153,7 +153,7 @@ public class ConversationMessage implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         // A null id is written as -1 and read back as null, so an id of -1 cannot survive the
         // round trip.
-        dest.writeLong(id == null ? -1 : id.intValue());
+        dest.writeLong(id == null ? -1 : id);
         dest.writeLong(conversationId);
         dest.writeLong(messageId);
         dest.writeLong(sendTime);
@@ -165,6 +165,7 @@ public class ConversationMessage implements Parcelable{
         // A null send state is written as -1, so a real state of -1 comes back as null after
         // unparcelling.
         dest.writeInt(sendState == null ? -1 : sendState);
+        dest.writeInt(isClick);
     }
 
     /**
@@ -184,6 +185,7 @@ public class ConversationMessage implements Parcelable{
         this.messageContent = in.readString();
         int tmpSendState = in.readInt();
         this.sendState = tmpSendState == -1 ? null : tmpSendState;
+        this.isClick = in.readInt();
     }
 
     /**

@@ -40,7 +40,7 @@ public class ConversationMessageHelper {
     public static ConversationMessage findMessageByUid(final long uid) {
         // saveMessage uses this as the fallback lookup when the id does not match.
         return getDao().queryBuilder()
-                .where(ConversationMessageDao.Properties.Uid.eq(uid)).build().unique();
+                .where(ConversationMessageDao.Properties.MessageId.eq(uid)).build().unique();
     }
 
     /**
@@ -88,17 +88,17 @@ public class ConversationMessageHelper {
      * @return
      */
     public static ConversationMessage saveMessage(ConversationMessage message) {
-        // Upsert: it looks up by local id first, then by Uid when positive.
+        // Upsert: it looks up by local id first, then by the server message id when positive.
         final ConversationMessageDao dao = getDao();
 
         ConversationMessage temp = null;
         if (message.getId() != null) {
             temp = findMessageById(message.getId());
         }
-        // A Uid of 0 or below is never used for lookup and always leads to a new row if the id did
-        // not match.
-        if (temp == null && message.getUid() > 0) {
-            temp = findMessageByUid(message.getUid());
+        // A message id of 0 or below is never used for lookup and always leads to a new row if the
+        // id did not match.
+        if (temp == null && message.getMessageId() > 0) {
+            temp = findMessageByUid(message.getMessageId());
         }
         if (temp == null) {
             if (message.getSendState() == null)
@@ -133,8 +133,8 @@ public class ConversationMessageHelper {
     public static List<ConversationMessage> loadMessages(long conversationId) {
         return getDao().queryBuilder()
                 .where(ConversationMessageDao.Properties.ConversationId.eq(conversationId))
-                .orderAsc(ConversationMessageDao.Properties.CreateTime,
-                        ConversationMessageDao.Properties.Uid)
+                .orderAsc(ConversationMessageDao.Properties.SendTime,
+                        ConversationMessageDao.Properties.MessageId)
                 .list();
     }
 
@@ -146,7 +146,7 @@ public class ConversationMessageHelper {
     public static ConversationMessage findUnsentMessage(long conversationId){
         return getDao().queryBuilder().where(ConversationMessageDao.Properties.ConversationId.eq(conversationId),
                 ConversationMessageDao.Properties.SendState.notEq(2))
-                .orderDesc(ConversationMessageDao.Properties.Uid).limit(1).unique();
+                .orderDesc(ConversationMessageDao.Properties.MessageId).limit(1).unique();
     }
 
 
@@ -164,11 +164,11 @@ public class ConversationMessageHelper {
      */
     public static long getMaxLocalId(){
         final ConversationMessage message =  getDao().queryBuilder()
-                .orderDesc(ConversationMessageDao.Properties.Uid)
+                .orderDesc(ConversationMessageDao.Properties.MessageId)
                 .limit(1).unique();
         // An empty table gives 0.
         if(message == null)
             return 0;
-        return message.getUid();
+        return message.getMessageId();
     }
 }

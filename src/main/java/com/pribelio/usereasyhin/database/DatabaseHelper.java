@@ -35,7 +35,7 @@ public class DatabaseHelper extends DaoMaster.DevOpenHelper {
      *
      * @return
      */
-    public static DaoMaster getDaoMaster() {
+    public static synchronized DaoMaster getDaoMaster() {
         if (daoMaster == null) {
             // The database file is named after the logged-in user's uin, so each user gets a
             // separate database; without personal info it uses "momknows".
@@ -55,9 +55,8 @@ public class DatabaseHelper extends DaoMaster.DevOpenHelper {
      *
      * @return
      */
-    public static DaoSession getDaoSession() {
-        // Lazily created. Not synchronized, so first use from two threads at once can build two
-        // sessions.
+    public static synchronized DaoSession getDaoSession() {
+        // Lazily created; synchronized so that first use from two threads builds one session.
         if (daoSession == null) {
             if (daoMaster == null) {
                 daoMaster = getDaoMaster();

@@ -59,14 +59,14 @@ public class BabyInfoRequest extends Request {
         setExpectedBirth(baby.getExpectedBirth());
         setGender(baby.getGender());
         setBabyName(baby.getName());
-        setHeadImgUrl(baby.getHeadImgUrl());
+        setHeadImgUrl(baby.getAvatar());
         // 准宝宝的日期是预计出生时间，否则是生日
         if(baby.getGender() == 0){
             // For gender 0, this overwrites the value set from getExpectedBirth above, so it must
             // stay after that call; birthDate then stays null and is not sent.
-            setExpectedBirth(baby.getBirthDate());
+            setExpectedBirth(baby.getBirthday());
         }else{
-            setBirthDate(baby.getBirthDate());
+            setBirthDate(baby.getBirthday());
         }
     }
 

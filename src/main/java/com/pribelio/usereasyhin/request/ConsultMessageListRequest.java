@@ -64,8 +64,8 @@ public class ConsultMessageListRequest extends Request {
         for (int index = 0; index < size; index++) {
             ProtocolEntity protocolEntity = array.get(index);
             ConsultMessage message = new ConsultMessage();
-            message.setSheetId(protocolEntity.getLong("sheet_id"));//咨询单编号
-            message.setMsgId(protocolEntity.getLong("msg_id"));//消息编号
+            message.setConsultId(protocolEntity.getLong("sheet_id"));//咨询单编号
+            message.setServerId(protocolEntity.getLong("msg_id"));//消息编号
             message.setMsgType(protocolEntity.getInt("msg_type"));//消息类型
             message.setContentType(protocolEntity.getInt("content_type"));//内容类型
             byte[] conByte = protocolEntity.getBytes("msg_content");
@@ -79,8 +79,8 @@ public class ConsultMessageListRequest extends Request {
             }
             message.setContent(content);
             message.setMsgDirect(protocolEntity.getInt("msg_direct"));//消息方向
-            message.setCreateTime(Tools.getMsgTime(protocolEntity.getString("create_time")));
-            message.setDoctorName(protocolEntity.getString("doctor_name"));//医生名字
+            message.setTime(Tools.getMsgTime(protocolEntity.getString("create_time")));
+            message.setName(protocolEntity.getString("doctor_name"));//医生名字
             message.setDoctorHeadImg(protocolEntity.getString("doctor_headimg"));//医生头像
             message.setDoctorId(protocolEntity.getInt("doctor_id"));
 

@@ -68,31 +68,31 @@ public class ConsultSyncRequest extends Request {
         for (int i = 0; i < length; i++) {
             pe = array.get(i);
             consult = new Consult();
-            consult.setSheetId(pe.getLong("sheet_id"));
+            consult.setConsultId(pe.getLong("sheet_id"));
             // msg_content arrives as raw bytes and is decoded as UTF-8. Malformed byte sequences
             // become replacement characters instead of throwing.
-            consult.setMsgContent(UTF8_CHARSET.decode(ByteBuffer.wrap(pe.getBytes("msg_content"))).toString());
-            consult.setSympList(pe.getString("symp_list"));
-            consult.setPicList(pe.getString("pic_list"));
+            consult.setProblemDesc(UTF8_CHARSET.decode(ByteBuffer.wrap(pe.getBytes("msg_content"))).toString());
+            consult.setSymptoms(pe.getString("symp_list"));
+            consult.setPicJson(pe.getString("pic_list"));
             consult.setCreateTime(pe.getString("create_time"));
-            consult.setRecordState(pe.getInt("record_state"));
-            consult.setRecordLastRspTime(pe.getLong("record_last_rsp_time"));
-            consult.setDoctorResp(pe.getString("doctor_resp"));
+            consult.setStatus(pe.getInt("record_state"));
+            consult.setUpdateTime(pe.getLong("record_last_rsp_time"));
+            consult.setLastDoctorReply(pe.getString("doctor_resp"));
             consult.setDoctorId(pe.getInt("doctor_id"));
             consult.setDoctorName(pe.getString("doctor_name"));
             consult.setDoctorAddr(pe.getString("doctor_addr"));
-            consult.setDoctorHeadImg(pe.getString("doctor_headimg"));
-            consult.setDoctorAnalysis(pe.getString("doctor_analysis"));
-            consult.setDoctorAdvice(pe.getString("doctor_advice"));
+            consult.setDoctorAvatar(pe.getString("doctor_headimg"));
+            consult.setAnalyzeText(pe.getString("doctor_analysis"));
+            consult.setSuggestText(pe.getString("doctor_advice"));
             consult.setDoctorDep(pe.getString("doctor_dep"));
             consult.setDoctorPraiseRate(pe.getString("doctor_praise_rate"));
-            consult.setIsComment(pe.getInt("is_comment"));
-            consult.setFeedbackResource(pe.getString("feedback_resource"));
+            consult.setCommentState(pe.getInt("is_comment"));
+            consult.setSuggestJson(pe.getString("feedback_resource"));
             consult.setPatientType(pe.getInt("patient_type"));
-            consult.setGender(pe.getInt("gender"));
-            consult.setAge(pe.getInt("age"));
-            consult.setDateDescription(pe.getString("date_description"));
-            consult.setIsCanReply(pe.getInt("is_can_reply"));
+            consult.setBabySex(pe.getInt("gender"));
+            consult.setMotherAge(pe.getInt("age"));
+            consult.setBirthday(pe.getString("date_description"));
+            consult.setReplyState(pe.getInt("is_can_reply"));
             list.add(consult);
         }
 

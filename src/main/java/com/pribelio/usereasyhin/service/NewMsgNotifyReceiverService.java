@@ -126,8 +126,8 @@ public class NewMsgNotifyReceiverService extends Service implements Handler.Call
                     Intent intent = (Intent) msg.obj;
                     ConsultMessage loadedMsg = intent.getParcelableExtra("reload_msg");
                     if(loadedMsg!=null){
-                        messageStore.updateVoiceStatus(loadedMsg.getMessageId(),loadedMsg.getConsultId(),
-                                loadedMsg.getContent());
+                        messageStore.updateVoiceStatus(loadedMsg.getContent(), loadedMsg.getMsgType(),
+                                loadedMsg.getTime());
                     }
                     break;
                 }

@@ -89,7 +89,7 @@ public class MessageSender {
                 if(path.contains("file")) {
                     path = ImageDownloader.Scheme.FILE.c(path);
                     FileUploader uploader = new FileUploader(UserPribeLioApp.getInstance(),
-                            2, null, message.getReceiverId());
+                            2, null, message.getConversationId());
                     FileUploader.UploadResult result = uploader.syncUpload(path,
                             UserSession.getPersonalInfo().getUin(), message.getMessageType());
 
@@ -149,7 +149,7 @@ public class MessageSender {
             }
             else{
                 FileUploader uploader = new FileUploader(UserPribeLioApp.getInstance(),
-                        3, null, message.getReceiverId());
+                        3, null, message.getConversationId());
                 FileUploader.UploadResult result = uploader.syncUpload(message.getMessageContent(),
                         UserSession.getPersonalInfo().getUin(), message.getMessageType());
 

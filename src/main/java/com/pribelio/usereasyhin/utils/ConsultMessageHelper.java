@@ -24,7 +24,6 @@ import com.pribelio.usereasyhin.UserPribeLioApp;
 import com.pribelio.usereasyhin.database.Consult;
 import com.pribelio.usereasyhin.database.ConsultHelper;
 import com.pribelio.usereasyhin.database.ConsultMessage;
-import com.pribelio.usereasyhin.database.ConsultMessageStore;
 import com.pribelio.usereasyhin.event.ConsultCache;
 import com.pribelio.usereasyhin.request.ConsultSyncRequest;
 import com.pribelio.usereasyhin.request.GetMessagesRequest;
@@ -82,7 +81,7 @@ public class ConsultMessageHelper {
 			// An upload with no remote address skips the send and only marks the message with
 			// state 2.
 			if (result != null && !TextUtils.isEmpty(result.getRemoteAddress())) {
-				ConsultMessage msg = ConsultMessageStore.findMessageByUid(msgUid);
+				ConsultMessage msg = com.pribelio.usereasyhin.database.ConsultMessageHelper.findMessageByUid(msgUid);
 				msg.setContent(result.getRemoteAddress());
 				SendMessageRequest2 request = new SendMessageRequest2(context, 3, result.getRemoteAddress());
 				request.setMessage(sheetId, 2, result.getRemoteAddress());
@@ -91,25 +90,25 @@ public class ConsultMessageHelper {
 				SendMessageRequest2.SendMessageResponse msgResponse = (SendMessageRequest2.SendMessageResponse) request.syncSubmit();
 				if (msgResponse != null) {
 					UserOperationRecord.getInstance().addRecord5(356, 0, 2L, 0L);
-					msg.setMsgId(msgResponse.getMsgId());
-					msg.setStatus(1);
-					msg.setMsgTime(Tools.getMsgTime(msgResponse.getTime()));
+					msg.setServerId(msgResponse.getMsgId());
+					msg.setSendState(1);
+					msg.setTime(Tools.getMsgTime(msgResponse.getTime()));
 					// Returned messages go through storeMessages, which posts its own event for
 					// their sheets. The early return skips the event below.
 					if (msgResponse.getMessages().size() > 0) {
-						ConsultMessageStore.saveMessage(msg);
+						com.pribelio.usereasyhin.database.ConsultMessageHelper.saveMessage(msg);
 						storeMessages(msgResponse.getMessages(), false, null);
 						return;
 					}
 				} else {
-					msg.setStatus(2);
+					msg.setSendState(2);
 					UserOperationRecord.getInstance().addRecord5(356, 1, 2L, 0L);
 				}
 				// Reached on a null response (status 2) and on a success that returned no messages
 				// (status 1).
-				ConsultMessageStore.saveMessage(msg);
+				com.pribelio.usereasyhin.database.ConsultMessageHelper.saveMessage(msg);
 			} else {
-				ConsultMessageStore.updateMessageState(msgUid, 2);
+				com.pribelio.usereasyhin.database.ConsultMessageHelper.updateMessageState(msgUid, 2);
 			}
 			// Posted only on the non-exception path. handleSendError posts no event.
 			Set<Long> ids = new HashSet<>();
@@ -140,7 +139,7 @@ public class ConsultMessageHelper {
 				params.getFilePath(), params.getMediaType(), GetUploadRequest.MSGTYPE_VOICE
 			);
 			if(result != null) {
-				ConsultMessage msg = ConsultMessageStore.findMessageByUid(params.getSheetId());
+				ConsultMessage msg = com.pribelio.usereasyhin.database.ConsultMessageHelper.findMessageByUid(params.getSheetId());
 				msg.setContent(result.getRemoteAddress());
 
 				VoiceStore.onVoiceUploaded(params.getSheetId());
@@ -154,21 +153,21 @@ public class ConsultMessageHelper {
 				SendMessageRequest2.SendMessageResponse msgResponse = (SendMessageRequest2.SendMessageResponse) request.syncSubmit();
 				if (msgResponse != null) {
 					UserOperationRecord.getInstance().addRecord5(356, 0, 3L, 0L);
-					msg.setStatus(1);
-					msg.setMsgId(msgResponse.getMsgId());
-					msg.setMsgTime(Tools.getMsgTime(msgResponse.getTime()));
+					msg.setSendState(1);
+					msg.setServerId(msgResponse.getMsgId());
+					msg.setTime(Tools.getMsgTime(msgResponse.getTime()));
 					if (msgResponse.getMessages().size() > 0) {
-						ConsultMessageStore.saveMessage(msg);
+						com.pribelio.usereasyhin.database.ConsultMessageHelper.saveMessage(msg);
 						storeMessages(msgResponse.getMessages(), false, null);
 						return;
 					}
 				} else {
-					msg.setStatus(2);
+					msg.setSendState(2);
 					UserOperationRecord.getInstance().addRecord5(356, 1, 3L, 0L);
 				}
-				ConsultMessageStore.saveMessage(msg);
+				com.pribelio.usereasyhin.database.ConsultMessageHelper.saveMessage(msg);
 			} else {
-				ConsultMessageStore.updateMessageState(params.getSheetId(), 2);
+				com.pribelio.usereasyhin.database.ConsultMessageHelper.updateMessageState(params.getSheetId(), 2);
 			}
 		} catch (ErrorResponse errorResponse) {
 			errorResponse.printStackTrace();
@@ -187,12 +186,12 @@ public class ConsultMessageHelper {
 	private static void handleSendError(long msgUid, ErrorResponse errorResponse) {
 		int code = errorResponse.getServiceErrorCode();
 		if(code == 1116) {
-			ConsultMessageStore.updateMessageState(msgUid, 1);
+			com.pribelio.usereasyhin.database.ConsultMessageHelper.updateMessageState(msgUid, 1);
 		} else if(code == 1117) {
-			ConsultMessageStore.updateMessageState(msgUid, 1);
+			com.pribelio.usereasyhin.database.ConsultMessageHelper.updateMessageState(msgUid, 1);
 			return;
 		} else {
-			ConsultMessageStore.updateMessageState(msgUid, 2);
+			com.pribelio.usereasyhin.database.ConsultMessageHelper.updateMessageState(msgUid, 2);
 		}
 		// Callers run on the async handler, so the toast is handed to the UI handler.
 		ThreadUtils.runOnUiHandler(ShowErrorTask.create(errorResponse));
@@ -209,8 +208,8 @@ public class ConsultMessageHelper {
 	 */
 	public synchronized void syncMessages(ConsultMessage msg) {
 		if(msg == null)
-			msg = ConsultMessageStore.findFirstMessage();
-		long sinceId = msg == null ? 0 : msg.getMsgId();
+			msg = com.pribelio.usereasyhin.database.ConsultMessageHelper.findFirstMessage();
+		long sinceId = msg == null ? 0 : msg.getServerId();
 		List<ConsultMessage> messages;
 		GetMessagesRequest request = new GetMessagesRequest(context);
 		request.setSinceId(sinceId);
@@ -244,7 +243,7 @@ public class ConsultMessageHelper {
 	}
 
 	private static int compareByMsgId(ConsultMessage m1, ConsultMessage m2) {
-		return m1.getMsgId() > m2.getMsgId() ? 1 : -1;
+		return m1.getServerId() > m2.getServerId() ? 1 : -1;
 	}
 
 	private void notifyNewMessages(ConsultMessage maxMsg) {
@@ -325,25 +324,25 @@ public class ConsultMessageHelper {
 		// 1、保存到数据中
 		for (int i = 0; i < messages.size(); i++) {
 			ConsultMessage msg = messages.get(i);
-			msg.setStatus(1);
-			ids.add(msg.getSheetId());
+			msg.setSendState(1);
+			ids.add(msg.getConsultId());
 
 			if(msg.getMsgType() == 3) {
 				// 语音文件
 				boolean ok = downloadFile(msg.getContent(), false);
 				if(!ok)
-					msg.setStatus(2);
+					msg.setSendState(2);
 				else if(TextUtils.isEmpty(msg.getVoiceDuration())) {
 					String path = RemoteFileDownload.urlConvertFilePath(3, msg.getContent());
 					msg.setVoiceDuration(Tools.voiceDurationTime(new File(path)));
 				}
 			}
-			ConsultMessageStore.saveMessage(msg);
+			com.pribelio.usereasyhin.database.ConsultMessageHelper.saveMessage(msg);
 
 			// Counts only direction 1 messages whose content type is not 5. For example, three
 			// such messages on sheet 7 give unreadCounts {7=3}.
-			if (countUnread && msg.getDirection() == 1 && msg.getContentType() != 5) {
-				long sheetId = msg.getSheetId();
+			if (countUnread && msg.getMsgDirect() == 1 && msg.getContentType() != 5) {
+				long sheetId = msg.getConsultId();
 				int count;
 				if (unreadCounts.containsKey(sheetId)) {
 					count = unreadCounts.get(sheetId);
@@ -364,8 +363,9 @@ public class ConsultMessageHelper {
 	}
 
 	/**
-	 * After a forced re-download, voice status 4 becomes 2, anything else becomes 3, and message
-	 * status becomes 1. On failure the given status is kept and message status becomes 2.
+	 * status is the message type of a failed row. After a forced re-download, type 4 (picture)
+	 * becomes 2, anything else becomes 3 (voice), and the send state becomes 1. On failure the
+	 * given type is kept and the send state becomes 2.
 	 */
 	public synchronized void updateVoiceStatus(String voiceUrl, int status, long msgId) {
 		int state = 2;
@@ -378,10 +378,10 @@ public class ConsultMessageHelper {
 			}
 			state = 1;
 		}
-		ConsultMessage message = ConsultMessageStore.findMessageByUid(msgId);
-		message.setVoiceState(status);
-		message.setStatus(state);
-		ConsultMessageStore.saveMessage(message);
+		ConsultMessage message = com.pribelio.usereasyhin.database.ConsultMessageHelper.findMessageByUid(msgId);
+		message.setMsgType(status);
+		message.setSendState(state);
+		com.pribelio.usereasyhin.database.ConsultMessageHelper.saveMessage(message);
 	}
 
 	/**
@@ -408,11 +408,11 @@ public class ConsultMessageHelper {
 			msgContent = "[语音]";
 		}
 		String tickerText = maxMessage.getName() + ":" + msgContent;
-		showNotification(maxMessage.getSheetId(), maxMessage.getName(), msgContent, tickerText);
+		showNotification(maxMessage.getConsultId(), maxMessage.getName(), msgContent, tickerText);
 	}
 
 	private void notifyConsult(Consult maxConsult) {
-		showNotification(maxConsult.getSheetId(), maxConsult.getName(), "[咨询建议]", "您收到一条新消息：[咨询建议]");
+		showNotification(maxConsult.getConsultId(), maxConsult.getDoctorName(), "[咨询建议]", "您收到一条新消息：[咨询建议]");
 	}
 
 	private void showNotification(long sheetId, String title, String message, String ticker) {

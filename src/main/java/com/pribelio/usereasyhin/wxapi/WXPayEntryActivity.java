@@ -123,7 +123,7 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.o
      * finishDelayed.
      */
     private void queryOrder() {
-        OrderDetailRequest request = new OrderDetailRequest(CurrentChatState.getCurrentConversation().getOrderId());
+        OrderDetailRequest request = new OrderDetailRequest(CurrentChatState.getCurrentConversation().getOrderNumber());
         // Request code 0 is passed through but neither handler reads it.
         request.registerListener(0, OrderQuerySuccessListener.create(this), OrderQueryFailureListener.create(this));
         request.submit();

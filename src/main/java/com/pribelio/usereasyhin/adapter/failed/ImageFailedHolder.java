@@ -44,7 +44,7 @@ public class ImageFailedHolder {
 		}else{
 			holder = (ImageFailedHolder)convertView.getTag();
 		}
-		int state = message.getState().intValue();
+		int state = message.getSendState().intValue();
 		String name = message.getName();
 		long msgTime = message.getTime();
 		holder.bindState(name, Tools.getMsgTime(msgTime,
@@ -52,10 +52,10 @@ public class ImageFailedHolder {
 		// The click target gets a new message of type 4 holding only content, time and state as
 		// they were at bind time.
 		ConsultMessage msg = new ConsultMessage();
-		msg.setType(4);
+		msg.setMsgType(4);
 		msg.setContent(message.getContent());
 		msg.setTime(msgTime);
-		msg.setState(state);
+		msg.setSendState(state);
 		holder.imageRow.setTag(msg);
 		holder.imageRow.setOnClickListener(clickListener);
 		return convertView;
@@ -87,12 +87,12 @@ public class ImageFailedHolder {
 		TextView failedView = (TextView)row.findViewById(R.id.msg_failed_tv);
 		ProgressBar loadingView = (ProgressBar)row.findViewById(R.id.msg_loading_pb);
 		ConsultMessage message = (ConsultMessage)row.getTag();
-		if(message != null && message.getState().intValue() == 2){
+		if(message != null && message.getSendState().intValue() == 2){
 			imageView.setVisibility(View.VISIBLE);
         	loadingView.setVisibility(View.GONE);
         	failedView.setText(R.string.click_load_img);
         	// The stored state becomes 0 before the reload starts.
-        	ConsultMessageHelper.updateState(message.getTime(), 0);
+        	ConsultMessageHelper.updateMessageState(message.getTime(), 0);
         	ConsultMessageAdapter.reloadMessage(context, message);
 		}
 	}

@@ -44,16 +44,16 @@ public class VoiceFailedHolder {
 			holder = (VoiceFailedHolder)convertView.getTag();
 		}
 		String name = message.getName();
-		int state = message.getState().intValue();
+		int state = message.getSendState().intValue();
 		long msgTime = message.getTime();
 		holder.bindState(name, Tools.getMsgTime(msgTime, "yyyy年M月d日 HH:mm"), state);
 		// The click target gets a new message of type 5 holding only content, time and state as
 		// they were at bind time.
 		ConsultMessage msg = new ConsultMessage();
-		msg.setType(5);
+		msg.setMsgType(5);
 		msg.setContent(message.getContent());
 		msg.setTime(msgTime);
-		msg.setState(state);
+		msg.setSendState(state);
 		holder.voiceRow.setTag(msg);
 		holder.voiceRow.setOnClickListener(clickListener);
 		return convertView;
@@ -84,13 +84,13 @@ public class VoiceFailedHolder {
 		TextView failedView = (TextView)row.findViewById(R.id.msg_failed_tv);
 		ProgressBar loadingView = (ProgressBar)row.findViewById(R.id.msg_loading_pb);
 		ConsultMessage message = (ConsultMessage)row.getTag();
-		if (message != null && message.getState().intValue() == 2) {
+		if (message != null && message.getSendState().intValue() == 2) {
 			voiceView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			failedView.setText(R.string.click_load_voice);
 			// The stored state becomes 0 before the reload starts.
 			ConsultMessageHelper
-					.updateState(message.getTime(), 0);
+					.updateMessageState(message.getTime(), 0);
 			ConsultMessageAdapter.reloadMessage(context, message);
 		}
 	}
