@@ -1,9 +1,9 @@
 /*
  * Stand-in server (local replacement for the app's backend, which can't be had here): the service's
- * other side, for a person (curl http://127.0.0.1:18080/admin) or a test. Doctors, the service desk and
- * the parts of the app whose request classes are missing from the tree act through these addresses;
- * each one changes the Store and pushes to the user's app the way the real service would (102, 103,
- * 404, 409, 410, 415). Parameters go in the query string (or a form body). Answers are JSON.
+ * other side, for a person (curl http://127.0.0.1:18080/admin) or a test. Doctors and the service desk
+ * act through these addresses (a few also act for a user, as the app's own commands do); each one
+ * changes the Store and pushes to the user's app the way the real service would (102, 103, 404, 409,
+ * 410, 415). Parameters go in the query string (or a form body). Answers are JSON.
  */
 package server;
 
@@ -33,6 +33,7 @@ final class Admin {
             "  /admin/balance?phone=&add=                    a service-desk balance adjustment (415 push)",
             "  /admin/withdraw?phone=&money=&name=           the user asks to withdraw balance",
             "  /admin/withdraw/settle?withdraw_id=&paid=1|0  the service pays out or refuses a withdrawal (415 push)",
+            "  /admin/appeal/settle?order_number=&refund=1|0 the service settles an appeal (refund to balance: 415 push)",
             "");
 
     static void handle(HttpStub http, Store store, HttpStub.Req r) throws IOException {
@@ -175,7 +176,7 @@ final class Admin {
                 if (o != null) o.consultTime = c.serviceStart;
                 Store.Doctor d = s.doctor(c.doctorUin);
                 if (d != null) d.consultCount++;
-                s.addMessage(c, 3, 1, 5, 0, "医生已接诊，请开始咨询");
+                s.addMessage(c, 3, 1, 2, 0, "医生已接诊，请开始咨询");
                 Store.Account a = s.accounts.get(c.uin);
                 a.chatState = 5;
                 a.chatConversationId = c.id;
@@ -191,7 +192,7 @@ final class Admin {
             case "/admin/conversation/message": {
                 Store.Conversation c = conversation(s, r);
                 if (c.status != 2) throw new Refusal(Refusal.CONVERSATION_CLOSED, "the conversation is not in service (status " + c.status + ")");
-                Store.Message m = s.addMessage(c, 2, 1, 1, 0, text(r));
+                Store.Message m = s.addMessage(c, 1, 1, 0, 0, text(r));
                 s.pushSink.push(c.uin, 410, "");
                 out.addProperty("message_id", m.id);
                 return;
@@ -222,6 +223,13 @@ final class Admin {
                 if (w == null) throw new Refusal(Refusal.NOT_FOUND, "no withdrawal " + r.q("withdraw_id"));
                 s.settleWithdrawal(w, "1".equals(r.q("paid")));
                 out.addProperty("status", w.status);
+                return;
+            }
+            case "/admin/appeal/settle": {
+                Store.Order o = s.orders.get(r.q("order_number"));
+                if (o == null) throw new Refusal(Refusal.NOT_FOUND, "no order " + r.q("order_number"));
+                s.settleAppeal(o, "1".equals(r.q("refund")));
+                out.addProperty("appeal_step", o.appealStep);
                 return;
             }
             default:

@@ -60,7 +60,9 @@ final class ContentCommands {
             a.shareCnt++;
         });
         t.on(209, "PatientPeriodRequest", ContentCommands::patientPeriods);
+        t.on(329, "DeleteBabyRequest", ContentCommands::deleteBaby);
         t.on(330, "BabyInfoRequest (add)", c -> saveBaby(c, false));
+        t.on(331, "BabyListRequest", ContentCommands::listBabies);
         t.on(332, "BabyInfoRequest (update)", c -> saveBaby(c, true));
         t.on(333, "AddBabyRecordRequest (add)", c -> saveRecord(c, false));
         t.on(335, "AddBabyRecordRequest (update)", c -> saveRecord(c, true));
@@ -369,6 +371,27 @@ final class ContentCommands {
         return b;
     }
 
+    /** 331: the user's babies, with the keys 330/332 take. */
+    static void listBabies(Commands.Call c) throws Refusal {
+        Store.Account a = c.user();
+        List<Kv> rows = new ArrayList<>();
+        for (Store.Baby b : c.store.babies.values()) {
+            if (b.uin != a.uin) continue;
+            rows.add(new Kv().putInt("baby_id", b.id).putString("baby_name", Commands.nz(b.name)).putInt("baby_gender", b.gender)
+                    .putString("baby_birth", Commands.nz(b.birth)).putString("expected_birth", Commands.nz(b.expectedBirth))
+                    .putString("baby_headimg_url", Commands.nz(b.headimg)).putString("baby_age", babyAge(b)));
+        }
+        c.reply.putSet("baby_list", rows);
+    }
+
+    /** 329: a baby of the user goes, with its growth records. */
+    static void deleteBaby(Commands.Call c) throws Refusal {
+        Store.Baby b = ownBaby(c, c.i("baby_id"));
+        c.store.babies.remove(b.id);
+        c.store.records.values().removeIf(r -> r.babyId == b.id);
+        c.reply.putString("ret_msg", "删除成功");
+    }
+
     static void saveBaby(Commands.Call c, boolean update) throws Refusal {
         Store.Account a = c.user();
         int gender = c.i("baby_gender");
@@ -398,6 +421,7 @@ final class ContentCommands {
         b.headimg = c.str("baby_headimg_url");
         c.reply.putString("baby_age", babyAge(b));
         c.reply.putInt("baby_id", b.id);
+        c.reply.putString("baby_headimg_url", Commands.nz(b.headimg));
     }
 
     /** 333 / 335: type 4 is a height (mm) and weight (g) measurement; the others hold photos and/or text. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in server (local replacement for the backend at conn.service.example:8080, which can't be had
- * here): money commands: orders, spending records, coupons and redeem codes, balance and withdrawals,
- * and rewards. WeChat Pay is billing that can't be had here: a reward gets a prepay id that no payment
- * ever completes, and nothing marks an order or reward paid by itself.
+ * here): money commands: orders (pay info, coupons on them, cancelling), spending records and
+ * appeals, coupons and redeem codes, balance and withdrawals, and rewards. WeChat Pay is billing that
+ * can't be had here: an order or a reward gets a prepay id that no payment ever completes; an order is
+ * paid only from the balance, and nothing marks an order or reward paid by itself.
  */
 package server;
 
@@ -15,11 +16,17 @@ final class MoneyCommands {
 
     static void register(Commands t) {
         t.on(200, "ConsumeListRequest", MoneyCommands::spending);
+        t.on(201, "PayInfoRequest", MoneyCommands::payInfo);
         t.on(202, "OrderDetailRequest", MoneyCommands::orderDetail);
         t.on(203, "RedeemCdKeyRequest", MoneyCommands::redeem);
         t.on(204, "CashCouponListRequest", MoneyCommands::coupons);
+        t.on(205, "UseCouponRequest", MoneyCommands::useCoupon);
+        t.on(206, "UpdateOrderRequest", MoneyCommands::cancelOrder);
         t.on(210, "BalanceQueryRequest", MoneyCommands::balance);
+        t.on(211, "WithdrawRequest", MoneyCommands::withdraw);
+        t.on(213, "AppealRequest", MoneyCommands::appeal);
         t.on(432, "RewardRequest", MoneyCommands::reward);
+        t.on(433, "PayStatusRequest", MoneyCommands::rewardStatus);
     }
 
     static Store.Order ownOrder(Commands.Call c, String number) throws Refusal {
@@ -51,7 +58,14 @@ final class MoneyCommands {
     }
 
     static void orderDetail(Commands.Call c) throws Refusal {
-        Store.Order o = ownOrder(c, c.str("order_number"));
+        orderRow(c, ownOrder(c, c.str("order_number")));
+    }
+
+    /**
+     * An order as 202 and 205 answer it. valid_time is the time left to pay and max_valid_time the
+     * whole time allowed, both in ms: the app's pay window draws them as a countdown bar.
+     */
+    static void orderRow(Commands.Call c, Store.Order o) throws Refusal {
         Kv r = c.reply;
         r.putString("order_number", o.number);
         r.putString("description", Commands.nz(o.description));
@@ -60,10 +74,110 @@ final class MoneyCommands {
         r.putLong("cash_coupon_id", o.couponId);
         r.putInt("cash_coupon_money", o.couponMoney);
         r.putInt("status", o.status);
-        r.putLong("valid_time", o.validTime);
-        r.putLong("max_valid_time", o.maxValidTime);
+        boolean open = o.status == 0 || o.status == 1;
+        r.putLong("valid_time", open ? Math.max(0, o.maxValidTime - Store.now()) : 0);
+        r.putLong("max_valid_time", o.maxValidTime - o.created);
         r.putInt("balance", c.user().balance);
         r.putInt("pay_type", o.payType);
+    }
+
+    static Store.Order unpaidOrder(Commands.Call c) throws Refusal {
+        Store.Order o = ownOrder(c, c.str("order_number"));
+        if (o.status == 5) throw new Refusal(Refusal.NOT_ALLOWED, "订单已关闭");
+        if (o.status != 0 && o.status != 1) throw new Refusal(Refusal.NOT_ALLOWED, "订单已支付");
+        return o;
+    }
+
+    /**
+     * 201: how to pay an unpaid order. When the balance covers what is left after the coupon, the
+     * order is paid from the balance here and the reply has no prepay id. Otherwise the reply holds
+     * WeChat Pay parameters; WeChat Pay is billing that can't be had here, so that order stays unpaid.
+     */
+    static void payInfo(Commands.Call c) throws Refusal {
+        Store.Account a = c.user();
+        Store.Order o = unpaidOrder(c);
+        c.reply.putString("app_id", Commands.nz(c.store.seed.wechat.appId));
+        c.reply.putString("mch_id", Commands.nz(c.store.seed.wechat.mchId));
+        if (a.balance >= o.payMoney) {
+            c.store.payWithBalance(a, o);
+            c.reply.putString("prepay_id", "");
+            c.reply.putString("nonce_str", "");
+            c.reply.putString("timestamp", "");
+            return;
+        }
+        if (o.prepayId == null) o.prepayId = "wx" + c.store.randomToken(14);
+        c.reply.putString("prepay_id", o.prepayId);
+        c.reply.putString("nonce_str", c.store.randomToken(16));
+        c.reply.putString("timestamp", String.valueOf(Store.now() / 1000));
+    }
+
+    /** 205: puts one of the user's usable coupons on an unpaid order (status 1), or takes it off with id 0 (status 0). */
+    static void useCoupon(Commands.Call c) throws Refusal {
+        Store.Account a = c.user();
+        Store.Order o = unpaidOrder(c);
+        long id = c.l("cash_coupon_id");
+        if (id == 0) {
+            o.couponId = 0;
+            o.couponMoney = 0;
+            o.payMoney = o.total;
+            o.status = 0;
+        } else {
+            c.store.expireCoupons();
+            Store.Coupon cp = c.store.coupons.get(id);
+            if (cp == null || cp.uin != a.uin) throw new Refusal(Refusal.NOT_FOUND, "现金券不存在");
+            if (cp.status != 0) throw new Refusal(Refusal.NOT_ALLOWED, cp.status == 1 ? "现金券已使用" : "现金券已过期");
+            o.couponId = cp.id;
+            o.couponMoney = Math.min(cp.money, o.total);
+            o.payMoney = o.total - o.couponMoney;
+            o.status = 1;
+        }
+        o.prepayId = null;
+        orderRow(c, o);
+    }
+
+    /**
+     * 206: the user gives up paying a conversation's order (order_status 1 cancelled in the pay
+     * window, 2 WeChat missing): the order closes and the conversation ends unpaid.
+     */
+    static void cancelOrder(Commands.Call c) throws Refusal {
+        Store.Account a = c.user();
+        Store.Order o = ownOrder(c, c.str("order_number"));
+        int status = c.i("order_status");
+        if (status != 1 && status != 2) throw new Refusal(Refusal.BAD_INPUT, "订单状态错误");
+        Store.Conversation cv = c.store.conversations.get(c.l("conversation_id"));
+        if (cv == null || cv.uin != a.uin || !o.number.equals(cv.orderNumber)) throw new Refusal(Refusal.NOT_FOUND, "对话不存在");
+        c.store.cancelUnpaid(cv, o, status == 2 ? "未能使用微信支付，订单已取消" : "您已取消支付，订单已关闭");
+    }
+
+    /** 211: a withdrawal of balance to the bound WeChat account (type 1, the only way offered). */
+    static void withdraw(Commands.Call c) throws Refusal {
+        Store.Account a = c.user();
+        if (c.i("type") != 1) throw new Refusal(Refusal.BAD_INPUT, "提现方式错误");
+        String phone = c.str("phone");
+        if (!Store.validPhone(phone)) throw new Refusal(Refusal.BAD_INPUT, "手机号码格式错误");
+        c.store.withdraw(a, c.i("money"), c.str("name"), phone);
+    }
+
+    /** 213: an appeal against a paid consult that ran; the service settles it later (admin). */
+    static void appeal(Commands.Call c) throws Refusal {
+        Store.Order o = ownOrder(c, c.str("order_number"));
+        if (o.appealStatus == 2) throw new Refusal(Refusal.NOT_ALLOWED, "申诉正在处理中");
+        if (o.appealStatus != 1) throw new Refusal(Refusal.NOT_ALLOWED, "该订单不能申诉");
+        String grounds = c.str("appeal_grounds"), text = c.str("appeal_content");
+        if (grounds.isEmpty()) throw new Refusal(Refusal.BAD_INPUT, "请选择申诉理由");
+        if (text.length() > 500) throw new Refusal(Refusal.BAD_INPUT, "申诉内容太长");
+        o.appealStatus = 2;
+        o.appealStep = "申诉处理中";
+        o.appealGrounds = grounds;
+        o.appealContent = text;
+    }
+
+    /** 433: whether one of the user's rewards is paid; nothing pays one here, so it stays 0. */
+    static void rewardStatus(Commands.Call c) throws Refusal {
+        Store.Account a = c.user();
+        Store.Reward r = c.store.rewards.get(c.l("reward_id"));
+        if (r == null || r.uin != a.uin) throw new Refusal(Refusal.NOT_FOUND, "打赏记录不存在");
+        c.reply.putInt("pay_status", r.paid ? 1 : 0);
     }
 
     /** 203: a redeem code of the seed gives its coupon, once per account. */

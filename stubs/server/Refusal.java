@@ -20,6 +20,10 @@ public final class Refusal extends Exception {
     public static final int UNKNOWN_COMMAND = 1120;
     public static final int BAD_PACKET = 1121;
     public static final int CONVERSATION_CLOSED = 1122;
+    /** A free consult that takes no more messages (the app keeps the message as sent and shows the text). */
+    public static final int CONSULT_CLOSED = 1116;
+    /** A message the app sent again that is already stored (the app marks it sent, silently). */
+    public static final int ALREADY_SENT = 1117;
     public static final int SHOW_DIALOG = 1115;
     public static final int UPDATE_AVAILABLE = 110111;
     public static final int UPDATE_FORCED = 110110;

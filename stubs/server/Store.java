@@ -208,16 +208,21 @@ public final class Store {
     /** A free consult ("sheet") with its messages. */
     public static class Sheet {
         public long id, lastRspTime;
-        public int uin, doctorUin, state, isComment, patientType, gender, age, canReply = 1;
+        public int uin, doctorUin, departmentId, state, isComment, patientType, gender, age, canReply = 1;
         public String content, sympList = "", picList = "", createTime, doctorResp = "", analysis = "", advice = "", dateDescription = "", feedbackResource = "";
         public List<SheetMessage> messages = new ArrayList<>();
     }
 
     public static class SheetMessage {
         public long id, sheetId, voiceDuration;
-        /** direct 1 = from the user, 2 = from the doctor. */
+        /**
+         * direct 1 = from the doctor, 2 = from the user (the app draws 1 as the doctor). type 1 text,
+         * 2 picture, 3 voice, 7 a notice of the service.
+         */
         public int type, contentType, direct, doctorUin;
         public String content, createTime;
+        /** The app's own id of a message it sent (0 for others); a resend with the same id is not stored twice. */
+        public long uid;
     }
 
     /** An emergency (paid) conversation. status: 0 waiting for payment, 1 waiting for the doctor, 2 in service, 3 ended. */
@@ -229,17 +234,28 @@ public final class Store {
 
     public static class Message {
         public long id, conversationId, sendTime, voiceDuration;
-        /** direct 1 = from the user, 2 = from the doctor, 3 = from the service. */
+        /**
+         * direct 1 = from the doctor, 2 = from the user, 3 = from the service (the app draws 1 as the
+         * doctor and saves its own messages with 2). contentType, as the app's list draws it: 0 a
+         * message of the user or the doctor (type 1 text, 2 picture, 3 voice), 2 a notice of the
+         * service, 4 a payment, 5 a reward.
+         */
         public int type, contentType, direct;
         public String content;
     }
 
-    /** status: 0 unpaid, 1 unpaid with a coupon chosen, 3 paid, 4 refunded, 5 closed. */
+    /**
+     * status: 0 unpaid, 1 unpaid with a coupon chosen, 3 paid, 4 refunded, 5 closed. appealStatus: 0
+     * none, 1 can be appealed (a paid consult that ran), 2 appeal in process, 3 settled (appealStep
+     * tells how).
+     */
     public static class Order {
         public String number, description;
         public int uin, doctorUin, type, total, payMoney, couponMoney, status, payType, appealStatus;
         public long couponId, conversationId, created, consultTime, validTime, maxValidTime;
-        public String appealStep = "";
+        public String appealStep = "", appealGrounds, appealContent;
+        /** The WeChat prepay id handed out for this order (201); WeChat Pay never completes here. */
+        public String prepayId;
     }
 
     /** status: 0 usable, 1 used, 2 expired. */
@@ -710,6 +726,31 @@ public final class Store {
         return c;
     }
 
+    /** The user gives up an unpaid conversation: its order is closed and the conversation ends (closeType 4). */
+    void cancelUnpaid(Conversation c, Order o, String text) throws Refusal {
+        if (o.status == 3 || o.status == 4) throw new Refusal(Refusal.NOT_ALLOWED, "订单已支付");
+        o.status = 5;
+        if (c.status == 0) {
+            c.status = 3;
+            c.closeType = 4;
+            addMessage(c, 3, 1, 2, 0, text);
+        }
+    }
+
+    /** The service settles an appeal: a refund goes back to the balance (415 push). */
+    void settleAppeal(Order o, boolean refund) throws Refusal {
+        if (o.appealStatus != 2) throw new Refusal(Refusal.NOT_ALLOWED, "该订单没有待处理的申诉");
+        o.appealStatus = 3;
+        o.appealStep = refund ? "申诉成功，已退款" : "申诉被驳回";
+        Account a = accounts.get(o.uin);
+        if (refund && o.status == 3 && a != null) {
+            o.status = 4;
+            a.balance += o.payMoney;
+            a.statusBits |= 1;
+            pushSink.push(a.uin, 415, "");
+        }
+    }
+
     void touch(Conversation c, String lastMessage) {
         c.lastUpdateTime = Math.max(now(), c.lastUpdateTime + 1);
         if (lastMessage != null) c.lastMessage = lastMessage;
@@ -725,19 +766,23 @@ public final class Store {
         }
     }
 
-    /** closeType 1 time up, 2 doctor missed/declined (refund to balance), 3 finished by the user or doctor. */
+    /**
+     * closeType 1 time up, 2 doctor missed/declined (refund to balance), 3 finished by the user or
+     * doctor, 4 cancelled before payment (cancelUnpaid). A paid consult that ran can be appealed.
+     */
     void endConversation(Conversation c, int closeType, int chatState, String text) {
         c.status = 3;
         c.closeType = closeType;
         Account a = accounts.get(c.uin);
         Order o = orders.get(c.orderNumber);
+        if (closeType != 2 && o != null && o.status == 3 && o.appealStatus == 0) o.appealStatus = 1;
         if (closeType == 2 && o != null && o.status == 3 && a != null) {
             o.status = 4;
             a.balance += o.payMoney;
             a.statusBits |= 1;
             pushSink.push(a.uin, 415, "");
         }
-        addMessage(c, 3, 1, 5, 0, text);
+        addMessage(c, 3, 1, 2, 0, text);
         if (a != null) {
             a.chatState = chatState;
             a.chatConversationId = c.id;
@@ -773,7 +818,7 @@ public final class Store {
         s.gender = gender;
         s.age = age;
         sheets.put(s.id, s);
-        addSheetMessage(s, 1, 1, content, 0);
+        addSheetMessage(s, 2, 1, content, 0);
         return s;
     }
 
@@ -799,7 +844,7 @@ public final class Store {
         s.doctorResp = text;
         if (analysis != null) s.analysis = analysis;
         if (advice != null) s.advice = advice;
-        addSheetMessage(s, 2, 1, text, d.uin);
+        addSheetMessage(s, 1, 1, text, d.uin);
         d.consultCount++;
         pushSink.push(s.uin, 404, "");
     }

@@ -7,7 +7,7 @@ import android.content.res.Resources;
  */
 public class DensityUtil {
 
-    public static int dip2px(int dp) {
+    public static int dip2px(float dp) {
         float density = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }

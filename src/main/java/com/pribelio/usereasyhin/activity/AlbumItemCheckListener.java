@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bbmm.share.R;
 import com.pribelio.usereasyhin.utils.ToastUtil;
-import com.pribelio.usereasyhin.view.multiple_choice_album.adapter.AlbumAdapter.OnItemCheckedListener;
+import com.pribelio.usereasyhin.view.multiple_choice_album.adapter.SelectedImageAdapter.OnItemCheckedListener;
 
 /**
  * Handles grid checkbox changes and keeps the selected paths, the thumbnail strip and the

@@ -139,7 +139,7 @@ public class CashOutNextActivity extends BaseActivity implements PlatformActionL
         } else {
             warnText.setVisibility(View.GONE);
         }
-        canSubmit = StringUtil.isValidName(nameInput.getText().toString()) && wechatNameText.getText().toString().trim().length() > 0
+        canSubmit = StringUtil.isLettersOrChinese(nameInput.getText().toString()) && wechatNameText.getText().toString().trim().length() > 0
                 && phoneValid;
         submitButton.setEnabled(canSubmit);
     }

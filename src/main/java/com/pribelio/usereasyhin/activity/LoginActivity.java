@@ -41,7 +41,6 @@ import com.pribelio.usereasyhin.UserPribeLioApp;
 import com.pribelio.usereasyhin.database.DatabaseHelper;
 import com.pribelio.usereasyhin.event.Item;
 import com.pribelio.usereasyhin.event.StringPair;
-import com.pribelio.usereasyhin.manager.PersonalInfoManager;
 import com.pribelio.usereasyhin.service.NewMsgNotifyReceiverService;
 import com.pribelio.usereasyhin.ui.dialog.ConsultDialogs;
 import com.pribelio.usereasyhin.utils.ToastUtil;
@@ -218,7 +217,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
         app.setUserId(usrid);
         app.getSession().saveToPreferences(this);
         userId = app.getSessionUserId();
-        PersonalInfoManager.fetchPersonalInfo(usrid);
+        com.pribelio.usereasyhin.session.UserSession.fetchPersonalInfo(usrid);
     }
 
     @Override
@@ -521,7 +520,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
         // "validate_phone" before launching, so later logins with an empty phone go straight to
         // navigateAfterLogin.
         Set<String> phoneSet =  SharePreferenceUtil.getStringSet(pribeLioApp, "validate_phone");
-        if (TextUtils.isEmpty(PersonalInfoManager.getPersonalInfo().getPhone())
+        if (TextUtils.isEmpty(com.pribelio.usereasyhin.session.UserSession.getPersonalInfo().getPhone())
                 && !phoneSet.contains(userId)) {// 手机号为空，且未进行过验证操作
             phoneSet.add(userId);
             SharePreferenceUtil.putStringSet(pribeLioApp, "validate_phone", phoneSet);
@@ -541,7 +540,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
         if (requestCode == -1) {// 正常的登录，需要跳转主界面
             // When the flag is 2, this activity stays open under the recognition screen. Only the
             // home-page and result routes finish it.
-            boolean isNeedImprove = PersonalInfoManager.getPersonalInfo().getIsNeedImproveInfo() == 2;
+            boolean isNeedImprove = com.pribelio.usereasyhin.session.UserSession.getPersonalInfo().getIsNeedImproveInfo() == 2;
             if (isNeedImprove) {// 跳转到完善个人信息界面
                 UserRecognitionActivity.startUserRecognition(this, false);
             } else {

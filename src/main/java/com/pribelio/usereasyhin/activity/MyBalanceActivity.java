@@ -17,7 +17,7 @@ import com.pribelio.common.utils.net.NetUtils;
 import com.pribelio.usereasyhin.adapter.CashOutRecordAdapter;
 import com.pribelio.usereasyhin.entity.BalanceInfoEntity;
 import com.pribelio.usereasyhin.entity.CashOutRecordEntity;
-import com.pribelio.usereasyhin.request.BalanceInfoRequest;
+import com.pribelio.usereasyhin.request.BalanceQueryRequest;
 import com.pribelio.usereasyhin.view.PullToRefreshListView;
 import com.pribelio.usereasyhin.utils.StringUtil;
 import com.pribelio.usereasyhin.utils.ToastUtil;
@@ -70,7 +70,7 @@ public class MyBalanceActivity extends BaseActivity implements PullToRefreshList
     }
 
     private void loadBalance() {
-        BalanceInfoRequest request = new BalanceInfoRequest(this);
+        BalanceQueryRequest request = new BalanceQueryRequest(this);
         request.setPageIndex(pageIndex);
         request.registerListener(0, this::onBalanceLoaded, this::onLoadError);
         request.submit();

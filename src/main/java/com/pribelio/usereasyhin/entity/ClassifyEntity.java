@@ -42,7 +42,7 @@ public class ClassifyEntity extends HttpCommonEntity implements Parcelable {
         this.period_id = in.readString();
         this.period_name = in.readString();
         this.period_tag_list = new ArrayList<>();
-        in.readList(this.period_tag_list, SpecialSub.class.getClassLoader());
+        in.readList(this.period_tag_list, PeriodTag.class.getClassLoader());
     }
 
     public static final Creator<ClassifyEntity> CREATOR = new Creator<ClassifyEntity>() {

@@ -19,7 +19,7 @@ import com.pribelio.usereasyhin.activity.ValidatePhoneActivity;
 import com.pribelio.usereasyhin.adapter.DoctorAdapter;
 import com.pribelio.usereasyhin.database.Conversation;
 import com.pribelio.usereasyhin.entity.Department;
-import com.pribelio.usereasyhin.request.EmergencyAskRequest;
+import com.pribelio.usereasyhin.request.CreateEmergencyRequest;
 import com.pribelio.usereasyhin.session.CurrentChatState;
 import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.utils.ToastUtil;
@@ -259,7 +259,7 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
 
     private void startConsultation() {
         showLoading();
-        EmergencyAskRequest request = new EmergencyAskRequest(selectedDoctor.getUin());
+        CreateEmergencyRequest request = new CreateEmergencyRequest(selectedDoctor.getUin());
         request.registerListener(0,
                 (requestType, conversation) -> openChat(requestType, conversation),
                 (requestType, errorCode, errorType, msg) -> onConsultError(requestType, errorCode, errorType, msg));

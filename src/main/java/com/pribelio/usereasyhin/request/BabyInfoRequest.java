@@ -10,7 +10,7 @@ import com.pribelio.usereasyhin.database.Baby;
 /**
  * Desc: 新增或编辑宝宝请求
  */
-public class BabyInfoRequest extends Request {
+public class BabyInfoRequest extends Request<Baby> {
     private String userId;
     /**
      * 编辑宝宝编号
@@ -33,7 +33,7 @@ public class BabyInfoRequest extends Request {
 
 
     @Override
-    public Object parserResponse(PacketBuff packet) throws ErrorResponse, InvalidProtocolBufferException {
+    public Baby parserResponse(PacketBuff packet) throws ErrorResponse, InvalidProtocolBufferException {
         return parseBaby(packet);
     }
 
@@ -96,13 +96,15 @@ public class BabyInfoRequest extends Request {
     }
 
     /**
-     * Only age and id are filled; other Baby fields keep their defaults.
+     * Age, id and the saved head image are filled (callers copy the avatar onto their own baby);
+     * other Baby fields keep their defaults.
      */
     public Baby parseBaby(PacketBuff response)
             throws ErrorResponse, InvalidProtocolBufferException {
         Baby baby = new Baby();
         baby.setAge( response.getString("baby_age"));
         baby.setBabyId(response.getInt("baby_id"));
+        baby.setAvatar(response.getString("baby_headimg_url"));
         return baby;
     }
 

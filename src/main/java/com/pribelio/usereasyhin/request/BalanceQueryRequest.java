@@ -15,11 +15,11 @@ import java.util.ArrayList;
 /**
  * Queries the balance together with one page of withdrawal records.
  */
-public class BalanceQueryRequest extends Request {
+public class BalanceQueryRequest extends Request<BalanceInfoEntity> {
     private int pageIndex;
 
     @Override
-    public Object parserResponse(PacketBuff packetBuff) throws ErrorResponse,
+    public BalanceInfoEntity parserResponse(PacketBuff packetBuff) throws ErrorResponse,
             InvalidProtocolBufferException {
         return parseBalanceInfo(packetBuff);
     }

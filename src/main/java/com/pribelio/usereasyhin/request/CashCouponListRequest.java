@@ -16,12 +16,12 @@ import java.util.List;
  * Lists cash coupons of one type, one page at a time. The type is fixed at construction. The page
  * index is set separately and stays 0 if never set.
  */
-public class CashCouponListRequest extends Request {
+public class CashCouponListRequest extends Request<List<CashCouponEntity>> {
     private int type;
     private int pageIndex;
 
     @Override
-    public Object parserResponse(PacketBuff packetBuff) throws ErrorResponse, InvalidProtocolBufferException {
+    public List<CashCouponEntity> parserResponse(PacketBuff packetBuff) throws ErrorResponse, InvalidProtocolBufferException {
         return parseCashCoupons(packetBuff);
     }
 

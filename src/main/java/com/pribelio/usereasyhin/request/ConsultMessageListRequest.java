@@ -16,12 +16,12 @@ import java.util.ArrayList;
 /**
  * 消息列表
  */
-public class ConsultMessageListRequest extends Request {
+public class ConsultMessageListRequest extends Request<ArrayList<ConsultMessage>> {
     private long msgId;
     private long sheetId;
 
     @Override
-    public Object parserResponse(PacketBuff packet) throws ErrorResponse, InvalidProtocolBufferException {
+    public ArrayList<ConsultMessage> parserResponse(PacketBuff packet) throws ErrorResponse, InvalidProtocolBufferException {
         return parseMessages(packet);
     }
 
@@ -57,7 +57,7 @@ public class ConsultMessageListRequest extends Request {
      * An empty msg_list gives an empty list. Content is decoded from bytes, and the duration and
      * create time are converted by Tools.
      */
-    public ArrayList<ConsultMessage> parseMessages(PacketBuff response) throws ErrorResponse, InvalidProtocolBufferException {
+    public static ArrayList<ConsultMessage> parseMessages(PacketBuff response) throws ErrorResponse, InvalidProtocolBufferException {
         ArrayList<ConsultMessage> arrayList = new ArrayList<>();
         ProtocolEntityArray array = response.getEntityArray("msg_list");
         int size = array.length();

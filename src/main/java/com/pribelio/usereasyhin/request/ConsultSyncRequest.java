@@ -62,41 +62,46 @@ public class ConsultSyncRequest extends Request {
         ProtocolEntityArray array = packetBuff.getEntityArray("record_list");
 
         int length = array.length();
-        ProtocolEntity pe = null;
-        Consult consult = null;
-        final Charset UTF8_CHARSET = Charset.forName("UTF-8");
         for (int i = 0; i < length; i++) {
-            pe = array.get(i);
-            consult = new Consult();
-            consult.setConsultId(pe.getLong("sheet_id"));
-            // msg_content arrives as raw bytes and is decoded as UTF-8. Malformed byte sequences
-            // become replacement characters instead of throwing.
-            consult.setProblemDesc(UTF8_CHARSET.decode(ByteBuffer.wrap(pe.getBytes("msg_content"))).toString());
-            consult.setSymptoms(pe.getString("symp_list"));
-            consult.setPicJson(pe.getString("pic_list"));
-            consult.setCreateTime(pe.getString("create_time"));
-            consult.setStatus(pe.getInt("record_state"));
-            consult.setUpdateTime(pe.getLong("record_last_rsp_time"));
-            consult.setLastDoctorReply(pe.getString("doctor_resp"));
-            consult.setDoctorId(pe.getInt("doctor_id"));
-            consult.setDoctorName(pe.getString("doctor_name"));
-            consult.setDoctorAddr(pe.getString("doctor_addr"));
-            consult.setDoctorAvatar(pe.getString("doctor_headimg"));
-            consult.setAnalyzeText(pe.getString("doctor_analysis"));
-            consult.setSuggestText(pe.getString("doctor_advice"));
-            consult.setDoctorDep(pe.getString("doctor_dep"));
-            consult.setDoctorPraiseRate(pe.getString("doctor_praise_rate"));
-            consult.setCommentState(pe.getInt("is_comment"));
-            consult.setSuggestJson(pe.getString("feedback_resource"));
-            consult.setPatientType(pe.getInt("patient_type"));
-            consult.setBabySex(pe.getInt("gender"));
-            consult.setMotherAge(pe.getInt("age"));
-            consult.setBirthday(pe.getString("date_description"));
-            consult.setReplyState(pe.getInt("is_can_reply"));
-            list.add(consult);
+            list.add(parseConsult(array.get(i)));
         }
 
         return list;
+    }
+
+    /**
+     * One record_list entry (or ConsultInfoRequest's single record) as a fresh Consult.
+     */
+    public static Consult parseConsult(ProtocolEntity pe) throws ErrorResponse,
+            InvalidProtocolBufferException {
+        final Charset UTF8_CHARSET = Charset.forName("UTF-8");
+        Consult consult = new Consult();
+        consult.setConsultId(pe.getLong("sheet_id"));
+        // msg_content arrives as raw bytes and is decoded as UTF-8. Malformed byte sequences
+        // become replacement characters instead of throwing.
+        consult.setProblemDesc(UTF8_CHARSET.decode(ByteBuffer.wrap(pe.getBytes("msg_content"))).toString());
+        consult.setSymptoms(pe.getString("symp_list"));
+        consult.setPicJson(pe.getString("pic_list"));
+        consult.setCreateTime(pe.getString("create_time"));
+        consult.setStatus(pe.getInt("record_state"));
+        consult.setUpdateTime(pe.getLong("record_last_rsp_time"));
+        consult.setLastDoctorReply(pe.getString("doctor_resp"));
+        consult.setDoctorId(pe.getInt("doctor_id"));
+        consult.setDoctorName(pe.getString("doctor_name"));
+        consult.setDoctorAddr(pe.getString("doctor_addr"));
+        consult.setDoctorAvatar(pe.getString("doctor_headimg"));
+        consult.setAnalyzeText(pe.getString("doctor_analysis"));
+        consult.setSuggestText(pe.getString("doctor_advice"));
+        consult.setDoctorDep(pe.getString("doctor_dep"));
+        consult.setDoctorPraiseRate(pe.getString("doctor_praise_rate"));
+        consult.setCommentState(pe.getInt("is_comment"));
+        consult.setSuggestJson(pe.getString("feedback_resource"));
+        consult.setPatientType(pe.getInt("patient_type"));
+        consult.setBabySex(pe.getInt("gender"));
+        consult.setMotherAge(pe.getInt("age"));
+        consult.setBirthday(pe.getString("date_description"));
+        consult.setReplyState(pe.getInt("is_can_reply"));
+        return consult;
     }
 
 }

@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Lists consume records for one type and page. Parsing is delegated to EntityParser.parseConsumes.
  */
-public class ConsumeListRequest extends Request {
+public class ConsumeListRequest extends Request<List<Consume>> {
     private int type;
     private int pageIndex;
 
     @Override
-    public Object parserResponse(PacketBuff packetBuff) throws ErrorResponse,
+    public List<Consume> parserResponse(PacketBuff packetBuff) throws ErrorResponse,
             InvalidProtocolBufferException {
         return parseConsumes(packetBuff);
     }

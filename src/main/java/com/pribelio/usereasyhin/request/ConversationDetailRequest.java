@@ -10,11 +10,11 @@ import com.pribelio.usereasyhin.database.Conversation;
  * Fetches a single conversation by id. This is the one-item counterpart of
  * ConversationListRequest, parsed through EntityParser.parseConversation.
  */
-public class ConversationDetailRequest extends Request {
+public class ConversationDetailRequest extends Request<Conversation> {
     private long conversationId;
 
     @Override
-    public Object parserResponse(PacketBuff packetBuff) throws ErrorResponse,
+    public Conversation parserResponse(PacketBuff packetBuff) throws ErrorResponse,
             InvalidProtocolBufferException {
         return parseConversation(packetBuff);
     }

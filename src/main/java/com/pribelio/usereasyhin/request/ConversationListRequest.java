@@ -8,12 +8,12 @@ import com.pribelio.usereasyhin.database.Conversation;
 
 import java.util.List;
 
-public class ConversationListRequest extends Request {
+public class ConversationListRequest extends Request<List<Conversation>> {
     private long updateTime;
     private int updateType;
 
     @Override
-    public Object parserResponse(PacketBuff packetBuff) throws ErrorResponse,
+    public List<Conversation> parserResponse(PacketBuff packetBuff) throws ErrorResponse,
             InvalidProtocolBufferException {
         return parseConversations(packetBuff);
     }

@@ -12,11 +12,11 @@ import java.util.List;
  * Fetches a message by id. The reply goes through the same list parser as
  * ConversationMessageListRequest, so callers get a List even for a single id.
  */
-public class ConversationMessageByIdRequest extends Request {
+public class ConversationMessageByIdRequest extends Request<List<ConversationMessage>> {
     private long messageId;
 
     @Override
-    public Object parserResponse(PacketBuff packetBuff) throws ErrorResponse,
+    public List<ConversationMessage> parserResponse(PacketBuff packetBuff) throws ErrorResponse,
             InvalidProtocolBufferException {
         return parseMessages(packetBuff);
     }

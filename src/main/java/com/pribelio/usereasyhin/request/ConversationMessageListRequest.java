@@ -13,12 +13,12 @@ import java.util.List;
  * replies the same way as ConversationMessageByIdRequest, through
  * EntityParser.parseConversationMessages.
  */
-public class ConversationMessageListRequest extends Request {
+public class ConversationMessageListRequest extends Request<List<ConversationMessage>> {
     private long conversationId;
     private long minMessageId;
 
     @Override
-    public Object parserResponse(PacketBuff packetBuff) throws ErrorResponse,
+    public List<ConversationMessage> parserResponse(PacketBuff packetBuff) throws ErrorResponse,
             InvalidProtocolBufferException {
         return parseMessages(packetBuff);
     }

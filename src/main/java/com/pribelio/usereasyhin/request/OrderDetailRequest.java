@@ -10,11 +10,11 @@ import com.pribelio.usereasyhin.entity.EHOrder;
  * Fetches one order by its order number string. The reply becomes an EHOrder through
  * EntityParser.parseOrder.
  */
-public class OrderDetailRequest extends Request {
+public class OrderDetailRequest extends Request<EHOrder> {
     private String orderNumber;
 
     @Override
-    public Object parserResponse(PacketBuff packetBuff) throws ErrorResponse,
+    public EHOrder parserResponse(PacketBuff packetBuff) throws ErrorResponse,
             InvalidProtocolBufferException {
         return parseOrder(packetBuff);
     }

@@ -9,7 +9,7 @@ import com.pribelio.usereasyhin.entity.Reward;
 /**
  * 打赏请求
  */
-public class RewardRequest extends Request {
+public class RewardRequest extends Request<RewardRequest.PayParams> {
     private Reward reward;
 
     /**
@@ -23,7 +23,7 @@ public class RewardRequest extends Request {
     }
 
     @Override
-    public Object parserResponse(PacketBuff packet) throws ErrorResponse, InvalidProtocolBufferException {
+    public RewardRequest.PayParams parserResponse(PacketBuff packet) throws ErrorResponse, InvalidProtocolBufferException {
         return parseResult(packet);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 发送会话消息请求
  */
-public class SendMessageRequest extends Request {
+public class SendMessageRequest extends Request<SendMessageRequest.SendResult> {
     private ConversationMessage message;
 
     public static class SendResult {
@@ -22,7 +22,7 @@ public class SendMessageRequest extends Request {
     }
 
     @Override
-    public Object parserResponse(PacketBuff packet) throws ErrorResponse, InvalidProtocolBufferException {
+    public SendMessageRequest.SendResult parserResponse(PacketBuff packet) throws ErrorResponse, InvalidProtocolBufferException {
         return parseResult(packet);
     }
 

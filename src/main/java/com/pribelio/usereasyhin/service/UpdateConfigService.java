@@ -35,9 +35,9 @@ public class UpdateConfigService extends Service implements Request.FailResponse
 		// A request starts only for intents carrying config_list, and only while no request is
 		// pending.
 		if (intent!=null && intent.hasExtra("config_list") && !configRequestPending) {
-			configRequestPending = true;
 			List<ConfigFile> configList = intent.getParcelableArrayListExtra("config_list");
 			if (configList!=null && !configList.isEmpty()) {
+				configRequestPending = true;
 				UpdateConfigRequest request = new UpdateConfigRequest(getApplicationContext());
 				request.setUserId("pribelio_tourist");	// 拿游客作为用户名
 				request.setConfigList(configList);

@@ -117,7 +117,7 @@ public class UserAutoLoginService extends Service
             com.pribelio.common.ui.UserSession session = app.getSession();
             session.saveToPreferences(this);
             notifyLoginSuccess();
-            UserSession.fetchPersonalInfo(UserPribeLioApp.getInstance().getUserId());
+            UserSession.fetchPersonalInfo(UserPribeLioApp.getInstance().getSessionUserId());
 
         }
     }

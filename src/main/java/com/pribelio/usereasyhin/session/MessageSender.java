@@ -87,7 +87,7 @@ public class MessageSender {
                 remoteAddress = null;
                 // local images are uploaded first, remote ones are sent as they are
                 if(path.contains("file")) {
-                    path = ImageDownloader.Scheme.FILE.c(path);
+                    path = ImageDownloader.Scheme.FILE.crop(path);
                     FileUploader uploader = new FileUploader(UserPribeLioApp.getInstance(),
                             2, null, message.getConversationId());
                     FileUploader.UploadResult result = uploader.syncUpload(path,
@@ -351,7 +351,7 @@ public class MessageSender {
             long cid = entry.getKey();
             Conversation conversation = ConversationHelper.findConversation(cid);
             if(conversation == null)
-                break;
+                continue;
             // Content stays empty when findUnsentMessage returns null. Type 4 content is JSON, and
             // its tips field is shown.
             String content = "";
@@ -403,16 +403,16 @@ public class MessageSender {
                 (int) cid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(UserPribeLioApp.getInstance());
-        builder.a(R.drawable.ic_notification);
-        builder.c(ticker);
-        builder.a(System.currentTimeMillis());
-        builder.a(title);
-        builder.b(content);
-        builder.a(true);
-        builder.b(-1);
-        builder.a(contentIntent);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setTicker(ticker);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setAutoCancel(true);
+        builder.setDefaults(-1);
+        builder.setContentIntent(contentIntent);
 
-        Notification n = builder.a();
+        Notification n = builder.build();
         NotificationManagerCompat nm = NotificationManagerCompat.from(UserPribeLioApp.getInstance());
         nm.notify((int) cid, n);
     }

@@ -13,7 +13,7 @@ import com.pribelio.usereasyhin.utils.RequestManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Keeps two notification flags and the last seen system message id in shared preferences, posting
@@ -42,13 +42,13 @@ public class NotificationHelper {
             }
             if (binaryArray[binaryArray.length - 1] == 1) {
                 SharePreferenceUtil.putBoolean(context, "myBalanceNotification", true);
-                c.a().d(24);
+                EventBus.getDefault().post(24);
             }
             // A one-digit string has no second bit.
             if (binaryArray.length > 1) {
                 if (binaryArray[binaryArray.length - 2] == 1) {
                     SharePreferenceUtil.putBoolean(context, "cashCouponNotification", true);
-                    c.a().d(25);
+                    EventBus.getDefault().post(25);
                 }
             }
         }
@@ -90,10 +90,10 @@ public class NotificationHelper {
     static void onNotificationCleared(int type, Context context, int reqType, RegisterRequest.CommonResult result) {
         if (type == 1) {
             SharePreferenceUtil.putBoolean(context, "myBalanceNotification", false);
-            c.a().d(24);
+            EventBus.getDefault().post(24);
         } else if (type == 2) {
             SharePreferenceUtil.putBoolean(context, "cashCouponNotification", false);
-            c.a().d(25);
+            EventBus.getDefault().post(25);
         }
     }
 
@@ -119,7 +119,7 @@ public class NotificationHelper {
             if (!TextUtils.isEmpty(systemMsgId)) {
                 String localId = SharePreferenceUtil.getString(context, "key_last_system_msg");
                 if (!systemMsgId.equals(localId)) {
-                    c.a().d(26);
+                    EventBus.getDefault().post(26);
                 }
             }
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class NotificationHelper {
         String systemMsgId = SharePreferenceUtil.getString(context, "key_last_system_msg");
         if (!systemMsgId.equals(systemMessageId)) {
             SharePreferenceUtil.putString(context, "key_last_system_msg", systemMessageId);
-            c.a().d(27);
+            EventBus.getDefault().post(27);
         }
     }
 }

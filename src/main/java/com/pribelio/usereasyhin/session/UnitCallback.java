@@ -3,7 +3,7 @@ package com.pribelio.usereasyhin.session;
 import com.pribelio.usereasyhin.utils.JsonRequest;
 
 /**
- * Stateless singleton that forwards each int callback to NotificationHelper.notifyAction.
+ * Stateless singleton that forwards each int callback to NotificationHelper.onSystemMessageError.
  */
 final class UnitCallback implements JsonRequest.IntCallback {
     private static final UnitCallback INSTANCE = new UnitCallback();
@@ -17,6 +17,6 @@ final class UnitCallback implements JsonRequest.IntCallback {
 
     @Override
     public void onCallback(int arg) {
-        NotificationHelper.notifyAction(arg);
+        NotificationHelper.onSystemMessageError(arg);
     }
 }

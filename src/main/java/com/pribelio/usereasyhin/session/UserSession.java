@@ -20,8 +20,8 @@ import com.pribelio.usereasyhin.activity.HomePageActivity;
 import com.pribelio.usereasyhin.database.Conversation;
 import com.pribelio.usereasyhin.event.Item;
 import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
+import com.pribelio.usereasyhin.request.BabyListRequest;
 import com.pribelio.usereasyhin.request.ConversationDetailRequest;
-import com.pribelio.usereasyhin.request.ConversationListRequest;
 import com.pribelio.usereasyhin.request.ConversationStatusRequest;
 import com.pribelio.usereasyhin.request.SetStateRequest;
 import com.pribelio.usereasyhin.service.ForegroundTracker;
@@ -32,7 +32,7 @@ import com.pribelio.usereasyhin.utils.SyncUtils;
 
 import java.util.ArrayList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Static facade over a lazily created single instance that caches the personal info. chatState
@@ -100,7 +100,7 @@ public class UserSession {
     }
 
     public static void postProfileChangedEvent() {
-        c.a().d(10);
+        EventBus.getDefault().post(10);
     }
 
     /**
@@ -123,7 +123,7 @@ public class UserSession {
      * known user.
      */
     public static void startAutoLogin() {
-        if (!UserPribeLioApp.getInstance().getSession().hasPersonalInfo()) {
+        if (!hasPersonalInfo()) {
             return;
         }
         Intent loginService = new Intent(UserPribeLioApp.getInstance(), UserAutoLoginService.class);
@@ -131,7 +131,7 @@ public class UserSession {
     }
 
     /**
-     * Starts the chain that loads personal info, then the conversation list, then the status.
+     * Starts the chain that loads personal info, then the baby list, then the status.
      */
     public static void fetchPersonalInfo(String userId) {
         getInstance().requestPersonalInfo(userId);
@@ -174,10 +174,11 @@ public class UserSession {
     }
 
     /**
-     * Success leads to onConversationListLoaded; failure goes to the shared login fail listener.
+     * Loads the user's babies for BabyCache. Success leads to onConversationListLoaded; failure goes
+     * to the shared login fail listener.
      */
     private void syncUserId(String userId) {
-        ConversationListRequest request = new ConversationListRequest(UserPribeLioApp.getInstance());
+        BabyListRequest request = new BabyListRequest(UserPribeLioApp.getInstance());
         request.setUserId(userId);
         request.registerListener(53, ConversationListResponseListener.getInstance(), failListener);
         request.submit();
@@ -192,7 +193,7 @@ public class UserSession {
         persistPersonalInfo();
         Item item = new Item();
         item.index = 8;
-        c.a().d(item);
+        EventBus.getDefault().post(item);
         fetchStatus();
         SyncUtils.syncPendingData();
     }
@@ -223,7 +224,7 @@ public class UserSession {
                 fetchConversation(result.conversationId);
                 return;
             }
-            c.a().d(12);
+            EventBus.getDefault().post(12);
 
         }
     }
@@ -253,7 +254,7 @@ public class UserSession {
         } else if (chatState == 8) {
             getInstance().notifyDoctorReplied();
         }
-        c.a().d(12);
+        EventBus.getDefault().post(12);
     }
 
     /**
@@ -272,7 +273,7 @@ public class UserSession {
             intent.putExtra("department_id", conversation.getDoctorDepartmentId());
             MessageSender.showNotificationWithIntent(id, "妈咪知道", content, ticker, intent);
         }
-        c.a().d(17);
+        EventBus.getDefault().post(17);
         sendStatus(1);
     }
 
@@ -301,7 +302,7 @@ public class UserSession {
             intent.putExtra("department_id", conversation.getDoctorDepartmentId());
             MessageSender.showNotificationWithIntent(id, "妈咪知道", content, ticker, intent);
         }
-        c.a().d(17);
+        EventBus.getDefault().post(17);
         sendStatus(1);
     }
 
@@ -318,7 +319,7 @@ public class UserSession {
             String ticker = "妈咪知道:" + content;
             MessageSender.showNotification(id, "妈咪知道", content, ticker);
         }
-        c.a().d(17);
+        EventBus.getDefault().post(17);
         sendStatus(1);
     }
 
@@ -335,7 +336,7 @@ public class UserSession {
             String ticker = "妈咪知道:" + content;
             MessageSender.showNotification(id, "妈咪知道", content, ticker);
         }
-        c.a().d(17);
+        EventBus.getDefault().post(17);
         sendStatus(1);
     }
 
@@ -398,7 +399,7 @@ public class UserSession {
         item.index = 9;
         item.total = msgId;
         item.label = result;
-        c.a().d(item);
+        EventBus.getDefault().post(item);
     }
 
     /**

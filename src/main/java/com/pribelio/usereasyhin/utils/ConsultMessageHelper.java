@@ -393,7 +393,7 @@ public class ConsultMessageHelper {
 			cache.setConsults(ConsultCache.indexById(consults));
 		if (consultIds != null)
 			cache.setConsultIds(consultIds);
-		EventBus.getDefault().d(cache);
+		EventBus.getDefault().post(cache);
 	}
 
 	private void notifyMessage(ConsultMessage maxMessage) {

@@ -108,6 +108,6 @@ public class HomeTabTips {
 	}
 
 	public static void postTipsChanged() {
-		EventBus.getDefault().d(33);
+		EventBus.getDefault().post(33);
 	}
 }

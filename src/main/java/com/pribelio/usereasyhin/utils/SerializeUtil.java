@@ -114,8 +114,7 @@ public class SerializeUtil {
             FileOutputStream fos = new FileOutputStream(file);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(data);
-            fos.close();
-            fos.flush();
+            oos.flush();
         }finally {
             if(oos != null)
                 oos.close();

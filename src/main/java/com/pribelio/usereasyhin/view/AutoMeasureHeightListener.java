@@ -13,12 +13,12 @@ class AutoMeasureHeightListener implements ViewTreeObserver.OnGlobalLayoutListen
 
     @Override
     public void onGlobalLayout() {
-        // Acts only once r() is positive and the content height is positive; otherwise it waits
+        // Acts only once there are items and the content height is positive; otherwise it waits
         // for the next layout pass.
-        if(recyclerView.getLayoutManager().r()>0){
+        if(recyclerView.getLayoutManager().getItemCount()>0){
             final int height = recyclerView.getContentHeight();
             if(height>0){
-                recyclerView.applyHeight(height);
+                recyclerView.setHeight(height);
                 // Removed after the first height is applied, using the older method name below API
                 // 16.
                 if(Build.VERSION.SDK_INT<16){

@@ -38,14 +38,14 @@ public class AutoMeasureHeightRecyclerView extends RecyclerView {
         if (!(getLayoutManager() instanceof LinearLayoutManager))
             return contentHeight;
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-        // When layoutManager.f() is 0, only the first child is measured. Otherwise the heights of
-        // the z() children are summed.
-        if (layoutManager.f() == 0) {
-            contentHeight = measureChildHeight(layoutManager.a(0));
+        // When the orientation is 0 (horizontal), only the first child is measured. Otherwise the
+        // heights of all laid-out children are summed.
+        if (layoutManager.getOrientation() == 0) {
+            contentHeight = measureChildHeight(layoutManager.getChildAt(0));
             return contentHeight;
         }
-        for (int index = 0, childCount = layoutManager.z(); index < childCount; index++) {
-            contentHeight += measureChildHeight(layoutManager.a(index));
+        for (int index = 0, childCount = layoutManager.getChildCount(); index < childCount; index++) {
+            contentHeight += measureChildHeight(layoutManager.getChildAt(index));
         }
         return contentHeight;
     }
@@ -61,7 +61,7 @@ public class AutoMeasureHeightRecyclerView extends RecyclerView {
         return measuredHeight;
     }
 
-    private void setHeight(int h) {
+    void setHeight(int h) {
         ViewGroup.LayoutParams lParams = getLayoutParams();
         lParams.height = h;
         // The params are set again so the new height triggers a layout request.

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
  */
 public class AutoScrollViewPager extends ViewPager {
 
-    private ViewPager.e pageChangeListener = new AutoScrollPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new AutoScrollPageChangeListener(this);
     AutoScrollHandler handler;
 
     public AutoScrollViewPager(Context context) {
@@ -27,7 +27,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     private void initHandler() {
         handler = new AutoScrollHandler(this);
-        a(pageChangeListener);
+        addOnPageChangeListener(pageChangeListener);
     }
 
     public void startAutoScroll() {
@@ -96,7 +96,7 @@ public class AutoScrollViewPager extends ViewPager {
             int current = viewPager.getCurrentItem();
             // After the last page it wraps to page 0. It always reposts itself, so the loop runs
             // until message 1 is removed.
-            if (viewPager.getAdapter().b() - 1 == current) {
+            if (viewPager.getAdapter().getCount() - 1 == current) {
                 viewPager.setCurrentItem(0);
             } else {
                 nextItem = current + 1;

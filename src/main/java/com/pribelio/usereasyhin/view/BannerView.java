@@ -51,15 +51,15 @@ public class BannerView extends LinearLayout {
         viewPager = (ViewPager) findViewById(R.id.bannerPager);
         pointLayout = (LinearLayout) findViewById(R.id.pointLayout);
         bannerLayout = (RelativeLayout) findViewById(R.id.layout_banner);
-        int screenWidth = UserPribeLioApp.screenWidth;
+        int screenWidth = UserPribeLioApp.metaVersionA;
         // Height keeps a 180:720 ratio to the screen width; for example, 1080 px wide gives 270
         // px.
         bannerLayout.getLayoutParams().height = 180 * screenWidth / 720;
-        viewPager.a(new BannerPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new BannerPageChangeListener(this));
         handler = new BannerHandler(viewPager);
     }
 
-    public void setData(android.support.v4.app.q fragmentManager, List<EncyclopediaBannerEntity> dataList) {
+    public void setData(android.support.v4.app.FragmentManager fragmentManager, List<EncyclopediaBannerEntity> dataList) {
         BannerPageAdapter pageAdapter = new BannerPageAdapter(fragmentManager, dataList);
 
         // An empty list only hides the banner layout; the adapter below is still replaced.

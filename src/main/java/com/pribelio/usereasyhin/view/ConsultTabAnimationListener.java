@@ -1,12 +1,12 @@
 package com.pribelio.usereasyhin.view;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.animation.AnimationUtils;
 
 import com.bbmm.share.R;
-import com.pribelio.usereasyhin.ui.animation.SimpleAnimatorListener;
 
-class ConsultTabAnimationListener extends SimpleAnimatorListener {
+class ConsultTabAnimationListener extends AnimatorListenerAdapter {
 
     final ConsultView view;
 

@@ -176,7 +176,7 @@ public class ConsultView extends RelativeLayout {
         // "900s\n内接诊".
         consultButton.setText(buildCountdownText("" + (maxTime / 1000)));
         consultButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        consultButton.setTextColor(android.support.v4.content.c.b(getContext(), R.color.eh_dark_gray));
+        consultButton.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.eh_dark_gray));
         newMessageText.setAlpha(0);
         //里面表示进度的圆
         if (backgroundDrawable == null) {
@@ -184,12 +184,12 @@ public class ConsultView extends RelativeLayout {
             // its colors.
             backgroundDrawable = new CircleProgressDrawable.Builder()
                     .setStrokeWidth(DensityUtil.dip2px(3f))
-                    .setProgressColor(android.support.v4.content.c.b(getContext(), R.color.eh_green))
+                    .setProgressColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.eh_green))
                     .setFillColor(Color.WHITE)
                     .setFillRatio(1f)
                     .build();
         } else {
-            backgroundDrawable.setProgressColor(android.support.v4.content.c.b(getContext(), R.color.eh_green));
+            backgroundDrawable.setProgressColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.eh_green));
             backgroundDrawable.setFillColor(Color.WHITE);
         }
         consultButton.setBackgroundDrawable(backgroundDrawable);
@@ -208,7 +208,7 @@ public class ConsultView extends RelativeLayout {
         int timeCount = time.length();
         // Both spans cover the digits plus the "s"; for "900" that is indices 0 to 3. The rest
         // keeps the button's own size and color.
-        string.setSpan(new ForegroundColorSpan(android.support.v4.content.c.b(getContext(), R.color.eh_red)), 0, timeCount + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.eh_red)), 0, timeCount + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         string.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.text_size_medium)), 0, timeCount + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return string;
     }
@@ -216,18 +216,18 @@ public class ConsultView extends RelativeLayout {
     private void showUrgentProgress() {
         consultButton.setText("急诊中");
         consultButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        consultButton.setTextColor(android.support.v4.content.c.b(getContext(), R.color.eh_red));
+        consultButton.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.eh_red));
         newMessageText.setAlpha(0);
         //里面表示进度的圆
         if (backgroundDrawable == null) {
             backgroundDrawable = new CircleProgressDrawable.Builder()
                     .setStrokeWidth(DensityUtil.dip2px(3f))
-                    .setProgressColor(android.support.v4.content.c.b(getContext(), R.color.eh_green))
+                    .setProgressColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.eh_green))
                     .setFillColor(Color.WHITE)
                     .setFillRatio(1f)
                     .build();
         } else {
-            backgroundDrawable.setProgressColor(android.support.v4.content.c.b(getContext(), R.color.eh_green));
+            backgroundDrawable.setProgressColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.eh_green));
             backgroundDrawable.setFillColor(Color.WHITE);
         }
         consultButton.setBackgroundDrawable(backgroundDrawable);

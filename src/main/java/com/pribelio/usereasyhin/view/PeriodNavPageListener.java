@@ -12,7 +12,7 @@ class PeriodNavPageListener extends ViewPager.SimpleOnPageChangeListener{
 
     /**
      * 0 while idle; 1 or 2 is set on the first nonzero offset, by whether it began below half.
-     * Reset in b when idle.
+     * Reset in onPageScrollStateChanged when idle.
      */
     int scrollState;
 
@@ -48,7 +48,7 @@ class PeriodNavPageListener extends ViewPager.SimpleOnPageChangeListener{
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             scrollState = 0;
         }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.bbmm.share.R;
-import com.pribelio.usereasyhin.view.ptr.PtrFrameLayout;
-import com.pribelio.usereasyhin.view.ptr.PtrUIHandler;
-import com.pribelio.usereasyhin.view.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Header for the pull-to-refresh frames that only shows or hides a progress bar. It is also
@@ -71,8 +71,8 @@ public class PtrHeader extends LinearLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.getCurrentPos();
-        final int lastPos = ptrIndicator.getLastPos();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
         // The position moved back below the refresh offset. Both branches act only while the
         // finger is down and status is 2.
         if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {

@@ -2,9 +2,9 @@ package com.pribelio.usereasyhin.view;
 
 import android.view.View;
 
-import com.pribelio.usereasyhin.view.ptr.PtrFrameLayout;
-import com.pribelio.usereasyhin.view.ptr.PtrHandler;
-import com.pribelio.usereasyhin.view.ptr.PtrHelper;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 class PullRefreshHandlerForList implements PtrHandler {
 
@@ -15,10 +15,10 @@ class PullRefreshHandlerForList implements PtrHandler {
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // A pull needs both the content at its top and refreshEnabled; setRefreshEnable(false)
         // blocks it.
-        return PtrHelper.checkCanPullDown(frame, content, header) && owner.refreshEnabled;
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && owner.refreshEnabled;
     }
 
     @Override

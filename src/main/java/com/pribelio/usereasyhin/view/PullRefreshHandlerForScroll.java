@@ -2,9 +2,9 @@ package com.pribelio.usereasyhin.view;
 
 import android.view.View;
 
-import com.pribelio.usereasyhin.view.ptr.PtrFrameLayout;
-import com.pribelio.usereasyhin.view.ptr.PtrHandler;
-import com.pribelio.usereasyhin.view.ptr.PtrHelper;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 class PullRefreshHandlerForScroll implements PtrHandler{
 
@@ -23,8 +23,8 @@ class PullRefreshHandlerForScroll implements PtrHandler{
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Unlike the list version, there is no enable flag; only the content position decides.
-        return PtrHelper.checkCanPullDown(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.pribelio.usereasyhin.view.ptr.PtrFrameLayout;
-import com.pribelio.usereasyhin.view.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull-to-refresh frame around an auto-load-more list. Both refresh and load-more are reported
@@ -77,8 +77,8 @@ public class PullToRefreshListView extends PtrFrameLayout{
     }
 
     /**
-     * Read by PullRefreshHandlerForList. When false, pulling cannot start a refresh, but refresh()
-     * below does not check it.
+     * Read by PullRefreshHandlerForList. When false, pulling cannot start a refresh; refresh()
+     * below only closes the header of a running one.
      */
     boolean refreshEnabled = true;
 
@@ -121,13 +121,13 @@ public class PullToRefreshListView extends PtrFrameLayout{
         listView.setDividerHeight(getResources().getDimensionPixelSize(resId));
     }
 
-    /** 刷新数据 */
+    /** 刷新数据结束：收起下拉头部 */
     public void refresh(){
-        autoRefresh();
+        refreshComplete();
     }
 
     public void stopLoadMore(){
-        listView.stopLoadMore();
+        listView.finishLoadMore();
     }
 
     public void setRefreshEnable(boolean enable){

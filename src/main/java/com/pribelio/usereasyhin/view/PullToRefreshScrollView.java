@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bbmm.share.R;
-import com.pribelio.usereasyhin.view.ptr.PtrFrameLayout;
-import com.pribelio.usereasyhin.view.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 下拉刷新ScrollView

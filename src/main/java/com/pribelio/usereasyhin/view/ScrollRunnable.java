@@ -1,7 +1,7 @@
 package com.pribelio.usereasyhin.view;
 
 /**
- * Delivers a fixed offset to applyOffset later. The offset is captured when the runnable is
+ * Delivers a fixed offset to translateDown later. The offset is captured when the runnable is
  * created.
  */
 final class ScrollRunnable implements Runnable{
@@ -20,7 +20,7 @@ final class ScrollRunnable implements Runnable{
 
     @Override
     public void run() {
-        this.target.applyOffset(this.offset);
+        this.target.translateDown(this.offset);
     }
 
 }

@@ -52,13 +52,13 @@ public class StarDoctorView extends LinearLayout {
         viewPager = (ViewPager) findViewById(R.id.starDoctorPager);
         pointLayout = (LinearLayout)  findViewById(R.id.pointLayout);
         ViewPagerScroller.replaceScroller(viewPager, 500);
-        viewPager.a(new StarDoctorPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new StarDoctorPageChangeListener(this));
         // The handler holds the pager weakly, so pending messages do not keep it alive.
         autoScrollHandler = new AutoScrollHandler(viewPager);
     }
 
 
-    public void setDoctors(android.support.v4.app.q fm, List<BaseEntity> doctors){
+    public void setDoctors(android.support.v4.app.FragmentManager fm, List<BaseEntity> doctors){
        // The list is stored and the adapter rebuilt even when doctors is empty or null.
        this.listData = doctors;
         StarDoctorPageAdapter adapter = new StarDoctorPageAdapter(doctors);
@@ -94,7 +94,7 @@ public class StarDoctorView extends LinearLayout {
             }
         }
         viewPager.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -42,7 +42,7 @@ public class ViewPagerScroller extends Scroller {
 		try {//利用反射
 			// Replaces the pager's private scroller field by reflection; any failure is ignored
 			// and the pager keeps its own scroller.
-			Field mField = ViewPager.class.getDeclaredField("m");
+			Field mField = ViewPager.class.getDeclaredField("mScroller");
 			mField.setAccessible(true);
 			ViewPagerScroller mScroller = new ViewPagerScroller(viewPager.getContext(), new AccelerateInterpolator());
 			mField.set(viewPager, mScroller);

@@ -18,6 +18,6 @@ final class ActivityAction implements BaseDialog.ButtonAction {
 
     @Override
     public void onAction() {
-        ConsultDialogs.backOrHome(flag, activity);
+        ConsultDialogs.backOrReturnHome(flag, activity);
     }
 }

@@ -46,7 +46,7 @@ public class AddressDialog extends BottomDialog {
 		provinceWheel = (WheelView) findViewById(R.id.dialogAdd_province_wheelView);
 		provinceWheel.setWheelBackground(android.R.color.transparent);
 		provinceWheel.setDrawShadows(false);
-		cityWheel.setVisibleItems(5);
+		provinceWheel.setVisibleItems(5);
 		provinceWheel.setViewAdapter(provinceAdapter);
 		lastProvinceIndex = provinceWheel.getCurrentItem();
 		provinceWheel.addScrollingListener(new ProvinceWheelListener(this));

@@ -82,7 +82,7 @@ public class ConsultDialogs {
             activity.onBackPressed();
         }
         IntPair event = new IntPair(2, 1);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         HomePageActivity.start(activity);
     }
 
@@ -170,7 +170,7 @@ public class ConsultDialogs {
      */
     static void returnHome(Activity activity) {
         IntPair event = new IntPair(2, 1);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         HomePageActivity.start(activity);
     }
 
@@ -221,7 +221,7 @@ public class ConsultDialogs {
             activity.onBackPressed();
         } else {
             IntPair event = new IntPair(2, 1);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
             HomePageActivity.start(activity);
         }
     }

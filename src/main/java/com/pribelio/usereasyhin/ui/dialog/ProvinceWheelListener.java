@@ -15,12 +15,12 @@ class ProvinceWheelListener implements OnWheelScrollListener {
     }
 
     @Override
-    public void onScrollStarted(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         //nothing to do
     }
 
     @Override
-    public void onScrollFinished(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         if (dialog.lastProvinceIndex == dialog.provinceWheel.getCurrentItem()) {
             return;
         }

@@ -3,7 +3,7 @@ package com.pribelio.usereasyhin.view.multi_tab_view;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -97,7 +97,7 @@ public class EncyclopediaMenuView extends LinearLayout implements View.OnClickLi
         // a height of 285.
         bannerLayout.getLayoutParams().height = width * 160 / 560;
 
-        bannerPager.a(new EncyclopediaMenuPageListener(this));
+        bannerPager.addOnPageChangeListener(new EncyclopediaMenuPageListener(this));
         // The handler holds the pager only weakly.
         bannerHandler = new BannerHandler(bannerPager);
     }
@@ -257,7 +257,7 @@ public class EncyclopediaMenuView extends LinearLayout implements View.OnClickLi
      * A null banner hides both the banner and icon areas and sets the grid top margin to -25. The
      * pager adapter is replaced in every branch.
      */
-    public void setBanner(q fm, EncyclopediaBanner banner) {
+    public void setBanner(FragmentManager fm, EncyclopediaBanner banner) {
         BannerPageAdapter adapter;
         if (banner == null) {
             adapter = new BannerPageAdapter(fm, null);
@@ -337,13 +337,13 @@ public class EncyclopediaMenuView extends LinearLayout implements View.OnClickLi
         bannerPager.setAdapter(adapter);
     }
 
-    private void onIconClick(PeriodIconEntity icon, View v) {
+    void onIconClick(PeriodIconEntity icon, View v) {
         // Taps that UiUtils.isFastClick flags return before tracking or opening the page.
         if (UiUtils.isFastClick()) {
             return;
         }
         EventTracker.getInstance().trackEvent(EncyclopediaMenuView.class.getSimpleName(), "disease");
-        ArticleDetailsWebActivity.start2(getContext(), icon.getIcon_link(), icon.getIcon_title(),
+        ArticleDetailsWebActivity.start(getContext(), icon.getIcon_link(), icon.getIcon_title(),
                 -2, buildShareText(icon.getIcon_title()), icon.getIcon_share());
     }
 

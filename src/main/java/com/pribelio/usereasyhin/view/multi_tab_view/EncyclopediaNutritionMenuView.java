@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -98,12 +98,12 @@ public class EncyclopediaNutritionMenuView extends LinearLayout implements View.
         pointLayout = (LinearLayout) findViewById(R.id.pointLayout);
         iconLayout = (LinearLayout) findViewById(R.id.iconLayout);
         bannerLayout = findViewById(R.id.layout_banner);
-        int bannerW = UserPribeLioApp.density - m.framework.utils.R.dipToPx(getContext(),95);
+        int bannerW = UserPribeLioApp.metaVersionA - m.framework.utils.R.dipToPx(getContext(),95);
         // Keeps a 560:160 banner ratio. Multiplying before dividing keeps precision: a width of
         // 465 gives 160*465/560 = 132 after integer truncation.
         int bannerH = 160 * bannerW/560;
         bannerLayout.getLayoutParams().height = bannerH;
-        bannerPager.a(new ViewPager.e() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -442,17 +442,20 @@ public class EncyclopediaNutritionMenuView extends LinearLayout implements View.
             return;
         }
         recipeHeaderText.setText(entity.getRecipeGuideName());
-        List<EncyclopediaNutritionRecipeEntity> recipeList = entity.getRecipeGuideList();
-        if(recipeList == null || recipeList.size() <= 0){
+        if(entity.getRecipeGuideList() == null || entity.getRecipeGuideList().size() <= 0){
             recipeTitleLayout.setVisibility(View.GONE);
             return;
         }
+        recipeTitleLayout.setVisibility(View.VISIBLE);
+        // A copy is padded, so the entity's own list keeps only the real recipes when the same
+        // period is shown again.
+        List<EncyclopediaNutritionRecipeEntity> recipeList = new ArrayList<>(entity.getRecipeGuideList());
         int itemSize = recipeList.size(); //项的个数
         // This is ceiling division. Example: 7 items gives 2 + 1 = 3 rows.
         int rowCount = itemSize/3 + (itemSize % 3 == 0 ? 0 : 1); // 行数
-        // Pads the list in place so that row * 3 + col never runs past its end. Example: 7 items
-        // gives 2 blanks, 9 entries in total. When the count is already a multiple of 3, 3 blanks
-        // are added, but only the first rowCount * 3 entries are read.
+        // Pads the copy so that row * 3 + col never runs past its end. Example: 7 items gives 2
+        // blanks, 9 entries in total. When the count is already a multiple of 3, 3 blanks are
+        // added, but only the first rowCount * 3 entries are read.
         int fillCount = 3 - itemSize % 3; // 补齐的项数
 
         // 填补没有显示的布局
@@ -503,7 +506,7 @@ public class EncyclopediaNutritionMenuView extends LinearLayout implements View.
         }
     }
 
-    public void setBannerData(q fragmentManager, EncyclopediaNutritionBanner nutritionBanner) {
+    public void setBannerData(FragmentManager fragmentManager, EncyclopediaNutritionBanner nutritionBanner) {
         List<EncyclopediaBannerEntity> list;
         List<PeriodIconEntity> iconEntities;
         BannerPageAdapter adapter;
@@ -593,7 +596,7 @@ public class EncyclopediaNutritionMenuView extends LinearLayout implements View.
 
     }
 
-    private void onIconClicked(PeriodIconEntity iconEntity,View v) {
+    void onIconClicked(PeriodIconEntity iconEntity,View v) {
         // Ignores rapid repeat taps so one tap opens one page.
         if(UiUtils.isFastClick()){
             return;

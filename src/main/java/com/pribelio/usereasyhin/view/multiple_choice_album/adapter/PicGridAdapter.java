@@ -39,8 +39,8 @@ public class PicGridAdapter extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a(R.mipmap.pic_loading).a(true).b(true)
-				.a();
+				.showImageOnLoading(R.mipmap.pic_loading).cacheInMemory(true).cacheOnDisk(true)
+				.build();
 	}
 
 

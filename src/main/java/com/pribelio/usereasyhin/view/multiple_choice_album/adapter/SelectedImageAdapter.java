@@ -69,7 +69,7 @@ public class SelectedImageAdapter extends BaseAdapter implements View.OnClickLis
             holder.image.setImageResource(R.mipmap.btn_add_pic);
         }
         else{
-			ImageLoaderUtils.loaderImage(ImageDownloader.Scheme.FILE.b(path),holder.image);
+			ImageLoaderUtils.loaderImage(ImageDownloader.Scheme.FILE.wrap(path),holder.image);
         }
 		// The tag carries the position for onClick. Listeners are reset each bind because views
 		// are recycled.
