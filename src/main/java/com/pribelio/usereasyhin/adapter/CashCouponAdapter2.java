@@ -126,7 +126,7 @@ public class CashCouponAdapter2 extends BaseListAdapter<CashCouponEntity> implem
         }
         // Acts only when the adapter was built with an Activity context.
         if(context instanceof Activity) {
-            EventBus.getDefault().d(new IntPair(2, 1));
+            EventBus.getDefault().post(new IntPair(2, 1));
             ActivityManager.getInstance().popOtherActivity(HomePageActivity.class);
         }
     }

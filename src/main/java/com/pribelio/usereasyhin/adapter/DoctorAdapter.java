@@ -73,12 +73,12 @@ public class DoctorAdapter extends BaseListAdapter<Doctor> {
 			holder.descText.setVisibility(View.GONE);
 		}
 
-		holder.addressText.setText(doctor.getAddress());
+		holder.addressText.setText(doctor.getAddr());
 
-		if (doctor.getAskState() == 1) {
+		if (doctor.getEmergencyState() == 1) {
 			holder.askButton.setEnabled(true);
 			// Price is in cents: 1500 becomes "15.00" and 1999 becomes "19.99".
-			String fee = String.valueOf(new DecimalFormat("#.00").format((double) doctor.getPrice() / (double) 100));
+			String fee = String.valueOf(new DecimalFormat("#.00").format((double) doctor.getEmergencyPrice() / (double) 100));
 			holder.askButton.setText(fee);
 
 			// 将背景设置为白色
@@ -94,12 +94,12 @@ public class DoctorAdapter extends BaseListAdapter<Doctor> {
 		// The ask listener gets the Doctor from this tag.
 		holder.askButton.setTag(doctor);
 
-		ImageLoaderUtils.loaderAvatar(doctor.getAvatar(), holder.avatarImage, R.drawable.ic_default_doctor_big);
+		ImageLoaderUtils.loaderAvatar(doctor.getHeadImg(), holder.avatarImage, R.drawable.ic_default_doctor_big);
 
 		// Grade is hidden only when null or empty. Unlike the titles, it is not trimmed, so
 		// whitespace still shows.
-		if (!TextUtils.isEmpty(doctor.getGrade())) {
-			holder.gradedText.setText(doctor.getGrade());
+		if (!TextUtils.isEmpty(doctor.getScore())) {
+			holder.gradedText.setText(doctor.getScore());
 			holder.gradedText.setVisibility(View.VISIBLE);
 		} else {
 			holder.gradedText.setVisibility(View.GONE);

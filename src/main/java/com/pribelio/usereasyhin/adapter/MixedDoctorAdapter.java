@@ -2,7 +2,7 @@ package com.pribelio.usereasyhin.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -28,7 +28,7 @@ import java.util.List;
 public class MixedDoctorAdapter extends BaseListAdapter<BaseEntity> {
 
     public LayoutInflater inflater;
-    private q fragment;
+    private FragmentManager fragment;
     private String keyword;
     private StarDoctorView starDoctorView;
     private Context context2;
@@ -248,7 +248,7 @@ public class MixedDoctorAdapter extends BaseListAdapter<BaseEntity> {
     /**
      * Read each time a star row is bound, so it takes effect only for rows bound after it is set.
      */
-    public void setFragment(q fragment) {
+    public void setFragment(FragmentManager fragment) {
         this.fragment = fragment;
     }
 
