@@ -93,6 +93,11 @@ public class EMMessage {
         return msgId;
     }
 
+    /** When the message was made, in milliseconds since the epoch. */
+    public long getMsgTime() {
+        return msgTime;
+    }
+
     public boolean isListened() {
         return listened;
     }

@@ -31,6 +31,16 @@ public abstract class FileMessageBody extends MessageBody {
         return localUrl;
     }
 
+    /** Where the sent file lies on the (local) chat server; null until it is uploaded. */
+    public String getRemoteUrl() {
+        return remoteUrl;
+    }
+
+    /** The secret to send as the "share-secret" header when downloading the remote copy. */
+    public String getSecret() {
+        return secret;
+    }
+
     @Override
     JSONObject toJson() throws JSONException {
         return new JSONObject().put("localUrl", localUrl).put("remoteUrl", remoteUrl)

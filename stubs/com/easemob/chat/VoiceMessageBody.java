@@ -21,6 +21,11 @@ public class VoiceMessageBody extends FileMessageBody {
         this.length = length;
     }
 
+    /** The recording's length in seconds. */
+    public int getLength() {
+        return length;
+    }
+
     @Override
     JSONObject toJson() throws JSONException {
         return super.toJson().put("length", length);

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.pribelio.common.ui.BasePribeLioApp;
+import com.pribelio.common.utils.SharePreferenceUtil;
 import com.pribelio.common.utils.ThreadUtils;
 import com.pribelio.usereasyhin.hx.HxChatManager;
 import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
@@ -64,6 +65,25 @@ public class UserPribeLioApp extends BasePribeLioApp {
         super.onTrimMemory(level);
     }
 
+    /**
+     * Keeps a status message that arrived while the app was in the background (ConnectionManager);
+     * the next screen the user sees shows it (BaseActivity.onResume).
+     */
+    public void saveDisabledMessage(String message) {
+        SharePreferenceUtil.putString(this, KEY_DISABLED_MESSAGE, message);
+    }
+
+    /**
+     * The kept status message, or "" when there is none; it is forgotten once taken.
+     */
+    public String takeDisabledMessage() {
+        String message = SharePreferenceUtil.getString(this, KEY_DISABLED_MESSAGE);
+        if (!TextUtils.isEmpty(message)) {
+            SharePreferenceUtil.putString(this, KEY_DISABLED_MESSAGE, "");
+        }
+        return message;
+    }
+
     public String getToken() {
         return token;
     }
@@ -73,4 +93,6 @@ public class UserPribeLioApp extends BasePribeLioApp {
     }
 
     public static float density;
+
+    private static final String KEY_DISABLED_MESSAGE = "disabled_message";
 }

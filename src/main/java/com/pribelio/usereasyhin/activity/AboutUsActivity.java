@@ -43,7 +43,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReloadClick(View v) {
+    protected void onRetryClick(View v) {
         hideErrorView();
         // webView is null until initWebView has run in onCreate.
         if (webView != null) {

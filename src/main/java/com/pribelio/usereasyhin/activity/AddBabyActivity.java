@@ -70,8 +70,8 @@ public class AddBabyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRightButtonClick(View v) {
-        super.onRightButtonClick(v);
+    protected void onTitleRightClick(View v) {
+        super.onTitleRightClick(v);
         submit();
     }
 
@@ -174,7 +174,7 @@ public class AddBabyActivity extends BaseActivity {
         birthdayPicker.show();
     }
 
-    private void setBirthdayText(CharSequence birthday) {
+    void setBirthdayText(CharSequence birthday) {
         // Turns the picker text into the 年/月/日 display form.
         birthday = formatBirthday(String.valueOf(birthday), true);
         birthdayView.setText(birthday);
@@ -273,7 +273,7 @@ public class AddBabyActivity extends BaseActivity {
             UploadClient client = UploadClient.getUploadInstance(this);
             UploadClient.UploadTask uploadTask = new UploadClient.UploadTask();
             uploadTask.setFilePath(avatarFile);
-            uploadTask.setUin(app.getUin());
+            uploadTask.setUin(app.getUserUin());
             uploadTask.setFileType(GetUploadRequest.MSGTYPE_CLIENT_HEADIMG);
             uploadTask.setUploadCallBack(this::onUploadResult);
             client.addUploadTask(uploadTask);
@@ -282,7 +282,7 @@ public class AddBabyActivity extends BaseActivity {
         }
     }
 
-    private void onUploadResult(String imgUrl, String coverUrl, String msgUrl, boolean result) {
+    void onUploadResult(String imgUrl, String coverUrl, String msgUrl, boolean result) {
         if (result) {
             // createBaby sets the avatar only when this URL is non-empty.
             avatarUrl = imgUrl;
@@ -314,7 +314,7 @@ public class AddBabyActivity extends BaseActivity {
         request.submit();
     }
 
-    private void onBabyAdded(Baby localBaby, int resultCode, Baby remoteBaby) {
+    void onBabyAdded(Baby localBaby, int resultCode, Baby remoteBaby) {
         localBaby.setBabyId(remoteBaby.getBabyId());
         localBaby.setCreateTime(remoteBaby.getCreateTime());
         BabyCache.addBaby(localBaby);
@@ -365,7 +365,7 @@ public class AddBabyActivity extends BaseActivity {
         UserSession.saveUserInfo(info, this::onRegisterResult, this::onRegisterError);
     }
 
-    private void onRegisterResult(int resultCode, RegisterRequest.CommonResult result) {
+    void onRegisterResult(int resultCode, RegisterRequest.CommonResult result) {
         // No setResult here, so the caller receives RESULT_CANCELED.
         dismissLoadingDialog();
         finish();

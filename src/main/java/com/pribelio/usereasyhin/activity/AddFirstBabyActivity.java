@@ -85,7 +85,7 @@ public class AddFirstBabyActivity extends BaseActivity {
         int year = DateUtil.getCurrentYear();
         DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(year - 30, year);
         datePickerFragment.setListener(this::setBirthday);
-        f().a().b(R.id.layout_fragment, datePickerFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment, datePickerFragment).commit();
 
         boyView.setOnClickListener(this);
         girlView.setOnClickListener(this);
@@ -97,7 +97,7 @@ public class AddFirstBabyActivity extends BaseActivity {
      * birthday keeps the raw picker value that DateUtil parses. formattedBirthday is only
      * displayed. birthday stays null until a date is picked.
      */
-    private void setBirthday(String birthday, String formattedBirthday) {
+    void setBirthday(String birthday, String formattedBirthday) {
         dateView.setText(formattedBirthday);
         this.birthday = birthday;
     }
@@ -147,7 +147,7 @@ public class AddFirstBabyActivity extends BaseActivity {
         Baby baby = new Baby();
         baby.setBirthday(birthday);
         baby.setGender(gender);
-        baby.setName(gender == 2 ? babyTitles[0] : babyTitles[1]); // gender=1取宝宝名称为babyTitles[1]
+        baby.setName(gender == 1 ? babyTitles[0] : babyTitles[1]); // gender=1取宝宝名称为babyTitles[0]
         AddSecondBabyActivity.launch(this, baby);
     }
 
@@ -173,7 +173,7 @@ public class AddFirstBabyActivity extends BaseActivity {
         request.submit();
     }
 
-    private void onBabyAdded(Baby localBaby, int resultCode, Baby remoteBaby) {
+    void onBabyAdded(Baby localBaby, int resultCode, Baby remoteBaby) {
         localBaby.setBabyId(remoteBaby.getBabyId());
         localBaby.setCreateTime(remoteBaby.getCreateTime());
         BabyCache.addBaby(localBaby);
@@ -213,14 +213,14 @@ public class AddFirstBabyActivity extends BaseActivity {
         UserSession.saveUserInfo(info, this::onRegisterResult, this::onRegisterError);
     }
 
-    private void onRegisterResult(int resultCode, RegisterRequest.CommonResult result) {
+    void onRegisterResult(int resultCode, RegisterRequest.CommonResult result) {
         dismissLoadingDialog();
         // The home page is started before this screen finishes.
         HomePageActivity.start(this);
         finish();
     }
 
-    private void onRegisterError(int resultCode, int err_code, int status_id, String err_msg) {
+    void onRegisterError(int resultCode, int err_code, int status_id, String err_msg) {
         // Save errors always show the server's err_msg, with no network fallback.
         ToastUtil.showShort(err_msg);
         dismissLoadingDialog();

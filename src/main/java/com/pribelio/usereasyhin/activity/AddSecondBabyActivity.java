@@ -90,7 +90,7 @@ public class AddSecondBabyActivity extends BaseActivity {
         DatePickerFragment fragment = DatePickerFragment.newInstance(thisYear - 30, thisYear);
         fragment.setListener(AddSecondBabyDateListener.create(this));
         //把日期选择Fragment放入layout_fragment容器
-        f().a().b(R.id.layout_fragment, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment, fragment).commit();
 
         //注册监听
         boyImage.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class AddSecondBabyActivity extends BaseActivity {
     /**
      * The raw value is what gets parsed and sent. The formatted value is only for display.
      */
-    private void setBirthDate(String rawDate, String formatDate) {
+    void setBirthDate(String rawDate, String formatDate) {
         this.dateText.setText(formatDate);
         this.birthDate = rawDate;
     }
@@ -173,7 +173,6 @@ public class AddSecondBabyActivity extends BaseActivity {
                 HomePageActivity.start(this);
                 break;
         }
-        SharePreferenceUtil.putInt(this, "addBabyState", 0);
 
         dismissLoading();
     }
@@ -193,7 +192,7 @@ public class AddSecondBabyActivity extends BaseActivity {
      * The id and head image from the response are copied onto the local baby before it goes into
      * the cache. The analytics event reports the new id as "clientId".
      */
-    private void onBabyRegistered(Baby baby, int index, int requestType, Baby response) {
+    void onBabyRegistered(Baby baby, int index, int requestType, Baby response) {
 
         //更新客户端的婴儿缓存
         baby.setBabyId(response.getBabyId());
@@ -207,8 +206,10 @@ public class AddSecondBabyActivity extends BaseActivity {
         current += index;
         SharePreferenceUtil.putInt(this, "addBabyState", current);
 
-        // At 3 both babies are registered (1 + 2), and the client type is then switched to 2.
+        // At 3 both babies are registered (1 + 2): the state is cleared for the next run, and the
+        // client type is then switched to 2.
         if (current >= 3) {
+            SharePreferenceUtil.putInt(this, "addBabyState", 0);
             updateClientType();
         }
     }
@@ -237,14 +238,14 @@ public class AddSecondBabyActivity extends BaseActivity {
      * The value 19 here matches the case handled in onEventMainThread, which opens the home page
      * and closes this page.
      */
-    private static void postHomeRefresh(int requestType, RegisterRequest.CommonResult response) {
-        EventBus.getDefault().d(19);
+    static void postHomeRefresh(int requestType, RegisterRequest.CommonResult response) {
+        EventBus.getDefault().post(19);
     }
 
     /**
      * Shows the server's message and hides the loading view, so the page stays open.
      */
-    private void onRequestError(int requestType, int responseCode, int errorCode, String errorMsg) {
+    void onRequestError(int requestType, int responseCode, int errorCode, String errorMsg) {
         ToastUtil.showShort(errorMsg);
         dismissLoading();
     }

@@ -82,7 +82,7 @@ public class AdvDetailsActivity extends BaseWebViewActivity implements SharePopu
     }
 
     @Override
-    protected void onRefreshClick(View v) {
+    protected void onRetryClick(View v) {
         // State is reset before the reload so the page starts fresh.
         resetState();
         webView.reload();

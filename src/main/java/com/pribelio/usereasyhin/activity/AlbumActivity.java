@@ -104,7 +104,7 @@ public class AlbumActivity extends BaseActivity{
    /**
     * Returns false and changes nothing when the path has no thumbnail shown.
     */
-   private boolean deselect(String path) {
+   boolean deselect(String path) {
 	   if (thumbnailViews.containsKey(path)) {
            selectedLayout.removeView(thumbnailViews.get(path));
            thumbnailViews.remove(path);

@@ -105,18 +105,18 @@ public class AppealSubmitActivity extends BaseActivity {
         }
     }
 
-    private void onAppealSuccess(int requestType, Boolean result) {
+    void onAppealSuccess(int requestType, Boolean result) {
         ToastUtil.showShort("申诉成功");
         dismissLoading();
         // Sends 34 so that AppealActivity also closes, then this page finishes.
-        EventBus.getDefault().d(34);
+        EventBus.getDefault().post(34);
         finish();
     }
 
     /**
      * Shows the server's message and keeps the page open so the user can try again.
      */
-    private void onAppealError(int requestType, int responseCode, int errorCode, String errorMsg) {
+    void onAppealError(int requestType, int responseCode, int errorCode, String errorMsg) {
         ToastUtil.showShort(errorMsg);
         dismissLoading();
     }

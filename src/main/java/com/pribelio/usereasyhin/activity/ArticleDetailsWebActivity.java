@@ -214,7 +214,7 @@ public class ArticleDetailsWebActivity extends BaseWebViewActivity implements Sh
         request.submit();
     }
 
-    private static void logPraiseResult(int userId, RegisterRequest.CommonResult response) {
+    static void logPraiseResult(int userId, RegisterRequest.CommonResult response) {
         LogUtils.d("response-->" + response);
         LogUtils.d(response.getMsg());
     }

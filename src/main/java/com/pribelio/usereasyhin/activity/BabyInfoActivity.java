@@ -92,8 +92,8 @@ public class BabyInfoActivity extends BaseActivity {
 
     private void loadBabies() {
         List<Baby> babies = BabyCache.getBabies();
-        babyAdapter.setEditable(false);
-        babyAdapter.addItems(babies, true);
+        babyAdapter.setEditMode(false);
+        babyAdapter.replaceItems(babies, true);
         if (!babies.isEmpty()) {
             showBaby(babies.get(0));
         } else {
@@ -147,7 +147,7 @@ public class BabyInfoActivity extends BaseActivity {
      * Tapping the already selected baby in edit mode opens the photo picker (request code 300).
      * Tapping another baby selects and shows it.
      */
-    private void onBabyItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onBabyItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (babyAdapter.getSelectedPosition() == position) {
             if (babyAdapter.isEditMode()) {
                 if (photoDialog == null) {
@@ -347,7 +347,7 @@ public class BabyInfoActivity extends BaseActivity {
     /**
      * 删除宝宝成功
      */
-    private void onDeleteSuccess(int userId, String response) {
+    void onDeleteSuccess(int userId, String response) {
         // Cache and list entries are removed before selection resets to the first remaining baby.
         BabyCache.delete(babyAdapter.getSelectedBaby());
         babyAdapter.getItems().remove(babyAdapter.getSelectedPosition());
@@ -388,6 +388,7 @@ public class BabyInfoActivity extends BaseActivity {
             baby.setBirthday(currentBaby.getBirthday());
             baby.setName(currentBaby.getName());
             request.setBabyInfo(userId, babyAdapter.getSelectedBaby());
+            request.setBabyId(baby.getBabyId());
             request.registerListener(0,
                     (requestId, result) -> onUpdateSuccess(baby, requestId, result),
                     this::onErrorMessage);
@@ -399,7 +400,7 @@ public class BabyInfoActivity extends BaseActivity {
     /**
      * 宝宝信息更新成功
      */
-    private void onUpdateSuccess(Baby baby, int index, Baby currentBaby) {
+    void onUpdateSuccess(Baby baby, int index, Baby currentBaby) {
         //更新列表显示
         babyAdapter.notifyDataSetChanged();
         baby.setAvatar(currentBaby.getAvatar());
@@ -411,7 +412,7 @@ public class BabyInfoActivity extends BaseActivity {
     /**
      * 宝宝信息更新失败
      */
-    private void onErrorMessage(int errorCode, int errcode, int requestId, String response) {
+    void onErrorMessage(int errorCode, int errcode, int requestId, String response) {
         ToastUtil.showShort(response);
         hideLoading();
     }
@@ -438,7 +439,7 @@ public class BabyInfoActivity extends BaseActivity {
         birthdayPicker.show();
     }
 
-    private void setBirthdayText(CharSequence text) {
+    void setBirthdayText(CharSequence text) {
         tvBirthday.setText(formatBirthday(String.valueOf(text), true));
     }
 
@@ -491,7 +492,7 @@ public class BabyInfoActivity extends BaseActivity {
         if (babyAdapter.getItems().size() == 5) {
             ToastUtil.showShort("最多添加5个宝宝");
         } else {
-            AddBabyActivity.startForResult(this, 100);
+            AddBabyActivity.launch(this, 100);
         }
     }
 
@@ -500,7 +501,7 @@ public class BabyInfoActivity extends BaseActivity {
             deleteDialog = new BottomDialog(this);
             deleteDialog.setContentView(R.layout.dialog_baby_delete);
             deleteDialog.setFullWidth(false);
-            deleteDialog.setDialogGravity(Gravity.CENTER);
+            deleteDialog.setGravity2(Gravity.CENTER);
             deleteDialog.getWindow().setWindowAnimations(0);
             deleteDialog.setCancelable(false);
             deleteDialog.findViewById(R.id.btn_confirm).setOnClickListener(this);

@@ -21,6 +21,6 @@ final class BabyInfoUploadCallback implements UploadClient.UploadCallBack {
 
     @Override
     public void postUploadResult(String str, String str2, String errMsg, boolean success) {
-        activity.updateBabyName(babyId, str, str2, errMsg, success);
+        activity.onHeadImageUploaded(babyId, str, str2, errMsg, success);
     }
 }

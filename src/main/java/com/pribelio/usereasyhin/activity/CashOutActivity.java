@@ -39,8 +39,8 @@ public class CashOutActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupHeader(ImageView backBtn, TextView titleView, Button operBtn, ImageView operIcon) {
-        super.setupHeader(backBtn, titleView, operBtn, operIcon);
+    protected void setupTitleBar(ImageView backBtn, TextView titleView, Button operBtn, ImageView operIcon) {
+        super.setupTitleBar(backBtn, titleView, operBtn, operIcon);
         titleView.setText(R.string.cash_out);
         backBtn.setVisibility(View.VISIBLE);
     }

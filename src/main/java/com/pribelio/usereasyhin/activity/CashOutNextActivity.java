@@ -58,8 +58,8 @@ public class CashOutNextActivity extends BaseActivity implements PlatformActionL
     }
 
     @Override
-    protected void setupHeader(ImageView backBtn, TextView titleView, Button operBtn, ImageView operIcon) {
-        super.setupHeader(backBtn, titleView, operBtn, operIcon);
+    protected void setupTitleBar(ImageView backBtn, TextView titleView, Button operBtn, ImageView operIcon) {
+        super.setupTitleBar(backBtn, titleView, operBtn, operIcon);
         backBtn.setVisibility(View.VISIBLE);
         titleView.setText(R.string.cash_out);
     }
@@ -171,7 +171,7 @@ public class CashOutNextActivity extends BaseActivity implements PlatformActionL
         request.setName(nameInput.getText().toString());
         request.setPhone(phoneInput.getText().toString());
         request.setType(1);
-        request.registerListener(0, this::onWithdrawSuccess, this::onWithdrawFailure);
+        request.registerListener(0, this::onWithdrawSuccess, this);
         request.submit();
     }
 
@@ -179,7 +179,7 @@ public class CashOutNextActivity extends BaseActivity implements PlatformActionL
      * Event 20 tells CashOutActivity to close too, so finishing here leaves neither withdrawal
      * screen open.
      */
-    private void onWithdrawSuccess(int version, RegisterRequest.CommonResult result) {
+    void onWithdrawSuccess(int version, RegisterRequest.CommonResult result) {
         ToastUtil.showShort("提现成功");
         // 通知提现页面关闭
         EventBus.getDefault().post(20);
@@ -240,15 +240,15 @@ public class CashOutNextActivity extends BaseActivity implements PlatformActionL
      * updateWeChatState because it reads that text. Fetching personal info refreshes the cached
      * session with the binding.
      */
-    private void onBindWeChatSuccess(String nickName, int version, RegisterRequest.CommonResult result) {
+    void onBindWeChatSuccess(String nickName, int version, RegisterRequest.CommonResult result) {
         dismissLoadingDialog();
         ToastUtil.showShort("绑定微信成功");
         updateWeChatState(true, nickName);
         refreshSubmitState();
-        UserSession.fetchPersonalInfo(UserPribeLioApp.getInstance().getUserId());
+        UserSession.fetchPersonalInfo(UserPribeLioApp.getInstance().getSessionUserId());
     }
 
-    private void onBindWeChatFailure(int serviceKey, int originKey, int responseCode, String responseMessage) {
+    void onBindWeChatFailure(int serviceKey, int originKey, int responseCode, String responseMessage) {
         dismissLoadingDialog();
         ToastUtil.showShort("绑定微信失败");
     }

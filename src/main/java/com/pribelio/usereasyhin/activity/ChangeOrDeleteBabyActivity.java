@@ -35,8 +35,8 @@ public class ChangeOrDeleteBabyActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupHeader(ImageView backBtn, TextView titleView, Button operBtn, ImageView operIcon) {
-        super.setupHeader(backBtn, titleView, operBtn, operIcon);
+    protected void setupTitleBar(ImageView backBtn, TextView titleView, Button operBtn, ImageView operIcon) {
+        super.setupTitleBar(backBtn, titleView, operBtn, operIcon);
         titleView.setText("更改状态");
         backBtn.setVisibility(View.VISIBLE);
     }

@@ -105,7 +105,7 @@ public class ChangePhoneActivity extends BaseActivity {
      * value minus one a second later: 60, 59 … 0, then -1 restores the button. Returning false
      * lets Handler fall through to handleMessage.
      */
-    private boolean handleTimerMessage(Message msg) {
+    boolean handleTimerMessage(Message msg) {
         if (msg.what == -1) {
             sendCodeButton.setClickable(true);
             sendCodeButton.setText(getString(R.string.get_verify_code));
@@ -122,8 +122,8 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupHeader(ImageView backBtn, TextView titleView, Button operBtn, ImageView operIcon) {
-        super.setupHeader(backBtn, titleView, operBtn, operIcon);
+    protected void setupTitleBar(ImageView backBtn, TextView titleView, Button operBtn, ImageView operIcon) {
+        super.setupTitleBar(backBtn, titleView, operBtn, operIcon);
         backBtn.setVisibility(View.VISIBLE);
         titleView.setText("更换手机号");
     }
@@ -153,9 +153,10 @@ public class ChangePhoneActivity extends BaseActivity {
         request.submit();
     }
 
-    private void onPhoneUpdated(String phone, int version, Boolean result) {
+    void onPhoneUpdated(String phone, int version, Boolean result) {
         // Without a cached profile there is nothing to update, so the new phone is not stored.
         if (!UserSession.hasPersonalInfo()) {
+            dismissLoadingDialog();
             ToastUtil.showShort("用户登录之后才能绑定手机号码");
             return;
         }
@@ -186,7 +187,7 @@ public class ChangePhoneActivity extends BaseActivity {
         request.submit();
     }
 
-    private void onVerifyCodeSent(int version, Integer result) {
+    void onVerifyCodeSent(int version, Integer result) {
         dismissLoadingDialog();
         ToastUtil.showShort("已发送短信到您的手机");
         // The button is made unclickable only while it still shows its idle label; the countdown
@@ -197,7 +198,7 @@ public class ChangePhoneActivity extends BaseActivity {
         timerHandler.sendEmptyMessage(60);
     }
 
-    private void onVerifyCodeFailure(int serviceKey, int originKey, int responseCode, String responseMessage) {
+    void onVerifyCodeFailure(int serviceKey, int originKey, int responseCode, String responseMessage) {
         dismissLoadingDialog();
         ToastUtil.showShort(responseMessage);
     }

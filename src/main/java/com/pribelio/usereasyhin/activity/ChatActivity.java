@@ -22,13 +22,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bbmm.share.R;
+import com.pribelio.usereasyhin.UserPribeLioApp;
 import com.pribelio.common.activity.AudioRecorder;
 import com.pribelio.common.activity.VoiceStore;
 import com.pribelio.common.fragment.ChatMediaFragment;
 import com.pribelio.common.fragment.EmotionFragment;
 import com.pribelio.common.protocol.GetUploadRequest;
 import com.pribelio.common.protocol.Request;
-import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.common.upload.FileUploader;
 import com.pribelio.common.utils.EmotionUtil;
 import com.pribelio.common.utils.ThreadUtils;
@@ -43,7 +43,6 @@ import com.pribelio.usereasyhin.database.ConsultMessageHelper;
 import com.pribelio.usereasyhin.request.SendMessageRequest2;
 import com.pribelio.usereasyhin.ui.voice.TalkTouchListener;
 import com.pribelio.usereasyhin.ui.voice.VoiceMessageClickListener;
-import com.pribelio.usereasyhin.utils.MessageUtils;
 import com.pribelio.usereasyhin.utils.ToastUtil;
 import com.pribelio.usereasyhin.view.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -92,8 +91,8 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	View bottomLine;
 
-	private View.OnClickListener panelClickListener = new ChatPanelClickListener(this);
-	private View.OnTouchListener listTouchListener = new ChatListTouchListener(this);
+	private View.OnClickListener panelClickListener = new ChatClickListener(this);
+	private View.OnTouchListener listTouchListener = new ChatTouchListener2(this);
 
 	static void access$2400(ChatActivity activity, int state) {
 		activity.updateInputEnabled(state);
@@ -132,8 +131,8 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 		chatUri = Uri
 				.parse("content://com.pribelio.usereasyhin.message/ConsultMessage");
 		progressView.setVisibility(View.VISIBLE);
-		BasePribeLioApp app = (BasePribeLioApp) getApplication();
-		userId = app.getSessionUserId();
+		UserPribeLioApp app = (UserPribeLioApp) getApplication();
+		userId = app.getUserUin();
 		token = app.getToken();
 		loadIntentData();
 		// Without a consult nothing is bound and the recorder is never created, which is why
@@ -150,11 +149,11 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 			// click and item listeners.
 			if(savedInstanceState!=null){
 				chatMediaFragment = new ChatMediaFragment();
-				chatMediaFragment.setOnMediaClickListener((View.OnClickListener) this);
-				chatMediaFragment.setOnItemClickListener(this);
-				android.support.v4.app.ab transaction = this.f().a();
-				transaction.b(R.id.chat_bottom_fragment_host, chatMediaFragment);
-				transaction.b();
+				chatMediaFragment.setAlbumListener((View.OnClickListener) this);
+				chatMediaFragment.setTakePicListener(this);
+				android.support.v4.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.chat_bottom_fragment_host, chatMediaFragment);
+				transaction.commit();
 			}
 			bottomLine= findViewById(R.id.chat_bottom_line);
 		}
@@ -163,8 +162,8 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	@Override
 	protected void onDestroy() {
-		if (consult != null && audioRecorder.isRecording()) {
-			audioRecorder.stopRecording();
+		if (consult != null && audioRecorder.isPlaying()) {
+			audioRecorder.stopPlay();
 		}
 		super.onDestroy();
 	}
@@ -199,7 +198,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	// 抬起手指时，若输入法处于激活状态则隐藏底部面板，并临时切换列表滚动模式
-	private boolean handleTouch(View v, MotionEvent event) {
+	boolean handleTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			// Always-scroll is in effect only while the panel hides, and normal mode is restored
@@ -286,13 +285,13 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
         ConsultMessageHelper.saveMessage(message);
         //加载额外拉去的消息
         if (response.getMessages().size() > 0) {
-            MessageUtils.storeMessagesWithCallback(response.getMessages(), false, null);
+            com.pribelio.usereasyhin.utils.ConsultMessageHelper.storeMessages(response.getMessages(), false, null);
         } else {
             // With no extra messages in the reply, an event for this consult alone is still posted
             // so views refresh.
             Set<Long> consultIds = new HashSet<Long>();
             consultIds.add(consult.getConsultId());
-            MessageUtils.postNewMessageEvent(null, consultIds);
+            com.pribelio.usereasyhin.utils.ConsultMessageHelper.postNewMessageEvent(null, consultIds);
         }
     }
 
@@ -371,15 +370,15 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 			// as well as rejected.
 			inputEditText.setText("");
 			if (TextUtils.isEmpty(text)) {
-				ToastUtil.shortToast("不能发送空白消息");
+				ToastUtil.showShort("不能发送空白消息");
 				return;
 			}
 			sendText(text);
 
         } else if (v.getId() == R.id.chat_media_album_btn) {
-			setAlbumListener();
+			pickFromAlbum();
 		} else if (v.getId() == R.id.chat_media_takepic_btn) {
-			setTakePicListener();
+			takePhoto();
 		}
 	}
 
@@ -442,7 +441,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 * 0 locks the add and emotion buttons and pins the list to the bottom, 1 unlocks them; other
 	 * values change nothing.
 	 */
-	private void updateInputEnabled(int state) {
+	void updateInputEnabled(int state) {
 		if (state == 0) {
 			messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 			addButton.setEnabled(false);
@@ -467,12 +466,12 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 			sendMessage(type, content, null, messageId);
 		} else if (type == 2) {
             if (!TextUtils.isEmpty(content)) {
-                String path = ImageDownloader.Scheme.FILE.c(content);
+                String path = ImageDownloader.Scheme.FILE.crop(content);
                 // A missing image file marks the message failed instead of sending.
                 if (new File(path).exists()) {
                     message.setSendState(0);
                     ConsultMessageHelper.saveMessage(message);
-                    MessageUtils.sendPicAsync(this, consult.getConsultId(), ImageDownloader.Scheme.FILE.c(content), consult.getDoctorId(), messageId);
+                    com.pribelio.usereasyhin.utils.ConsultMessageHelper.sendPicAsync(this, consult.getConsultId(), ImageDownloader.Scheme.FILE.crop(content), consult.getDoctorId(), messageId);
                 } else {
                     message.setSendState(2);
                     ConsultMessageHelper.saveMessage(message);
@@ -503,7 +502,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 						// value throws.
 						time = (long)(Integer.valueOf(timeStr.replace("\"", ""))*1000);
 					}
-					MessageUtils.sendVoiceAsync(this, consult.getConsultId(), path, consult.getDoctorId(), time, messageId);
+					com.pribelio.usereasyhin.utils.ConsultMessageHelper.sendVoiceAsync(this, consult.getConsultId(), path, consult.getDoctorId(), time, messageId);
 				}
 			}
 		}
@@ -518,8 +517,8 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 		ThreadUtils.runOnAsyncHandler(ChatHistoryRunnable.createRunnable(list));
 	}
 
-	private static void handleLoadedMessages(List list) {
-		MessageUtils.handleMessages(list);
+	static void handleLoadedMessages(List list) {
+		com.pribelio.usereasyhin.utils.ConsultMessageHelper.downloadVoiceMessages(list);
 	}
 
 	static void access$3000(List list) {
@@ -549,7 +548,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 			} else {
 				ConsultMessageHelper.updateMessageState(messageId, 2);
 			}
-			ToastUtil.shortToast(errorInfo);
+			ToastUtil.showShort(errorInfo);
 		}
 	}
 }

@@ -34,20 +34,20 @@ class ChatClickListener implements View.OnClickListener {
             } else {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 if (activity.fragment != null) {
-                    transaction.b(activity.fragment);
+                    transaction.hide(activity.fragment);
                 }
                 // The emotion fragment is created and gets its click listener only on the first
                 // open. Later opens reuse the same instance.
                 if (activity.emotionFragment == null) {
                     activity.emotionFragment = new EmotionFragment();
                     activity.emotionFragment.setItemClickListener((AdapterView.OnItemClickListener) activity);
-                    transaction.a(R.id.chat_bottom_fragment_host, activity.emotionFragment);
+                    transaction.add(R.id.chat_bottom_fragment_host, activity.emotionFragment);
                 } else {
-                    transaction.c(activity.emotionFragment);
+                    transaction.show(activity.emotionFragment);
                 }
                 // Recorded so that the next switch acts on this fragment.
                 activity.fragment = activity.emotionFragment;
-                transaction.b();
+                transaction.commit();
                 activity.emotionButton.setSelected(true);
                 activity.addButton.setSelected(false);
                 // Only when the panel was closed: the soft keyboard is hidden first, and the panel
@@ -66,7 +66,7 @@ class ChatClickListener implements View.OnClickListener {
             } else {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 if (activity.fragment != null) {
-                    transaction.b(activity.fragment);
+                    transaction.hide(activity.fragment);
                 }
                 // The media fragment is created and gets its listeners only on the first open.
                 // Later opens reuse it.
@@ -74,12 +74,12 @@ class ChatClickListener implements View.OnClickListener {
                     activity.chatMediaFragment = new ChatMediaFragment();
                     activity.chatMediaFragment.setAlbumListener((View.OnClickListener) activity);
                     activity.chatMediaFragment.setTakePicListener(activity);
-                    transaction.a(R.id.chat_bottom_fragment_host, activity.chatMediaFragment);
+                    transaction.add(R.id.chat_bottom_fragment_host, activity.chatMediaFragment);
                 } else {
-                    transaction.c(activity.chatMediaFragment);
+                    transaction.show(activity.chatMediaFragment);
                 }
                 activity.fragment = activity.chatMediaFragment;
-                transaction.b();
+                transaction.commit();
                 activity.addButton.setSelected(true);
                 activity.emotionButton.setSelected(false);
                 // This is the same keyboard-first, 200 ms delayed show as the emotion branch, here

@@ -3,8 +3,8 @@ package com.pribelio.usereasyhin.activity;
 import java.util.List;
 
 /**
- * Saves a message list through the static ChatActivity.saveMessages, so no activity reference is
- * held.
+ * Hands a message list to the static ChatActivity.handleLoadedMessages, so no activity reference
+ * is held.
  */
 final class ChatHistoryRunnable implements Runnable {
     private final List messages;
@@ -19,6 +19,6 @@ final class ChatHistoryRunnable implements Runnable {
 
     @Override
     public void run() {
-        ChatActivity.saveMessages(messages);
+        ChatActivity.handleLoadedMessages(messages);
     }
 }

@@ -20,8 +20,8 @@ final class ConsultDescActionFailListener
   @Override
   public void onFailure(int paramInt1, int paramInt2, int paramInt3, String paramString)
   {
-    // Failures go to onCloseConsultResult with the same three codes and message that the request
+    // Failures go to postStatusEvent with the same three codes and message that the request
     // reported.
-    activity.onCloseConsultResult(paramInt1, paramInt2, paramInt3, paramString);
+    activity.postStatusEvent(paramInt1, paramInt2, paramInt3, paramString);
   }
 }

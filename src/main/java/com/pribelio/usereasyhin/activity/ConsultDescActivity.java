@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
-import com.pribelio.common.activity.ImgBrowseActivity;
 import com.pribelio.common.entity.Doctor;
 import com.pribelio.common.protocol.GetDoctorInfoRequest;
 import com.pribelio.common.utils.ActivityManager;
@@ -55,6 +54,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -236,6 +236,12 @@ public class ConsultDescActivity extends ChatActivity
 
     @Override
     public void onBackPressed() {
+        // Back first only closes an open bottom panel (as in ChatActivity); the result, the save
+        // and the way home below belong to the back that leaves the screen.
+        if (bottomFragmentHost.getVisibility() == View.VISIBLE) {
+            hideEmotionPanel();
+            return;
+        }
         Intent data = new Intent();
         // The suggestion counts as read only when the hint view exists and is hidden, whether
         // closed by a tap or by scrolling to the header.
@@ -251,7 +257,7 @@ public class ConsultDescActivity extends ChatActivity
         if (!AppUpdateManager.isHomePageActive()) {
             HomePageActivity.start(this);
         } else {
-            EventBus.getDefault().d(4);
+            EventBus.getDefault().post(4);
         }
         super.onBackPressed();
     }
@@ -342,7 +348,7 @@ public class ConsultDescActivity extends ChatActivity
     }
 
     @Override
-    protected void initTitleBar(ImageView leftView, TextView titleView, Button commitView, ImageView rightView) {
+    protected void setupTitleBar(ImageView leftView, TextView titleView, Button commitView, ImageView rightView) {
         titleView.setText(R.string.consult_desc);
 
         rightView.setVisibility(View.VISIBLE);
@@ -370,7 +376,7 @@ public class ConsultDescActivity extends ChatActivity
         request.submit();
     }
 
-    private void onConsultUpdated(int customId, Consult updatedConsult) {
+    void onConsultUpdated(int customId, Consult updatedConsult) {
         consult = updatedConsult;
         ConsultHelper.saveConsult(consult);
         // A consult not yet commented on goes straight to the evaluation screen; otherwise only
@@ -553,7 +559,7 @@ public class ConsultDescActivity extends ChatActivity
     }
 
 
-    private void onSuggestClick(String content, View anchor) {
+    void onSuggestClick(String content, View anchor) {
         onTagClicked(content);
     }
 
@@ -680,12 +686,12 @@ public class ConsultDescActivity extends ChatActivity
         illTimeDialog.setOnDateSelectedListener(this::showIllTime);
     }
 
-    private static void markRead(List<ConsultMessage> messages) {
+    static void markRead(List<ConsultMessage> messages) {
         com.pribelio.usereasyhin.utils.ConsultMessageHelper.downloadVoiceMessages(messages);
     }
 
     final void stopRefresh() {
-        refreshListView.stopRefresh(true, 1100);
+        refreshListView.refresh();
     }
 
     final void initListState() {
@@ -701,7 +707,7 @@ public class ConsultDescActivity extends ChatActivity
     }
 
 
-    private void showIllTime(CharSequence value) {
+    void showIllTime(CharSequence value) {
         // A date after the current time is rejected. Otherwise, for a value like Y-M-D, the first
         // dash becomes 年, every later dash becomes 月, and 日 is appended. The raw value is sent as
         // the second argument.
@@ -710,7 +716,7 @@ public class ConsultDescActivity extends ChatActivity
         if (now - diagTime < 0) {
             ToastUtil.showShort("发病时间不能大于当前时间");
         } else {
-            sendTextMessage("发病时间:" + String.valueOf(value).replaceFirst("-", "年").replace("-", "月") + "日",
+            sendTextWithExtra("发病时间:" + String.valueOf(value).replaceFirst("-", "年").replace("-", "月") + "日",
                     String.valueOf(value));
         }
     }
@@ -724,13 +730,13 @@ public class ConsultDescActivity extends ChatActivity
     }
 
     @Override
-    public void onImageSent(File imageFile, int imageWidth) {
-        super.onImageSent(imageFile, imageWidth);
+    public void onPhotoSelected(File imageFile, int imageWidth) {
+        super.onPhotoSelected(imageFile, imageWidth);
         hideEmotionPanel();
 
         // The same now value is used for the local record and for the upload.
         long now = System.currentTimeMillis();
-        String imageUrl = ImageDownloader.Scheme.FILE.b(imageFile.getAbsolutePath());
+        String imageUrl = ImageDownloader.Scheme.FILE.wrap(imageFile.getAbsolutePath());
         saveVoiceMessage(imageUrl, 2, now);
         messageListView.setSelection(messageListView.getCount() - 1);
         com.pribelio.usereasyhin.utils.ConsultMessageHelper.sendPicAsync(this, consult.getConsultId(),
@@ -819,10 +825,10 @@ public class ConsultDescActivity extends ChatActivity
      * Despite the name, this stores the fetched history. Storing is asynchronous, and the list
      * scrolls and stops refreshing in its callback. An empty result only stops the refresh.
      */
-    private void uploadVoices(int customId, ArrayList<ConsultMessage> messages) {
+    void uploadVoices(int customId, ArrayList<ConsultMessage> messages) {
         UserOperationRecord.getInstance().addRecord5(369, 0, customId, messages.size());
         if (messages.size() > 0) {
-            com.pribelio.usereasyhin.utils.ConsultMessageHelper.storeMessagesWithCallback(
+            com.pribelio.usereasyhin.utils.ConsultMessageHelper.storeMessages(
                     messages, false, this::scrollToBottomAndStop);
         } else {
             refreshListView.refresh();
@@ -834,7 +840,7 @@ public class ConsultDescActivity extends ChatActivity
         messageListView.smoothScrollToPosition(messageListView.getCount());
     }
 
-    private void onSendFailed(int customId, int retCode, int msgId, String msg) {
+    void onSendFailed(int customId, int retCode, int msgId, String msg) {
         UserOperationRecord.getInstance().addRecord5(369, 1, 0, 0);
         dismissLoading();
         // Return codes above -4 get the generic network message; lower codes show the server's
@@ -851,7 +857,8 @@ public class ConsultDescActivity extends ChatActivity
     public void onTagClicked(String url) {
         inputMethodManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
         hideEmotionPanel();
-        ImgBrowseActivity.start(this, url);
+        startActivity(new Intent(this, ImageBrowseActivity.class)
+                .putStringArrayListExtra("image_list", new ArrayList<>(Collections.singletonList(url))));
     }
 
     @Override
@@ -899,7 +906,7 @@ public class ConsultDescActivity extends ChatActivity
         request.submit();
     }
 
-    private void onDoctorLoaded(int customId, Doctor doctor) {
+    void onDoctorLoaded(int customId, Doctor doctor) {
         dismissLoading();
         // Only state 1 starts a new consultation, with the uin taken from this consult. Any other
         // state is reported through a status toast.
@@ -911,7 +918,7 @@ public class ConsultDescActivity extends ChatActivity
         }
     }
 
-    private void onRequestError(int status, int customId, int clientType, String msg) {
+    void onRequestError(int status, int customId, int clientType, String msg) {
         ToastUtil.showShort(msg);
         dismissLoading();
     }

@@ -3,7 +3,7 @@ package com.pribelio.usereasyhin.activity;
 import android.view.View;
 
 /**
- * Forwards clicks on the attached view to onDoctorClick. Instances come only from create().
+ * Forwards clicks on the attached view to onHeadClick. Instances come only from create().
  */
 final class ConsultDescClickListener
   implements View.OnClickListener
@@ -23,6 +23,6 @@ final class ConsultDescClickListener
   @Override
   public void onClick(View paramView)
   {
-    activity.onDoctorClick(paramView);
+    activity.onHeadClick(paramView);
   }
 }

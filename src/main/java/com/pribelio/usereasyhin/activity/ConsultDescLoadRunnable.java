@@ -1,7 +1,7 @@
 package com.pribelio.usereasyhin.activity;
 
 /**
- * Posted task that calls finishRefreshing on the held activity when it runs.
+ * Posted task that calls stopRefresh on the held activity when it runs.
  */
 final class ConsultDescLoadRunnable
   implements Runnable
@@ -21,6 +21,6 @@ final class ConsultDescLoadRunnable
   @Override
   public void run()
   {
-    activity.finishRefreshing();
+    activity.stopRefresh();
   }
 }

@@ -35,7 +35,7 @@ public class ConsumeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The fragment is attached on every create, recreation included.
 		setContentView(R.layout.activity_consume);
-		consumeFragment = (ConsumeFragment) ConsumeFragment.getInstance();
-		f().a().b(R.id.content, consumeFragment).b();
+		consumeFragment = (ConsumeFragment) ConsumeFragment.newInstance();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, consumeFragment).commit();
 	}
 }

@@ -34,7 +34,7 @@ public class CustomCameraConfirmActivity extends Activity {
         finish();
     }
 
-    private void onConfirm(Bitmap bitmap, View v) {
+    void onConfirm(Bitmap bitmap, View v) {
         FileUtil.saveBitmap(bitmap, getIntent().getStringExtra("filePath"));
         setResult(RESULT_OK);
         finish();

@@ -95,7 +95,7 @@ public class DiseaseDetailsActivity extends BaseWebViewActivity implements Share
     }
 
     @Override
-    protected void onRefreshClick(View v) {
+    protected void onRetryClick(View v) {
         showLoading();
         webView.reload();
     }

@@ -20,7 +20,7 @@ class DoctorCommentFailListener
     ToastUtil.showShort(paramString);
     if (paramInt1 == 1)
     {
-      activity.listView.onRefreshComplete();
+      activity.listView.refreshComplete();
       // A failed refresh shows the error view only when no comments are held.
       if (activity.comments.isEmpty()) {
         activity.showErrorView();
@@ -28,7 +28,7 @@ class DoctorCommentFailListener
     }
     else if (paramInt1 == 2)
     {
-      activity.listView.onLoadMoreComplete();
+      activity.listView.stopLoadMore();
       // A failed load-more disables further loading only if the list is empty.
       if (activity.comments.isEmpty()) {
         activity.listView.setLoadMoreEnable(false);

@@ -27,7 +27,7 @@ class DoctorCommentSuccessListener
     // left as it was.
     if (paramInt == 1)
     {
-      activity.listView.onRefreshComplete();
+      activity.listView.refreshComplete();
       activity.comments.clear();
       if (paramList.isEmpty())
       {
@@ -36,7 +36,7 @@ class DoctorCommentSuccessListener
       }
       activity.comments.addAll(paramList);
       activity.listView.setLoadMoreEnable(true);
-      activity.adapter.setData(activity.comments, true);
+      activity.adapter.replaceItems(activity.comments, true);
       activity.showContentView();
       return;
     }
@@ -44,14 +44,14 @@ class DoctorCommentSuccessListener
     // must be non-null.
     if (paramInt == 2)
     {
-      activity.listView.onLoadMoreComplete();
+      activity.listView.stopLoadMore();
       if (paramList.isEmpty())
       {
         activity.listView.setLoadMoreEnable(false);
         return;
       }
       activity.comments.addAll(paramList);
-      activity.adapter.setData(activity.comments, true);
+      activity.adapter.replaceItems(activity.comments, true);
     }
   }
 }

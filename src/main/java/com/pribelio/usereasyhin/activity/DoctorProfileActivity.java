@@ -99,7 +99,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
      * @param seq 操作Id
      * @param doctor 医生信息
      */
-    private void onDoctorLoaded(int seq, Doctor doctor) {
+    void onDoctorLoaded(int seq, Doctor doctor) {
         // The doctor must be set before requestDoctorDetail, which reads doctor.getUin(), and
         // before bindViews, which reads its consult states.
         this.doctor = doctor;
@@ -156,7 +156,8 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
      *
      * @param json 详情接口返回的数据
      */
-    private void parseDoctorDetail(String json) {
+    void parseDoctorDetail(String json) {
+        dismissLoading();
         // getString throws if any of the four keys is missing. The exception is only logged,
         // bindViews is skipped, and the buttons and web view stay unset.
         try {
@@ -177,7 +178,8 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
     /**
      * 获取详情失败的回调
      */
-    private void onLoadFailed(int seq) {
+    void onLoadFailed(int seq) {
+        dismissLoading();
         showErrorView();
     }
 
@@ -307,7 +309,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
         // All three must hold. The personal info is checked again because a successful login alone
         // does not guarantee it exists.
         if (requestCode == 110 && // 从登录返回
-                resultCode == RESULT_OK && // 登录成功
+                resultCode == 100 && // 登录成功 (LoginActivity answers 100)
                 UserSession.hasPersonalInfo()) { // 填写了资料
             ConsultUtils.startConsultation(this, doctor); // 发起免费咨询
 
@@ -328,7 +330,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
         request.submit();
     }
 
-    private void onQuickConsultCreated(int seq,Conversation args){
+    void onQuickConsultCreated(int seq,Conversation args){
         dismissLoading();
         // The current conversation is stored and the chat state set to 4 before the chat opens.
         // Another quick consult click then shows the "finish current emergency" toast.
@@ -338,7 +340,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
         EmergencyChatActivity.start(this, args);
     }
 
-    private void onQuickConsultFail(int seq,int request,int errorCode,String errorMsg){
+    void onQuickConsultFail(int seq,int request,int errorCode,String errorMsg){
         ToastUtil.showShort(errorMsg);
         dismissLoading();
     }

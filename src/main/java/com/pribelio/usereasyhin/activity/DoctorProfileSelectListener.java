@@ -18,7 +18,7 @@ final class DoctorProfileSelectListener
   }
   
   @Override
-  public void onResult(int paramInt)
+  public void onError(int paramInt)
   {
     // The integer from JsonRequest's callback goes straight to onLoadFailed. Nothing is checked
     // here.

@@ -1,6 +1,5 @@
 package com.pribelio.usereasyhin.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,15 +26,25 @@ public class EHEventActivity  extends BaseWebViewActivity implements WebViewHelp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xg_notification);
 
-        // These fields are read from the intent only on first creation.
-        if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            url = intent.getStringExtra("url");
-            title = intent.getStringExtra("title");
-            content = intent.getStringExtra("content");
-            avatar = intent.getStringExtra("avatar");
+        // These fields come from the intent on first creation and from the saved state after.
+        Bundle source = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
+        if (source != null) {
+            url = source.getString("url");
+            title = source.getString("title");
+            content = source.getString("content");
+            avatar = source.getString("avatar");
         }
         loadWebPage();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Read back by onCreate on recreation, under the intent's keys.
+        outState.putString("url", url);
+        outState.putString("title", title);
+        outState.putString("content", content);
+        outState.putString("avatar", avatar);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
         // The list's refresh is only triggered when fewer than 10 messages are loaded and the
         // state is 2 or higher.
         if(adapter.getCount() < 10 && conversation.getState() >= 2){
-            pullToRefreshListView.f();
+            pullToRefreshListView.autoRefresh();
         }
     }
 
@@ -169,8 +169,8 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
         if(conversation!=null && conversation.getUnreadMessageCount()!=null && conversation.getUnreadMessageCount() > 0){
             conversation.setUnreadMessageCount(0);
             CurrentChatState.updateConversation(conversation);
-            EventBus.getDefault().c(this);
-            EventBus.getDefault().d(11);
+            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().post(11);
         }
         // The home page is started if it is not active, so leaving the chat does not leave the app
         // without it.
@@ -237,7 +237,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
     public void onResend(ConversationMessage message) {
         int msgType = message.getMessageType();
         // Type 1 (text from sendTextMessage) is resent through sendImageAsync and type 2 (images
-        // from onImageSent) through sendImageListAsync. Any other type is resent as voice.
+        // from onPhotoSelected) through sendImageListAsync. Any other type is resent as voice.
         if (msgType == 1) {
             message.setSendState(0);
             MessageSender.sendImageAsync(message);
@@ -299,12 +299,12 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
      * @param seq 操作序号
      * @param args 更新后的会话
      */
-    private void onEvaluateCreated(int seq, Conversation args) {
+    void onEvaluateCreated(int seq, Conversation args) {
         conversation = CurrentChatState.updateConversation(args);
 
         // Chat state 1 lets DoctorProfileActivity start a new emergency again.
         UserSession.chatState = 1;
-        EventBus.getDefault().d(12);
+        EventBus.getDefault().post(12);
         refreshUiByState();
 
         DoctorEvaluateActivity.start(this, conversation, 2);
@@ -318,11 +318,11 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
     }
 
     @Override
-    public void onImageSent(File image, int resId) {
-        super.onImageSent(image, resId);
+    public void onPhotoSelected(File image, int resId) {
+        super.onPhotoSelected(image, resId);
         String imagePath = image.getAbsolutePath();
         hideEmotionPanel();
-        imagePath = ImageDownloader.Scheme.FILE.b(imagePath);
+        imagePath = ImageDownloader.Scheme.FILE.wrap(imagePath);
 
         ConversationMessage message = createMessage(imagePath, 2, 0);
 
@@ -338,11 +338,11 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
         // fetched off the UI thread.
         List<ConversationMessage> messages = ConversationMessageHelper.loadMessages(conversation.getConversationId());
 
-        adapter.setMessages(messages, true);
+        adapter.replaceItems(messages, true);
         ThreadUtils.runOnAsyncHandler(() -> saveMessages(messages));
     }
 
-    private static void saveMessages(List<ConversationMessage> messages) {
+    static void saveMessages(List<ConversationMessage> messages) {
         MessageSender.downloadVoiceFiles(messages);
     }
 
@@ -381,7 +381,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
 
 
     /** 获取急诊会话信息成功 */
-    private void onConversationSwitched(int seq, Conversation conversation) {
+    void onConversationSwitched(int seq, Conversation conversation) {
         dismissLoading();
         this.conversation = CurrentChatState.updateConversation(conversation);
         refreshUiByState();
@@ -406,7 +406,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
      * @param seq 通知的序号
      * @param order 订单信息
      */
-    private void onOrderLoaded(int seq, EHOrder order) {
+    void onOrderLoaded(int seq, EHOrder order) {
         dismissLoading();
         this.order = order;
         // Statuses 0 and 1 mean unpaid, so the pay popup is shown. Status 3 reloads the
@@ -442,8 +442,8 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
      * @param seq 消息序号
      * @param messageList 消息队列
      */
-    private void onMessagesLoaded(int seq, List<ConversationMessage> messageList) {
-        pullToRefreshListView.a();
+    void onMessagesLoaded(int seq, List<ConversationMessage> messageList) {
+        pullToRefreshListView.refreshComplete();
         // An empty page skips saving and the list reload.
         if (!messageList.isEmpty()) {
             cacheMessages(messageList);
@@ -455,7 +455,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
      * @param seq 消息序号
      */
     final void onMessagesFail(int seq, int requestType, int errorCode, String errorMsg) {
-        pullToRefreshListView.a();
+        pullToRefreshListView.refreshComplete();
         ToastUtil.showShort(errorMsg);
     }
 
@@ -508,14 +508,14 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
 
     /** 以状态2提交订单状态变更 */
     final void retryOrderRequest() {
-        setEmotionButtonsEnabled(2);
+        handlePayCancel(2);
     }
 
     /**
      * 提交订单状态变更请求
      * @param enableFlag 订单状态
      */
-    private void setEmotionButtonsEnabled(int enableFlag) {
+    void handlePayCancel(int enableFlag) {
         showLoading();
 
         UpdateOrderRequest request = new UpdateOrderRequest(conversation.getConversationId(), conversation.getOrderNumber(), enableFlag);
@@ -524,7 +524,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
     }
 
     /** 关闭支付界面并退出 */
-    private void onPopupConfirm(int seq, Boolean enabled) {
+    void onPopupConfirm(int seq, Boolean enabled) {
         // The popup is dismissed first. Otherwise onBackPressed would only turn it into the
         // cancel-pay prompt instead of leaving.
         if(orderPopup!=null && orderPopup.isShowing()){
@@ -533,7 +533,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
         onBackPressed();
     }
 
-    private void onRequestFail(int seq, int code, int errorCode, String errorMsg) {
+    void onRequestFail(int seq, int code, int errorCode, String errorMsg) {
         ToastUtil.showShort(errorMsg);
         dismissLoading();
     }

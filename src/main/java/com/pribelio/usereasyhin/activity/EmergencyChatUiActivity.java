@@ -69,7 +69,9 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
 
 
 
-    public EmergencyPayWindow loadingDialog;
+    public EmergencyPayWindow orderPopup;
+    /** The title bar's end-consultation button, shown only while the consultation runs (state 2). */
+    protected View statusView;
 
     protected ListView listView;
     protected ConversationMessageAdapter adapter;
@@ -83,8 +85,8 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
     }
 
     @Override
-    protected void initTitleBar(ImageView leftImage, TextView titleText, Button rightButton, ImageView rightImage) {
-        super.initTitleBar(leftImage, titleText, rightButton, rightImage);
+    protected void setupTitleBar(ImageView leftImage, TextView titleText, Button rightButton, ImageView rightImage) {
+        super.setupTitleBar(leftImage, titleText, rightButton, rightImage);
         leftImage.setVisibility(View.VISIBLE);
         // With no conversation the title stays empty instead of showing a doctor name.
         titleText.setText(conversation == null ? "" : conversation.getDoctorName() + "医生");
@@ -92,6 +94,7 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
         rightButton.setTextColor(ContextCompat.getColor(this, R.color.eh_light_black));
         // The end-consultation button gets its text and colour here but always starts hidden.
         rightButton.setVisibility(View.GONE);
+        statusView = rightButton;
     }
 
     @Override
@@ -186,7 +189,7 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
         listView.setOnTouchListener(touchListener);
     }
 
-    private boolean onInputTouch(View v, MotionEvent event) {
+    boolean onInputTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // With the keyboard active, the emotion/media panel is hidden so both are not open
@@ -217,7 +220,7 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
     /**
      * 0 disables and 1 enables the emotion and add buttons. Any other value leaves them unchanged.
      */
-    private void setEmotionButtonsEnabled(int state) {
+    void setEmotionButtonsEnabled(int state) {
         if (state == 0) {
             addBtn.setEnabled(false);
             emotionBtn.setEnabled(false);
@@ -272,8 +275,8 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
             pullToRefreshListView.setRefreshEnable(false);
 
 
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+            if (orderPopup != null && orderPopup.isShowing()) {
+                orderPopup.dismiss();
             }
         } else if (conversation.getState() == 3) {
             // INVISIBLE keeps the bottom bar's space in the layout, unlike the GONE used by the
@@ -318,8 +321,8 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
                 countdownView.setVisibility(View.GONE);
             }
 
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+            if (orderPopup != null && orderPopup.isShowing()) {
+                orderPopup.dismiss();
             }
         } else if (conversation.getState() == 0) {
             waitingText.setVisibility(View.VISIBLE);
@@ -337,8 +340,8 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
 
             pullToRefreshListView.setRefreshEnable(false);
 
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+            if (orderPopup != null && orderPopup.isShowing()) {
+                orderPopup.dismiss();
             }
             long leftTime = CurrentChatState.getNormalRemaining();
             if (leftTime > 1000) {
@@ -364,7 +367,7 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
 
 
     // 每10秒拉取一次状态
-    private static void onCountdownTick(long secondLeft) {
+    static void onCountdownTick(long secondLeft) {
         // The value is divided by 1000 before the modulo. With 1000 ms ticks, 40000 gives 40 and
         // fetches, while 41000 gives 41 and does not, so at most once per ten ticks, and only
         // while chatState is 4.
@@ -373,8 +376,8 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
         }
     }
 
-    private void postStateChangedEvent() {
-        de.greenrobot.event.c.a().d(new IntPair(0));
+    protected void postStateChangedEvent() {
+        de.greenrobot.event.EventBus.getDefault().post(new IntPair(0));
     }
 
     private void setupCountdown(long millis, long millisLeft, long warning, long interval) {
@@ -387,7 +390,7 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
         countdownView.start();
     }
 
-    private void onEmotionItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onEmotionItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items without a tag, and rapid repeat clicks, are ignored.
         if (view.getTag() != null && !UiUtils.isFastClick()) {
             int index = (int) view.getTag();
@@ -454,14 +457,13 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
 
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    public void onRefresh() {
         // After a pull-to-refresh the list jumps to its first item.
         listView.setSelection(0);
     }
 
 
-    private void scrollToBottom() {
+    void scrollListToBottom() {
         // Selecting the count (one past the last index) places the list at its end.
         listView.setSelection(listView.getCount());
     }
@@ -470,7 +472,7 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
     protected void scrollToBottomDelayed() {
         // Posted on the list view with a 500 ms delay, so it runs later on the UI thread instead
         // of during the touch.
-        listView.postDelayed(this::scrollToBottom, 500);
+        listView.postDelayed(this::scrollListToBottom, 500);
     }
 
 

@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
     }
 
     @Override
-    protected void initTitleBar(ImageView leftImage, TextView titleText, Button rightButton, ImageView rightImage) {
+    protected void setupTitleBar(ImageView leftImage, TextView titleText, Button rightButton, ImageView rightImage) {
         // Does not call super; only the right title view is hidden.
         titleRightView.setVisibility(View.GONE);
     }

@@ -110,6 +110,16 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Read back by onCreate on recreation. No tab host exists when login was started instead.
+        if (tabHost != null) {
+            outState.putInt("key_tab", tabHost.getCurrentTab());
+            outState.putInt("key_sub_tab", initialSubTab);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Refreshed on every return because the chat state may have changed while this screen was
@@ -173,7 +183,7 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
         refreshNotification();
     }
 
-    private void trackPage(String state) {
+    void trackPage(String state) {
         currentTabIndex = tabHost.getCurrentTab();
         EventTracker.getInstance().trackPage(getClass().getSimpleName(), state);
     }

@@ -40,6 +40,13 @@ public class ImageBrowseActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Read back by onCreate on recreation.
+        outState.putStringArrayList("image_list", imageUrls);
+        super.onSaveInstanceState(outState);
+    }
+
     private static class ImagePagerAdapter extends PagerAdapter {
         private Context context;
         private List<String> imageUrls;

@@ -50,13 +50,13 @@ public class InputExpectedDayActivity extends BaseActivity {
 
         DatePickerFragment datePickerFragment = new DatePickerFragment();
         datePickerFragment.setListener(this::setExpectedDate);
-        getSupportFragmentManager().beginTransaction().b(R.id.layout_fragment, datePickerFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment, datePickerFragment).commitAllowingStateLoss();
     }
 
     /**
      * dateInFormat is stored and submitted; dateInput is only displayed.
      */
-    private void setExpectedDate(String dateInFormat, String dateInput) {
+    void setExpectedDate(String dateInFormat, String dateInput) {
         dateText.setText(dateInput);
         expectedDay = dateInFormat;
         int result = DateUtil.getPregnantDay(expectedDay);
@@ -85,8 +85,8 @@ public class InputExpectedDayActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupHeader(ImageView backBtn, TextView title, Button submitBtn, ImageView submitIcon) {
-        super.setupHeader(backBtn, title, submitBtn, submitIcon);
+    protected void setupTitleBar(ImageView backBtn, TextView title, Button submitBtn, ImageView submitIcon) {
+        super.setupTitleBar(backBtn, title, submitBtn, submitIcon);
         backBtn.setVisibility(View.VISIBLE);
         title.setText("输入预产期");
     }
@@ -108,7 +108,7 @@ public class InputExpectedDayActivity extends BaseActivity {
     /**
      * The loading dialog is dismissed on both the success and error paths.
      */
-    private void onSubmitSuccess(int requestId, RegisterRequest.CommonResult result) {
+    void onSubmitSuccess(int requestId, RegisterRequest.CommonResult result) {
         dismissLoadingDialog();
         ToastUtil.showShort("修改成功!");
         if (!isFromUserInfo) {
@@ -118,7 +118,7 @@ public class InputExpectedDayActivity extends BaseActivity {
         setResult(Activity.RESULT_OK);
     }
 
-    private void onSubmitError(int requestId, int resultCode, int errCode, String errDesc) {
+    void onSubmitError(int requestId, int resultCode, int errCode, String errDesc) {
         ToastUtil.showShort(errDesc);
         dismissLoadingDialog();
     }

@@ -54,8 +54,8 @@ public class InputNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupHeader(ImageView backBtn, TextView title, Button submitBtn, ImageView submitIcon) {
-        super.setupHeader(backBtn, title, submitBtn, submitIcon);
+    protected void setupTitleBar(ImageView backBtn, TextView title, Button submitBtn, ImageView submitIcon) {
+        super.setupTitleBar(backBtn, title, submitBtn, submitIcon);
         backBtn.setVisibility(View.VISIBLE);
         title.setText("昵称修改");
         submitBtn.setText(R.string.submit);
@@ -64,7 +64,7 @@ public class InputNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSubmitClick(View v)  {
+    protected void onTitleRightClick(View v)  {
         Intent intent = new Intent();
         // The trimmed result may be empty.
         intent.putExtra("name",nameEdit.getText().toString().trim());

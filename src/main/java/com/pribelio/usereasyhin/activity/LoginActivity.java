@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
     }
 
     @Override
-    protected void initTitleBar(ImageView leftIcon, TextView titleText, Button rightButton, ImageView rightIcon) {
+    protected void setupTitleBar(ImageView leftIcon, TextView titleText, Button rightButton, ImageView rightIcon) {
         this.titleRightIcon.setVisibility(View.GONE);
     }
 
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
      * The Send key on the password keyboard runs the same checks as the submit button. Returning
      * false leaves the default IME handling in place.
      */
-    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND)
             attemptLogin();
 
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
         LoginRequest request = new LoginRequest(this);
         request.setUserName(user_name);
         request.setPassWord(pwd);
-        request.setDeviceId(pribeLioApp.getDeviceId());
+        request.setDeviceId(pribeLioApp.getDeviceToken());
         request.registerListener(0, this::onLoginSuccess, this);
         request.submit();
     }
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
     /**
      * 登录成功后保存session信息
      */
-    private void onLoginSuccess(int flag, LoginRequest.LoginEntity entity) {
+    void onLoginSuccess(int flag, LoginRequest.LoginEntity entity) {
 
         // The user id saved here is the trimmed phone field as it reads when the response arrives,
         // not the value that was sent.
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
     public void handleClick(View v) {
         switch (v.getId()) {
             case R.id.login_title_left_btn:
-                onTitleLeftClick(v);
+                onBackClick(v);
                 break;
             case R.id.login_register_tv:
                 RegisterActivity.start(this, false);
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
     public void onComplete(Platform platform, int i, HashMap<String, Object> values) {
         showProgress();
         PlatformDb db = platform.getDb();
-        String deviceToken = UserPribeLioApp.getInstance().getDeviceId();
+        String deviceToken = UserPribeLioApp.getInstance().getDeviceToken();
         String userName = db.getUserName();
         String userHead = db.getUserIcon();
         String userId = db.getUserId();
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
         request.submit();
     }
 
-    private void onThirdPartyLogin(String userId, int symbolId, AuthLoginRequest.Result loginResult) {
+    void onThirdPartyLogin(String userId, int symbolId, AuthLoginRequest.Result loginResult) {
         LogUtils.i("第三方登录成功");
         saveSession(loginResult.sessionKey, loginResult.uin, userId);
         showContentView();

@@ -37,8 +37,8 @@ public class LoginGuideActivity extends BaseActivity {
         ViewGroup.LayoutParams params = background.getLayoutParams();
         // Keeps a 720:1280 ratio against screen width; e.g. a width of 1080 gives a height of
         // 1920.
-        params.height = (int) (UserPribeLioApp.screenWidth * 1.0 / 720 * 1280);
-        params.width = UserPribeLioApp.screenWidth;
+        params.height = (int) (UserPribeLioApp.metaVersionA * 1.0 / 720 * 1280);
+        params.width = UserPribeLioApp.metaVersionA;
         background.setLayoutParams(params);
     }
 

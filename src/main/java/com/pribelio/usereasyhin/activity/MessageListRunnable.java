@@ -3,12 +3,12 @@ package com.pribelio.usereasyhin.activity;
 import java.util.List;
 
 /**
- * Holds no activity; run passes the list to the static processMessageList.
+ * Holds no activity; run passes the list to the static saveMessages.
  */
 final class MessageListRunnable implements Runnable {
   @Override
   public void run() {
-    EmergencyChatActivity.processMessageList(items);
+    EmergencyChatActivity.saveMessages(items);
   }
 
   public static Runnable newInstance(List items) {

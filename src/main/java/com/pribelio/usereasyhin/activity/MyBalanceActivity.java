@@ -62,8 +62,8 @@ public class MyBalanceActivity extends BaseActivity implements PullToRefreshList
     }
 
     @Override
-    protected void initTitleBar(ImageView leftIcon, TextView titleText, Button rightButton, ImageView rightIcon) {
-        super.initTitleBar(leftIcon, titleText, rightButton, rightIcon);
+    protected void setupTitleBar(ImageView leftIcon, TextView titleText, Button rightButton, ImageView rightIcon) {
+        super.setupTitleBar(leftIcon, titleText, rightButton, rightIcon);
         titleText.setText(R.string.my_balance);
         leftIcon.setVisibility(View.VISIBLE);
         rightButton.setText("提现");
@@ -76,7 +76,7 @@ public class MyBalanceActivity extends BaseActivity implements PullToRefreshList
         request.submit();
     }
 
-    private void onBalanceLoaded(int symbolId, BalanceInfoEntity entity) {
+    void onBalanceLoaded(int symbolId, BalanceInfoEntity entity) {
         balance = entity.getBalance();
         balanceText.setText("￥"+StringUtil.formatCents(balance));
         StringUtil.setRelativeSizeFrom(balanceText,1.5f,1);
@@ -113,7 +113,7 @@ public class MyBalanceActivity extends BaseActivity implements PullToRefreshList
         }
     }
 
-    private void onLoadError(int symbolId, int catalog, int code, String desc) {
+    void onLoadError(int symbolId, int catalog, int code, String desc) {
         ToastUtil.showShort(desc);
         if (listView != null) {
             if (pageIndex == 1) {

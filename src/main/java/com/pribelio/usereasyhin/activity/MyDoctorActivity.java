@@ -98,8 +98,8 @@ public class MyDoctorActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupHeader(ImageView backImage, TextView headerTitle, final Button rightBtn, final ImageView shareIcon) {
-        super.setupHeader(backImage, headerTitle, rightBtn, shareIcon);
+    protected void setupTitleBar(ImageView backImage, TextView headerTitle, final Button rightBtn, final ImageView shareIcon) {
+        super.setupTitleBar(backImage, headerTitle, rightBtn, shareIcon);
         backImage.setVisibility(View.VISIBLE);
         headerTitle.setText("我的医生");
     }
@@ -107,9 +107,9 @@ public class MyDoctorActivity extends BaseActivity {
     private void setupPager() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The adapter receives the type, so its pages can differ between the two modes.
-        adapter = new MyDoctorAdapter(f(), doctorType);
+        adapter = new MyDoctorAdapter(getSupportFragmentManager(), doctorType);
         viewPager.setAdapter(adapter);
-        viewPager.a(new MyDoctorPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MyDoctorPageChangeListener(this));
 
         tabScript = (PagerTabScript) findViewById(R.id.tab_script);
         tabScript.setShouldExpand(true);
@@ -139,7 +139,7 @@ public class MyDoctorActivity extends BaseActivity {
      * Hides the unread badge on every tab. Each tab view must contain text_unread_count.
      */
     private void hideUnreadCounts() {
-        int tabCount = adapter.b();
+        int tabCount = adapter.getCount();
         for (int i = 0; i < tabCount; i++) {
             View item = tabScript.getTabView(i);
             TextView textView = (TextView) item.findViewById(R.id.text_unread_count);

@@ -15,7 +15,7 @@ class MyDoctorPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
      * Page 0 is tracked as "最近咨询". Every other position, not only 1, is tracked as "我关注的".
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         String page = (position == 0 ? "最近咨询" : "我关注的");
         EventTracker.getInstance().trackEvent(this.activity.getClass().getSimpleName(), page);
     }

@@ -37,7 +37,7 @@ public class MyWarrantyActivity extends BaseWebViewActivity {
     /**
      * Creates shareInfo if it is absent. A null or empty title keeps the previous one.
      */
-    private void setShareTitle(String title) {
+    void setShareTitle(String title) {
         if (shareInfo == null)
             shareInfo = new ShareInfo();
         if (!TextUtils.isEmpty(title)) {
@@ -46,8 +46,8 @@ public class MyWarrantyActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void setupHeader(ImageView backImage, TextView headerTitle, Button rightBtn, ImageView shareIcon) {
-        super.setupHeader(backImage, headerTitle, rightBtn, shareIcon);
+    protected void setupTitleBar(ImageView backImage, TextView headerTitle, Button rightBtn, ImageView shareIcon) {
+        super.setupTitleBar(backImage, headerTitle, rightBtn, shareIcon);
         headerTitle.setText(R.string.my_warranty);
         backImage.setVisibility(View.VISIBLE);
         shareIcon.setImageResource(R.mipmap.ic_share);

@@ -48,8 +48,8 @@ public class PeriodTipsDetailsActivity extends BaseWebViewActivity implements Sh
     }
 
     @Override
-    protected void onPageLoaded(WebView view, String url) {
-        super.onPageLoaded(view, url);
+    protected void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
         // Header actions appear only when a page finishes loading while the network is available.
         if (NetWorkUtil.IsNetWorkEnable(view.getContext()))
             headerActionView.setVisibility(View.VISIBLE);
@@ -64,8 +64,8 @@ public class PeriodTipsDetailsActivity extends BaseWebViewActivity implements Sh
 
 
     @Override
-    protected void setupHeader(ImageView backImage, TextView headerTitle, Button rightBtn, final ImageView shareIcon) {
-        super.setupHeader(backImage, headerTitle, rightBtn, shareIcon);
+    protected void setupTitleBar(ImageView backImage, TextView headerTitle, Button rightBtn, final ImageView shareIcon) {
+        super.setupTitleBar(backImage, headerTitle, rightBtn, shareIcon);
         backImage.setVisibility(View.VISIBLE);
         // When no tip is available, the title is left empty.
         if (tipsSymbol != null) {

@@ -42,7 +42,7 @@ public class PrivateDoctorActivity extends BaseActivity {
     }
 
     private void showFragment() {
-        f().a().a(R.id.doctor_list_private_doctor_container, PrivateDoctorFragment.newInstance(2)).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.doctor_list_private_doctor_container, PrivateDoctorFragment.newInstance(2)).commit();
     }
 
     /**

@@ -125,6 +125,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
             images = savedInstanceState.getStringArrayList("images");
             question = savedInstanceState.getString("question");
             patientType = savedInstanceState.getInt("key_patient_type");
+            requestCode = savedInstanceState.getInt("requestCode", -1);
             if (savedInstanceState.containsKey("sub_department")) {
                 subDepartment = savedInstanceState.getParcelable("sub_department");
             }
@@ -151,6 +152,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
         outState.putStringArrayList("images", images);
         outState.putParcelable("doctor", doctor);
         outState.putInt("key_patient_type", patientType);
+        outState.putInt("requestCode", requestCode);
         // Re-read from the edit box, so text typed since onCreate survives recreation.
         question = descriptionEdit.getText().toString();
         outState.putString("question", question);
@@ -164,7 +166,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
     }
 
     @Override
-    protected void initTitleBar(ImageView back, TextView title, Button btn, ImageView help) {
+    protected void setupTitleBar(ImageView back, TextView title, Button btn, ImageView help) {
         title.setText(R.string.problem_description);
         back.setVisibility(View.VISIBLE);
     }
@@ -277,13 +279,13 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
     }
 
     @Override
-    public void onImageSent(File file, int sessionType) {
+    public void onPhotoSelected(File file, int sessionType) {
         if (sessionType == 10102) {
             addPhoto(file);
         }
     }
 
-    private void addPhoto(File file) {
+    void addPhoto(File file) {
         showLoading();
         // Insertion runs on the async handler. The grid refresh and dismissLoading are posted back
         // to the UI thread only when the path was inserted.
@@ -337,7 +339,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
             if (!path.equals("camera_default")) {
                 UploadClient.UploadTask task = new UploadClient.UploadTask();
                 task.setFilePath(new File(path));
-                task.setUin(CurrentUser.getUin());
+                task.setUin(com.pribelio.common.ui.BasePribeLioApp.getInstance().getUserUin());
                 task.setFileType(2);
                 // Every callback shares the same paths list, whose size is the number of uploads
                 // to wait for.

@@ -14,6 +14,6 @@ class QuestionAddBabyListener implements BaseDialog.ButtonAction {
      */
     @Override
     public void onAction() {
-        AddBabyActivity.startForResult(this.activity, 4098);
+        AddBabyActivity.launch(this.activity, 4098);
     }
 }

@@ -38,8 +38,8 @@ public class RecordListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar(ImageView back, TextView title, Button btn, ImageView help) {
-        super.initTitleBar(back, title, btn, help);
+    protected void setupTitleBar(ImageView back, TextView title, Button btn, ImageView help) {
+        super.setupTitleBar(back, title, btn, help);
         back.setVisibility(View.VISIBLE);
         title.setText(R.string.my_inquiry_record);
     }
@@ -48,10 +48,10 @@ public class RecordListActivity extends BaseActivity {
      * Tab 0 lists consults and tab 1 lists conversations; updateUnreadBadge uses these positions.
      */
     private void initViews() {
-        adapter = new RecordListAdapter(f());
+        adapter = new RecordListAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        pager.a(new RecordListPageChangeListener(this));
+        pager.addOnPageChangeListener(new RecordListPageChangeListener(this));
         tabScript = (PagerTabScript) findViewById(R.id.tab_script);
         tabScript.setShouldExpand(true);
         tabScript.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_small));

@@ -16,7 +16,7 @@ class RecordListPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
      * RecordListActivity's simple name.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             EventTracker.getInstance().trackEvent(RecordListActivity.class.getSimpleName(), "free_record");
         } else {

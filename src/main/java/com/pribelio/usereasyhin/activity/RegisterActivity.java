@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
      * Handler刷新发送验证码按钮上面的显示，由于用到了Handler的消息队列，可以保持与Activity的生命周期一致，不需要单独处理
      * 只要Handler在Activity生命周期结束时回收即可
      */
-    private boolean updateCountdown(Message msg) {
+    boolean updateCountdown(Message msg) {
         // -1 arrives only after the 0s tick, so the button re-enables about 61 seconds after a 60
         // start.
         if (msg.what == -1) {
@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
     }
 
     @Override
-    protected void hideTitleBar(ImageView backButton, TextView titleText, Button rightButton, ImageView rightIcon) {
+    protected void setupTitleBar(ImageView backButton, TextView titleText, Button rightButton, ImageView rightIcon) {
         // The whole title bar is hidden, so the layout's register_title_left_btn is the only back
         // button on this screen.
         titleBarLayout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
     /**
      * 验证码发送成功
      */
-    private void onVerifyCodeSent(int requestCode, Integer response) {
+    void onVerifyCodeSent(int requestCode, Integer response) {
         hideLoading();
         ToastUtil.showShort("已发送短信到您的手机");
         if (verifyCodeButton.getText().equals(getString(R.string.get_verify_code))) {
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
     /**
      * 验证码发送失败
      */
-    private void onVerifyCodeFailed(int requestCode, int failType, int responseCode, String msg) {
+    void onVerifyCodeFailed(int requestCode, int failType, int responseCode, String msg) {
         // Clearing the flag here lets the user ask again right away. No countdown is started on
         // failure.
         canRequestCode = true;
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
                 break;
             }
             case R.id.register_title_left_btn: {
-                onTitleBackClick(view);
+                onBackClick(view);
                 break;
             }
             case R.id.register_submit_btn: {

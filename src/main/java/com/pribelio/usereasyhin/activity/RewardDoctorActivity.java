@@ -88,8 +88,8 @@ public class RewardDoctorActivity extends BaseActivity {
     }
 
     @Override
-    protected void hideTitleBar(ImageView backButton, TextView titleText, Button rightButton, ImageView rightIcon) {
-        super.hideTitleBar(backButton, titleText, rightButton, rightIcon);
+    protected void setupTitleBar(ImageView backButton, TextView titleText, Button rightButton, ImageView rightIcon) {
+        super.setupTitleBar(backButton, titleText, rightButton, rightIcon);
         titleText.setText("赞赏医生");
         backButton.setVisibility(View.VISIBLE);
     }
@@ -139,7 +139,7 @@ public class RewardDoctorActivity extends BaseActivity {
     /**
      * 刷新提交的Reward里面的字段
      */
-    private void setRewardAndSubmit(String content, int money) {
+    void setRewardAndSubmit(String content, int money) {
         reward.setRewardType(0);
         reward.setRewardText(content);
         reward.setRewardMoney(money);
@@ -154,7 +154,7 @@ public class RewardDoctorActivity extends BaseActivity {
         request.submit();
     }
 
-    private void onRewardOrderCreated(int requestCode, RewardRequest.PayParams params) {
+    void onRewardOrderCreated(int requestCode, RewardRequest.PayParams params) {
         rewardId = params.rewardId;
         // These are static fields, so they hold only the latest order. A second order overwrites
         // the first.
@@ -184,7 +184,7 @@ public class RewardDoctorActivity extends BaseActivity {
         request.submit();
     }
 
-    private void onPayResult(int requestCode, Boolean orderStatus) {
+    void onPayResult(int requestCode, Boolean orderStatus) {
         if (orderStatus) {
             // onBackPressed dismisses the popup if it is open. In that case the activity stays
             // until the next back.
@@ -193,7 +193,7 @@ public class RewardDoctorActivity extends BaseActivity {
         hideLoading();
     }
 
-    private void onRequestError(int requestCode, int failType, int httpStatus, String message) {
+    void onRequestError(int requestCode, int failType, int httpStatus, String message) {
         ToastUtil.showShort(message);
         hideLoading();
     }

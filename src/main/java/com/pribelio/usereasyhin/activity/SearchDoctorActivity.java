@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bbmm.share.R;
+import com.pribelio.common.entity.BaseEntity;
 import com.pribelio.common.entity.Doctor;
 import com.pribelio.common.protocol.SearchDoctorRequest;
 import com.pribelio.common.utils.UserOperationRecord;
@@ -77,7 +78,7 @@ public class SearchDoctorActivity extends BaseActivity implements AdapterView.On
         searchButton = (TextView) titleBar.findViewById(R.id.searchTitle_search_tv);
         searchButton.setOnClickListener(this);
 
-        doctorAdapter = new MixedDoctorAdapter(this, new ArrayList<Doctor>());
+        doctorAdapter = new MixedDoctorAdapter(this, new ArrayList<BaseEntity>());
         doctorListView = (AutoLoadMoreListView) findViewById(android.R.id.list);
         doctorListView.setOnLoadMoreListener(this);
         // Load-more starts disabled so no page-2 request can fire before the first search.

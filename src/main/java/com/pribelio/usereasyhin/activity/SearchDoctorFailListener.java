@@ -25,7 +25,7 @@ class SearchDoctorFailListener implements Request.FailResponseListener {
             this.activity.lastKeyword = "";
             this.activity.dismissLoading();
         } else if (reqCode == 2) {
-            this.activity.doctorListView.loadMoreComplete();
+            this.activity.doctorListView.finishLoadMore();
             this.activity.doctorListView.setLoadMoreEnable(false);
         }
     }

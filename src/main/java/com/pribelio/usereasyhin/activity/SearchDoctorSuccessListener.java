@@ -33,7 +33,7 @@ class SearchDoctorSuccessListener implements Request.SuccessResponseListener {
         if (reqCode == 1) {
             this.activity.doctorAdapter.setKeyword(this.keyword);
             if (entityList.size() > 0) {
-                this.activity.doctorAdapter.setData(entityList, true);
+                this.activity.doctorAdapter.replaceItems(entityList, true);
                 this.activity.doctorListView.setVisibility(View.VISIBLE);
                 this.activity.dismissLoading();
                 // 20 or more results keep load-more on. Fewer disable it and hide the footer, e.g.
@@ -51,7 +51,7 @@ class SearchDoctorSuccessListener implements Request.SuccessResponseListener {
             this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.searchEdit.getWindowToken(), 0);
         } else if (reqCode == 2) {
             if (entityList.size() > 0) {
-                this.activity.doctorAdapter.addData(entityList, true);
+                this.activity.doctorAdapter.addItems(entityList, true);
                 // Same 20 threshold as above, and an empty page turns load-more off. Any other
                 // reqCode is ignored.
                 if (entityList.size() < 20) {
@@ -62,7 +62,7 @@ class SearchDoctorSuccessListener implements Request.SuccessResponseListener {
             } else {
                 this.activity.doctorListView.setLoadMoreEnable(false);
             }
-            this.activity.doctorListView.loadMoreComplete();
+            this.activity.doctorListView.finishLoadMore();
         }
     }
 }

@@ -115,8 +115,8 @@ public class SettingActivity extends VolleyActivity implements AppUpdateDialog.U
 		showProgressDialog();
 		AppManualUpdateRequest request = new AppManualUpdateRequest(getApplicationContext());
 		request.setUserId("pribelio_tourist");
-		request.registerListener(1, this::onUpdateResponse, this::showFailMessage);
-		request.registerFailResponseBack(1, this::onRequestError);
+		request.registerListener(1, this::showFailMessage, this::onRequestError);
+		request.registerFailResponseBack(1, this::onUpdateResponse);
 		request.submit();
 	}
 
@@ -131,7 +131,7 @@ public class SettingActivity extends VolleyActivity implements AppUpdateDialog.U
 		hideLoading();
 	}
 
-	private void onUpdateResponse(int responseType, int versionStatus, String msg, RegisterRequest.CommonResult result) {
+	void onUpdateResponse(int responseType, int versionStatus, String msg, RegisterRequest.CommonResult result) {
 		hideLoading();
 		// The loading indicator is already hidden above, so a null result ends quietly without
 		// leaving a spinner.
@@ -157,7 +157,7 @@ public class SettingActivity extends VolleyActivity implements AppUpdateDialog.U
 	}
 
 
-	private void showFailMessage(int responseType, RegisterRequest.CommonResult result) {
+	void showFailMessage(int responseType, RegisterRequest.CommonResult result) {
 		ToastUtil.showShort(result.getMsg());
 		hideLoading();
 	}
@@ -232,11 +232,11 @@ public class SettingActivity extends VolleyActivity implements AppUpdateDialog.U
 		clearCookies(this);
 	}
 
-	private static void logResponse(String response){
+	static void logResponse(String response){
 		LogUtils.d("response-->" + response);
 	}
 
-	private static void logError(int responseType){
+	static void logError(int responseType){
 		LogUtils.d("error type-->" + responseType);
 	}
 	/**
@@ -282,10 +282,10 @@ public class SettingActivity extends VolleyActivity implements AppUpdateDialog.U
 	 * Success and failure run the same steps: local data is always cleared and the user is sent to
 	 * the login guide.
 	 */
-	private void onLogoutSuccess(int type, RegisterRequest.CommonResult result){
+	void onLogoutSuccess(int type, RegisterRequest.CommonResult result){
 		hideLoading();
 		clearUserData();
-		EventBus.getDefault().d(1);//登录状态变化事件
+		EventBus.getDefault().post(1);//登录状态变化事件
 		// The login guide is started before this screen finishes, then every other activity is
 		// popped, leaving only LoginGuideActivity.
 		LoginGuideActivity.start(this);
@@ -293,10 +293,10 @@ public class SettingActivity extends VolleyActivity implements AppUpdateDialog.U
 		ActivityManager.getInstance().popOtherActivity(LoginGuideActivity.class);
 	}
 
-	private void onLogoutFailure(int errorType, int errorCode, int errorCode2, String errorMsg){
+	void onLogoutFailure(int errorType, int errorCode, int errorCode2, String errorMsg){
 		hideLoading();
 		clearUserData();
-		EventBus.getDefault().d(1);//登录状态变化事件
+		EventBus.getDefault().post(1);//登录状态变化事件
 		LoginGuideActivity.start(this);
 		finish();
 		ActivityManager.getInstance().popOtherActivity(LoginGuideActivity.class);

@@ -18,6 +18,6 @@ final class SettingIntCallback implements JsonRequest.IntCallback {
 
     @Override
     public void onError(int errCode) {
-        SettingActivity.onCancel(errCode);
+        SettingActivity.logError(errCode);
     }
 }

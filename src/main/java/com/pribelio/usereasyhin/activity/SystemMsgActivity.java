@@ -46,7 +46,6 @@ public class SystemMsgActivity extends VolleyActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_system_msg);
 		initViews();
-		loadPage();
 	}
 
 	@Override
@@ -76,7 +75,7 @@ public class SystemMsgActivity extends VolleyActivity {
 		addRequest(request);
 	}
 
-	private void onMessagesLoaded(String response) {
+	void onMessagesLoaded(String response) {
 		try {
 			JSONObject result = new JSONObject(response).getJSONObject("result");
 			// Code 1005 is handled as an empty result. On page 1 the list is cleared and the empty
@@ -146,7 +145,7 @@ public class SystemMsgActivity extends VolleyActivity {
 		}
 	}
 
-	private void onLoadError(int responseType){
+	void onLoadError(int responseType){
 		if(pageIndex>1){
 			pageIndex--;
 			listView.stopLoadMore();

@@ -114,7 +114,7 @@ public class UseCashCouponActivity extends BaseActivity implements AdapterView.O
 		request.submit();
 	}
 
-	private void onCouponsLoaded(int action, int total, List<CashCouponEntity> entityList) {
+	void onCouponsLoaded(int action, int total, List<CashCouponEntity> entityList) {
 		if (action == 1) {
 			listView.refresh();
 			if (entityList.isEmpty()) {
@@ -216,14 +216,14 @@ public class UseCashCouponActivity extends BaseActivity implements AdapterView.O
 		request.submit();
 	}
 
-	private void onSelectionSaved(int responseType, EHOrder eHOrderDetailEntity) {
+	void onSelectionSaved(int responseType, EHOrder eHOrderDetailEntity) {
 		// The server's updated order replaces the current one before going back, so the previous
 		// screen reads the new totals.
 		CurrentChatState.setCurrentOrder(eHOrderDetailEntity);
 		onBackPressed();
 	}
 
-	private void onSubmitFailure(int responseType, int errorCode, int errorCode2, String errorMsg) {
+	void onSubmitFailure(int responseType, int errorCode, int errorCode2, String errorMsg) {
 		// On failure the page stays open with the selection kept, so the user can confirm again.
 		hideLoading();
 		ToastUtil.showShort(errorMsg);

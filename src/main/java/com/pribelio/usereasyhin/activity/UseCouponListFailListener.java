@@ -21,6 +21,6 @@ final class UseCouponListFailListener implements Request.FailResponseListener {
 
     @Override
     public void onFailure(int branchPosition, int isRetry, int statusCode, String message) {
-        activity.onCouponsLoadError(position, branchPosition, isRetry, statusCode, message);
+        activity.onCouponListFailure(position, branchPosition, isRetry, statusCode, message);
     }
 }

@@ -79,6 +79,11 @@ public class UserInfoActivity extends BaseActivity {
     private TextView currentStateText;
     private View avatarLayout;
     private ImageView avatarArrow;
+    /** The title bar's edit/done button, kept from setupTitleBar. */
+    private Button editButton;
+    /** Shown in view mode and hidden while editing; viewControls the other way round. */
+    private View editControls;
+    private View viewControls;
 
 
     /**
@@ -133,6 +138,8 @@ public class UserInfoActivity extends BaseActivity {
         currentStateText = (TextView) findViewById(R.id.text_current_state);
         avatarArrow = (ImageView) findViewById(R.id.iv_right_arrow_avatar);
         nickNameEdit = (EditText) findViewById(R.id.edit_nick_name);
+        editControls = findViewById(R.id.layout_edit_controls);
+        viewControls = findViewById(R.id.layout_view_controls);
         bindInfo(false);
 
     }
@@ -223,8 +230,8 @@ public class UserInfoActivity extends BaseActivity {
 
 
     @Override
-    protected void onViewClick(View v) {
-        super.onViewClick(v);
+    protected void onTitleRightClick(View v) {
+        super.onTitleRightClick(v);
         toggleEdit(false);
     }
 
@@ -232,6 +239,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void setupTitleBar(ImageView backView, TextView titleText, Button actionButton, ImageView functionButton) {
         backView.setVisibility(View.VISIBLE);
         titleText.setText(R.string.user_info);
+        editButton = actionButton;
         actionButton.setText(R.string.user_edit);
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setOnClickListener(this);
@@ -412,7 +420,7 @@ public class UserInfoActivity extends BaseActivity {
             UploadClient uploadClient = UploadClient.getUploadInstance(this);
             UploadClient.UploadTask uploadTask = new UploadClient.UploadTask();
             uploadTask.setFilePath(avatarFile);
-            uploadTask.setUin(UserIdHelper.getUserId());
+            uploadTask.setUin(com.pribelio.common.ui.BasePribeLioApp.getInstance().getUserUin());
             uploadTask.setFileType(GetUploadRequest.MSGTYPE_CLIENT_HEADIMG);
             uploadTask.setUploadCallBack(this::onUploadResult);
             uploadClient.addUploadTask(uploadTask);
@@ -424,7 +432,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * On a failed upload nothing is saved, although the edited fields are already in personalInfo.
      */
-    private void onUploadResult(String url, String filePath, String msg, boolean result) {
+    void onUploadResult(String url, String filePath, String msg, boolean result) {
         if (result) {
             personalInfo.setHeadUrl(url);
             saveInfo(personalInfo);
@@ -444,7 +452,7 @@ public class UserInfoActivity extends BaseActivity {
      * recycled in onDestroy. The screen stays open, and RESULT_OK tells the caller the profile
      * changed.
      */
-    private void onSaveSuccess(int messageId, RegisterRequest.CommonResult result) {
+    void onSaveSuccess(int messageId, RegisterRequest.CommonResult result) {
         hideLoading();
         ToastUtil.showShort("修改成功!");
         if (avatarFile != null) {
@@ -453,7 +461,7 @@ public class UserInfoActivity extends BaseActivity {
         setResult(RESULT_OK);
     }
 
-    private void onSaveError(int messageId, int initiativeState, int serverState, String message) {
+    void onSaveError(int messageId, int initiativeState, int serverState, String message) {
         ToastUtil.showShort(message);
         hideLoading();
     }
@@ -464,7 +472,7 @@ public class UserInfoActivity extends BaseActivity {
      * personalInfo and retakes the snapshot.
      */
     @Override
-    protected void onRefresh(View view) {
+    protected void onRetryClick(View view) {
         toggleEdit(true);
         bindInfo(true);
     }
@@ -484,13 +492,13 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    private void setCity(CityEntity cityEntity) {
+    void setCity(CityEntity cityEntity) {
         cityText.setText(cityEntity.cityName);
         cityText.setTag(cityEntity.cityId);
     }
 
     @Override
-    public void onAvatarSelected(File imgFile, int requestCode) {
+    public void onPhotoSelected(File imgFile, int requestCode) {
         avatarFile = imgFile;
         if (avatarImage != null && imgFile != null) {
             avatarImage.setImageBitmap(BitmapFactory.decodeFile(imgFile.getAbsolutePath()));

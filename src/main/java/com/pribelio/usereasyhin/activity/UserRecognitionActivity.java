@@ -90,7 +90,7 @@ public class UserRecognitionActivity extends BaseActivity {
     private void navigateByBabyCount() {
         List<Baby> babyList = BabyCache.getBabies();
         if (babyList == null || babyList.size() == 0) {
-            AddFirstBabyActivity.start(this, fromUserInfo);
+            AddFirstBabyActivity.launch(this, fromUserInfo);
         } else {
             updateClientType(2);
         }
@@ -106,7 +106,7 @@ public class UserRecognitionActivity extends BaseActivity {
         UserSession.saveUserInfo(personalInfo, this::onTypeUpdateSuccess, this::onTypeUpdateError);
     }
 
-    private void onTypeUpdateSuccess(int messageId, RegisterRequest.CommonResult result) {
+    void onTypeUpdateSuccess(int messageId, RegisterRequest.CommonResult result) {
         hideLoading();
         ToastUtil.showShort("修改成功!");
         // Outside the profile flow the user goes on to the home page. From the profile, finishing
@@ -119,7 +119,7 @@ public class UserRecognitionActivity extends BaseActivity {
         finish();
     }
 
-    private void onTypeUpdateError(int messageId, int initiativeState, int serverState, String message) {
+    void onTypeUpdateError(int messageId, int initiativeState, int serverState, String message) {
         ToastUtil.showShort(message);
         hideLoading();
     }

@@ -46,6 +46,8 @@ public class ValidatePhoneActivity extends BaseActivity {
     private CheckBox protocolCheckBox;
     Button submitButton;
     private Button verifyCodeButton;
+    /** The title bar's skip button, kept from setupTitleBar. */
+    private Button skipButton;
     private Drawable warningIcon;
 
     private Handler countdownHandler;
@@ -126,7 +128,7 @@ public class ValidatePhoneActivity extends BaseActivity {
      * posts the next one 1 s later. -1 restores the clickable red "get code" label, so a full run
      * is 60, 59, … 0, then -1.
      */
-    private boolean handleCountdownMessage(Message msg){
+    boolean handleCountdownMessage(Message msg){
         if (msg.what == -1) {
             verifyCodeButton.setClickable(true);
             verifyCodeButton.setText(getString(R.string.get_verify_code));
@@ -166,18 +168,19 @@ public class ValidatePhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar(ImageView leftIcon, TextView titleView, Button rightButton, ImageView rightIcon) {
-        super.initTitleBar(leftIcon, titleView, rightButton, rightIcon);
+    protected void setupTitleBar(ImageView leftIcon, TextView titleView, Button rightButton, ImageView rightIcon) {
+        super.setupTitleBar(leftIcon, titleView, rightButton, rightIcon);
         leftIcon.setVisibility(View.VISIBLE);
         titleView.setText("绑定手机号");
 
+        skipButton = rightButton;
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText(R.string.skip);
         rightButton.setTextColor(getResources().getColor(R.color.eh_dark_gray));
     }
 
     @Override
-    protected void onSkipClick(View view) {
+    protected void onTitleRightClick(View view) {
         // Records the skip before leaving the page.
         UserOperationRecord.getInstance().addRecord(20026, 0);
         onBackClick(view);
@@ -222,7 +225,7 @@ public class ValidatePhoneActivity extends BaseActivity {
     }
 
 
-    private void setProtocolChecked(CompoundButton buttonView, boolean isChecked) {
+    void setProtocolChecked(CompoundButton buttonView, boolean isChecked) {
         buttonView.setChecked(isChecked);
         submitButton.setEnabled(isFormValid());
     }
@@ -288,7 +291,7 @@ public class ValidatePhoneActivity extends BaseActivity {
         request.submit();
     }
 
-    private void onPhoneBound(String phone, int what, Boolean fromEmergency){
+    void onPhoneBound(String phone, int what, Boolean fromEmergency){
         // The cached profile is updated and 150 returned only when profile info is cached.
         // Otherwise a toast is shown and the page stays open.
         if(UserSession.hasPersonalInfo()){
@@ -299,12 +302,13 @@ public class ValidatePhoneActivity extends BaseActivity {
             setResult(150);
             finish();
         }else{
+            hideProgressDialog();
             ToastUtil.showShort("用户登录之后才能绑定手机号码");
         }
     }
 
 
-    private void onUpdateError(int what, int errorType, int status, String errorInfo){
+    void onUpdateError(int what, int errorType, int status, String errorInfo){
         hideProgressDialog();
         ToastUtil.showShort(errorInfo);
     }
@@ -325,7 +329,7 @@ public class ValidatePhoneActivity extends BaseActivity {
         }
     }
 
-    private void onVerifyCodeSent(int what, Integer dummy){
+    void onVerifyCodeSent(int what, Integer dummy){
     	hideProgressDialog();
         ToastUtil.showShort("已发送短信到您的手机");
         // The button is locked only while it shows its initial label. The countdown unlocks it
@@ -337,7 +341,7 @@ public class ValidatePhoneActivity extends BaseActivity {
         countdownHandler.sendEmptyMessage(60);
     }
 
-    private void onVerifyCodeError(int what, int errorType, int status, String errorInfo){
+    void onVerifyCodeError(int what, int errorType, int status, String errorInfo){
     	hideProgressDialog();
         ToastUtil.showShort(errorInfo);
     }

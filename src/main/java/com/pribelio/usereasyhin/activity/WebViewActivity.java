@@ -56,8 +56,8 @@ public class WebViewActivity extends BaseWebViewActivity {
     }
 	
 	@Override
-	protected void initTitleBar(ImageView leftIcon, TextView titleView, Button rightButton, ImageView rightIcon) {
-		super.initTitleBar(leftIcon, titleView, rightButton, rightIcon);
+	protected void setupTitleBar(ImageView leftIcon, TextView titleView, Button rightButton, ImageView rightIcon) {
+		super.setupTitleBar(leftIcon, titleView, rightButton, rightIcon);
     	leftIcon.setVisibility(View.VISIBLE);
     	// Uses the title read in onCreate. The bar shows no text if the extra was missing.
     	titleView.setText(title);

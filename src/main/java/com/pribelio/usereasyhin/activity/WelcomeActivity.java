@@ -68,7 +68,7 @@ public class WelcomeActivity extends VolleyActivity {
         UserOperationRecord.getInstance().addRecord(10001, 0);
 
         backgroundView = findViewById(R.id.img_background);
-        int viewWidth = UserPribeLioApp.screenWidth;
+        int viewWidth = UserPribeLioApp.metaVersionA;
         // Keeps a 720:1280 aspect ratio. A 1080 px wide screen gives 1080 * 1280 / 720 = 1920 px.
         int viewHeight = viewWidth * 1280 / 720;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
@@ -110,7 +110,7 @@ public class WelcomeActivity extends VolleyActivity {
      * Only 110111 continues. 110110 shows a toast and kills the process. Any other status leaves
      * the user on this screen.
      */
-    private void handleVersionCode(int status){
+    void handleVersionCode(int status){
         if (status == 110111 ) {
             navigateNext();
         } else if (status == 110110) {
@@ -199,14 +199,14 @@ public class WelcomeActivity extends VolleyActivity {
         request.submit();
     }
 
-    private void onLogoutSuccess(int status, RegisterRequest.CommonResult result){
+    void onLogoutSuccess(int status, RegisterRequest.CommonResult result){
         hideProgressDialog();
         clearLocalSession();
         WelcomePagerActivity.start(WelcomeActivity.this);
         finish();
     }
 
-    private void onLogoutError(int status, int type, int subType, String error){
+    void onLogoutError(int status, int type, int subType, String error){
         hideProgressDialog();
         clearLocalSession();
 
@@ -245,11 +245,11 @@ public class WelcomeActivity extends VolleyActivity {
         addRequest(jsonRequest);
     }
 
-    private static void logResponse(String response){
+    static void logResponse(String response){
         LogUtils.d("response-->" + response);
     }
 
-    private static void logError(int error){
+    static void logError(int error){
         LogUtils.d("error type-->" + error);
 
     }

@@ -16,7 +16,7 @@ final class WelcomeIntCallback implements JsonRequest.IntCallback {
     }
 
     @Override
-    public void onResult(int statusCode) {
+    public void onError(int statusCode) {
         WelcomeActivity.logError(statusCode);
     }
 }

@@ -46,17 +46,19 @@ public class WelcomePagerActivity extends BaseActivity {
 
     private void requestLogout(){
         LogoutRequest request = new LogoutRequest(this);
+        request.setUserId(userId);
         request.registerListener(Request.Method.GET,
                                 this::onLogoutSuccess,
                                 this::onLogoutError);
+        request.submit();
     }
 
 
-    private void onLogoutSuccess(int status, RegisterRequest.CommonResult result){
+    void onLogoutSuccess(int status, RegisterRequest.CommonResult result){
         clearSession();
     }
 
-    private void onLogoutError(int status, int type, int subType, String error){
+    void onLogoutError(int status, int type, int subType, String error){
         clearSession();
     }
 
@@ -112,7 +114,7 @@ public class WelcomePagerActivity extends BaseActivity {
         /**
          * Leaves the guide for the login guide and closes the hosting activity.
          */
-        private void onConfirmClick(View v){
+        void onConfirmClick(View v){
             LoginGuideActivity.start(getActivity());
             getActivity().finish();
         }

@@ -59,8 +59,8 @@ public class XgNotificationActivity extends BaseWebViewActivity implements Share
     }
 
     @Override
-    protected void setupHeader(ImageView back, TextView title, Button btnRight, ImageView btnShare) {
-        super.setupHeader(back, title, btnRight, btnShare);
+    protected void setupTitleBar(ImageView back, TextView title, Button btnRight, ImageView btnShare) {
+        super.setupTitleBar(back, title, btnRight, btnShare);
         back.setVisibility(View.VISIBLE);
 
         title.setText(R.string.detail);

@@ -42,8 +42,8 @@ public class ConsultRecordAdapter2 extends BaseListAdapter<Conversation> {
 		Conversation conversation = getItem(position);
 		holder.nameText.setText(conversation.getDoctorName());
 		holder.contentText.setText(conversation.getLastMessage());
-		// lastUpdateTime is read by Date as epoch milliseconds.
-		holder.dateText.setText(DateUtils.getTimestampString(new Date(conversation.getLastUpdateTime())));
+		// lastUpdateTime is kept in seconds (EntityParser divides the server's milliseconds by 1000).
+		holder.dateText.setText(DateUtils.getTimestampString(new Date(conversation.getLastUpdateTime() * 1000L)));
 		holder.departmentText.setText(conversation.getDoctorDepartment());
 
 		// 设置未读消息

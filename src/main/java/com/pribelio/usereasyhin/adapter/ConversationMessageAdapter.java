@@ -2,6 +2,7 @@ package com.pribelio.usereasyhin.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,13 +12,13 @@ import android.widget.TextView;
 import com.apkfuns.logutils.LogUtils;
 import com.bbmm.share.R;
 import com.pribelio.common.activity.AudioRecorder;
-import com.pribelio.common.activity.ImgBrowseActivity;
 import com.pribelio.common.utils.DensityUtil;
 import com.pribelio.common.utils.EmotionUtil;
 import com.pribelio.common.utils.ImageLoaderUtils;
 import com.pribelio.common.utils.Tools;
 import com.pribelio.common.utils.UiUtils;
 import com.pribelio.usereasyhin.activity.DoctorProfileActivity;
+import com.pribelio.usereasyhin.activity.ImageBrowseActivity;
 import com.pribelio.usereasyhin.database.Conversation;
 import com.pribelio.usereasyhin.database.ConversationMessage;
 import com.pribelio.usereasyhin.popup.ClipboardWindow;
@@ -25,6 +26,8 @@ import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.ui.voice.ConversationVoiceClickListener;
 import com.pribelio.usereasyhin.utils.EventTracker;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -235,7 +238,7 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 		}
 		ImageView head = (ImageView) convertView.findViewById(R.id.img_avatar);
 		// The avatar here is always the current user's head image, not the doctor's.
-		ImageLoaderUtils.loaderAvatar(UserSession.getUser().getHeadUrl(), head, R.mipmap.ic_mom_default);
+		ImageLoaderUtils.loaderAvatar(UserSession.getPersonalInfo().getHeadUrl(), head, R.mipmap.ic_mom_default);
 		// Content must be JSON with reward_type and reward_text. getInt and getString throw if
 		// either key is missing, and the exception is only printed.
 		try {
@@ -329,7 +332,8 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 		case R.id.img_content6: {
 			//查看大图
             String url = (String) view.getTag(R.id.image_tag);
-            ImgBrowseActivity.start((Activity)context, url);
+            ((Activity) context).startActivity(new Intent(context, ImageBrowseActivity.class)
+                    .putStringArrayListExtra("image_list", new ArrayList<>(Collections.singletonList(url))));
 			break;
 		}
 		}
@@ -453,8 +457,8 @@ public class ConversationMessageAdapter extends BaseListAdapter<ConversationMess
 			// logged in.
 			ImageLoaderUtils.loaderAvatar(conversation.getDoctorAvatar(), holder.avatarImage, R.drawable.ic_default_doctor_big);
 		} else {
-			if (UserSession.isLoggedIn()) {
-				ImageLoaderUtils.loaderAvatar(UserSession.getUser().getHeadUrl(), holder.avatarImage, R.mipmap.ic_mom_default);
+			if (UserSession.hasPersonalInfo()) {
+				ImageLoaderUtils.loaderAvatar(UserSession.getPersonalInfo().getHeadUrl(), holder.avatarImage, R.mipmap.ic_mom_default);
 			}
 		}
 

@@ -258,13 +258,13 @@ public class MixedDoctorAdapter extends BaseListAdapter<BaseEntity> {
      */
     public void startAnimation() {
         if (starDoctorView != null) {
-            starDoctorView.stopAutoScroll();
+            starDoctorView.startAutoScroll();
         }
     }
 
     public void stopAnimation() {
         if (starDoctorView != null) {
-            starDoctorView.startAutoScroll();
+            starDoctorView.stopAutoScroll();
         }
     }
 }

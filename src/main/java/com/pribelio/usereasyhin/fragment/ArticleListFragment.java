@@ -71,11 +71,11 @@ public class ArticleListFragment extends VolleyFragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
     private void initViews(View root){
-        headerFlowLayout = (FlowLayout) View.inflate(j(), R.layout.view_header_flow_layout, null);
-        emptyView = View.inflate(j(), R.layout.layout_empty_view, null);
+        headerFlowLayout = (FlowLayout) View.inflate(getActivity(), R.layout.view_header_flow_layout, null);
+        emptyView = View.inflate(getActivity(), R.layout.layout_empty_view, null);
         emptyView.setBackgroundColor(getResources().getColor(R.color.white));
         pullToRefreshList = (PullToRefreshListView) root.findViewById(R.id.view_pull_to_refresh);
-        adapter = new KnowledgeAdapter(j(), null);
+        adapter = new KnowledgeAdapter(getActivity(), null);
         listView = pullToRefreshList.getListView();
         // The header is added before setAdapter. It shifts every list position by one, which
         // onArticleItemClick undoes.
@@ -97,14 +97,14 @@ public class ArticleListFragment extends VolleyFragment {
             }
         }
         // Applied after the tags are built, so the tags sit below the top padding.
-        headerFlowLayout.setPadding(0, m.framework.utils.R.dipToPx(j(), 10),0,0);
+        headerFlowLayout.setPadding(0, m.framework.utils.R.dipToPx(getActivity(), 10),0,0);
     }
 
-    private void onArticleItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onArticleItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts one for the header view. An unparseable knowledge_id is passed as -1.
         Knowledge knowledge = adapter.getItem(position -1);
-        if (j()!=null && knowledge != null) {
-            ArticleDetailsWebActivity.start2(j(),
+        if (getActivity()!=null && knowledge != null) {
+            ArticleDetailsWebActivity.start(getActivity(),
                     knowledge.getKnowledge_url(),
                     knowledge.getKnowledge_title(),
                     StringUtil.parseIntOrDefault(knowledge.getKnowledge_id(), -1),
@@ -117,7 +117,7 @@ public class ArticleListFragment extends VolleyFragment {
     /**
      * Reads pageIndex at call time, so callers must set the page before calling.
      */
-    private void loadKnowledge(String periodId, String tagId){
+    void loadKnowledge(String periodId, String tagId){
         String url = "http://api.clinic.example/p/app_client/encyclopedia/get_classify_knowledge?period_id=" + periodId +
                 "&classify_id=" + tagId +"&page_index=" +pageIndex;
         JsonRequest request = new JsonRequest(0, url,
@@ -127,7 +127,7 @@ public class ArticleListFragment extends VolleyFragment {
 
     }
 
-    private void parseKnowledgeResponse(String responseStr) {
+    void parseKnowledgeResponse(String responseStr) {
         try {
             JSONObject result = new JSONObject(responseStr).getJSONObject("result");
             int errCode = result.optInt("err_code");
@@ -198,7 +198,7 @@ public class ArticleListFragment extends VolleyFragment {
 
     }
 
-    private void onLoadError(int errorType) {
+    void onLoadError(int errorType) {
         if (pageIndex >1) {
             pageIndex --;
             pullToRefreshList.stopLoadMore();
@@ -251,9 +251,11 @@ public class ArticleListFragment extends VolleyFragment {
         }
     }
 
-    @Override
+    /**
+     * The load-failed state of the base class (with its reload button), without the empty footer.
+     */
     public void showErrorView() {
-        super.showErrorView();
+        super.showNoNetwork();
         if (footerShown) {
             pullToRefreshList.getListView().removeFooterView(emptyView);
             footerShown = false;
@@ -276,7 +278,7 @@ public class ArticleListFragment extends VolleyFragment {
         headerFlowLayout.removeAllViews();
         for (int i = 0; i < size; i++) {
             final PeriodTag tag = tags.get(i);
-            RadioButton btn = (RadioButton) View.inflate(j(), R.layout.item_flow_layout_text, null);
+            RadioButton btn = (RadioButton) View.inflate(getActivity(), R.layout.item_flow_layout_text, null);
             btn.setLayoutParams(lp);
             btn.setText(tag.getTag_name());
             if (i == 0) {
@@ -286,7 +288,7 @@ public class ArticleListFragment extends VolleyFragment {
             }
 
             btn.setOnCheckedChangeListener(ArticleTagCheckedListener.create(this, tag, i));
-            btn.getLayoutParams().height = m.framework.utils.R.dipToPx(j(), 25);
+            btn.getLayoutParams().height = m.framework.utils.R.dipToPx(getActivity(), 25);
             headerFlowLayout.addView(btn);
         }
     }
@@ -295,7 +297,7 @@ public class ArticleListFragment extends VolleyFragment {
      * The buttons are not in a RadioGroup, so exclusivity is kept here by unchecking the previous
      * button. That button's uncheck callback arrives with isChecked false and is ignored.
      */
-    private void onPeriodTagChecked(PeriodTag tag, int index, CompoundButton btn, boolean isChecked) {
+    void onPeriodTagChecked(PeriodTag tag, int index, CompoundButton btn, boolean isChecked) {
         if (isChecked) {
             if (selectedTagIndex != -1) {
                 ((RadioButton)headerFlowLayout.getChildAt(selectedTagIndex)).setChecked(false);

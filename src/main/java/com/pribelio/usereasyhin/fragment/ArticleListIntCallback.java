@@ -17,7 +17,7 @@ final class ArticleListIntCallback implements JsonRequest.IntCallback {
     }
 
     @Override
-    public void onResult(int i) {
+    public void onError(int i) {
         this.fragment.onLoadError(i);
     }
 }

@@ -21,6 +21,6 @@ final class ArticleListItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.onArticleClick(parent, view, position, id);
+        fragment.onArticleItemClick(parent, view, position, id);
     }
 }

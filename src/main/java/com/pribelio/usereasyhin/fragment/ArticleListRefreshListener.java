@@ -1,6 +1,9 @@
 package com.pribelio.usereasyhin.fragment;
 
+import com.pribelio.usereasyhin.entity.PeriodTag;
 import com.pribelio.usereasyhin.view.PullToRefreshListView;
+
+import java.util.List;
 
 class ArticleListRefreshListener implements PullToRefreshListView.PullToRefreshListener {
     final ArticleListFragment fragment;
@@ -11,11 +14,12 @@ class ArticleListRefreshListener implements PullToRefreshListView.PullToRefreshL
 
     @Override
     public void onRefresh() {
-        // Refresh restarts at page 1. selectedTagIndex must be a valid index into the period's tag
-        // list.
+        // Refresh restarts at page 1, with the selected tag ("0" when the classify has no tags,
+        // as on the first load).
         fragment.pageIndex = 1;
-        fragment.loadKnowledge(fragment.period.getPeriod_id(),
-                this.fragment.period.getPeriod_tag_list().get(fragment.selectedTagIndex).getTag_id());
+        List<PeriodTag> tags = fragment.classifyEntity.getPeriod_tag_list();
+        fragment.loadKnowledge(fragment.classifyEntity.getPeriod_id(),
+                tags != null && !tags.isEmpty() ? tags.get(fragment.selectedTagIndex).getTag_id() : "0");
     }
 
     @Override
@@ -23,7 +27,8 @@ class ArticleListRefreshListener implements PullToRefreshListView.PullToRefreshL
         // The page is advanced before the request, so with pageIndex at 3 the request asks for
         // page 4.
         fragment.pageIndex += 1;
-        fragment.loadKnowledge(fragment.period.getPeriod_id(),
-                this.fragment.period.getPeriod_tag_list().get(fragment.selectedTagIndex).getTag_id());
+        List<PeriodTag> tags = fragment.classifyEntity.getPeriod_tag_list();
+        fragment.loadKnowledge(fragment.classifyEntity.getPeriod_id(),
+                tags != null && !tags.isEmpty() ? tags.get(fragment.selectedTagIndex).getTag_id() : "0");
     }
 }

@@ -12,19 +12,19 @@ public abstract class BackHandledFragment extends UserBaseFragment {
     protected BackHandledListener backHandledInterface;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (!(j() instanceof BackHandledListener))
+        if (!(getActivity() instanceof BackHandledListener))
             throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
 
         else
-            backHandledInterface = (BackHandledListener) j();
+            backHandledInterface = (BackHandledListener) getActivity();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         backHandledInterface.onBackHandled(this);
     }
 

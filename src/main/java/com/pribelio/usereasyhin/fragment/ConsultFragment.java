@@ -53,7 +53,7 @@ public class ConsultFragment extends UserBaseFragment {
     private int checkedMode;
     /**
      * A tab choice that has been received but not applied: 1 means emergency, 2 means free, -1
-     * means none. It is applied in u().
+     * means none. It is applied in onResume().
      */
     private int pendingCheck;
 
@@ -69,8 +69,8 @@ public class ConsultFragment extends UserBaseFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         emergencyConfig = ConfigManager.getInstance().getEmergencyConfig();
     }
 
@@ -85,8 +85,8 @@ public class ConsultFragment extends UserBaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if (guidePending) {
             showEmergencyGuide();
             guidePending = false;
@@ -104,9 +104,9 @@ public class ConsultFragment extends UserBaseFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
-        // A guide popup hidden here is marked pending, so u() shows it again.
+    public void onPause() {
+        super.onPause();
+        // A guide popup hidden here is marked pending, so onResume() shows it again.
         if (guidePopup != null && guidePopup.isShowing()) {
             guidePopup.dismissWindow();
             guidePending = true;
@@ -146,9 +146,9 @@ public class ConsultFragment extends UserBaseFragment {
     }
 
     // 急诊未开启时，按选中状态切换急诊按钮的文字颜色
-    private void onEmergencyCheckedChanged(CompoundButton button, boolean isChecked) {
+    void onEmergencyCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            emergencyButton.setTextColor(k().getColor(R.color.eh_red));
+            emergencyButton.setTextColor(getResources().getColor(R.color.eh_red));
         } else {
             emergencyButton.setTextColor(Color.parseColor("#d1cccc"));
         }
@@ -163,7 +163,7 @@ public class ConsultFragment extends UserBaseFragment {
         return 1;
     }
 
-    private void onConsultTypeChanged(RadioGroup group, int checkedId) {
+    void onConsultTypeChanged(RadioGroup group, int checkedId) {
         EventTracker.getInstance().onEvent(getClass().getSimpleName(), checkedId);
         // The mode is read again on every check, so the emergency tab shows either the live page
         // or the closed page. Fragments that are not shown are dropped and built again next time.
@@ -229,7 +229,7 @@ public class ConsultFragment extends UserBaseFragment {
                 setPatientLabel(UserRoleUtil.switchPatientType());
                 break;
             case R.id.text_consult_mydoctor:
-                MyDoctorActivity.launchWithType(j(), 2);
+                MyDoctorActivity.launchWithType(getActivity(), 2);
                 break;
         }
     }
@@ -259,7 +259,7 @@ public class ConsultFragment extends UserBaseFragment {
             return;
         }
 
-        // While tab index 2 is not current, the guide is deferred through guidePending and u()
+        // While tab index 2 is not current, the guide is deferred through guidePending and onResume()
         // retries it.
         if (HomePageActivity.currentTabIndex != 2) {
             guidePending = true;
@@ -267,32 +267,32 @@ public class ConsultFragment extends UserBaseFragment {
         }
 
         // A popup that was dismissed earlier is shown again instead of being recreated.
-        // guidePending is cleared by u(), not here.
+        // guidePending is cleared by onResume(), not here.
         if (guidePopup != null && !guidePopup.isShowing() && guidePending) {
-            guidePopup.showAtLocation(j().getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+            guidePopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
             return;
         }
 
         // 显示【快速问诊】新手引导
         guidePopup = GuidePopup.show(
-                j(),
+                getActivity(),
                 "home_emergency_guide",
                 new int[]{R.drawable.ic_emergency_guide_step_1, R.drawable.ic_emergency_guide_step_2}
         );
     }
 
     @Override
-    public void w() {
-        // Any visible guide popup is dismissed before super.w().
+    public void onDestroy() {
+        // Any visible guide popup is dismissed before super.onDestroy().
         if (guidePopup != null && guidePopup.isShowing()) {
             guidePopup.dismissWindow();
         }
-        super.w();
+        super.onDestroy();
     }
 
     public void onEventMainThread(Integer event) {
         // Events 21 and 22 are recorded only once the buttons exist. The check itself waits for
-        // u().
+        // onResume().
         if (event.intValue() == 21) {
             if (this.emergencyButton != null) {
                 this.pendingCheck = 1;

@@ -19,6 +19,6 @@ final class ConsultToggleListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.fragment.updateEmergencyColor(buttonView, isChecked);
+        this.fragment.onEmergencyCheckedChanged(buttonView, isChecked);
     }
 }

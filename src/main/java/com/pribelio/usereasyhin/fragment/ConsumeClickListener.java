@@ -18,6 +18,6 @@ final class ConsumeClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        this.fragment.onAppealClicked(v);
+        this.fragment.onAppealClick(v);
     }
 }

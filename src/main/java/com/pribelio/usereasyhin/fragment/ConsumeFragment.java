@@ -49,15 +49,15 @@ public class ConsumeFragment extends UserBaseFragment implements PullToRefreshLi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         showLoading();
         // Makes the first load: the loading view, then page 1.
         onRefresh();
     }
 
     private void initViews(View rootView) {
-        adapter = new ConsumeListAdapter(j(), null);
+        adapter = new ConsumeListAdapter(getActivity(), null);
         adapter.setClickListener(v -> onAppealClick(v));
 
         listView = (PullToRefreshListView) rootView.findViewById(R.id.view_pull_to_refresh);
@@ -69,7 +69,7 @@ public class ConsumeFragment extends UserBaseFragment implements PullToRefreshLi
         }
     }
 
-    private void onAppealClick(View v) {
+    void onAppealClick(View v) {
         EventTracker.getInstance().onEvent(ConsumeFragment.class.getSimpleName(), "btn_appeal");
         openAppeal((Consume) v.getTag());
     }
@@ -90,11 +90,11 @@ public class ConsumeFragment extends UserBaseFragment implements PullToRefreshLi
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         if (guidePopup != null && guidePopup.isShowing()) {
             guidePopup.dismissWindow();
         }
-        super.w();
+        super.onDestroy();
     }
 
     private void loadPage(final int tabType) {
@@ -105,7 +105,7 @@ public class ConsumeFragment extends UserBaseFragment implements PullToRefreshLi
         request.submit();
     }
 
-    private void onLoadSuccess(int tabType, int pageIndex, List<Consume> consumes) {
+    void onLoadSuccess(int tabType, int pageIndex, List<Consume> consumes) {
         // On refresh, an empty first page shows the no-records screen. Otherwise the list is
         // replaced and scrolled back to the top.
         if (tabType == 1) {
@@ -136,7 +136,7 @@ public class ConsumeFragment extends UserBaseFragment implements PullToRefreshLi
     }
 
     final void onLoadFailed(int tabType, int pageIndex, int statCode, int errorCode, String message) {
-        ToastUtil.show(message);
+        ToastUtil.showShort(message);
         if (tabType == 1) {
             listView.refresh();
         } else {
@@ -148,7 +148,7 @@ public class ConsumeFragment extends UserBaseFragment implements PullToRefreshLi
         // The error screen is shown only when nothing is listed. Otherwise the loaded items stay
         // and load-more is switched off.
         if (adapter.isEmpty()) {
-            showLoadError();
+            showNoNetwork();
         } else {
             showEmpty();
             listView.setLoadMoreEnable(false);
@@ -158,7 +158,7 @@ public class ConsumeFragment extends UserBaseFragment implements PullToRefreshLi
     private void openAppeal(Consume consume) {
         // Only records with appeal status 1 open the appeal screen.
         if (consume.getAppealStatus() == 1) {
-            AppealActivity.launch(j(), consume);
+            AppealActivity.launch(getActivity(), consume);
         }
     }
 
@@ -171,13 +171,11 @@ public class ConsumeFragment extends UserBaseFragment implements PullToRefreshLi
     @Override
     protected void onNetworkReconnected() {
         super.onNetworkReconnected();
-        // When items are already listed, the next page is fetched. When the list is empty, the
-        // whole list is reloaded.
+        // When items are already listed, the next page is fetched. An empty list that failed to
+        // load has just been reloaded by the superclass.
         if (adapter.getCount() > 0) {
             listView.setLoadMoreEnable(true);
             onLoadMore();
-        } else {
-            onRefresh();
         }
     }
 
@@ -189,6 +187,6 @@ public class ConsumeFragment extends UserBaseFragment implements PullToRefreshLi
     }
 
     private void showAppealGuide() {
-        guidePopup = GuidePopup.show(j(), "appeal_guide", new int[]{R.drawable.ic_appeal_guide});
+        guidePopup = GuidePopup.show(getActivity(), "appeal_guide", new int[]{R.drawable.ic_appeal_guide});
     }
 }

@@ -50,14 +50,14 @@ public class DatePickerFragment extends UserBaseFragment {
 		// The range is inclusive. toYear must be at least fromYear - 1, or the year array size is
 		// negative and creating it throws.
 		args.putInt("to", toYear);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle args = h();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			fromYear = args.getInt("from");
 			toYear = args.getInt("to");
@@ -102,17 +102,17 @@ public class DatePickerFragment extends UserBaseFragment {
 				years[i] = String.valueOf(Integer.parseInt(yearNow) + i - 1);
 			}
 		}
-		yearAdapter = new StringWheelAdapter(j(), years);
+		yearAdapter = new StringWheelAdapter(getActivity(), years);
 		yearWheel.setViewAdapter(yearAdapter);
 
 		months = new String[12];
 		for (int i = 0; i < months.length; i++) {
 			months[i] = String.valueOf(i + 1);
 		}
-		monthAdapter = new StringWheelAdapter(j(), months);
+		monthAdapter = new StringWheelAdapter(getActivity(), months);
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.addScrollingListener(new DatePickerScrollListener(this));
-		yearWheel.addScrollingListener(new DatePickerDayScrollListener(this));
+		yearWheel.addScrollingListener(new DatePickerScrollListener(this));
 		dayWheel.addScrollingListener(new DatePickerMonthScrollListener(this));
 
 		// 先填充日期，当前年份不在可选范围内时日期列也不为空
@@ -191,7 +191,7 @@ public class DatePickerFragment extends UserBaseFragment {
 		for (int i = 0; i < days.length; i++) {
 			days[i] = String.valueOf(i + 1);
 		}
-		dayAdapter = new StringWheelAdapter(j(), days);
+		dayAdapter = new StringWheelAdapter(getActivity(), days);
 		dayWheel.setViewAdapter(dayAdapter);
 		// Always resets to day 1 and replaces dayAdapter. Callers must read the day after this
 		// call.

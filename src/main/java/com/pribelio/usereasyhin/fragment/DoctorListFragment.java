@@ -120,6 +120,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         if (detachContentView() == null) {
             View contentView = inflater.inflate(R.layout.fragment_doctor_list, container, false);
             setViews(contentView, (StateLayout) contentView.findViewById(R.id.state_layout));
+            stateLayout.setOnTryConnectionListener(this);
             initViews(contentView);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -138,7 +139,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         }
 
         if (doctorAdapter != null) {
-            doctorAdapter.stopAnimation();
+            doctorAdapter.startAnimation();
         }
     }
 
@@ -155,7 +156,7 @@ public class DoctorListFragment extends BackHandledFragment implements
             bannerView.stopAutoPlay();
         }
         if (doctorAdapter != null) {
-            doctorAdapter.startAnimation();
+            doctorAdapter.stopAnimation();
         }
     }
 
@@ -242,7 +243,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         ));
     }
 
-    private void parseBanners(String response) {
+    void parseBanners(String response) {
         HttpDataPackage<DoctorBannerList> dataPackage = JsonUtils.fromJson(
                 response,
                 new DoctorBannerListToken(this)
@@ -267,10 +268,10 @@ public class DoctorListFragment extends BackHandledFragment implements
         }
         // The banner view is refreshed even when parsing fails or errCode is non-zero. It then
         // shows whatever lists are already held, which are null before the first success.
-        bannerView.setData(m(), patientType==1? babyBannerList: momBannerList);
+        bannerView.setData(getChildFragmentManager(), patientType==1? babyBannerList: momBannerList);
     }
 
-    private static void noOp(int errCode) {}
+    static void noOp(int errCode) {}
 
     private void showGuide() {
         // The guide is shown only while HomePageActivity.currentTabIndex is 3. Otherwise it is
@@ -299,7 +300,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         pullListView.setOnItemClickListener(this);
         listView = pullListView.getListView();
         doctorAdapter = new MixedDoctorAdapter(getActivity(), null);
-        doctorAdapter.setFragment(m());
+        doctorAdapter.setFragment(getChildFragmentManager());
         bannerView = new BannerView(getActivity());
         // The banner is a non-selectable header at list position 0. Because of it, onItemClick
         // shifts positions by one before reading the adapter.
@@ -341,7 +342,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         request.submit();
     }
 
-    private void onDoctorsLoaded(int loadType, DoctorListEntity result) {
+    void onDoctorsLoaded(int loadType, DoctorListEntity result) {
     	List<BaseEntity> data = buildDoctorItems(result, loadType);
         if (loadType == 1) {
         	lastLoadTime = System.currentTimeMillis();
@@ -365,8 +366,8 @@ public class DoctorListFragment extends BackHandledFragment implements
                     }
                 }
                 showGuide();
+                showEmpty();
             }
-            showEmpty();
 		} else if (loadType == 2) {
             pullListView.stopLoadMore();
 			if (result.getDoctors().isEmpty()) {
@@ -381,7 +382,7 @@ public class DoctorListFragment extends BackHandledFragment implements
 
     }
 
-    private void onDoctorsError(int loadType, int statusCode, int errorCode, String errorMessage) {
+    void onDoctorsError(int loadType, int statusCode, int errorCode, String errorMessage) {
         // errorCode 1091 gets the same empty-doctor page as an empty successful refresh, not a
         // network error.
         if(errorCode==1091){
@@ -438,7 +439,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         if (view.getId() != R.id.doctor_list_object_layout) { //对象患者选择
             if (cityPopup!=null&&cityPopup.isShowing()) {
                 cityPopup.dismissWindow();
-                onPopupDismissed("DoctorListCityWindow");
+                onDismiss(CityGridWindow.TAG);
                 if (view.getId()==R.id.doctor_list_area_layout) {
                     return;
                 }
@@ -446,7 +447,7 @@ public class DoctorListFragment extends BackHandledFragment implements
 
             if( departmentPopup!=null && departmentPopup.isShowing()) {
                 departmentPopup.dismissWindow();
-                onPopupDismissed(AllDepartmentGridWindow.TAG);
+                onDismiss(AllDepartmentGridWindow.TAG);
                 if (view.getId()==R.id.doctor_list_department_layout) {
                     return;
                 }
@@ -461,7 +462,7 @@ public class DoctorListFragment extends BackHandledFragment implements
                 PrivateDoctorActivity.launch(getActivity());
                 break;
             case R.id.doctor_list_object_layout:
-                resetFilters(); //设置为顶部选项默认值
+                resetFilters(); //切换宝宝/妈妈，其他选项恢复默认值
                 break;
             case R.id.doctor_list_area_layout:
                 showCityPopup();
@@ -495,13 +496,13 @@ public class DoctorListFragment extends BackHandledFragment implements
             if (emergencyPatient != null) {
                 departments = emergencyPatient.getBaby().getDepartmentList();
             }
-            bannerView.setData(m(), babyBannerList);
+            bannerView.setData(getChildFragmentManager(), babyBannerList);
         } else {
             objectText.setText("妈妈");
             if (emergencyPatient != null) {
                 departments = emergencyPatient.getMom().getDepartmentList();
             }
-            bannerView.setData(m(), momBannerList);
+            bannerView.setData(getChildFragmentManager(), momBannerList);
         }
 
         // When no department list is available, the popup keeps its previous departments.
@@ -537,8 +538,9 @@ public class DoctorListFragment extends BackHandledFragment implements
         departmentId = 0;
         departmentIndex = 0;
         sortIndex = 0;
-        // This also sets pageIndex to 1, so the reload below starts from the first page.
-        switchPatientType(UserRoleUtil.getDefaultPatientType());
+        // The selector turns baby into mother and back. This also sets pageIndex to 1, so the
+        // reload below starts from the first page.
+        switchPatientType(UserRoleUtil.switchPatientType());
         if (departmentPopup != null) {
             departmentPopup.setSelectedDepartment(departmentIndex);
             Department department = departmentPopup.initView().getItem(0);
@@ -568,9 +570,10 @@ public class DoctorListFragment extends BackHandledFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!UiUtils.isFastClick()) {
             EventTracker.getInstance().track(this.getClass().getSimpleName(), "doctor");
-            Doctor doctor = (Doctor) doctorAdapter.getItem(position - 1); //加了列表头,需要减一
-            if (doctor != null) {
-                openDoctorProfile(doctor);
+            BaseEntity item = doctorAdapter.getItem(position - 1); //加了列表头,需要减一
+            // The recommended group row is not a doctor; its doctors open from the star view.
+            if (item instanceof Doctor) {
+                openDoctorProfile((Doctor) item);
             }
         }
     }
@@ -611,7 +614,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         // The full error state replaces the list only when nothing is shown yet. With items
         // already loaded, only the toast appears.
         if (doctorAdapter == null || doctorAdapter.getCount() == 0) {
-            showErrorState();
+            showNoNetwork();
         }
 
         // After a failed load-more, load-more stays disabled until a refresh or
@@ -628,7 +631,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         pageIndex = 1;
         // One callback serves both the city and department popups, told apart by tag. Either
         // change clears the list and reloads page 1.
-        if (popupTag.equals("DoctorListCityWindow")) {
+        if (popupTag.equals(CityGridWindow.TAG)) {
             cityIndex = position;
             applyCity(cityIndex);
         } else if (popupTag.equals(AllDepartmentGridWindow.TAG)) {
@@ -663,7 +666,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         }
     }
 
-    private void applySort(int position) {
+    void applySort(int position) {
         SortListAdapter adapter = sortPopup.initView();
         if (adapter!=null&&adapter.getCount() != 0) {
             SortEntity sort = adapter.getItem(position);
@@ -675,8 +678,8 @@ public class DoctorListFragment extends BackHandledFragment implements
     }
 
     @Override
-    public void onPopupShown(String popupTag) {
-        if (popupTag.equals("DoctorListCityWindow")) {
+    public void onShow(String popupTag) {
+        if (popupTag.equals(CityGridWindow.TAG)) {
             areaText.setTextColor(ContextCompat.getColor(app, R.color.eh_red));
             areaArrow.setImageResource(R.drawable.btn_select_arrow);
         } else if (popupTag.equals(AllDepartmentGridWindow.TAG)) {
@@ -689,8 +692,8 @@ public class DoctorListFragment extends BackHandledFragment implements
     }
 
     @Override
-    public void onPopupDismissed(String popupTag) {
-        if (popupTag.equals("DoctorListCityWindow")) {
+    public void onDismiss(String popupTag) {
+        if (popupTag.equals(CityGridWindow.TAG)) {
             areaText.setTextColor(ContextCompat.getColor(app, R.color.eh_dark_gray));
             areaArrow.setImageResource(R.drawable.btn_noselect_arrow);
         } else if (popupTag.equals(AllDepartmentGridWindow.TAG)) {
@@ -705,12 +708,17 @@ public class DoctorListFragment extends BackHandledFragment implements
     private void dismissPopups() {
         if (cityPopup != null && cityPopup.isShowing()) {
             cityPopup.dismissWindow();
-            onPopupDismissed("DoctorListCityWindow");
+            onDismiss(CityGridWindow.TAG);
         }
 
         if (departmentPopup != null && departmentPopup.isShowing()) {
             departmentPopup.dismissWindow();
-            onPopupDismissed(AllDepartmentGridWindow.TAG);
+            onDismiss(AllDepartmentGridWindow.TAG);
+        }
+
+        if (sortPopup != null && sortPopup.isShowing()) {
+            sortPopup.dismissWindow();
+            onDismiss(DoctorListSortWindow.TAG);
         }
 
         if (guidePopup != null && guidePopup.isShowing()) {
@@ -735,19 +743,19 @@ public class DoctorListFragment extends BackHandledFragment implements
         // open.
         if (cityPopup != null && cityPopup.isShowing()) {
             cityPopup.dismissWindow();
-            onPopupDismissed("DoctorListCityWindow");
+            onDismiss(CityGridWindow.TAG);
             ret = true;
         }
 
         if (departmentPopup != null && departmentPopup.isShowing()) {
             departmentPopup.dismissWindow();
-            onPopupDismissed(AllDepartmentGridWindow.TAG);
+            onDismiss(AllDepartmentGridWindow.TAG);
             ret = true;
         }
 
         if (sortPopup != null && sortPopup.isShowing()) {
             sortPopup.dismissWindow();
-            onPopupDismissed(DoctorListSortWindow.TAG);
+            onDismiss(DoctorListSortWindow.TAG);
             ret = true;
         }
 

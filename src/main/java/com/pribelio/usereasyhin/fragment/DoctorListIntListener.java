@@ -16,7 +16,7 @@ final class DoctorListIntListener implements JsonRequest.IntCallback {
     }
 
     @Override
-    public void onResult(int result) {
+    public void onError(int result) {
         DoctorListFragment.noOp(result);
     }
 }

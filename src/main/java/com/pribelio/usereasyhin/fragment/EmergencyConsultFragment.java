@@ -60,7 +60,7 @@ public class EmergencyConsultFragment extends UserBaseFragment implements BasePo
     private void initViews(View view) {
         // The patient wrap is read once, here. If it is null, loadDepartments does nothing and
         // departmentPopup stays null, so arrow taps are ignored.
-        patientWrap = ConfigManager.getInstance().getPatientWrap();
+        patientWrap = ConfigManager.getInstance().getEmergencyPatientWrap();
         arrowView = view.findViewById(R.id.img_arrow);
         arrowView.setOnClickListener(this);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
@@ -102,19 +102,19 @@ public class EmergencyConsultFragment extends UserBaseFragment implements BasePo
             } else {
                 patient = patientWrap.getMom();
             }
-            android.support.v4.app.q manager = m();
+            android.support.v4.app.FragmentManager manager = getChildFragmentManager();
             List<Department> departmentList = patient.getDepartmentList();
             adapter = new EmergencyDoctorListPageAdapter(manager, departmentList);
             viewPager.setAdapter(adapter);
 
             tabIndicator.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tabIndicator.setTabBackground(R.drawable.selector_menu_item);
-            tabIndicator.setSelectedTextColor(k().getColor(R.color.eh_light_black));
-            tabIndicator.setTextColor(k().getColor(R.color.eh_dark_gray));
-            tabIndicator.setTextSize(k().getDimensionPixelSize(R.dimen.text_size_small));
+            tabIndicator.setSelectedTextColor(getResources().getColor(R.color.eh_light_black));
+            tabIndicator.setTextColor(getResources().getColor(R.color.eh_dark_gray));
+            tabIndicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_small));
             tabIndicator.setViewPager(viewPager);
 
-            FragmentActivity activity = j();
+            FragmentActivity activity = getActivity();
             List<Department> departments = adapter.getDepartments();
             ViewPager pager = viewPager;
             // Picking a grid cell moves the pager to that index. This works only because the
@@ -137,19 +137,19 @@ public class EmergencyConsultFragment extends UserBaseFragment implements BasePo
     }
 
     @Override
-    public void onPopupDismissed(String key) {
-        // The indicator is hidden while the popup is closed and shown while it is open, the
-        // reverse of onPopupShown.
-        tabIndicator.setVisibility(View.GONE);
+    public void onDismiss(String key) {
+        // The indicator is shown while the popup is closed and hidden while it is open, the
+        // reverse of onShow.
+        tabIndicator.setVisibility(View.VISIBLE);
         arrowView.animate().rotation(90).setDuration(200).start();
-        // The tips text shows only while the popup is closed and is cleared when it opens.
-        tipsText.setText("\u8bf7\u9009\u62e9\u79d1\u5ba4");
+        // The tips text shows only while the popup is open and is cleared when it closes.
+        tipsText.setText("");
     }
 
     @Override
-    public void onPopupShown(String key) {
-        tabIndicator.setVisibility(View.VISIBLE);
+    public void onShow(String key) {
+        tabIndicator.setVisibility(View.GONE);
         arrowView.animate().rotation(-90).setDuration(200).start();
-        tipsText.setText("");
+        tipsText.setText("\u8bf7\u9009\u62e9\u79d1\u5ba4");
     }
 }

@@ -3,6 +3,7 @@ package com.pribelio.usereasyhin.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,9 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // This key must match the one written in e(); otherwise department is null and
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This key must match the one written in onSaveInstanceState(); otherwise department is null and
         // requestDoctors throws.
         if (savedInstanceState != null) {
             department = savedInstanceState.getParcelable("department");
@@ -66,17 +67,17 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
     }
 
     @Override
-    public void u() {
-        super.u();
-        // onRefresh is reached from here, from onCreateView and from d(). Its 30-second throttle
+    public void onResume() {
+        super.onResume();
+        // onRefresh is reached from here, from onCreateView and from setUserVisibleHint(). Its 30-second throttle
         // stops these from sending duplicate requests.
         onRefresh();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("department", department);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -95,9 +96,9 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
         listView = (PullToRefreshListView) rootView.findViewById(R.id.view_pull_to_refresh);
         listView.setOnItemClickListener(this);
         listView.setOnPullToRefreshListener(this);
-        listView.setBackgroundColor(android.support.v4.content.c.b(app, R.color.background));
+        listView.setBackgroundColor(ContextCompat.getColor(app, R.color.background));
 
-        adapter = new DoctorAdapter(j(), null);
+        adapter = new DoctorAdapter(getActivity(), null);
         adapter.setAskClickListener(this);
         listView.setAdapter(adapter);
 
@@ -111,7 +112,7 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
             return;
         }
         Doctor doctor = adapter.getItem(position);
-        DoctorProfileActivity.start(j(), doctor.getUin());
+        DoctorProfileActivity.start(getActivity(), doctor.getUin());
     }
 
     @Override
@@ -134,11 +135,11 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
-        // A refresh runs only when the fragment becomes visible and q() holds, and it is still
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // A refresh runs only when the fragment becomes visible and isResumed() holds, and it is still
         // subject to the throttle.
-        if (isVisibleToUser && q()) {
+        if (isVisibleToUser && isResumed()) {
             onRefresh();
         }
     }
@@ -173,7 +174,7 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
      * to choose the branch.
      */
     private void requestDoctors(int type) {
-        GetEmergencyDoctorListRequest request = new GetEmergencyDoctorListRequest(j());
+        GetEmergencyDoctorListRequest request = new GetEmergencyDoctorListRequest(getActivity());
         request.registerListener(type,
                 (requestType, doctors) -> onDoctorsLoaded(type, requestType, doctors),
                 (requestType, errorCode, errorType, msg) -> onRequestFailed(type, requestType, errorCode, errorType, msg));
@@ -181,7 +182,7 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
         request.submit();
     }
 
-    private void onDoctorsLoaded(int type, int returnSize, List doctors) {
+    void onDoctorsLoaded(int type, int returnSize, List doctors) {
         // A result that arrives before the list view and adapter exist is dropped.
         if (listView == null || adapter == null) {
             return;
@@ -211,7 +212,7 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
         // The error state is shown only when nothing is listed. Existing rows stay visible after a
         // failed request.
         if (adapter != null && adapter.isEmpty()) {
-            showError();
+            super.showNoNetwork();
         }
         if (type == 1 && listView != null) {
             listView.refresh();
@@ -266,21 +267,21 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
         request.submit();
     }
 
-    private void openChat(int token, Conversation conversation) {
-        // When j() returns null, the result is dropped and no chat is opened.
-        if (j() != null) {
+    void openChat(int token, Conversation conversation) {
+        // When getActivity() returns null, the result is dropped and no chat is opened.
+        if (getActivity() != null) {
             showEmpty();
             CurrentChatState.setCurrentConversation(conversation);
             UserSession.chatState = 4;
-            EmergencyChatActivity.start(j(), conversation);
+            EmergencyChatActivity.start(getActivity(), conversation);
         }
     }
 
-    private void onConsultError(int requestType, int errorCode, int errorType, String msg) {
+    void onConsultError(int requestType, int errorCode, int errorType, String msg) {
         ToastUtil.showShort(msg);
         // With network available, page one is refetched directly through requestDoctors, which
         // bypasses the onRefresh throttle.
-        if (NetWorkUtil.IsNetWorkEnable(j())) {
+        if (NetWorkUtil.IsNetWorkEnable(getActivity())) {
             requestDoctors(1);
         } else {
             showEmpty();

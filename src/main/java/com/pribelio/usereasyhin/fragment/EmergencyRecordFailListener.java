@@ -20,6 +20,6 @@ final class EmergencyRecordFailListener implements Request.FailResponseListener 
 
     @Override
     public void onFailure(int requestCode, int resultCode, int errorCode, String msg) {
-        fragment.onFailure(requestCode, resultCode, errorCode, msg);
+        fragment.onRequestError(requestCode, resultCode, errorCode, msg);
     }
 }

@@ -49,8 +49,8 @@ public class EmergencyRecordFragment extends UserBaseFragment implements PullToR
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Only an empty list triggers this. Local conversations are shown first, the loading state
         // appears only if the local store is also empty, and then autoRefresh pulls from the
         // server.
@@ -64,23 +64,23 @@ public class EmergencyRecordFragment extends UserBaseFragment implements PullToR
     }
 
     private void initViews(View rootView) {
-        adapter = new ConsultRecordAdapter2(j(), null);
+        adapter = new ConsultRecordAdapter2(getActivity(), null);
         emptyView = rootView.findViewById(R.id.layout_empty);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.view_pull_to_refresh);
         listView.setAdapter(adapter);
         listView.setOnPullToRefreshListener(this);
-        listView.getListView().setBackgroundColor(k().getColor(R.color.eh_light_gray));
+        listView.getListView().setBackgroundColor(getResources().getColor(R.color.eh_light_gray));
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
     }
 
-    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (UiUtils.isFastClick()) {
             return;
         }
         // The tracking event is sent before the chat screen is started.
         EventTracker.getInstance().onEvent(EmergencyRecordFragment.class.getSimpleName(), "record");
         Conversation conversation = adapter.getItem(position);
-        EmergencyChatActivity.start(j(), conversation);
+        EmergencyChatActivity.start(getActivity(), conversation);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class EmergencyRecordFragment extends UserBaseFragment implements PullToR
      * @param type    请求的业务类型
      * @param records 加载到的会话记录
      */
-    private void onRecordsLoaded(int type, List records) {
+    void onRecordsLoaded(int type, List records) {
         // Only type 2 results are handled here. Other types leave the list unchanged.
         if (type == 2) {
             listView.stopLoadMore();
@@ -145,14 +145,14 @@ public class EmergencyRecordFragment extends UserBaseFragment implements PullToR
         }
     }
 
-    private void onRequestError(int type, int error, int errorCode, String msg) {
+    void onRequestError(int type, int error, int errorCode, String msg) {
         ToastUtil.showShort(msg);
         // A failed refresh shows the error state only when no records are listed. Otherwise the
         // existing rows are kept.
         if (type == 1) {
             listView.refresh();
             if (adapter.isEmpty()) {
-                showError();
+                super.showNoNetwork();
             } else {
                 showEmpty();
             }

@@ -33,7 +33,7 @@ class EmergencyRecordLoadTask extends AsyncTask<Object, Object, Object> {
                     fragment.listView.setLoadMoreFooterViewVisibility(View.GONE);
                     return;
                 } else {
-                    fragment.showLoadFailed();
+                    fragment.showNoNetwork();
                     return;
                 }
             } else {

@@ -47,7 +47,7 @@ class EncyclopediaAccidentResponseListener implements Response.Listener {
         List<EncyclopediaAccidentEntity> accidentList = ((EncyclopediaAccident) hdp.getResult())
                 .getCaseList();
         if (CollectionUtil.isNotEmpty(accidentList)) {
-            fragment.adapter.setItems(accidentList);
+            fragment.adapter.replaceItems(accidentList);
         } else {
             ToastUtil.showShort("暂无数据");
         }

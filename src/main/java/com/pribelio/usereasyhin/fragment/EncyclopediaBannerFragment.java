@@ -29,7 +29,7 @@ public class EncyclopediaBannerFragment extends BaseFragment {
         // The model goes into the arguments, and initViews reads it back from there when the view
         // is built.
         args.putParcelable("key_encyclopedia_banner", model);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,7 +56,7 @@ public class EncyclopediaBannerFragment extends BaseFragment {
     }
 
     private void initViews(View rootView) {
-        Bundle args = h();
+        Bundle args = getArguments();
         bannerEntity = args.getParcelable("key_encyclopedia_banner");
         bannerImage = (ImageView) rootView.findViewById(R.id.img_banner);
         // The click listener is attached only when an entity exists, so onChildClick is reached
@@ -73,7 +73,7 @@ public class EncyclopediaBannerFragment extends BaseFragment {
 
         if (bannerEntity != null) {
             // The null check covers a banner cleared after the listener was attached.
-            ArticleDetailsWebActivity.start2(j(), bannerEntity.getPic_link(), bannerEntity.getPic_title(), -2, bannerEntity.getPic_desc(), bannerEntity.getPic_share());
+            ArticleDetailsWebActivity.start(getActivity(), bannerEntity.getPic_link(), bannerEntity.getPic_title(), -2, bannerEntity.getPic_desc(), bannerEntity.getPic_share());
         }
     }
 }

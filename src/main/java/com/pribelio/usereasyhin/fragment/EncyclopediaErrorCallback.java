@@ -18,6 +18,6 @@ class EncyclopediaErrorCallback implements JsonRequest.IntCallback {
     @Override
     public void onError(int errorCode) {
         ToastUtil.showShort(ErrorMessages.getErrorMessage(errorCode));
-        fragment.showLoadFailed();
+        fragment.showNoNetwork();
     }
 }

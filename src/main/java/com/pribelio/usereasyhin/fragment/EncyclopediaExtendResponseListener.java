@@ -54,7 +54,7 @@ class EncyclopediaExtendResponseListener implements Response.Listener {
         }
 
         //2:设置适配器
-        fragment.adapter.setItems(extendList);
+        fragment.adapter.setEntities(extendList);
 
         //3: 重新放置选项卡的选中状态
         fragment.restoreSelection();
@@ -64,7 +64,7 @@ class EncyclopediaExtendResponseListener implements Response.Listener {
             // Spreads up to 3 tabs over metaVersionA less twice 10 dp. For example, 1080 px with
             // 30 px per 10 dp gives (1080 - 60) / 3 = 340 px per tab.
             int w = (UserPribeLioApp.metaVersionA -
-                    EHUtils.dipToPx(fragment.j(), 10) * 2) / extendList.size();
+                    EHUtils.dipToPx(fragment.getActivity(), 10) * 2) / extendList.size();
             fragment.tabIndicator.getDefaultTabLayoutParams().width = w;
         }
 

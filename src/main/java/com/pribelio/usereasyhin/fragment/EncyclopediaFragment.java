@@ -1,6 +1,7 @@
 package com.pribelio.usereasyhin.fragment;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,7 @@ public class EncyclopediaFragment extends VolleyFragment {
             View rootView = inflater.inflate(R.layout.fragment_encyclopedia, container, false);
             StateLayout stateLayout = (StateLayout) rootView.findViewById(R.id.state_layout);
             setViews(rootView, stateLayout);
+            stateLayout.setOnTryConnectionListener(this);
             initViews(rootView);
             // Loading stays visible until the extend list answers. onReloadClick repeats the same
             // two steps.
@@ -51,15 +53,15 @@ public class EncyclopediaFragment extends VolleyFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         restoreSelection();
     }
 
     @Override
-    public void u() {
-        super.u();
-        // A guide that v() closed while showing is reopened here, and the flag is cleared
+    public void onResume() {
+        super.onResume();
+        // A guide that onPause() closed while showing is reopened here, and the flag is cleared
         // afterwards.
         if (guidePending) {
             showGuide();
@@ -68,11 +70,11 @@ public class EncyclopediaFragment extends VolleyFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         if (guidePopup != null && guidePopup.isShowing()) {
             guidePopup.dismissWindow();
-            // Marked pending so that the next u() call shows the guide again.
+            // Marked pending so that the next onResume() call shows the guide again.
             guidePending = true;
         }
     }
@@ -80,14 +82,14 @@ public class EncyclopediaFragment extends VolleyFragment {
     private void initViews(View view) {
         viewPager = (UnTouchScrollViewPager) view.findViewById(R.id.encyclopedia_viewpager);
         viewPager.setScanScroll(false);
-        adapter = new EncyclopediaAdapter(i(), m(), null);
+        adapter = new EncyclopediaAdapter(getContext(), getChildFragmentManager(), null);
         viewPager.setAdapter(adapter);
-        viewPager.a(new EncyclopediaPageListener(this));
+        viewPager.addOnPageChangeListener(new EncyclopediaPageListener(this));
 
         tabIndicator = (PagerTabScript) view.findViewById(R.id.encyclopedia_indicator);
-        tabIndicator.setTextStyle(k().getDimensionPixelSize(R.dimen.eh_body3), true);
-        tabIndicator.setTextColor(android.support.v4.content.c.b(app, R.color.eh_dark_gray));
-        tabIndicator.setSelectedTextColor(android.support.v4.content.c.b(app, R.color.eh_red));
+        tabIndicator.setTextStyle(getResources().getDimensionPixelSize(R.dimen.eh_body3), true);
+        tabIndicator.setTextColor(ContextCompat.getColor(app, R.color.eh_dark_gray));
+        tabIndicator.setSelectedTextColor(ContextCompat.getColor(app, R.color.eh_red));
         tabIndicator.setViewPager(viewPager);
         // On a tab change, the old tab gets its off icon and the new tab its selected icon.
         // Transparent is the placeholder while loading.
@@ -98,7 +100,7 @@ public class EncyclopediaFragment extends VolleyFragment {
 
     }
 
-    private void updateTabIcons(int offIndex, int currentIndex) {
+    void updateTabIcons(int offIndex, int currentIndex) {
         EncyclopediaExtendEntity offEntity = adapter.getEntity(offIndex);
         View offTab = tabIndicator.getTabView(offIndex);
         if (offTab != null) {
@@ -123,9 +125,9 @@ public class EncyclopediaFragment extends VolleyFragment {
             // An existing popup is reshown at the decor view's origin only when it was deferred.
             // In every other case a new one is created under its key.
             if (guidePopup != null && !guidePopup.isShowing() && guidePending) {
-                guidePopup.showAtLocation(j().getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+                guidePopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
             } else {
-                guidePopup = GuidePopup.show(j(), "key_mlayout_encyclopedia", new int[]{R.drawable.bg_guide_encyclopedia});
+                guidePopup = GuidePopup.show(getActivity(), "key_mlayout_encyclopedia", new int[]{R.drawable.bg_guide_encyclopedia});
             }
         }
     }
@@ -164,9 +166,9 @@ public class EncyclopediaFragment extends VolleyFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
-        // Unlike v(), this does not set guidePending, so the guide is not shown again afterwards.
+    public void onDestroy() {
+        super.onDestroy();
+        // Unlike onPause(), this does not set guidePending, so the guide is not shown again afterwards.
         if (guidePopup != null && guidePopup.isShowing()) {
             guidePopup.dismissWindow();
         }

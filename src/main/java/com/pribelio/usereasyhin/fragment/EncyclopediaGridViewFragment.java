@@ -27,7 +27,7 @@ public class EncyclopediaGridViewFragment extends VolleyFragment implements Adap
     private String extendId;
     private GridView gridView;
     /**
-     * The factory stores extendId under "mExtendId". a() reads the same key back and e() writes
+     * The factory stores extendId under "mExtendId". onCreate() reads the same key back and onSaveInstanceState() writes
      * it, so all three must use the same key.
      */
     public static EncyclopediaGridViewFragment newInstance(String extendId){
@@ -36,20 +36,20 @@ public class EncyclopediaGridViewFragment extends VolleyFragment implements Adap
 
         Bundle bundle = new Bundle();
         bundle.putString("mExtendId",extendId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Saved state takes precedence over the arguments from h(). If neither holds the key,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Saved state takes precedence over the arguments from getArguments(). If neither holds the key,
         // extendId stays null.
         if(savedInstanceState!=null){
             extendId = savedInstanceState.getString("mExtendId");
         }else{
-            Bundle bundle = h();
+            Bundle bundle = getArguments();
             if(bundle!=null){
                 extendId = bundle.getString("mExtendId");
             }
@@ -57,8 +57,8 @@ public class EncyclopediaGridViewFragment extends VolleyFragment implements Adap
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("mExtendId",extendId);
     }
 
@@ -75,16 +75,16 @@ public class EncyclopediaGridViewFragment extends VolleyFragment implements Adap
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // The accident list is requested each time d() runs. Its response listener and error
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The accident list is requested each time onActivityCreated() runs. Its response listener and error
         // callback both receive this fragment.
         loadData();
     }
 
     private void initView(final View root) {
         // The adapter starts with null data, so the grid is empty until the response fills it.
-        adapter = new EncyclopediaAdapter2(j(),null);
+        adapter = new EncyclopediaAdapter2(getActivity(),null);
 
         gridView = (GridView) root.findViewById(R.id.encyclopedia_grid);
         gridView.setHorizontalSpacing(0);
@@ -113,7 +113,7 @@ public class EncyclopediaGridViewFragment extends VolleyFragment implements Adap
         // The item is used without a null check, so the position must match an entry the adapter
         // holds.
         EncyclopediaAccidentEntity entity = adapter.getItem(position);
-        ArticleDetailsWebActivity.start3(j(),entity.getCaseUrl(),entity.getCaseName());
+        ArticleDetailsWebActivity.start(getActivity(),entity.getCaseUrl(),entity.getCaseName());
         EventTracker.getInstance().onEvent(getClass().getSimpleName(), "case");
     }
 

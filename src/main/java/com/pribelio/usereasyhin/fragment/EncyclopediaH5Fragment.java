@@ -1,5 +1,7 @@
 package com.pribelio.usereasyhin.fragment;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +22,7 @@ public class EncyclopediaH5Fragment extends BackHandledFragment {
         EncyclopediaH5Fragment fragment = new EncyclopediaH5Fragment();
         Bundle bundle = new Bundle();
         bundle.putString("mUrl",url);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     @Override
@@ -34,11 +36,11 @@ public class EncyclopediaH5Fragment extends BackHandledFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
     private void initView(View root){
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if(bundle!=null){
             url = bundle.getString("mUrl");
         }
@@ -60,6 +62,23 @@ public class EncyclopediaH5Fragment extends BackHandledFragment {
         webView.getBackground().setAlpha(0);
         webView.loadUrl(url);
         webView.setWebViewClient(new EncyclopediaH5WebViewClient(this));
+    }
+
+    /**
+     * Hands a link the page cannot show itself (not http) to another app. The WebView calls this
+     * from its own thread, so the start is posted to the main thread; a link no app takes is
+     * dropped.
+     */
+    void openIntent(Intent intent) {
+        webView.post(() -> {
+            if (getActivity() != null) {
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override

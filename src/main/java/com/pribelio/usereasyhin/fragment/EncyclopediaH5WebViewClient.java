@@ -34,14 +34,14 @@ class EncyclopediaH5WebViewClient extends WebViewClient {
         if (NetWorkUtil.IsNetWorkEnable(view.getContext())) {
             fragment.showEmpty();
         } else {
-            fragment.showLoadFailed();
+            fragment.showNoNetwork();
         }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description,
             String failingUrl) {
-        fragment.showLoadFailed();
+        fragment.showNoNetwork();
     }
 
     @Override

@@ -19,6 +19,6 @@ final class EncyclopediaMenuErrorCallback implements JsonRequest.IntCallback {
 
     @Override
     public void onError(int errorCode) {
-        EncyclopediaMenuFragment.onMenuErrorCallback(errorCode);
+        EncyclopediaMenuFragment.onBannerError(errorCode);
     }
 }

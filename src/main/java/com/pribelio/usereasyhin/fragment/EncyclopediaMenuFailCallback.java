@@ -18,7 +18,7 @@ class EncyclopediaMenuFailCallback implements JsonRequest.IntCallback {
 
     @Override
     public void onError(int errorCode) {
-        fragment.showLoadFailed();
+        fragment.showNoNetwork();
         ToastUtil.showShort(ErrorMessages.getErrorMessage(errorCode));
     }
 }

@@ -43,7 +43,7 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
         EncyclopediaMenuFragment fragment = new EncyclopediaMenuFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mExtendId", extendId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -68,7 +68,7 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
         addRequest(new JsonRequest(0, bannerUrl, EncyclopediaMenuResponseListener.create(this), EncyclopediaMenuErrorCallback.getInstance()));
     }
 
-    private void parseBanners(String response) {
+    void parseBanners(String response) {
         // showEmpty runs before parsing, so the loading state ends even when the response is
         // rejected.
         showEmpty();
@@ -79,12 +79,12 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
             bannerList = hdp.getResult().getBanner_list();
             // periodList must already be set and non-empty, because the first period's banner is
             // shown.
-            menuView.setBanner(m(),findBannerByPeriodId(periodList.get(0).getPeriodId()));
+            menuView.setBanner(getChildFragmentManager(),findBannerByPeriodId(periodList.get(0).getPeriodId()));
         }
     }
 
     // Banner load errors are ignored.
-    private static void onBannerError(int errorCode) {}
+    static void onBannerError(int errorCode) {}
 
     private void initView(View root) {
 
@@ -112,7 +112,7 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
     private void loadCases() {
         showLoading();
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if(bundle!=null){
             // extendId is re-read from the arguments on every load. The request also sends
             // app_version.
@@ -139,7 +139,7 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
         String url = caseItem.getCaseUrl();
         // An empty case url opens nothing, but the "disease" event is still recorded.
         if (!TextUtils.isEmpty(url)) {
-            ArticleDetailsWebActivity.start2(j(), url, caseItem.getCaseName(), -2, buildShareTitle(caseItem.getCaseName()),caseItem.getDoctor_avatar());
+            ArticleDetailsWebActivity.start(getActivity(), url, caseItem.getCaseName(), -2, buildShareTitle(caseItem.getCaseName()),caseItem.getDoctor_avatar());
         }
         EventTracker.getInstance().onEvent(getClass().getSimpleName(), "disease");
     }
@@ -147,9 +147,15 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
     @Override
     public void onMenuSelected(EncyclopediaPeriodEntity entity) {
         // If no banner matches the period, null is passed to setBanner.
-        menuView.setBanner(m(),findBannerByPeriodId(entity.getPeriodId()));
+        menuView.setBanner(getChildFragmentManager(),findBannerByPeriodId(entity.getPeriodId()));
         EventTracker.getInstance().onEvent(getClass().getSimpleName(), "period");
     }
+    @Override
+    public void onReloadClick(View view) {
+        super.onReloadClick(view);
+        loadCases();
+    }
+
     private String buildShareTitle(String caseName){
         // For example, caseName "发烧" gives "#发烧#怎么办？育儿助手认证名医为你解答".
         return "#"+caseName+"#怎么办？育儿助手认证名医为你解答";
@@ -157,20 +163,20 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
 
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
 
         LogUtils.d("fragment onPause");
-        // Banner scrolling stops here and restarts in u().
+        // Banner scrolling stops here and restarts in onResume().
         menuView.stopBannerScroll();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         menuView.startBannerScroll();
-        // A refresh that was deferred while q() was false runs once here, then the flag is
+        // A refresh that was deferred while isResumed() was false runs once here, then the flag is
         // cleared.
         if(needRefresh){
             refreshSelectedMenu();
@@ -178,11 +184,11 @@ public class EncyclopediaMenuFragment extends VolleyFragment implements Encyclop
         }
     }
     /**
-     * Only code 31 is handled. When q() is false, the refresh waits for u() through needRefresh.
+     * Only code 31 is handled. When isResumed() is false, the refresh waits for onResume() through needRefresh.
      */
     public void onEventMainThread(Integer eventCode) {
         if(31==eventCode){
-            if(q()){
+            if(isResumed()){
                 refreshSelectedMenu();
             }else{
                 needRefresh = true;

@@ -19,7 +19,7 @@ final class EncyclopediaMenuResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        fragment.onPeriodResponse((String) response);
+        fragment.parseBanners((String) response);
     }
 
 }

@@ -43,7 +43,7 @@ public class EncyclopediaNutritionFragment extends VolleyFragment implements Enc
         EncyclopediaNutritionFragment fragment = new EncyclopediaNutritionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mExtendId", extendId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -88,11 +88,11 @@ public class EncyclopediaNutritionFragment extends VolleyFragment implements Enc
     private void loadCases() {
         showLoading();
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if(bundle!=null){
             extendId = bundle.getString("mExtendId");
         }
-        final String url = "http://api.health.example//p/app_client/nutrition_health/health_list";
+        final String url = "http://api.health.example/p/app_client/nutrition_health/health_list";
         String params = "?" + HttpUtils.jointUrlParams(url,new HashMap<String,String>(){{
             put("extend_id",extendId);
         }});
@@ -111,15 +111,21 @@ public class EncyclopediaNutritionFragment extends VolleyFragment implements Enc
         }
         String url = pointsEntity.getPointsUrl();
         if (!TextUtils.isEmpty(url)) {
-            ArticleDetailsWebActivity.start2(j(), url, pointsEntity.getPointsName(), -2, buildShareTitle(pointsEntity.getPointsName()),pointsEntity.getDoctorAvatar());
+            ArticleDetailsWebActivity.start(getActivity(), url, pointsEntity.getPointsName(), -2, buildShareTitle(pointsEntity.getPointsName()),pointsEntity.getDoctorAvatar());
         }
         EventTracker.getInstance().onEvent(getClass().getSimpleName(), "disease");
     }
 
     @Override
     public void onPeriodSelected(int periodId) {
-        menuView.setBannerData(m(),findBanner(periodId));
+        menuView.setBannerData(getChildFragmentManager(),findBanner(periodId));
         EventTracker.getInstance().onEvent(getClass().getSimpleName(), "period");
+    }
+
+    @Override
+    public void onReloadClick(View view) {
+        super.onReloadClick(view);
+        loadCases();
     }
 
     private String buildShareTitle(String caseName){
@@ -128,19 +134,19 @@ public class EncyclopediaNutritionFragment extends VolleyFragment implements Enc
 
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
 
         LogUtils.d("fragment onPause");
         menuView.stopAutoScroll();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         menuView.startAutoScroll();
-        // A refresh deferred by event 31 while q() was false runs once here, then the flag is
+        // A refresh deferred by event 31 while isResumed() was false runs once here, then the flag is
         // cleared.
         if(needRefresh){
             refreshSelectedMenu();
@@ -148,10 +154,10 @@ public class EncyclopediaNutritionFragment extends VolleyFragment implements Enc
         }
     }
     public void onEventMainThread(Integer eventCode) {
-        // Only code 31 is handled. When q() is false, the refresh waits for u() through
+        // Only code 31 is handled. When isResumed() is false, the refresh waits for onResume() through
         // needRefresh.
         if(31==eventCode){
-            if(q()){
+            if(isResumed()){
                 refreshSelectedMenu();
             }else{
                 needRefresh = true;

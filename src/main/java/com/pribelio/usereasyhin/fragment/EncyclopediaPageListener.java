@@ -17,11 +17,11 @@ class EncyclopediaPageListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The entity is used without a null check, so the adapter must hold one for every
         // position.
         EncyclopediaExtendEntity data = fragment.adapter
-                .getExtendEntity(position);
+                .getEntity(position);
         EventTracker.getInstance().trackEvent(EncyclopediaFragment.class.getSimpleName(),
                 data.getExtendTitle());
 

@@ -4,9 +4,12 @@ import com.android.volley.Response;
 import com.bbmm.share.R;
 import com.pribelio.usereasyhin.entity.EncyclopediaPeriod;
 import com.pribelio.usereasyhin.entity.EncyclopediaPeriodEntity;
+import com.pribelio.usereasyhin.entity.EncyclopediaPeriodSymbolsCaseEntity;
 import com.pribelio.usereasyhin.entity.HttpDataPackage;
 import com.pribelio.usereasyhin.utils.CollectionUtil;
 import com.pribelio.usereasyhin.utils.JsonUtils;
+
+import java.util.List;
 
 /**
  * Applies the period list to the menu view, then loads banners and refreshes the selected menu.
@@ -43,11 +46,11 @@ class EncyclopediaPeriodResponseListener implements Response.Listener {
             return;
         }
         // (3):将孕期的范围及指定的索引传递给菜单选择器的View控件进行选中与范围的展示
-        int menuCaseIndex = fragment.menuView.findCaseIndex(((EncyclopediaPeriodEntity) fragment.periodList
+        List<EncyclopediaPeriodSymbolsCaseEntity> menuCases = fragment.menuView.buildCaseList(((EncyclopediaPeriodEntity) fragment.periodList
                 .get(0)).getPeriodCaseList());
-        // The case index comes from the first period only; get(0) cannot fail because the list was
+        // The cases come from the first period only; get(0) cannot fail because the list was
         // checked as non-empty.
-        fragment.menuView.setPeriods(fragment.periodList, menuCaseIndex);
+        fragment.menuView.setMenuData(fragment.periodList, menuCases);
         //(4):请求广告Banner内容
         fragment.loadBanners();
         //(5):初始化菜单选择的孕期和孕周内容

@@ -3,7 +3,7 @@ package com.pribelio.usereasyhin.fragment;
 import com.pribelio.usereasyhin.view.PagerTabScript;
 
 /**
- * Passes the old and new tab index to EncyclopediaFragment.onTabChanged.
+ * Passes the old and new tab index to EncyclopediaFragment.updateTabIcons.
  */
 final class EncyclopediaTabListener implements PagerTabScript.TabChangeListener {
 
@@ -19,6 +19,6 @@ final class EncyclopediaTabListener implements PagerTabScript.TabChangeListener 
 
     @Override
     public void onTabSelected(int oldIndex, int newIndex) {
-        fragment.onTabChanged(oldIndex, newIndex);
+        fragment.updateTabIcons(oldIndex, newIndex);
     }
 }

@@ -52,8 +52,8 @@ public class FreeRecordFragment extends UserBaseFragment implements AdapterView.
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         UserOperationRecord.getInstance().addRecord(20007, 0);
     }
 
@@ -68,18 +68,18 @@ public class FreeRecordFragment extends UserBaseFragment implements AdapterView.
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         showLoading();
         loadRecords(1);
     }
 
     private void initView(View root) {
-        adapter = new ConsultRecordAdapter(j());
+        adapter = new ConsultRecordAdapter(getActivity());
         emptyView = root.findViewById(R.id.layout_empty);
 
         recordList = (PullToRefreshListView) root.findViewById(R.id.view_pull_to_refresh);
-        recordList.getListView().setBackgroundColor(k().getColor(R.color.eh_light_gray));
+        recordList.getListView().setBackgroundColor(getResources().getColor(R.color.eh_light_gray));
         recordList.setOnPullToRefreshListener(this);
         recordList.setOnItemClickListener(this);
         recordList.setAdapter(adapter);
@@ -114,7 +114,7 @@ public class FreeRecordFragment extends UserBaseFragment implements AdapterView.
         if(redPoint != null){
             redPoint.setVisibility(View.INVISIBLE);
         }
-        ConsultDescActivity.start(j(), 6401, item);
+        ConsultDescActivity.start(getActivity(), 6401, item);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class FreeRecordFragment extends UserBaseFragment implements AdapterView.
         // Codes 1 and 2 sync from the newest local time in mode 1. Code 3 syncs from the oldest
         // local time in mode 2.
         long time = httpCode == 1 || httpCode == 2 ? ConsultHelper.getMaxTime() : ConsultHelper.getMinTime();
-        ConsultSyncRequest request = new ConsultSyncRequest(j(), time, httpCode == 1 || httpCode == 2 ? 1 : 2);
+        ConsultSyncRequest request = new ConsultSyncRequest(getActivity(), time, httpCode == 1 || httpCode == 2 ? 1 : 2);
         // httpCode is registered as the request type, so the success and failure handlers branch
         // on the same value.
         request.registerListener(httpCode, this, this);
@@ -165,16 +165,16 @@ public class FreeRecordFragment extends UserBaseFragment implements AdapterView.
     }
 
     public void onRecordsLoaded(int httpCode, List<Consult> list) {
-        if (j() ==null)
+        if (getActivity() ==null)
             return;
         // New records are saved before the queries below so those queries include them. The
         // service is sent cmd 404 only when something arrived.
         if (list.size() > 0) {
             ConsultHelper.saveConsults(list);
-            Intent intent = new Intent(j(), NewMsgNotifyReceiverService.class);
+            Intent intent = new Intent(getActivity(), NewMsgNotifyReceiverService.class);
             intent.putExtra("cmd", 404);
             intent.setAction("handle_service_cmd");
-            j().startService(intent);
+            getActivity().startService(intent);
         }
 
         //首次获取咨询记录
@@ -240,7 +240,7 @@ public class FreeRecordFragment extends UserBaseFragment implements AdapterView.
             // set, and the error state appears only with no cache at all.
             List<Consult> lf = ConsultHelper.findRecentConsults(20);
             if (lf.size() == 0) {
-                showError();
+                super.showNoNetwork();
             } else {
                 adapter.addConsults(lf);
                 showEmpty();

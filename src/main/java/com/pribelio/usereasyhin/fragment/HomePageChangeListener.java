@@ -11,7 +11,7 @@ class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Acts only for a patient of type 0 whose period info does not have isShowAddBaby set to
         // 1. Otherwise the button is left as it was.
         if (fragment.currentPatient.type == 0

@@ -56,7 +56,7 @@ public class LastAdvisoryDoctorFragment extends BaseFragment {
         refreshList = (PullToRefreshListView)fragView.findViewById(R.id.view_pull_to_refresh);
         ListView dataView = refreshList.getListView();
         // The adapter starts with no items and is filled by replaceItems when the request answers.
-        adapter = new SelectDoctorAdapter(j(), null, doctorType);
+        adapter = new SelectDoctorAdapter(getActivity(), null, doctorType);
         dataView.setAdapter(adapter);
         refreshList.setOnPullToRefreshListener(new LastAdvisoryRefreshListener(this));
         // Load-more stays off. The footer is hidden until a non-empty list arrives.
@@ -67,18 +67,18 @@ public class LastAdvisoryDoctorFragment extends BaseFragment {
         this.loadDoctors();
     }
 
-    private void onDoctorItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onDoctorItemClick(AdapterView<?> parent, View view, int position, long id) {
         EventTracker.getInstance().trackEvent(getClass().getSimpleName(), "选择一个最近咨询的医生");
         Doctor doctor = adapter.getItem(position);
         // getItem can return null for a position with no doctor, so the profile opens only for a
         // real entry.
         if (doctor != null) {
-            DoctorProfileActivity.start(j(), doctor.getUin());
+            DoctorProfileActivity.start(getActivity(), doctor.getUin());
         }
     }
 
     final void loadDoctors() {
-        GetConsultDoctorListRequest submitter = new GetConsultDoctorListRequest(this.j());
+        GetConsultDoctorListRequest submitter = new GetConsultDoctorListRequest(this.getActivity());
         submitter.registerListener(-1,
                 this::onDoctorsLoaded,
                 this::onLoadError);
@@ -87,7 +87,7 @@ public class LastAdvisoryDoctorFragment extends BaseFragment {
     }
 
     @SuppressWarnings("unchecked")
-    private void onDoctorsLoaded(int requestId, List doctors) {
+    void onDoctorsLoaded(int requestId, List doctors) {
         LogUtils.d("response-->" + doctors);
         // Called on both the success and the error path, so the list's refresh state is handled
         // whichever way the request ends.
@@ -103,10 +103,10 @@ public class LastAdvisoryDoctorFragment extends BaseFragment {
         adapter.replaceItems(doctors, true);
     }
 
-    private void onLoadError(int requestId, int errorCode, int protocolCode, String message) {
+    void onLoadError(int requestId, int errorCode, int protocolCode, String message) {
         refreshList.refresh();
         ToastUtil.showShort(message);
-        showNetworkError();
+        showNoNetwork();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class LastAdvisoryDoctorFragment extends BaseFragment {
     }
 
     @Override
-    public void showNetworkError() {
-        super.showNetworkError();
+    public void showNoNetwork() {
+        super.showNoNetwork();
         // Only doctorType 2 replaces the disconnect description. stateLayout and the text view are
         // checked first because either may be absent.
         if (doctorType == 2) {

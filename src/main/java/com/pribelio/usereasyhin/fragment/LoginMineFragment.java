@@ -72,8 +72,8 @@ public class LoginMineFragment extends UserBaseFragment {
 	}
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // The flag makes this refresh run once per request, then it is cleared.
         if (needsRefresh) {
             this.refreshUserInfo();
@@ -105,22 +105,22 @@ public class LoginMineFragment extends UserBaseFragment {
         this.refreshInquiryBadge();
         // The system-message badge is set from the host only when it is a HomePageActivity.
         // Otherwise it keeps its layout default until event 26 or 27 arrives.
-        if (j() instanceof HomePageActivity) {
-            HomePageActivity pageActivity = (HomePageActivity) j();
+        if (getActivity() instanceof HomePageActivity) {
+            HomePageActivity pageActivity = (HomePageActivity) getActivity();
             systemMsgNotice.setVisibility(pageActivity.isConsulting() ? View.VISIBLE : View.GONE);
         }
-        if (NotificationHelper.isCashCouponNotificationEnabled(j())) {
+        if (NotificationHelper.isCashCouponNotificationEnabled(getActivity())) {
             cashCouponNotice.setVisibility(View.VISIBLE);
         }else {
             cashCouponNotice.setVisibility(View.GONE);
         }
-        if (NotificationHelper.hasFeedbackMessage(j())) {
+        if (NotificationHelper.hasFeedbackMessage(getActivity())) {
             mineNotice.setVisibility(View.VISIBLE);
         }else {
             mineNotice.setVisibility(View.GONE);
         }
         // A missing preference key gives false here, so the badge is hidden.
-        boolean hasNewBalance = SharePreferenceUtil.getBoolean(j(), "myBalanceNotification");
+        boolean hasNewBalance = SharePreferenceUtil.getBoolean(getActivity(), "myBalanceNotification");
         balanceNotice.setVisibility(hasNewBalance ? View.VISIBLE : View.GONE);
     }
 
@@ -166,7 +166,7 @@ public class LoginMineFragment extends UserBaseFragment {
                 openInquiryRecord();
                 break;
             case R.id.my_doctor:
-                MyDoctorActivity.launch(j());
+                MyDoctorActivity.launch(getActivity());
                 break;
             case R.id.my_baby:
                 openMyBaby();
@@ -175,16 +175,16 @@ public class LoginMineFragment extends UserBaseFragment {
                 openCashCoupon();
                 break;
             case R.id.text_consumption_record:
-                ConsumeActivity.start(j());
+                ConsumeActivity.start(getActivity());
                 break;
             case R.id.layout_balance:
                 openBalance();
                 break;
             case R.id.text_my_warranty:
-                MyWarrantyActivity.launch(j());
+                MyWarrantyActivity.launch(getActivity());
                 break;
             case R.id.layout_system_message:
-                SystemMsgActivity.start(j());
+                SystemMsgActivity.start(getActivity());
                 break;
             case R.id.rl_feedback:
                 openFeedback();
@@ -196,11 +196,11 @@ public class LoginMineFragment extends UserBaseFragment {
     }
 
     private void openBalance() {
-        MyBalanceActivity.start(j());
+        MyBalanceActivity.start(getActivity());
         // The feedback count request (type 1 here, 2 for coupons) is sent only while the matching
         // notification flag is on. Opening the screen alone changes no flag.
-        if (NotificationHelper.isBalanceNotificationEnabled(j())) {
-            NotificationHelper.requestFeedbackCount(j(), 1);
+        if (NotificationHelper.isBalanceNotificationEnabled(getActivity())) {
+            NotificationHelper.requestFeedbackCount(getActivity(), 1);
         }
     }
 
@@ -209,35 +209,35 @@ public class LoginMineFragment extends UserBaseFragment {
         // A null or empty baby cache opens the add-baby screen with 0. Otherwise the existing
         // babies are shown.
         if(babyList != null && babyList.size() > 0){
-            BabyInfoActivity.start(j());
+            BabyInfoActivity.start(getActivity());
         }else {
-            AddBabyActivity.start(j(), 0);
+            AddBabyActivity.launch(getActivity(), 0);
         }
     }
 
     private void openFeedback() {
-        HXFeedbackActivity.startChat(j());
+        HXFeedbackActivity.startChat(getActivity());
     }
 
     public void openCashCoupon() {
-        CashCouponActivity.start(j());
-        if (NotificationHelper.isCashCouponNotificationEnabled(j())) {
-            NotificationHelper.requestFeedbackCount(j(), 2);
+        CashCouponActivity.start(getActivity());
+        if (NotificationHelper.isCashCouponNotificationEnabled(getActivity())) {
+            NotificationHelper.requestFeedbackCount(getActivity(), 2);
         }
     }
 
     private void openLogin() {
         // Request code 3000 must match the check in onActivityResult, or a completed edit will not
         // refresh the header.
-        UserInfoActivity.startUserInfo(j(), 3000);
+        UserInfoActivity.startUserInfo(getActivity(), 3000);
     }
 
     private void openInquiryRecord() {
-        RecordListActivity.start(j());
+        RecordListActivity.start(getActivity());
     }
 
     private void openSetting() {
-        SettingActivity.start(j());
+        SettingActivity.start(getActivity());
     }
 
     @Override
@@ -261,17 +261,17 @@ public class LoginMineFragment extends UserBaseFragment {
                 || brocast == 11) {
             this.refreshInquiryBadge();
         } else if (brocast == 24) {
-            boolean hasNewNoticed = SharePreferenceUtil.getBoolean(j(), "myBalanceNotification");
+            boolean hasNewNoticed = SharePreferenceUtil.getBoolean(getActivity(), "myBalanceNotification");
             balanceNotice.setVisibility(hasNewNoticed ? View.VISIBLE : View.GONE);
         } else if (brocast == 25) {
-            boolean hasNewCashCoupon = SharePreferenceUtil.getBoolean(j(), "cashCouponNotification");
+            boolean hasNewCashCoupon = SharePreferenceUtil.getBoolean(getActivity(), "cashCouponNotification");
             cashCouponNotice.setVisibility(hasNewCashCoupon ? View.VISIBLE : View.GONE);
         }else if(brocast == 26){
             systemMsgNotice.setVisibility(View.VISIBLE);
         }else if(brocast == 27){
             systemMsgNotice.setVisibility(View.GONE);
         }else if(brocast == 28){
-            mineNotice.setVisibility(NotificationHelper.hasFeedbackMessage(j()) ? View.VISIBLE : View.GONE);
+            mineNotice.setVisibility(NotificationHelper.hasFeedbackMessage(getActivity()) ? View.VISIBLE : View.GONE);
         }
     }
 

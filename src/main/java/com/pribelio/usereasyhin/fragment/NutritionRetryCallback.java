@@ -11,8 +11,9 @@ class NutritionRetryCallback implements JsonRequest.IntCallback {
     }
 
     @Override
-    public void onResult(int errCode) {
-        // Any result triggers a full reload, whatever errCode is.
-        fragment.loadData();
+    public void onError(int errCode) {
+        // A failed load shows the reload state; the reload button or a reconnect loads again
+        // (reloading straight away would repeat without end while offline).
+        fragment.showNoNetwork();
     }
 }

@@ -16,7 +16,7 @@ final class OriginalArticleCallback implements JsonRequest.IntCallback {
     }
 
     @Override
-    public void onResult(int i) {
+    public void onError(int i) {
         OriginalArticleFragment.showMessage(i);
     }
 }

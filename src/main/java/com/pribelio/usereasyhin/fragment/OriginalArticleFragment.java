@@ -13,10 +13,10 @@ import com.pribelio.common.annotation.BundleArg;
 import com.pribelio.usereasyhin.UserPribeLioApp;
 import com.pribelio.usereasyhin.adapter.OriginalArticlePagerAdapter;
 import com.pribelio.usereasyhin.entity.ClassifyEntity;
-import com.pribelio.usereasyhin.utils.ApiStringRequest;
-import com.pribelio.usereasyhin.utils.ErrorMessageUtil;
+import com.pribelio.usereasyhin.utils.ErrorMessages;
+import com.pribelio.usereasyhin.utils.JsonRequest;
 import com.pribelio.usereasyhin.utils.ToastUtil;
-import com.pribelio.usereasyhin.utils.UserStatus;
+import com.pribelio.usereasyhin.utils.UserInfoCache;
 import com.pribelio.usereasyhin.view.PagerTabScript;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -63,9 +63,9 @@ public class OriginalArticleFragment extends VolleyFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
-        // A period change that arrived while q() was false is applied here once, then the flag is
+    public void onResume() {
+        super.onResume();
+        // A period change that arrived while isResumed() was false is applied here once, then the flag is
         // cleared.
         if(pendingRefresh) {
             this.selectCurrentPeriod();
@@ -94,10 +94,10 @@ public class OriginalArticleFragment extends VolleyFragment {
         String url = "http://api.babycare.example/p/app_client/encyclopedia/get_article_classify" + "?extend_id=" + extendId;
         LogUtils.d("url-->" + url);
         // 0 = GET
-        addRequest(new ApiStringRequest(0, url, this::parseClassifies, OriginalArticleFragment::showMessage));
+        addRequest(new JsonRequest(0, url, this::parseClassifies, OriginalArticleFragment::showMessage));
     }
 
-    private void parseClassifies(String text){
+    void parseClassifies(String text){
         try {
             JSONObject resp = new JSONObject(text);
             // getString returns the array's JSON text, which parseList reparses element by
@@ -107,7 +107,7 @@ public class OriginalArticleFragment extends VolleyFragment {
             // A null or empty list leaves the pager without an adapter. Any parse failure is only
             // printed, and the UI stays unchanged.
             if (classifies != null && !classifies.isEmpty()) {
-                pagerAdapter = new OriginalArticlePagerAdapter(m(), classifies);
+                pagerAdapter = new OriginalArticlePagerAdapter(getChildFragmentManager(), classifies);
                 viewPager.setAdapter(pagerAdapter);
                 tabIndicator.setViewPager(viewPager);
                 int width = 0;
@@ -130,8 +130,8 @@ public class OriginalArticleFragment extends VolleyFragment {
         }
     }
 
-    private static void showMessage(int resId) {
-        ToastUtil.showShort(ErrorMessageUtil.getErrorMessage(resId));
+    static void showMessage(int resId) {
+        ToastUtil.showShort(ErrorMessages.getErrorMessage(resId));
     }
 
     /**
@@ -150,10 +150,10 @@ public class OriginalArticleFragment extends VolleyFragment {
     }
 
     public void onEventMainThread(Integer brocast){
-        // Code 31 applies the current period at once when q() is true. Otherwise it is deferred to
-        // u().
+        // Code 31 applies the current period at once when isResumed() is true. Otherwise it is deferred to
+        // onResume().
         if(31 == brocast){
-            if(this.q()) {
+            if(this.isResumed()) {
                 this.selectCurrentPeriod();
             }else {
                 pendingRefresh = true;
@@ -162,7 +162,7 @@ public class OriginalArticleFragment extends VolleyFragment {
     }
 
     private void selectCurrentPeriod() {
-        UserStatus userInfo = UserStatus.getInstance();
+        UserInfoCache userInfo = UserInfoCache.getInstance();
         // A counter of 0 skips selection entirely. The period is matched as a string, so a counter
         // of 12 selects the classify whose period_id is "12". With several matches the loop ends
         // on the last one.

@@ -1,5 +1,6 @@
 package com.pribelio.usereasyhin.fragment;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,17 +16,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bbmm.share.R;
-import com.pribelio.common.activity.ImgBrowseActivity;
 import com.pribelio.common.entity.Doctor;
 import com.pribelio.common.utils.DensityUtil;
 import com.pribelio.common.utils.HttpUtils;
 import com.pribelio.common.utils.ImageLoaderOptionUtils;
 import com.pribelio.common.utils.ImageLoaderUtils;
-import com.pribelio.common.utils.NetWorkUtil;
 import com.pribelio.common.utils.UiUtils;
 import com.pribelio.common.view.StateLayout;
 import com.pribelio.usereasyhin.activity.DiseaseDetailsActivity;
 import com.pribelio.usereasyhin.activity.DoctorProfileActivity;
+import com.pribelio.usereasyhin.activity.ImageBrowseActivity;
 import com.pribelio.usereasyhin.activity.MyDoctorActivity;
 import com.pribelio.usereasyhin.entity.Disease;
 import com.pribelio.usereasyhin.entity.PatientPeriod;
@@ -37,6 +37,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wefika.flowlayout.FlowLayout;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +110,7 @@ public class PeriodPageFragment extends UserBaseFragment {
             stateLayout2 = (StateLayout) rootView.findViewById(R.id.layout_state);
 
             setViews(rootView, stateLayout2);
+            stateLayout2.setOnTryConnectionListener(this);
 
             // bindViews reads period.periodName, so period must be set by newInstance or restored
             // in onCreate before this runs.
@@ -125,7 +128,7 @@ public class PeriodPageFragment extends UserBaseFragment {
         super.onSaveInstanceState(outState);
     }
 
-    private void onDiseaseTabChecked(RadioGroup group, int checkedId) {
+    void onDiseaseTabChecked(RadioGroup group, int checkedId) {
         EventTracker.getInstance().trackId(PeriodPageFragment.class.getSimpleName(), checkedId);
 
         renderDiseaseDetail();
@@ -190,7 +193,7 @@ public class PeriodPageFragment extends UserBaseFragment {
      * bad cache entry is only logged. With no cache, the loading state is shown instead. Either
      * way the remote fetch always follows.
      */
-    private void handleResponse(String json) {
+    void handleResponse(String json) {
         if (json != null) {
             try {
                 parseResponse(new JSONObject(json));
@@ -223,7 +226,7 @@ public class PeriodPageFragment extends UserBaseFragment {
         latelyDoctorContainer.setVisibility(View.VISIBLE);
 
         // The parent fragment must be a HomeFragment; any other parent makes this cast throw.
-        HomeFragment fragment = (HomeFragment) n();
+        HomeFragment fragment = (HomeFragment) getParentFragment();
         if (fragment.doctorsLoaded) {
             latelyDoctorTips.setText("我要问医生");
         } else {
@@ -259,11 +262,11 @@ public class PeriodPageFragment extends UserBaseFragment {
         }
     }
 
-    private void onDoctorClicked(Doctor doctor, View view) {
+    void onDoctorClicked(Doctor doctor, View view) {
         // isFastClick filters rapid repeat taps so the profile is not opened twice.
         if (!UiUtils.isFastClick()) {
             EventTracker.getInstance().trackId(PeriodPageFragment.class.getSimpleName(), view.getId());
-            DoctorProfileActivity.start(j(), doctor.getUin());
+            DoctorProfileActivity.start(getActivity(), doctor.getUin());
         }
     }
 
@@ -455,7 +458,7 @@ public class PeriodPageFragment extends UserBaseFragment {
         }
     }
 
-    private void onDiseaseLabelClicked(Disease.Label label, View view) {
+    void onDiseaseLabelClicked(Disease.Label label, View view) {
         String eventStr;
         // Uses the same type 2 test as renderDiseaseLabels, so the tracked event name matches the
         // label's highlight.
@@ -467,7 +470,7 @@ public class PeriodPageFragment extends UserBaseFragment {
 
         EventTracker.getInstance().trackEvent(PeriodPageFragment.class.getSimpleName(), eventStr);
 
-        DiseaseDetailsActivity.start(j(), label.url, label.doctorAvatar);
+        DiseaseDetailsActivity.start(getActivity(), label.url, label.doctorAvatar);
 
     }
 
@@ -573,11 +576,11 @@ public class PeriodPageFragment extends UserBaseFragment {
         super.onChildClick(view);
         switch (view.getId()) {
             case R.id.text_lately_doctor_tips:
-                HomeFragment fragment = (HomeFragment) n();
+                HomeFragment fragment = (HomeFragment) getParentFragment();
                 if (fragment.doctorsLoaded) {
                     EventBus.getDefault().post(new IntPair(3));
                 } else {
-                    MyDoctorActivity.launch(j());       //点开页面
+                    MyDoctorActivity.launch(getActivity());       //点开页面
                 }
                 break;
             case R.id.layout_current_disease:
@@ -597,7 +600,7 @@ public class PeriodPageFragment extends UserBaseFragment {
                     break;
                 }
 
-                DiseaseDetailsActivity.start(j(), tab.url, tab.doctorAvatar);
+                DiseaseDetailsActivity.start(getActivity(), tab.url, tab.doctorAvatar);
                 break;
 
             case R.id.layout_doctor_name:
@@ -606,7 +609,7 @@ public class PeriodPageFragment extends UserBaseFragment {
                     // parsed, and then no profile is opened.
                     int doctorUin = StringUtil.parseIntOrDefault(doctorAvatar.getTag().toString(), -1);
                     if (doctorUin != -1) {
-                        DoctorProfileActivity.start(j(), doctorUin);
+                        DoctorProfileActivity.start(getActivity(), doctorUin);
                     }
                 }
 
@@ -614,21 +617,21 @@ public class PeriodPageFragment extends UserBaseFragment {
             case R.id.img_1: {
                 Disease.SolutionImage image = (Disease.SolutionImage) view.getTag();//获取图片地址
                 if (image != null) {
-                    ImgBrowseActivity.start(j(), image.sourceUrl);
+                    openImage(image.sourceUrl);
                 }
             }
             break;
             case R.id.img_2: {
                 Disease.SolutionImage image = (Disease.SolutionImage) view.getTag();//获取图片地址
                 if (image != null) {
-                    ImgBrowseActivity.start(j(), image.sourceUrl);
+                    openImage(image.sourceUrl);
                 }
             }
             break;
             case R.id.img_3: {
                 Disease.SolutionImage image = (Disease.SolutionImage) view.getTag();//获取图片地址
                 if (image != null) {
-                    ImgBrowseActivity.start(j(), image.sourceUrl);
+                    openImage(image.sourceUrl);
                 }
             }
             break;
@@ -636,7 +639,7 @@ public class PeriodPageFragment extends UserBaseFragment {
             case R.id.img_4: {
             Disease.SolutionImage image = (Disease.SolutionImage) view.getTag();//获取图片地址
             if (image != null) {
-                ImgBrowseActivity.start(j(), image.sourceUrl);
+                openImage(image.sourceUrl);
             }
         }
         break;
@@ -656,10 +659,19 @@ public class PeriodPageFragment extends UserBaseFragment {
                 // The tag is set in renderRecommendDoctors as the doctor's uin. A tag of another
                 // type would throw here.
                 int uin = (Integer) uinObj;
-                DoctorProfileActivity.start(j(), uin);
+                DoctorProfileActivity.start(getActivity(), uin);
 
                 break;
         }
+    }
+
+    /**
+     * Full-screen view of one picture: the image browser shows the pages of its "image_list".
+     */
+    private void openImage(String url) {
+        Intent intent = new Intent(getActivity(), ImageBrowseActivity.class);
+        intent.putStringArrayListExtra("image_list", new ArrayList<>(Collections.singletonList(url)));
+        startActivity(intent);
     }
 
     @Override
@@ -720,7 +732,7 @@ public class PeriodPageFragment extends UserBaseFragment {
             try {
                 // A detached fragment is treated like a failed request. The catch below then shows
                 // an error state only if nothing was loaded before.
-                if (j() == null) {
+                if (getActivity() == null) {
                     throw new IllegalStateException("Fragment not attached to Activity");
                 }
 
@@ -747,14 +759,9 @@ public class PeriodPageFragment extends UserBaseFragment {
                 e.printStackTrace();
 
                 // When cached or earlier data is on screen, failures are only logged. With nothing
-                // loaded, NetWorkUtil decides between the no-network state (network enabled but
-                // request failed) and the network-disabled state.
+                // loaded, the no-network state offers a reload (also run on reconnect).
                 if (diseaseLabels == null && diseaseTabs == null) {
-                    if (NetWorkUtil.IsNetWorkEnable(app)) {
-                        showNoNetwork();
-                    } else {
-                        showNetworkDisabled();
-                    }
+                    showNoNetwork();
                 }
             }
         }

@@ -60,8 +60,8 @@ public class PrivateDoctorFragment extends BaseFragment {
      * Fetches the doctor list again on every call, after the superclass has run.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         requestDoctors();
     }
 
@@ -71,7 +71,7 @@ public class PrivateDoctorFragment extends BaseFragment {
         pullToRefreshListView = (PullToRefreshListView) parent.findViewById(R.id.view_pull_to_refresh);
         ListView listView = pullToRefreshListView.getListView();
         // The adapter starts with no items; onDoctorsLoaded fills it.
-        adapter = new SelectDoctorAdapter(j(), null, doctorType);
+        adapter = new SelectDoctorAdapter(getActivity(), null, doctorType);
         listView.setAdapter(adapter);
         pullToRefreshListView.setOnPullToRefreshListener(new PrivateDoctorRefreshListener(this));
         // The whole list comes from one request, so paging stays off and its footer stays hidden
@@ -87,11 +87,11 @@ public class PrivateDoctorFragment extends BaseFragment {
         EventTracker.getInstance().trackEvent(getClass().getSimpleName(), "选择一个关注的医生");
         Doctor doctor = adapter.getItem(position);
         // A position the adapter maps to null opens nothing.
-        if (doctor != null) DoctorProfileActivity.start(j(), doctor.getUin());
+        if (doctor != null) DoctorProfileActivity.start(getActivity(), doctor.getUin());
     }
 
     final void requestDoctors() {
-        GetPrivateDoctorRequest request = new GetPrivateDoctorRequest(j());
+        GetPrivateDoctorRequest request = new GetPrivateDoctorRequest(getActivity());
         request.setUserId(UserPribeLioApp.getInstance().getSessionUserId());
         request.registerListener(-1, PrivateDoctorListListener.create(this), PrivateDoctorErrorListener.create(this));
         request.setUserId(UserPribeLioApp.getInstance().getSessionUserId());
@@ -115,12 +115,12 @@ public class PrivateDoctorFragment extends BaseFragment {
 
     void onRequestFailed(int requestCode, int resultCode, int volleyCode, String msg) {
         ToastUtil.showShort(msg);
-        showLoadFailed();
+        showNoNetwork();
     }
 
     @Override
-    public void showLoadFailed() {
-        super.showLoadFailed();
+    public void showNoNetwork() {
+        super.showNoNetwork();
         // Only type 2 swaps the disconnect description; other types keep the text the superclass
         // sets.
         if (doctorType == 2) {
@@ -130,7 +130,7 @@ public class PrivateDoctorFragment extends BaseFragment {
     }
 
     /**
-     * Reload sends the same request as the one made in u().
+     * Reload sends the same request as the one made in onResume().
      */
     @Override
     public void onReloadClick(View view) {

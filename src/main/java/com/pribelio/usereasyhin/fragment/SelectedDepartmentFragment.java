@@ -23,7 +23,7 @@ import java.util.List;
  * Shows the departments of the patient picked by the current role and opens the question screen
  * for the chosen sub-department.
  */
-public class SelectedDepartmentFragment extends UserBaseFragment implements MenuView.OnMenuChangeListener {
+public class SelectedDepartmentFragment extends UserBaseFragment implements MenuView.MenuChangeListener {
 
     private MenuView menuView;
     PatientWrap patientWrap;
@@ -45,8 +45,8 @@ public class SelectedDepartmentFragment extends UserBaseFragment implements Menu
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadPatientData();
     }
 
@@ -85,9 +85,10 @@ public class SelectedDepartmentFragment extends UserBaseFragment implements Menu
      * EventBus calls this on the main thread for every posted Integer.
      */
     public void onEventMainThread(Integer what) {
-        // 18: event code that asks for the menus to be refreshed
+        // 18: event code that asks for the menus to be refreshed (the patient was switched); the
+        // wrap is read again, so a config that arrived since is used too
         if (what.intValue() == 18) {
-            refreshMenus();
+            loadPatientData();
         }
     }
 
@@ -108,6 +109,6 @@ public class SelectedDepartmentFragment extends UserBaseFragment implements Menu
         if (UiUtils.isFastClick()) return;
         // The child's tag must hold a SubDepartment, or this cast throws.
         SubDepartment subDepartment = (SubDepartment) child.tag;
-        QuestionActivity.start(j(), UserRoleUtil.getRole(), null, subDepartment);
+        QuestionActivity.start(getActivity(), UserRoleUtil.getRole(), null, subDepartment);
     }
 }

@@ -20,15 +20,15 @@ import de.greenrobot.event.EventBus;
 public class UserBaseFragment extends BaseFragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void w() {
-        EventBus.a().c(this);
-        super.w();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     UserPribeLioApp app;
@@ -44,17 +44,17 @@ public class UserBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
-        com.umeng.analytics.MobclickAgent.onResume(j());
+        com.umeng.analytics.MobclickAgent.onResume(getActivity());
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
-        com.umeng.analytics.MobclickAgent.onPause(j());
+        com.umeng.analytics.MobclickAgent.onPause(getActivity());
     }
 
     /**
@@ -65,7 +65,7 @@ public class UserBaseFragment extends BaseFragment {
      * @param tag         fragment的tag
      */
     protected void replaceFragment(int containerId, Fragment fragment, String tag) {
-        m().a().b(containerId, fragment, tag).b();
+        getChildFragmentManager().beginTransaction().replace(containerId, fragment, tag).commit();
     }
 
     /**

@@ -21,10 +21,10 @@ public class VolleyFragment extends UserBaseFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //初始化请求队列
-        requestQueueManager = RequestManager.getInstance(j().getApplicationContext());
+        requestQueueManager = RequestManager.getInstance(getActivity().getApplicationContext());
     }
 
 
@@ -57,8 +57,8 @@ public class VolleyFragment extends UserBaseFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels everything added under this fragment's tag, after the superclass has run.
         cancelRequests();
     }

@@ -13,6 +13,9 @@ class HxLogoutCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String message) {
+        if (callback != null) {
+            callback.onError(code, message);
+        }
     }
 
     @Override

@@ -34,7 +34,6 @@ public class AllDepartmentGridWindow extends BasePopupWindow {
 	public AllDepartmentGridWindow(Context ctx, List<Department> departments, OnAllDepartmentSelectedListener l) {
 		super(ctx);
 		this.listener = l;
-		this.departments = departments;
 		initAnimations();
 		// The adapter is dereferenced just below, so it must already exist once super(ctx)
 		// returns. adapter has no field initializer; an initializer would run after super(ctx) and
@@ -43,7 +42,9 @@ public class AllDepartmentGridWindow extends BasePopupWindow {
 		// Id 0 marks the 全部科室 entry.
 		allDepartment.setId(0);
 		allDepartment.setName("全部科室");
-		adapter.addItem(allDepartment, 0, false);
+		// createContentView ran inside super(ctx) with no list yet, so the list (after the 全部科室
+		// entry) is handed to the adapter here.
+		setDepartments(departments);
 	}
 	
 	@Override

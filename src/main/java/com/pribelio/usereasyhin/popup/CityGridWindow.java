@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class CityGridWindow extends BasePopupWindow {
 
+	public static final String TAG = CityGridWindow.class.getSimpleName();
 	private View coverView;
 	private GridView gridView;
 	private OnCitySelectedListener listener;
@@ -32,8 +33,9 @@ public class CityGridWindow extends BasePopupWindow {
 	public CityGridWindow(Context ctx, List<CityEntity> cities, OnCitySelectedListener l) {
 		super(ctx);
 		this.listener = l;
-		// Kept for createContentView, which builds the adapter from this list.
-		this.cities = cities;
+		// createContentView ran inside super(ctx) with no list yet, so the list is handed to the
+		// adapter here.
+		setCities(cities);
 		initAnimations();
 	}
 	
@@ -86,7 +88,7 @@ public class CityGridWindow extends BasePopupWindow {
 	
 	private void dispatchCitySelected(final int pos){
 		if(listener != null)
-			listener.onCitySelected("DoctorListCityWindow", pos);
+			listener.onCitySelected(TAG, pos);
 	}
 	
 	private void initAnimations() {

@@ -20,6 +20,6 @@ final class ClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DepartmentGridWindow.access$3000(target, v);
+        target.onItemClick(v);
     }
 }

@@ -32,7 +32,9 @@ public class DepartmentGridWindow extends BasePopupWindow {
 	public DepartmentGridWindow(Context ctx, List<Department> departments, OnDepartmentSelectedListener l) {
 		super(ctx);
 		this.listener = l;
-		this.departments = departments;
+		// createContentView ran inside super(ctx) with no list yet, so the list is handed to the
+		// adapter here.
+		setDepartments(departments);
 		// initView only loads the animations. The grid and adapter are built in createContentView.
 		initView();
 	}
@@ -67,7 +69,7 @@ public class DepartmentGridWindow extends BasePopupWindow {
 		dismiss();
 	}
 	
-	private void onItemClick(View v){
+	void onItemClick(View v){
 		dismiss();
 		// The tag is set by the adapter. A missing or non-Integer tag throws here, after dismiss()
 		// has already run.
@@ -84,7 +86,7 @@ public class DepartmentGridWindow extends BasePopupWindow {
 		
 	}
 	
-	private void dispatchDepartmentSelected(final int pos){
+	void dispatchDepartmentSelected(final int pos){
 		if(listener != null)
 			listener.onDepartmentSelected(pos);
 	}

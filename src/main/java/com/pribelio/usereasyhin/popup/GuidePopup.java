@@ -18,7 +18,7 @@ public class GuidePopup extends BasePopupWindow {
 
     /**
      * Shows the guide at most once per spKey. Returns null when the activity is gone or the flag
-     * is already false, then stores false after showing.
+     * is already false. False is stored (by showAtLocation) only once the guide is really shown.
      */
     public static GuidePopup show(Activity activity, String spKey, int... imageResources) {
         if (activity == null || activity.isFinishing()) {
@@ -30,8 +30,6 @@ public class GuidePopup extends BasePopupWindow {
         GuidePopup popup = new GuidePopup(activity, spKey);
         popup.setImageResources(imageResources);
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
-
-        SharePreferenceUtil.putBoolean(activity, spKey, false);
         return popup;
     }
 
@@ -85,7 +83,9 @@ public class GuidePopup extends BasePopupWindow {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        if (initView()) {
+        // The base class skips the show without a window (e.g. before the screen is attached);
+        // the guide then stays due.
+        if (isShowing() && initView()) {
             SharePreferenceUtil.putBoolean(context, spKey, false);
         }
     }

@@ -2,7 +2,7 @@ package com.pribelio.usereasyhin.popup;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.util.i;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.PagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,7 +67,7 @@ public class HomeActivityPopup extends BasePopupWindow {
             contentView.setFocusableInTouchMode(true);
             contentView.setOnKeyListener(HomeKeyListener.create(this));
             viewPager = (AutoScrollViewPager) contentView.findViewById(R.id.view_pager);
-            viewPager.a(new DotPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new DotPageChangeListener(this));
             dotGroup = (RadioGroup) contentView.findViewById(R.id.group_dot);
 
             contentView.findViewById(R.id.btn_close).setOnClickListener(
@@ -77,8 +77,8 @@ public class HomeActivityPopup extends BasePopupWindow {
     }
 
     /**
-     * Back only calls dismiss(), which notifies the listener without closing. Returning false
-     * leaves the event unconsumed.
+     * Back calls dismiss(), which closes this window (see below). Returning false leaves the event
+     * unconsumed.
      */
     final boolean onViewKey(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
@@ -155,6 +155,16 @@ public class HomeActivityPopup extends BasePopupWindow {
     }
 
     /**
+     * The window's own back key and outside touches end here: unlike the base class, this popup
+     * closes then, after notifying the listener.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        dismissWindow();
+    }
+
+    /**
      * Scrolling stops before the window closes.
      */
     @Override
@@ -170,7 +180,7 @@ public class HomeActivityPopup extends BasePopupWindow {
 
         Context context;
         private List<HomeActivityWrap.Activity> activities;
-        private i<View> viewCache;
+        private SparseArrayCompat<View> viewCache;
 
         private View.OnClickListener itemClickListener = new ActivityItemClickListener(this);
 
@@ -178,7 +188,7 @@ public class HomeActivityPopup extends BasePopupWindow {
                                     List<HomeActivityWrap.Activity> activities) {
             this.context = context;
             this.activities = activities;
-            viewCache = new i<>();
+            viewCache = new SparseArrayCompat<>();
         }
 
         public void setActivities(List<HomeActivityWrap.Activity> activities) {
@@ -200,10 +210,10 @@ public class HomeActivityPopup extends BasePopupWindow {
         public Object instantiateItem(ViewGroup container, int position) {
             HomeActivityWrap.Activity activity = activities.get(position);
             // A view is created only the first time a position is instantiated.
-            View view = viewCache.a(position, null);
+            View view = viewCache.get(position, null);
             if (view == null) {
                 view = createItemView(activity);
-                viewCache.b(position, view);
+                viewCache.put(position, view);
             }
             container.addView(view);
             return view;
@@ -233,7 +243,7 @@ public class HomeActivityPopup extends BasePopupWindow {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The view is removed from the container but stays cached for the same position.
-            container.removeView(viewCache.a(position));
+            container.removeView(viewCache.get(position));
         }
     }
 }

@@ -20,6 +20,6 @@ final class IntForwardRunnable implements Runnable {
 
     @Override
     public void run() {
-        DepartmentGridWindow.access$2400(target, index);
+        target.dispatchDepartmentSelected(index);
     }
 }

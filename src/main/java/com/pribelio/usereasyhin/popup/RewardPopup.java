@@ -112,9 +112,10 @@ public class RewardPopup extends BasePopupWindow implements View.OnClickListener
             text = "给您点赞，棒棒哒！";
         }
         float money = Float.valueOf(moneyInput.getText().toString());
-        // The cast truncates, e.g. 12.5 gives 1250. The upper bound gives 999999900, which still
-        // fits in an int.
-        int moneyPay = (int) (money * 100);
+        // Rounded to whole fen, e.g. 12.5 gives 1250 and 0.29 gives 29 (a plain cast would give 28,
+        // as 0.29f * 100 is just under 29). The upper bound gives 999999900, which still fits in an
+        // int.
+        int moneyPay = Math.round(money * 100);
         if (listener != null) listener.onRewardSubmitted(text, moneyPay);
         // Closes only after the listener has been called.
         dismissWindow();

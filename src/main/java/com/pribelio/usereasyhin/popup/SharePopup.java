@@ -80,8 +80,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener,
         contentView.findViewById(R.id.btn_share_we_chat_moments).setOnClickListener(this);
         contentView.findViewById(R.id.btn_share_sina).setOnClickListener(this);
         cover = contentView.findViewById(R.id.cover);
-        // The cover and cancel button also go through onClick. Their ids match no channel, so
-        // shareToPlatform shares nothing for them.
+        // The cover and cancel button also go through onClick; they only close the sheet.
         cover.setOnClickListener(this);
         content = contentView.findViewById(R.id.content);
 
@@ -104,6 +103,9 @@ public class SharePopup extends PopupWindow implements View.OnClickListener,
         EventTracker.getInstance().trackClick(getClass().getSimpleName(),v.getId());
         // This only starts the hide animation. The window closes later.
         dismiss();
+        if (v == cover || v.getId() == R.id.btn_cancel) {
+            return;
+        }
         // Without an image URL, sharing starts at once. Otherwise the image is downloaded and
         // shared with its local path.
         if (TextUtils.isEmpty(imageUrl)) {

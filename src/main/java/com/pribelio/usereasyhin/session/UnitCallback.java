@@ -16,7 +16,7 @@ final class UnitCallback implements JsonRequest.IntCallback {
     }
 
     @Override
-    public void onCallback(int arg) {
+    public void onError(int arg) {
         NotificationHelper.onSystemMessageError(arg);
     }
 }

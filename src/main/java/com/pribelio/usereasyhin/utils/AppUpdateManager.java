@@ -13,7 +13,7 @@ import com.pribelio.usereasyhin.ui.dialog.AppUpdateDialog;
 import com.pribelio.usereasyhin.ui.dialog.AppUpdateDialog.UpdateCancelListener;
 import com.google.gson.Gson;
 
-import org.apache.http.util.TextUtils;
+import android.text.TextUtils;
 
 import de.greenrobot.event.EventBus;
 

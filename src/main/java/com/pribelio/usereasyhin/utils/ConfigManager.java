@@ -22,6 +22,7 @@ import com.google.gson.GsonBuilder;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -165,7 +166,7 @@ public class ConfigManager implements Runnable {
         try {
             file = new File(configDir, fileName);
             if (file.exists()) {
-                file.deleteOnExit();
+                file.delete();
             }
             if (file.createNewFile()) {
                 OutputStream fout = new FileOutputStream(file);
@@ -413,7 +414,7 @@ public class ConfigManager implements Runnable {
 
     /**
      * Returns null when the file is missing or a read error occurs, which the loaders treat as
-     * keeping the old value. Bytes are decoded with the platform default charset.
+     * keeping the old value. The whole file is decoded at once with the platform default charset.
      */
     private String readFile(String fileName) {
         String content = null;
@@ -423,13 +424,12 @@ public class ConfigManager implements Runnable {
                 InputStream fis = new FileInputStream(file);
                 int read;
                 byte[] data = new byte[1024];
-                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((read = fis.read(data)) != -1) {
-                    String buf = new String(data, 0, read);
-                    sb.append(buf);
+                    bytes.write(data, 0, read);
                 }
                 fis.close();
-                content = sb.toString();
+                content = bytes.toString();
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
@@ -488,7 +488,7 @@ public class ConfigManager implements Runnable {
                     String targetFileName = configFile.getFileName();
                     File target = new File(configDir.getAbsolutePath(), targetFileName);
                     if (target.exists()) {
-                        target.deleteOnExit();
+                        target.delete();
                     }
 
                     if (source.renameTo(target)) {

@@ -54,8 +54,8 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.o
     }
 
     @Override
-    protected void setupHeader(ImageView headerLeft, TextView headerTitle, Button headerRight, ImageView headerRed) {
-        super.setupHeader(headerLeft, headerTitle, headerRight, headerRed);
+    protected void setupTitleBar(ImageView headerLeft, TextView headerTitle, Button headerRight, ImageView headerRed) {
+        super.setupTitleBar(headerLeft, headerTitle, headerRight, headerRed);
         headerTitle.setText("支付");
     }
 

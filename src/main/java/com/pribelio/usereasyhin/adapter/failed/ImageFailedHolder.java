@@ -88,9 +88,9 @@ public class ImageFailedHolder {
 		ProgressBar loadingView = (ProgressBar)row.findViewById(R.id.msg_loading_pb);
 		ConsultMessage message = (ConsultMessage)row.getTag();
 		if(message != null && message.getSendState().intValue() == 2){
-			imageView.setVisibility(View.VISIBLE);
-        	loadingView.setVisibility(View.GONE);
-        	failedView.setText(R.string.click_load_img);
+			imageView.setVisibility(View.GONE);
+        	loadingView.setVisibility(View.VISIBLE);
+        	failedView.setText(R.string.loading_img);
         	// The stored state becomes 0 before the reload starts.
         	ConsultMessageHelper.updateMessageState(message.getTime(), 0);
         	ConsultMessageAdapter.reloadMessage(context, message);

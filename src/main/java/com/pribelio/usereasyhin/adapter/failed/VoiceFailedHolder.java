@@ -87,7 +87,7 @@ public class VoiceFailedHolder {
 		if (message != null && message.getSendState().intValue() == 2) {
 			voiceView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
-			failedView.setText(R.string.click_load_voice);
+			failedView.setText(R.string.loading_voice);
 			// The stored state becomes 0 before the reload starts.
 			ConsultMessageHelper
 					.updateMessageState(message.getTime(), 0);

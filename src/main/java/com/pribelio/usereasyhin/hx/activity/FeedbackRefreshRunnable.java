@@ -18,6 +18,6 @@ final class FeedbackRefreshRunnable implements Runnable {
      * Calls reloadMessages on the activity given to create, on whichever thread runs this.
      */
     public void run() {
-        activity.reloadMessages();
+        activity.reloadConversations();
     }
 }

@@ -88,9 +88,9 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
     private ListView messageList;
     private Button voiceButton;
     private ImageView switchButton;
-    private ImageView emotionButton;
-    private ImageView addButton;
-    private ImageView sendButton;
+    ImageView emotionButton;
+    ImageView addButton;
+    ImageView sendButton;
 
     private GetPersonalInfoRequest.PersonalInfoEntity personalInfo;
 
@@ -117,7 +117,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
 
     /**
      * Conversation index of the message that resendMessage resets when request codes 5, 6 or 7
-     * return.
+     * return; taken from the "position" that HXAlertDialogActivity hands back.
      */
     static int messagePosition;
 
@@ -174,7 +174,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
         refreshMessages();
     }
 
-    private static final String PREFS_PWD = "YOUR_HX_VISITOR_PASSWORD"; // 固定的密码
+    static final String PREFS_PWD = "YOUR_HX_VISITOR_PASSWORD"; // 固定的密码
 
     /**
      * Every visitor account uses the same fixed password, so the login that follows creation can
@@ -197,7 +197,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
             }
 
             @Override public void onError(int code, String message) {
-
+                runOnUiThread(LoginErrorRunnable.create(new LoginCallback(HXFeedbackActivity.this, userId), code, userId));
             }
         });
 
@@ -224,6 +224,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
 
             @Override
             public void onError(int code, String message) {
+                runOnUiThread(LoginErrorRunnable.create(new LoginCallback(HXFeedbackActivity.this, hxUserId), code, hxUserId));
             }
         });
 
@@ -329,7 +330,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
      * the keyboard has resized. Returning false lets the EditText still handle the touch for focus
      * and cursor.
      */
-    private boolean onEditTouch(View v, MotionEvent event) {
+    boolean onEditTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 if (inputMethodManager.isActive()) {
@@ -355,7 +356,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
      * parse failure is logged and no message is added. RESULT_OK tells the caller that a message
      * was added.
      */
-    private void sendVoice(String filePath, String time) {
+    void sendVoice(String filePath, String time) {
         if (new File(filePath).exists()) {
             try {
                 EMMessage message = EMMessage.createSendMessage(Type.VOICE);// 创建一个音频消息
@@ -428,7 +429,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
     /**
      * 表情点击事件
      */
-    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         insertEmotion(view);
     }
 
@@ -443,7 +444,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
                 Bitmap bitmap = (Bitmap) view.getTag(R.id.id_emotion_bitmap);
                 if (null != bitmap) {
                     ImageSpan imageSpan = new ImageSpan(this, bitmap);
-                    String emo = com.pribelio.usereasyhin.hx.util.EmotionTexts.TEXTS[tag - 1];
+                    String emo = EmotionUtil.emotion_strs[tag - 1];
                     SpannableString spannableString = new SpannableString(emo);
                     // The image span covers the whole emoticon text, so it shows as a picture but
                     // is sent as text.
@@ -498,8 +499,8 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
             }
             if (mediaFragment == null) {
                 mediaFragment = new ChatMediaFragment();
-                mediaFragment.setOnPickImageClickListener(this::onPickImageClick);
-                mediaFragment.setOnCameraClickListener(this::onCameraClick);
+                mediaFragment.setAlbumListener(this::onPickImageClick);
+                mediaFragment.setTakePicListener(this::onCameraClick);
                 transaction.add(R.id.chat_bottom_fragment_host, mediaFragment);
             } else {
                 transaction.show(mediaFragment);
@@ -553,8 +554,8 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
     }
 
     @Override
-    public void onPhotoTaken(File file, int degree) {
-        super.onPhotoTaken(file, degree);
+    public void onPhotoSelected(File file, int degree) {
+        super.onPhotoSelected(file, degree);
         if (file != null) {
             // Missing or zero-length photo files are ignored.
             if (file.exists() && file.length() > 0) {
@@ -640,8 +641,8 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 3 is a message context menu: result 1 copies, 2 deletes, and both read the
-        // "position" extra. 19 is the gallery pick, 5–7 resend, 11 pastes an image path, and any
-        // other code reloads.
+        // "position" extra. 19 is the gallery pick, 5–7 resend once confirmed, 11 pastes an image
+        // path, and any other code reloads.
         if (requestCode == 3) {// 上下文（内容复制和删除）
             switch (resultCode) {
                 case 1: { // 复制消息
@@ -670,7 +671,11 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
                 }
             }
         } else if (requestCode == 5 || requestCode == 6 || requestCode == 7) {
-            resendMessage();
+            // HXAlertDialogActivity hands back the row position only when the resend is confirmed.
+            if (resultCode == RESULT_OK) {
+                messagePosition = data.getIntExtra("position", messagePosition);
+                resendMessage();
+            }
         } else if (requestCode == 11) {
             if (!TextUtils.isEmpty(clipboard.getText())) {
                 String pasteText = clipboard.getText().toString();
@@ -799,8 +804,8 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
     }
 
     @Override
-    protected void initTitleBar(ImageView leftView, TextView centerView, Button rightButton, ImageView rightView) {
-        super.initTitleBar(leftView, centerView, rightButton, rightView);
+    protected void setupTitleBar(ImageView leftView, TextView centerView, Button rightButton, ImageView rightView) {
+        super.setupTitleBar(leftView, centerView, rightButton, rightView);
         leftView.setVisibility(View.VISIBLE);
         centerView.setText(R.string.help_and_feedback);
     }
@@ -923,6 +928,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EMChatManager.getInstance().unregisterEventListener(this);
         // Releases the shared voice player so playback does not continue after the screen closes.
         VoicePlayClickListener.releasePlayer();
     }

@@ -16,7 +16,7 @@ class LoginCallback implements EMCallBack {
     }
 
     final void handleLoginSuccess(String username) {
-        activity.loginHx(username, "HX_PASSWORD_PLACEHOLDER");
+        activity.loginHx(username, HXFeedbackActivity.PREFS_PWD);
     }
 
     /**
@@ -41,7 +41,7 @@ class LoginCallback implements EMCallBack {
             ToastUtil.showShortResource(R.string.network_exception);
         } else if (code == -1015) {
             // account already exists: log in with it
-            activity.loginHx(username, "HX_PASSWORD_PLACEHOLDER");
+            activity.loginHx(username, HXFeedbackActivity.PREFS_PWD);
         } else if (code == -1021) {
             Toast.makeText(activity.getApplicationContext(), "无开放注册权限", 0).show();
             activity.finish();

@@ -83,7 +83,7 @@ public class ShowBigImageActivity extends BaseActivity {
         }
 
         photoView.setOnClickListener(new ShowBigImageCloseListener(this));
-        titleBar.setVisibility(View.GONE);
+        titleBarLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.bbmm.share.R;
+import com.pribelio.common.adapter.EmotionFragmentAdapter;
 import com.pribelio.common.fragment.BaseFragment;
-import com.pribelio.usereasyhin.hx.adapter.HXEmotionFragmentAdapter;
 import com.viewpagerindicator.CirclePageIndicator;
 
 public class HXEmotionFragment extends BaseFragment {
@@ -40,7 +40,7 @@ public class HXEmotionFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Skipped when the views were never found, so no adapter is set.
 		if (viewPager != null && indicator != null) {
-	    	HXEmotionFragmentAdapter adapter = new HXEmotionFragmentAdapter(getChildFragmentManager(), itemClickListener);
+	    	EmotionFragmentAdapter adapter = new EmotionFragmentAdapter(getChildFragmentManager(), itemClickListener);
 	    	viewPager.setAdapter(adapter);
 			indicator.setViewPager(viewPager);
 		}

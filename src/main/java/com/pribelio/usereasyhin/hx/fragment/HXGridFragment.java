@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.bbmm.share.R;
-import com.pribelio.usereasyhin.hx.adapter.HXGridAdapter;
+import com.pribelio.common.adapter.EmotionGridAdapter;
 
 public class HXGridFragment extends Fragment {
 	private GridView gridView;
@@ -45,7 +45,7 @@ public class HXGridFragment extends Fragment {
 		// 21..40.
 		int startIndex = index * 20 + 1;
 		int endIndex = (index + 1) * 20;
-		HXGridAdapter adapter = new HXGridAdapter(getActivity(), startIndex, endIndex);
+		EmotionGridAdapter adapter = new EmotionGridAdapter(getActivity(), startIndex, endIndex);
 		gridView.setAdapter(adapter);
 		
 		// Only a listener set before the view is created gets attached. A later call leaves this

@@ -87,14 +87,14 @@ public class ConsultDialogs {
     }
 
     /**
-     * Does nothing outside EmergencyChatActivity. Any active dialog there is dismissed before
+     * Does nothing outside EmergencyChatActivity. Its pay popup, if showing, is dismissed before
      * going back.
      */
     static void dismissAndBack(Activity activity) {
         if (activity instanceof EmergencyChatActivity) {
             EmergencyChatActivity chatActivity = (EmergencyChatActivity) activity;
-            if (chatActivity.activeDialog != null && chatActivity.activeDialog.isShowing()) {
-                chatActivity.activeDialog.dismiss();
+            if (chatActivity.orderPopup != null && chatActivity.orderPopup.isShowing()) {
+                chatActivity.orderPopup.dismiss();
             }
             chatActivity.onBackPressed();
         }

@@ -1,0 +1,22 @@
+package com.pribelio.usereasyhin.activity;
+
+import android.text.Editable;
+
+import com.pribelio.usereasyhin.ui.voice.SimpleTextWatcher;
+
+/**
+ * Recomputes the withdrawal submit state after every edit of the phone number.
+ */
+class PhoneWatcher extends SimpleTextWatcher {
+    final CashOutNextActivity activity;
+
+    PhoneWatcher(CashOutNextActivity cashOutNextActivity) {
+        super();
+        activity = cashOutNextActivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.refreshSubmitState();
+    }
+}
