@@ -34,6 +34,7 @@ final class Admin {
             "  /admin/withdraw?phone=&money=&name=           the user asks to withdraw balance",
             "  /admin/withdraw/settle?withdraw_id=&paid=1|0  the service pays out or refuses a withdrawal (415 push)",
             "  /admin/appeal/settle?order_number=&refund=1|0 the service settles an appeal (refund to balance: 415 push)",
+            "  /admin/app_version?newest=&min=&wording=      publish a release: 347/348 offer it (110111), forced below min (110110)",
             "");
 
     static void handle(HttpStub http, Store store, HttpStub.Req r) throws IOException {
@@ -223,6 +224,15 @@ final class Admin {
                 if (w == null) throw new Refusal(Refusal.NOT_FOUND, "no withdrawal " + r.q("withdraw_id"));
                 s.settleWithdrawal(w, "1".equals(r.q("paid")));
                 out.addProperty("status", w.status);
+                return;
+            }
+            case "/admin/app_version": {
+                Store.AppVersion v = s.seed.appVersion;
+                v.newestVersionNo = r.ql("newest");
+                v.minVersionNo = r.ql("min");
+                v.wording = r.q("wording");
+                v.detail = r.q("wording");
+                v.updateUrl = "http://files.service.example/static/app.apk";
                 return;
             }
             case "/admin/appeal/settle": {

@@ -15,7 +15,7 @@ final class FeedbackRefreshRunnable implements Runnable {
     }
 
     /**
-     * Calls reloadMessages on the activity given to create, on whichever thread runs this.
+     * Calls reloadConversations on the activity given to create, on whichever thread runs this.
      */
     public void run() {
         activity.reloadConversations();
