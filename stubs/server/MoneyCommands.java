@@ -196,7 +196,7 @@ final class MoneyCommands {
         return cents % 100 == 0 ? String.valueOf(cents / 100) : String.format("%.2f", cents / 100.0);
     }
 
-    /** 204: type 2 the coupons usable now (largest first), otherwise all of the user's coupons. */
+    /** 204: type 2 the coupons usable now (largest first), otherwise all of the user's coupons; on the wire status 1 usable, 2 used, 3 expired (CashCouponAdapter2). */
     static void coupons(Commands.Call c) throws Refusal {
         Store.Account a = c.user();
         c.store.expireCoupons();
@@ -207,7 +207,7 @@ final class MoneyCommands {
         else match.sort(Comparator.comparingInt((Store.Coupon x) -> x.status).thenComparing(Comparator.comparingLong((Store.Coupon x) -> x.validTime).reversed()));
         List<Kv> rows = new ArrayList<>();
         for (Store.Coupon cp : Commands.page(match, c.i("page_index"), Commands.PAGE)) {
-            rows.add(new Kv().putLong("cash_coupon_id", cp.id).putInt("money", cp.money).putInt("status", cp.status)
+            rows.add(new Kv().putLong("cash_coupon_id", cp.id).putInt("money", cp.money).putInt("status", cp.status + 1)
                     .putLong("valid_time", cp.validTime).putString("owner", Commands.nz(cp.owner)));
         }
         c.reply.putSet("list", rows);
