@@ -167,7 +167,7 @@ final class AccountCommands {
         r.putInt("client_age", a.age);
         r.putString("phone", Commands.nz(a.phone));
         r.putInt("client_type", a.clientType);
-        r.putInt("is_need_improve_info", a.clientType == 0 || a.name == null || a.name.isEmpty() ? 1 : 0);
+        r.putInt("is_need_improve_info", a.clientType == 0 || a.name == null || a.name.isEmpty() ? 2 : 1);
         r.putInt("is_bind_wx", a.wxOpenid == null ? 0 : 1);
         r.putString("wx_nickname", Commands.nz(a.wxNickname));
     }
@@ -310,6 +310,7 @@ final class AccountCommands {
             throw new Refusal(forced ? Refusal.UPDATE_FORCED : Refusal.UPDATE_AVAILABLE,
                     Commands.nz(v.wording).isEmpty() ? "发现新版本" : v.wording, extra);
         }
+        c.reply.putString("ret_msg", "当前已是最新版本");
     }
 
     /** 358: the client's (file_name, file_md5) rows against the stand-in's config files. */

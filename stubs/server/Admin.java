@@ -22,6 +22,7 @@ final class Admin {
             "  /admin/commands                               packet commands answered",
             "  /admin/notice?text=&url=[&phone=]             a system notice (103 push; without phone: to everyone)",
             "  /admin/kick?phone=                            end the account's sessions (102 push)",
+            "  /admin/config?name=&content=                  replace a config file listed by 358 (JSON; none: back to the seed's)",
             "  /admin/consult/create?phone=&text=[&doctor_uin=]      a free consult asked by the user",
             "  /admin/consult/reply?sheet_id=&text=[&doctor_uin=&analysis=&advice=]   a doctor answers (404 push)",
             "  /admin/conversation/create?phone=&doctor_uin= an emergency conversation with its unpaid order",
@@ -124,6 +125,19 @@ final class Admin {
                     s.pushSink.push(a.uin, 103, json);
                 }
                 out.addProperty("notice_id", n.id);
+                return;
+            }
+            case "/admin/config": {
+                if (r.q("name").isEmpty()) throw new Refusal(Refusal.BAD_INPUT, "name is empty");
+                if (r.q("content").isEmpty()) {
+                    s.seed.configFiles.remove(r.q("name"));
+                    return;
+                }
+                try {
+                    s.seed.configFiles.put(r.q("name"), com.google.gson.JsonParser.parseString(r.q("content")));
+                } catch (com.google.gson.JsonParseException e) {
+                    throw new Refusal(Refusal.BAD_INPUT, "content is not JSON");
+                }
                 return;
             }
             case "/admin/kick": {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public final class Commands {
@@ -74,6 +75,13 @@ public final class Commands {
         return new LinkedHashMap<>(names);
     }
 
+    /**
+     * Commands that sign in or need no session (codes, register, log in, session check, third-party
+     * log in, forgotten password): the app sends them under the last key it holds, which after a log
+     * out or a kick-out is no longer issued, so a stale key does not refuse them.
+     */
+    static final Set<Integer> SIGN_IN = Set.of(499, 303, 302, 321, 363, 349);
+
     /** Answers one request; the result is the encrypted reply body. */
     byte[] answer(Header h, byte[] body) {
         Kv reply;
@@ -90,7 +98,7 @@ public final class Commands {
         int uin = 0;
         synchronized (store) {
             try {
-                if (!Store.isZero(h.session) && !store.isIssued(h.session)) {
+                if (!Store.isZero(h.session) && !store.isIssued(h.session) && !SIGN_IN.contains(h.cmd)) {
                     throw new Refusal(Refusal.NOT_LOGGED_IN, "登录已失效，请重新登录");
                 }
                 Handler handler = handlers.get(h.cmd);

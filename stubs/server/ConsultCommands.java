@@ -266,12 +266,13 @@ final class ConsultCommands {
 
     /**
      * 393: the last conversation event of the user (2 service ended, 3 doctor can't take it, 5 doctor
-     * accepted, 8 doctor replied; 0 nothing yet) and its conversation.
+     * accepted, 8 doctor replied) and its conversation; an account with none yet is idle (1), the state
+     * the app needs before it opens a quick consult (0 is only the app's own "not asked yet").
      */
     static void status(Commands.Call c) throws Refusal {
         Store.Account a = c.user();
         for (Store.Conversation cv : c.store.conversations.values()) if (cv.uin == a.uin) c.store.refresh(cv);
-        c.reply.putInt("status", a.chatState);
+        c.reply.putInt("status", a.chatState == 0 ? 1 : a.chatState);
         c.reply.putLong("conversation_id", a.chatConversationId);
     }
 

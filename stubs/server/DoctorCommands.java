@@ -188,7 +188,8 @@ final class DoctorCommands {
         }
         match.sort(order(c.store, 0));
         List<Kv> rows = new ArrayList<>();
-        for (Store.Doctor d : Commands.page(match, c.i("page_index"), Commands.PAGE)) rows.add(Commands.doctorRow(c.store, d));
+        // 20 a page: the search screen takes a page of fewer than 20 as the last one.
+        for (Store.Doctor d : Commands.page(match, c.i("page_index"), 20)) rows.add(Commands.doctorRow(c.store, d));
         c.reply.putSet("doctor_list", rows);
     }
 

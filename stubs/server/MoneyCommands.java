@@ -14,6 +14,9 @@ import java.util.List;
 final class MoneyCommands {
     private MoneyCommands() { }
 
+    /** What a flower (reward_type 1) and a banner (2) cost, in cents. */
+    static final int FLOWER_PRICE = 500, BANNER_PRICE = 2000;
+
     static void register(Commands t) {
         t.on(200, "ConsumeListRequest", MoneyCommands::spending);
         t.on(201, "PayInfoRequest", MoneyCommands::payInfo);
@@ -227,22 +230,24 @@ final class MoneyCommands {
     }
 
     /**
-     * 432: a reward to the doctor of one of the user's consults (interrogation_type 1 free consult,
-     * 2 emergency conversation). It is kept unpaid; the reply holds what the WeChat Pay SDK would be
-     * given, and no payment ever completes here.
+     * 432: a reward to the doctor of one of the user's consults (interrogation_type 1 emergency
+     * conversation, 2 free consult, as the app's Reward names them). reward_type 1 (a flower) and 2
+     * (a banner) are priced by the service, 0 carries the user's own amount. It is kept unpaid; the
+     * reply holds what the WeChat Pay SDK would be given, and no payment ever completes here.
      */
     static void reward(Commands.Call c) throws Refusal {
         Store.Account a = c.user();
-        int money = c.i("reward_money");
+        int rewardType = c.i("reward_type");
+        int money = rewardType == 1 ? FLOWER_PRICE : rewardType == 2 ? BANNER_PRICE : c.i("reward_money");
         if (money <= 0 || money > 50_000) throw new Refusal(Refusal.BAD_INPUT, "打赏金额应在0.01-500元之间");
         Store.Doctor d = c.store.needDoctor(c.i("doctor_id"));
         int type = c.i("interrogation_type");
         long id = c.l("interrogation_id");
         boolean ok;
-        if (type == 1) {
+        if (type == 2) {
             Store.Sheet s = c.store.sheets.get(id);
             ok = s != null && s.uin == a.uin && s.doctorUin == d.uin;
-        } else if (type == 2) {
+        } else if (type == 1) {
             Store.Conversation cv = c.store.conversations.get(id);
             ok = cv != null && cv.uin == a.uin && cv.doctorUin == d.uin;
         } else {
@@ -253,7 +258,7 @@ final class MoneyCommands {
         Store.Reward r = new Store.Reward();
         r.id = c.store.nextReward++;
         r.uin = a.uin;
-        r.type = c.i("reward_type");
+        r.type = rewardType;
         r.text = c.str("reward_text");
         r.money = money;
         r.doctorUin = d.uin;

@@ -90,6 +90,15 @@ final class TlsProxy {
         kmf.init(ks, PASSWORD);
         ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS tables are read once per JVM with the first provider's EC parameters; under Robolectric that
+        // is Conscrypt, which can't take them, so they are read here with Conscrypt set aside.
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        if (conscrypt != null) java.security.Security.removeProvider("Conscrypt");
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
+        }
 
         server = new ServerSocket();
         server.setReuseAddress(true);

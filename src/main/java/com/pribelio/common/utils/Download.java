@@ -157,12 +157,13 @@ public class Download {
                 InputStream is = urlConncetion.getInputStream();
 
                 // This is -1 when the server sends no length. An unknown or zero length returns
-                // false without saving anything and without any callback.
+                // false without saving anything and reports an I/O error.
                 long file_length = urlConncetion.getContentLength();
 
                 if (file_length > 0) {
                     result = save(is, target, file_length);
                 } else {
+                    ioError(target);
                     result = false;
                 }
                 urlConncetion.disconnect();

@@ -77,7 +77,7 @@ public class AdvDetailsActivity extends BaseWebViewActivity implements SharePopu
         if (sharePopup != null) {
             showPopup(null, sharePopup);
         } else {
-            showShare(this, activityInfo.desc, activityInfo.title, activityInfo.imageUrl, activityInfo.activityUrl);
+            share(this, activityInfo.desc, activityInfo.title, activityInfo.imageUrl, activityInfo.activityUrl);
         }
     }
 

@@ -221,7 +221,7 @@ public class ArticleDetailsWebActivity extends BaseWebViewActivity implements Sh
 
     @Override
     protected void onRetryClick(View v) {
-        loadPage();
+        resetState();
         webView.reload();
     }
 

@@ -301,6 +301,11 @@ public class BabyInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onTitleRightClick(View v) {
+        onEditClick(v);
+    }
+
+    @Override
     protected void handleClick(View v) {
         super.handleClick(v);
         switch (v.getId()) {

@@ -32,8 +32,6 @@ public class BaseWebViewActivity extends BaseActivity {
     protected TextView titleView;
     /** The title bar's right icon, the share button. */
     protected View shareButton;
-    /** The same view as shareButton. */
-    protected View headerActionView;
     /** Page name for the statistics agent. */
     protected String pageId;
     /** A local image to share instead of the page. */
@@ -58,7 +56,6 @@ public class BaseWebViewActivity extends BaseActivity {
         super.setupTitleBar(back, title, rightButton, rightIcon);
         titleView = title;
         shareButton = rightIcon;
-        headerActionView = rightIcon;
     }
 
     // ---------------------------------------------------------------- loading
@@ -83,10 +80,6 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     /** Shows the loading state again, before a reload. */
-    protected void loadPage() {
-        resetState();
-    }
-
     protected void resetState() {
         showLoadingView();
     }
@@ -188,14 +181,6 @@ public class BaseWebViewActivity extends BaseActivity {
         popup.setImageUrl(imageUrl);
         popup.setUrl(url);
         showPopup(listener, popup);
-    }
-
-    public void shareContent(SharePopup.OnShareActionListener listener, String desc, String title, String imageUrl, String url) {
-        share(listener, desc, title, imageUrl, url);
-    }
-
-    public void showShare(SharePopup.OnShareActionListener listener, String desc, String title, String imageUrl, String url) {
-        share(listener, desc, title, imageUrl, url);
     }
 
     public void share(SharePopup.OnShareActionListener listener, ShareInfo info) {

@@ -132,7 +132,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
 
     /** 显示更多选项 */
     @Override
-    protected void showMoreMenu(View v) {
+    protected void onTitleRightClick(View v) {
         UserOperationRecord.getInstance().addRecord(20029, 0);
         ConsultDialogs.showEndConsultDialog(this, () -> requestConversationStatus());
     }

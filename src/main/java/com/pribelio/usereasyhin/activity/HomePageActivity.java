@@ -229,8 +229,8 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
 
     /**
      * EventBus delivers posted Integer codes here on the main thread. Codes 26 and 27 set and
-     * clear the consulting flag, 24, 25 and 28 re-read notice flags, and 33 reloads the tab 1
-     * badge. Codes 4, 11 and 17 also recompute the red point.
+     * clear the consulting flag, 24 (balance), 25 (cash coupon) and 28 re-read notice flags, and
+     * 33 reloads the tab 1 badge. Codes 4, 11 and 17 also recompute the red point.
      */
     public void onEventMainThread(Integer code) {
         if (code == 12 || code == 17 || code == 11) {
@@ -245,10 +245,10 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
         } else if (code == 27) {
             consultingFlag = false;
             updateRedPoint();
-        } else if (code == 25) {
+        } else if (code == 24) {
             hasAppointmentNotice = NotificationHelper.isBalanceNotificationEnabled(this);
             updateRedPoint();
-        }  else if (code == 24) {
+        }  else if (code == 25) {
             hasPrescriptionNotice = NotificationHelper.isCashCouponNotificationEnabled(this);
             updateRedPoint();
         }  else if (code == 28) {

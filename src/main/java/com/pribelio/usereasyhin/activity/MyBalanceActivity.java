@@ -67,6 +67,7 @@ public class MyBalanceActivity extends BaseActivity implements PullToRefreshList
         titleText.setText(R.string.my_balance);
         leftIcon.setVisibility(View.VISIBLE);
         rightButton.setText("提现");
+        rightButton.setVisibility(View.VISIBLE);
     }
 
     private void loadBalance() {

@@ -52,7 +52,7 @@ public class PeriodTipsDetailsActivity extends BaseWebViewActivity implements Sh
         super.onPageFinished(view, url);
         // Header actions appear only when a page finishes loading while the network is available.
         if (NetWorkUtil.IsNetWorkEnable(view.getContext()))
-            headerActionView.setVisibility(View.VISIBLE);
+            shareButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class PeriodTipsDetailsActivity extends BaseWebViewActivity implements Sh
     @Override
     protected void onShareClick(View v) {
         super.onShareClick(v);
-        // shareInfo, when already set, is shared unchanged. Otherwise the tip's description, name,
+        // shareData, when already set, is shared unchanged. Otherwise the tip's description, name,
         // image and URL are used.
-        if (shareInfo != null) {
-            share(null, shareInfo);
+        if (shareData != null) {
+            share(null, shareData);
         } else {
-            shareContent(this, tipsSymbol.desc, tipsSymbol.name, tipsSymbol.imageUrl, tipsSymbol.url);
+            share(this, tipsSymbol.desc, tipsSymbol.name, tipsSymbol.imageUrl, tipsSymbol.url);
         }
     }
 

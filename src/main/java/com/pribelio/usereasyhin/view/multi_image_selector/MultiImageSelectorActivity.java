@@ -50,6 +50,8 @@ public class MultiImageSelectorActivity extends Activity implements SelectedImag
         ArrayList<String> defaults = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
         if (defaults != null) {
             selected.addAll(defaults);
+            // the question screen's add-photo placeholder is no picture
+            selected.remove("camera_default");
         }
 
         GridView grid = (GridView) findViewById(R.id.image_selector_grid);
