@@ -141,7 +141,7 @@ final class DoctorCommands {
         }
         list.sort(Comparator.comparingInt((Store.Doctor d) -> d.emergencyState).reversed().thenComparing(order(c.store, 0)));
         List<Kv> rows = new ArrayList<>();
-        for (Store.Doctor d : list) rows.add(Commands.doctorRow2(c.store, d, new Kv()));
+        for (Store.Doctor d : Commands.page(list, c.i("page_index"), Commands.PAGE)) rows.add(Commands.doctorRow2(c.store, d, new Kv()));
         c.reply.putSet("doctor_list", rows);
     }
 

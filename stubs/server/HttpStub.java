@@ -12,6 +12,7 @@
  *   /f/NAME?expires=..&sign=..           an uploaded file, signed by 498
  *   /config/NAME                         a config file listed by 358
  *   /images/app_icon.png, /static/N.png  the share icon and the seed's pictures, drawn at run time
+ *   /static/app.apk                      the published release (/admin/app_version): a marker, not a real package
  *   /admin/...                           the other side of the service for a person or a test (doctor
  *                                        replies, conversation steps, notices); see /admin
  */
@@ -224,6 +225,11 @@ final class HttpStub {
         }
         if (p.equals("/images/app_icon.png")) {
             send(r.ex, 200, "image/png", appIcon());
+            return;
+        }
+        if (p.equals("/static/app.apk")) {
+            byte[] release = ("stand-in release " + store.seed.appVersion.newestVersionNo).getBytes(StandardCharsets.UTF_8);
+            send(r.ex, 200, "application/vnd.android.package-archive", release);
             return;
         }
         if (p.matches("/static/[A-Za-z0-9_.-]+\\.png")) {

@@ -21,11 +21,13 @@ import com.pribelio.usereasyhin.activity.LoginGuideActivity;
 import com.pribelio.usereasyhin.activity.RegisterActivity;
 import com.pribelio.usereasyhin.activity.WelcomeActivity;
 import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
+import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.ui.dialog.AppUpdateDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,12 @@ public class AppStartTest {
     @BeforeClass
     public static void startStandIn() {
         StubServers.start();
+    }
+
+    /** A new install: no profile left in memory by an earlier test class (the sandbox keeps statics). */
+    @Before
+    public void newInstall() {
+        UserSession.clearSession();
     }
 
     private static Activity launch() throws InterruptedException {

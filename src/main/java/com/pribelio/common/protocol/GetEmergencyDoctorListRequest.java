@@ -13,6 +13,7 @@ import java.util.List;
 public class GetEmergencyDoctorListRequest extends Request<List<Doctor>> {
 
 	private int mDepartmentId;
+	private int mPageIndex = 1;
 
 	public GetEmergencyDoctorListRequest(Context ctx) {
 		super(ctx);
@@ -23,9 +24,14 @@ public class GetEmergencyDoctorListRequest extends Request<List<Doctor>> {
 		this.mDepartmentId = mDepartmentId;
 	}
 
+	public void setPageIndex(int pageIndex) {
+		this.mPageIndex = pageIndex;
+	}
+
 	@Override
 	public int onPacket(PacketBuff buff) {
 		buff.putInt("department_id", mDepartmentId);
+		buff.putInt("page_index", mPageIndex);
 		return 0;
 	}
 

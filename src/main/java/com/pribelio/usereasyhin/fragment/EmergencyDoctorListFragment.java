@@ -52,6 +52,8 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
     private long lastRefreshTime;
     private View emptyView;
     private Doctor selectedDoctor;
+    /** The 1-based page of the last load-more; a refresh and a retried page 1 start again from 1. */
+    private int pageIndex = 1;
 
     public EmergencyDoctorListFragment() {
     }
@@ -166,6 +168,7 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
 
     @Override
     public void onLoadMore() {
+        pageIndex++;
         requestDoctors(2);
     }
 
@@ -179,6 +182,10 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
                 (requestType, doctors) -> onDoctorsLoaded(type, requestType, doctors),
                 (requestType, errorCode, errorType, msg) -> onRequestFailed(type, requestType, errorCode, errorType, msg));
         request.setDepartmentId(department.getId());
+        if (type == 1) {
+            pageIndex = 1;
+        }
+        request.setPageIndex(pageIndex);
         request.submit();
     }
 
@@ -216,6 +223,8 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
         }
         if (type == 1 && listView != null) {
             listView.refresh();
+        } else if (type == 2) {
+            pageIndex--;
         }
         lastRefreshTime = 0;
     }

@@ -1,0 +1,383 @@
+package com.pribelio.usereasyhin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bbmm.share.R;
+
+import com.pribelio.common.protocol.LoginRequest;
+import com.pribelio.common.protocol.MsgVerifyRequest;
+import com.pribelio.common.protocol.RegisterRequest;
+import com.pribelio.common.ui.BasePribeLioApp;
+import com.pribelio.common.upload.FileUploader;
+import com.pribelio.common.utils.FileUtil;
+import com.pribelio.common.utils.SharePreferenceUtil;
+import com.pribelio.common.utils.UserOperationRecord;
+import com.pribelio.common.utils.net.RemoteFileDownload;
+import com.pribelio.usereasyhin.activity.HomePageActivity;
+import com.pribelio.usereasyhin.activity.SystemMsgActivity;
+import com.pribelio.usereasyhin.activity.WelcomeActivity;
+import com.pribelio.usereasyhin.activity.XgNotificationActivity;
+import com.pribelio.usereasyhin.service.ForegroundTracker;
+import com.pribelio.usereasyhin.service.UserAutoLoginService;
+import com.tencent.android.tpush.XGPushLocalChannel;
+import com.pribelio.usereasyhin.entity.CityEntity;
+import com.pribelio.usereasyhin.service.NewMsgNotifyReceiverService;
+import com.pribelio.usereasyhin.service.UpdateConfigService;
+import com.pribelio.usereasyhin.session.NotificationHelper;
+import com.pribelio.usereasyhin.ui.dialog.AppUpdateDialog;
+import com.pribelio.usereasyhin.session.UserSession;
+import com.pribelio.usereasyhin.utils.ConfigManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StubServers;
+
+/** Background jobs against the stand-in: the push connection, config update, uploads and downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    private static StubServers servers;
+    private final BasePribeLioApp app = (BasePribeLioApp) RuntimeEnvironment.getApplication();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startStandIn() {
+        servers = StubServers.start();
+    }
+
+    @After
+    public void stopServices() {
+        for (ServiceController<? extends Service> s : services) s.destroy();
+        for (ActivityController<?> a : screens) a.pause().stop().destroy();
+    }
+
+    /** Registers a new account and sets the session the way LoginActivity.saveSession does; returns the phone. */
+    private String logIn() throws Exception {
+        String phone = "137" + (10000000 + new Random().nextInt(89999999));
+        MsgVerifyRequest code = new MsgVerifyRequest(app);
+        code.setUserName(phone);
+        code.syncSubmit();
+        RegisterRequest register = new RegisterRequest(app);
+        register.setPhoneNum(phone);
+        register.setPassWord("secret1");
+        register.setVerifyCode(servers.verifyCode(phone));
+        register.setNickName("小雨");
+        register.syncSubmit();
+        LoginRequest login = new LoginRequest(app);
+        login.setUserName(phone);
+        login.setPassWord("secret1");
+        login.setDeviceId("device-1");
+        LoginRequest.LoginEntity entity = login.syncSubmit();
+        app.setSessionKey(entity.getSessionKey());
+        app.setUserUin(entity.getUin());
+        app.setUserId(phone);
+        app.getSession().saveToPreferences(app);
+        UserSession.fetchPersonalInfo(phone);
+        for (int i = 0; i < 40 && UserSession.getPersonalInfo() == null; i++) idle(1);
+        assertNotNull(UserSession.getPersonalInfo());
+        return phone;
+    }
+
+    /** Builds and shows a screen; it is closed after the test. */
+    private <T extends android.app.Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    private static byte[] get(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + StubServers.HTTP_PORT + pathAndQuery).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Runs the service the app asked to start, as the system would. */
+    private Service startedService(Class<? extends Service> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                services.add(service);
+                return service.get();
+            }
+        }
+        return null;
+    }
+
+    /** Starts the push service the way LoginActivity.startMsgService does after a login. */
+    private void startPushService() {
+        Intent intent = new Intent(app, NewMsgNotifyReceiverService.class).setAction("com.pribelio.common.service.LOGIN_SUCCESS");
+        services.add(Robolectric.buildService(NewMsgNotifyReceiverService.class, intent).create().startCommand(0, 1));
+    }
+
+    /** Makes AppUtils.isAppOnForeground see this app's task on top. */
+    private void onTop() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, HomePageActivity.class);
+        shadowOf(am).setTasks(Arrays.asList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(Arrays.asList(process));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void aNoticePushedOnTheConnectionShowsOnTheOpenScreen() throws Exception {
+        String phone = logIn();
+        open(HomePageActivity.class, null);
+        onTop();
+        startPushService();
+        idle(12);
+        get("/admin/notice?phone=" + phone + "&text=clinic-closed&url=");
+        idle(20);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("clinic-closed"));
+    }
+
+    @Test
+    public void aConfigFileChangedInTheStandInIsFetchedAtStart() throws Exception {
+        String cities = "[{\"cityId\":1,\"cityName\":\"北京\"},{\"cityId\":9,\"cityName\":\"Lhasa\"}]";
+        get("/admin/config?name=city.json&content=" + java.net.URLEncoder.encode(cities, "UTF-8"));
+        try {
+            open(WelcomeActivity.class, null);
+            Service update = null;
+            for (int i = 0; i < 40 && update == null; i++) {
+                idle(1);
+                update = startedService(UpdateConfigService.class);
+            }
+            assertNotNull(update);
+            File city = new File(RemoteFileDownload.getBasePath(RemoteFileDownload.FETCHER_TYPE_CONFIG_FILE), "city.json");
+            byte[] served = get("/config/city.json");
+            for (int i = 0; i < 60 && !(city.exists() && Arrays.equals(served, Files.readAllBytes(city.toPath()))); i++) idle(1);
+            assertArrayEquals(served, Files.readAllBytes(city.toPath()));
+            idle(4);
+            List<CityEntity> loaded = ConfigManager.getInstance().getCities();
+            assertEquals(3, loaded.size());
+            assertEquals("Lhasa", loaded.get(2).cityName);
+        } finally {
+            get("/admin/config?name=city.json");
+            // the download queue and the config are process-wide: leave them idle and unread for the next test
+            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) idle(1);
+            ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        }
+    }
+
+    /** A small picture file in the app's cache. */
+    private File picture(byte[] data) throws Exception {
+        File file = new File(app.getCacheDir(), "pic-" + new Random().nextInt(1_000_000) + ".jpg");
+        Files.write(file.toPath(), data);
+        return file;
+    }
+
+    @Test
+    public void anUploadedPictureArrivesInTheStandInsStore() throws Exception {
+        logIn();
+        byte[] data = "picture-bytes".getBytes("UTF-8");
+        String[] result = new String[2];
+        boolean[] ok = new boolean[1];
+        FileUploader uploader = new FileUploader(app, RemoteFileDownload.FETCHER_TYPE_PIC,
+                (uploadUrl, serverPath, localPath, success, requestId) -> {
+                    result[0] = uploadUrl;
+                    result[1] = serverPath;
+                    ok[0] = success;
+                });
+        uploader.uploadFile(picture(data).getAbsolutePath(), 2, 2);
+        for (int i = 0; i < 40 && result[1] == null; i++) idle(1);
+        assertTrue(ok[0]);
+        assertNotNull(result[0]);
+        // the stand-in serves the stored file to a signed request only
+        assertArrayEquals(data, downloaded(result[0]));
+    }
+
+    /** Fetches a file through RemoteFileDownload (498 key, then the signed address); returns its bytes. */
+    private byte[] downloaded(String address) throws Exception {
+        String[] path = new String[1];
+        boolean[] done = new boolean[2];
+        RemoteFileDownload.getInsetance().addTask(address, RemoteFileDownload.FETCHER_TYPE_TEMP, (success, filePath) -> {
+            done[0] = true;
+            done[1] = success;
+            path[0] = filePath;
+        });
+        for (int i = 0; i < 40 && !done[0]; i++) idle(1);
+        assertTrue(done[1]);
+        return Files.readAllBytes(new File(path[0]).toPath());
+    }
+
+    @Test
+    public void systemMessagesListTheServicesNoticesAndRememberTheNewest() throws Exception {
+        logIn();
+        String text = "notice-" + new Random().nextInt(1_000_000);
+        String reply = new String(get("/admin/notice?text=" + text + "&url="), "UTF-8");
+        String id = reply.replaceAll(".*\"notice_id\":(\\d+).*", "$1");
+        SystemMsgActivity screen = open(SystemMsgActivity.class, null).get();
+        for (int i = 0; i < 40 && !texts(screen.getWindow().getDecorView()).contains(text); i++) idle(1);
+        assertTrue(texts(screen.getWindow().getDecorView()).contains(text));
+        assertEquals(id, SharePreferenceUtil.getString(app, "key_last_system_msg"));
+    }
+
+    @Test
+    public void aBalanceChangePushedByTheServiceSetsTheBalanceFlagUntilSeen() throws Exception {
+        String phone = logIn();
+        startPushService();
+        idle(12);
+        assertFalse(NotificationHelper.isBalanceNotificationEnabled(app));
+        get("/admin/balance?phone=" + phone + "&add=500");
+        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) idle(1);
+        assertTrue(NotificationHelper.isBalanceNotificationEnabled(app));
+        // the mine page clears it once the balance is seen (215)
+        NotificationHelper.requestFeedbackCount(app, 1);
+        for (int i = 0; i < 40 && NotificationHelper.isBalanceNotificationEnabled(app); i++) idle(1);
+        assertFalse(NotificationHelper.isBalanceNotificationEnabled(app));
+    }
+
+    @Test
+    public void backInTheForegroundAfterAWhileRenewsTheSessionAndRunsQueuedDialogs() throws Exception {
+        logIn();
+        ActivityController<HomePageActivity> home = open(HomePageActivity.class, null);
+        idle(4);
+        home.pause();
+        boolean[] shown = new boolean[1];
+        ForegroundTracker.postWhenForeground(() -> shown[0] = true);
+        // twenty seconds and more in the background
+        ReflectionHelpers.setStaticField(ForegroundTracker.class, "lastChangeTime", System.currentTimeMillis() - 21_000);
+        assertFalse(shown[0]);
+        shadowOf(app).clearStartedServices();
+        home.resume();
+        idle(1);
+        assertTrue(shown[0]);
+        assertNotNull(startedService(UserAutoLoginService.class));
+    }
+
+    @Test
+    public void aTappedPushNotificationOpensItsPage() throws Exception {
+        XGPushLocalChannel.deliverNotification(app, "title", "content",
+                "{\"notifycmd\":1,\"notifybody\":\"http://www.share.example/event.html\"}", XgNotificationActivity.class.getName());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        XgNotificationActivity page = open(XgNotificationActivity.class, tap).get();
+        WebView web = page.findViewById(R.id.web_xg_notification);
+        assertEquals("http://www.share.example/event.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static int storedFiles() throws Exception {
+        return Integer.parseInt(new String(get("/admin/state"), "UTF-8").replaceAll("(?s).*\"files\":(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void usageRecordsOfTheLastRunAreUploadedAtTheNextStart() throws Exception {
+        // granted at install (the app's own folders on the card, as on a phone)
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        open(WelcomeActivity.class, null);
+        UserOperationRecord.getInstance().addRecord(90001, 0);
+        idle(2);
+        File recordDir = FileUtil.getEHCacheFile("record");
+        List<File> lastRun = Arrays.asList(recordDir.listFiles());
+        assertFalse(lastRun.isEmpty());
+        int before = storedFiles();
+        Thread.sleep(1100);
+        open(WelcomeActivity.class, null);
+        for (int i = 0; i < 40 && lastRun.stream().anyMatch(File::exists); i++) idle(1);
+        assertFalse(lastRun.stream().anyMatch(File::exists));
+        assertTrue(storedFiles() > before);
+    }
+
+    @Test
+    public void anAcceptedUpdateDownloadsTheReleaseAndOpensTheInstaller() throws Exception {
+        get("/admin/app_version?newest=" + ((1 << 16) + 1) + "&min=0&wording=new");
+        try {
+            WelcomeActivity splash = open(WelcomeActivity.class, null).get();
+            for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog); i++) idle(1);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertTrue(offer instanceof AppUpdateDialog);
+            offer.findViewById(R.id.btn_confirm).performClick();
+            Intent install = null;
+            for (int i = 0; i < 40 && install == null; i++) {
+                idle(1);
+                Intent next = shadowOf(splash).getNextStartedActivity();
+                if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install = next;
+            }
+            assertNotNull(install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertArrayEquals(get("/static/app.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        } finally {
+            get("/admin/app_version?newest=0&min=0&wording=new");
+        }
+    }
+
+    @Test
+    public void aNoticePushedWhileInTheBackgroundWaitsForTheNextScreen() throws Exception {
+        String phone = logIn();
+        startPushService();
+        idle(12);
+        get("/admin/notice?phone=" + phone + "&text=vaccine-day&url=");
+        idle(20);
+        assertNull(ShadowDialog.getLatestDialog());
+        open(HomePageActivity.class, null);
+        idle(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("vaccine-day"));
+    }
+}

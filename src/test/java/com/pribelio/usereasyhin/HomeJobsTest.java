@@ -1,0 +1,329 @@
+package com.pribelio.usereasyhin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bbmm.share.R;
+
+import com.pribelio.common.protocol.LoginRequest;
+import com.pribelio.common.protocol.MsgVerifyRequest;
+import com.pribelio.common.protocol.RegisterRequest;
+import com.pribelio.common.protocol.SaveUserInfoRequest;
+import com.pribelio.common.ui.BasePribeLioApp;
+import com.pribelio.usereasyhin.activity.AdvDetailsActivity;
+import com.pribelio.usereasyhin.activity.ArticleDetailsWebActivity;
+import com.pribelio.usereasyhin.activity.DiseaseDetailsActivity;
+import com.pribelio.usereasyhin.activity.HomePageActivity;
+import com.pribelio.usereasyhin.activity.PeriodTipsDetailsActivity;
+import com.pribelio.usereasyhin.entity.HomeActivityWrap;
+import com.pribelio.usereasyhin.event.IntPair;
+import com.pribelio.usereasyhin.popup.SharePopup;
+import com.pribelio.usereasyhin.view.HomeGuideView;
+import com.pribelio.usereasyhin.session.UserSession;
+import com.pribelio.usereasyhin.view.EHFragmentTabHost;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+
+import server.StubServers;
+
+/** Home and articles (issue 8): the home tabs, home page, encyclopedia, article, disease, period-tips and ad pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private static StubServers servers;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private String phone;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startStandIn() {
+        servers = StubServers.start();
+    }
+
+    /** Registers an account and sets the session the way LoginActivity.saveSession does, then waits for the profile. */
+    @Before
+    public void logIn() throws Exception {
+        phone = "138" + (10000000 + new Random().nextInt(89999999));
+        MsgVerifyRequest code = new MsgVerifyRequest(context);
+        code.setUserName(phone);
+        code.syncSubmit();
+        RegisterRequest register = new RegisterRequest(context);
+        register.setPhoneNum(phone);
+        register.setPassWord("secret1");
+        register.setVerifyCode(servers.verifyCode(phone));
+        register.setNickName("小雨");
+        register.syncSubmit();
+        LoginRequest login = new LoginRequest(context);
+        login.setUserName(phone);
+        login.setPassWord("secret1");
+        login.setDeviceId("device-1");
+        LoginRequest.LoginEntity entity = login.syncSubmit();
+        BasePribeLioApp app = (BasePribeLioApp) context;
+        app.setSessionKey(entity.getSessionKey());
+        app.setUserUin(entity.getUin());
+        app.setUserId(phone);
+        app.getSession().saveToPreferences(context);
+        UserSession.fetchPersonalInfo(phone);
+        waitFor(() -> UserSession.getPersonalInfo() != null);
+        assertNotNull(UserSession.getPersonalInfo());
+    }
+
+    /**
+     * Closes the screens and logs out, so that later tests start from the program's start again. Answers on their way
+     * are delivered first: Volley holds later requests for the same address until an answer is delivered on the main
+     * looper, which Robolectric empties after each test.
+     */
+    @After
+    public void closeAndLogOut() throws InterruptedException {
+        settle();
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen closed already
+            }
+        }
+        screens.clear();
+        UserSession.clearSession();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    /** Lets the network threads answer and the main looper deliver. */
+    private static void run() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) run();
+    }
+
+    /** Runs until the condition holds (at most about 15 s), then a little longer for what follows it. */
+    private static void settleUntil(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition);
+        settle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) run();
+    }
+
+    private static boolean shows(Activity screen, String... texts) {
+        return StartApp.visibleTexts(screen).containsAll(List.of(texts));
+    }
+
+    @Test
+    public void homeTabsSwitchOnEventsAndBackTwiceLeaves() throws Exception {
+        HomePageActivity home = open(HomePageActivity.class, null).get();
+        settle();
+        EHFragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
+        assertEquals(5, tabs.getTabWidget().getTabCount());
+        assertTrue(StartApp.visibleTexts(home).containsAll(List.of("首页", "百科", "名医馆", "我")));
+        EventBus.getDefault().post(new IntPair(1));
+        run();
+        assertEquals(1, tabs.getCurrentTab());
+        assertEquals(1, HomePageActivity.currentTabIndex);
+        home.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void homePageShowsThePeriodPagesCasesAndDoctorsAndOpensDiseaseDetails() throws Exception {
+        HomePageActivity home = open(HomePageActivity.class, null).get();
+        settleUntil(() -> shows(home, "孕早期 怀孕1-12周", "孕吐", "查看更多症状", "推荐医生"));
+        List<String> texts = StartApp.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("孕早期 怀孕1-12周", "孕吐", "查看更多症状", "推荐医生")));
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof HomeGuideView);
+        home.findViewById(R.id.layout_current_disease).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DiseaseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        DiseaseDetailsActivity disease = open(DiseaseDetailsActivity.class, next).get();
+        WebView web = disease.findViewById(R.id.webview);
+        assertEquals(next.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void encyclopediaTabListsTheExtendTypesAndOpensFirstAid() throws Exception {
+        HomePageActivity home = open(HomePageActivity.class, null).get();
+        settle();
+        ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitFor(() -> shows(home, "疾病", "意外", "营养", "原创", "异物卡喉"));
+        List<String> texts = StartApp.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("疾病", "意外", "营养", "原创", "异物卡喉")));
+        TextView accident = viewWithText(home.getWindow().getDecorView(), "异物卡喉");
+        View cell = accident;
+        while (!(cell.getParent() instanceof AdapterView)) cell = (View) cell.getParent();
+        AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ArticleDetailsWebActivity.class.getName(), next.getComponent().getClassName());
+        ArticleDetailsWebActivity page = open(ArticleDetailsWebActivity.class, next).get();
+        assertEquals(View.GONE, page.findViewById(R.id.layout_bottom).getVisibility());
+    }
+
+    @Test
+    public void articlePagePraisesAndSharesAndTheCountsReadBack() throws Exception {
+        HomePageActivity home = encyclopedia();
+        String before = countsOf(home, "孕吐严重怎么办");
+        TextView title = viewWithText(home.getWindow().getDecorView(), "孕吐严重怎么办");
+        ListView list = (ListView) listOf(title);
+        int position = list.getPositionForView(title);
+        list.performItemClick(title, position, list.getItemIdAtPosition(position));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ArticleDetailsWebActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ArticleDetailsWebActivity> page = open(ArticleDetailsWebActivity.class, next);
+        TextView praise = page.get().findViewById(R.id.tv_praise);
+        assertEquals("赞", praise.getText().toString());
+        praise.performClick();
+        assertEquals("已赞", praise.getText().toString());
+        page.get().findViewById(R.id.tv_share).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof SharePopup && popup.isShowing());
+        popup.getContentView().findViewById(R.id.btn_share_qq).performClick();
+        settleUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        page.pause().stop().destroy();
+        for (int i = 0; i < 8; i++) run();
+        String after = countsOf(encyclopedia(), "孕吐严重怎么办");
+        int[] b = numbers(before), a = numbers(after);
+        assertEquals(b[1] + 1, a[1]);
+        assertEquals(b[2] + 1, a[2]);
+    }
+
+    @Test
+    public void periodTipOpensItsDetailsPage() throws Exception {
+        SaveUserInfoRequest profile = new SaveUserInfoRequest(context);
+        profile.setUserId(phone);
+        profile.setUserNickName("小雨");
+        profile.setClientType(1);
+        profile.setDueDate(LocalDate.now().plusDays(200).toString());
+        profile.syncSubmit();
+        HomePageActivity home = open(HomePageActivity.class, null).get();
+        settleUntil(() -> shows(home, "本周关注叶酸补充"));
+        TextView tip = viewWithText(home.getWindow().getDecorView(), "本周关注叶酸补充");
+        tip.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PeriodTipsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        PeriodTipsDetailsActivity page = open(PeriodTipsDetailsActivity.class, next).get();
+        assertTrue(StartApp.visibleTexts(page).contains("叶酸补充"));
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.app.example/p/webapp/"));
+    }
+
+    /** The home screen on its encyclopedia tab, on the original articles' page. */
+    private static HomePageActivity encyclopedia() throws InterruptedException {
+        HomePageActivity home = open(HomePageActivity.class, null).get();
+        settle();
+        ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        settleUntil(() -> viewWithText(home.getWindow().getDecorView(), "原创") != null);
+        View tab = viewWithText(home.getWindow().getDecorView(), "原创");
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        settleUntil(() -> viewWithText(home.getWindow().getDecorView(), "孕吐严重怎么办") != null);
+        return home;
+    }
+
+    /** The "阅读 N·赞 N·分享 N" line of the article list row titled so. */
+    private static String countsOf(Activity screen, String articleTitle) {
+        View row = viewWithText(screen.getWindow().getDecorView(), articleTitle);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        List<String> texts = new ArrayList<>();
+        allTexts(row, texts);
+        for (String text : texts) if (text.startsWith("阅读")) return text;
+        throw new AssertionError(texts.toString());
+    }
+
+    private static int[] numbers(String counts) {
+        return Arrays.stream(counts.replaceAll("\\D+", " ").trim().split(" ")).mapToInt(Integer::parseInt).toArray();
+    }
+
+    private static void allTexts(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) allTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    @Test
+    public void adPageLoadsTheActivityAndOffersSharing() throws Exception {
+        HomeActivityWrap.Activity ad = new HomeActivityWrap.Activity();
+        ad.id = 7;
+        ad.title = "孕妈课堂";
+        ad.desc = "免费报名";
+        ad.activityUrl = "http://api.service.example/html/1000/aboutus.html";
+        HomePageActivity home = open(HomePageActivity.class, null).get();
+        AdvDetailsActivity.launch(home, ad);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        AdvDetailsActivity page = open(AdvDetailsActivity.class, next).get();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(ad.activityUrl, shadowOf(web).getLastLoadedUrl());
+        assertTrue(StartApp.visibleTexts(page).contains("孕妈课堂"));
+        page.findViewById(R.id.title_right_iv).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof SharePopup && popup.isShowing());
+        popup.getContentView().findViewById(R.id.btn_share_we_chat).performClick();
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static TextView viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View listOf(View view) {
+        while (!(view instanceof ListView)) view = (View) view.getParent();
+        return view;
+    }
+}
