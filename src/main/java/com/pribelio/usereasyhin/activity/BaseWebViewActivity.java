@@ -28,8 +28,6 @@ public class BaseWebViewActivity extends BaseActivity {
     protected WebView webView;
     /** Shown by subclasses that have no page to load; a view of their own layout. */
     protected View emptyView;
-    /** The same view as titleText. */
-    protected TextView titleView;
     /** The title bar's right icon, the share button. */
     protected View shareButton;
     /** Page name for the statistics agent. */
@@ -54,7 +52,6 @@ public class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void setupTitleBar(ImageView back, TextView title, Button rightButton, ImageView rightIcon) {
         super.setupTitleBar(back, title, rightButton, rightIcon);
-        titleView = title;
         shareButton = rightIcon;
     }
 
@@ -69,14 +66,6 @@ public class BaseWebViewActivity extends BaseActivity {
         webView.setWebViewClient(new PageClient());
         resetState();
         webView.loadUrl(url);
-    }
-
-    protected void loadWebUrl(String url) {
-        loadUrl(url);
-    }
-
-    protected void loadPage(String url) {
-        loadUrl(url);
     }
 
     /** Shows the loading state again, before a reload. */
@@ -185,10 +174,6 @@ public class BaseWebViewActivity extends BaseActivity {
 
     public void share(SharePopup.OnShareActionListener listener, ShareInfo info) {
         share(listener, info.desc, info.title, info.image, info.url);
-    }
-
-    public void shareWithData(SharePopup.OnShareActionListener listener, ShareInfo info) {
-        share(listener, info);
     }
 
     /** Shares an image alone, with the page title. */

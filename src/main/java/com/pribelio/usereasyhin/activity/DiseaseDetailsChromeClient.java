@@ -18,6 +18,6 @@ class DiseaseDetailsChromeClient
   {
     // Keeps the default handling, then shows the page title in the activity's title view.
     super.onReceivedTitle(paramWebView, paramString);
-    activity.titleView.setText(paramString);
+    activity.titleText.setText(paramString);
   }
 }

@@ -187,9 +187,9 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
     private void setupWebView() {
         // webView stays null until the detail loads. handleClick checks for null for this reason.
         webView = (WebView) findViewById(R.id.web_view);
-        loadWebUrl(doctorDetailUrl);
+        loadUrl(doctorDetailUrl);
 
-        // The chrome client is attached after loadWebUrl has started the load.
+        // The chrome client is attached after loadUrl has started the load.
         DoctorProfileChromeClient webChromeClient = new DoctorProfileChromeClient(this);
         webView.setWebChromeClient(webChromeClient);
     }
@@ -351,7 +351,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
         // Share data supplied by the base class takes precedence. Otherwise the fields from the
         // detail response are used, and they are null if that response never parsed.
         if (shareData !=null){
-            shareWithData(null,shareData);
+            share(null,shareData);
         }else {
             share(null,shareSummary,shareTitle,doctorAvatar,doctorDetailUrl);
         }

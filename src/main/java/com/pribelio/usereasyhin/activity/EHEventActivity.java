@@ -67,7 +67,7 @@ public class EHEventActivity  extends BaseWebViewActivity implements WebViewHelp
                 if (NetUtils.checkNetWork(context)){
                     // Share data supplied by the base class wins over the intent fields.
                     if (shareData !=null){
-                        shareWithData(null,shareData);
+                        share(null,shareData);
                     }else{
                         share(null,content,title,avatar,url);
                     }
@@ -81,6 +81,6 @@ public class EHEventActivity  extends BaseWebViewActivity implements WebViewHelp
     /** 添加WebView */
     private void loadWebPage() {
         webView = (WebView) findViewById(R.id.web_xg_notification);
-        loadWebUrl(url);
+        loadUrl(url);
     }
 }

@@ -102,6 +102,6 @@ public class XgNotificationActivity extends BaseWebViewActivity implements Share
         // The WebView is looked up only here, so webView stays unset until a notification result
         // has parsed.
         webView =(WebView) findViewById(R.id.web_xg_notification);
-        loadPage(pushBody);
+        loadUrl(pushBody);
     }
 }
