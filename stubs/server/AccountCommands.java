@@ -98,6 +98,7 @@ final class AccountCommands {
                 || userId.equals(String.valueOf(a.uin)))) {
             throw new Refusal(Refusal.NOT_LOGGED_IN, "登录已失效，请重新登录");
         }
+        if (a.disabledMessage != null) throw new Refusal(Refusal.SHOW_DIALOG, a.disabledMessage);
         String token = c.req.getString("device_token");
         if (token != null && !token.isEmpty()) a.deviceToken = token;
         c.reply.putString("user_name", Store.displayName(a));

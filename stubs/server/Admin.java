@@ -22,6 +22,9 @@ final class Admin {
             "  /admin/commands                               packet commands answered",
             "  /admin/notice?text=&url=[&phone=]             a system notice (103 push; without phone: to everyone)",
             "  /admin/kick?phone=                            end the account's sessions (102 push)",
+            "  /admin/disable?phone=[&text=]                 the service desk stops the account: login and session checks refused (1115, text)",
+            "  /admin/enable?phone=                          lift that stop",
+            "  /admin/drop?phone=                            close the account's push connections (the line is lost; sessions stay)",
             "  /admin/config?name=&content=                  replace a config file listed by 358 (JSON; none: back to the seed's)",
             "  /admin/consult/create?phone=&text=[&doctor_uin=]      a free consult asked by the user",
             "  /admin/consult/reply?sheet_id=&text=[&doctor_uin=&analysis=&advice=]   a doctor answers (404 push)",
@@ -150,6 +153,17 @@ final class Admin {
                 }
                 return;
             }
+            case "/admin/drop": {
+                Store.Account a = account(s, r);
+                for (Store.Session x : s.sessions.values()) if (x.uin == a.uin) s.pushSink.drop(x.key);
+                return;
+            }
+            case "/admin/disable":
+                account(s, r).disabledMessage = r.q("text").isEmpty() ? "您的账号已被停用，请联系客服" : r.q("text");
+                return;
+            case "/admin/enable":
+                account(s, r).disabledMessage = null;
+                return;
             case "/admin/consult/create": {
                 Store.Account a = account(s, r);
                 int doctor = r.qi("doctor_uin");

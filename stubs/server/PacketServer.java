@@ -184,7 +184,11 @@ final class PacketServer implements Store.PushSink {
         }
     }
 
-    /** 308: binds the connection to the session of the heartbeat; an unknown session is told 102 and closed. */
+    /**
+     * 308: binds the connection to the session of the heartbeat. An unknown session is closed without
+     * a reply, as every heartbeat goes unanswered: the app learns of an ended session through 321
+     * (ValidSessionRequest when the network returns, AutoLoginRequest), or by a 102 sent while bound.
+     */
     private PushConn heartbeat(Socket s, Header h, byte[] body, PushConn current) throws IOException {
         if (Store.isZero(h.session)) return current == null ? new PushConn(s, new byte[16], 0) : current;
         String hex = Store.hex(h.session);
@@ -200,8 +204,7 @@ final class PacketServer implements Store.PushSink {
             return current;
         }
         if (account == null) {
-            StubServers.log("heartbeat from a session this stand-in did not issue: 102 sent");
-            new PushConn(s, h.session, h.uin).send(102, new Kv().putInt("ret", 0).putString("ret_msg", "登录已失效，请重新登录"));
+            StubServers.log("heartbeat from a session this stand-in did not issue: connection closed");
             return null;
         }
         if (current != null && Store.hex(current.key).equals(hex)) return current;

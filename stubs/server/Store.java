@@ -186,6 +186,8 @@ public final class Store {
         public Set<Integer> familyDoctors = new HashSet<>();
         public Set<String> redeemedCdkeys = new HashSet<>();
         public long created;
+        /** Set by the service desk (/admin/disable): logging in and session checks are refused with it (1115). */
+        public String disabledMessage;
     }
 
     public static class Session { public byte[] key; public int uin; public long issued; public String deviceToken; }
@@ -566,6 +568,7 @@ public final class Store {
         if (pswd == null || !sha256(a.passwordSalt + pswd).equals(a.passwordHash)) {
             throw new Refusal(Refusal.WRONG_PASSWORD, "手机号或密码错误");
         }
+        if (a.disabledMessage != null) throw new Refusal(Refusal.SHOW_DIALOG, a.disabledMessage);
         return a;
     }
 

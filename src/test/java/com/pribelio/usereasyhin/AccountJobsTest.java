@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -31,6 +32,7 @@ import com.pribelio.common.protocol.RegisterRequest;
 import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.usereasyhin.activity.ChangePhoneActivity;
 import com.pribelio.usereasyhin.activity.ForgetPasswordActivity;
+import com.pribelio.usereasyhin.activity.HomePageActivity;
 import com.pribelio.usereasyhin.activity.LoginActivity;
 import com.pribelio.usereasyhin.activity.LoginGuideActivity;
 import com.pribelio.usereasyhin.activity.RegisterActivity;
@@ -42,9 +44,11 @@ import com.pribelio.usereasyhin.activity.WelcomeActivity;
 import com.pribelio.usereasyhin.service.NewMsgNotifyReceiverService;
 import com.pribelio.usereasyhin.service.UserAutoLoginService;
 import com.pribelio.usereasyhin.session.UserSession;
+import com.pribelio.usereasyhin.ui.dialog.BaseDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -230,6 +234,50 @@ public class AccountJobsTest {
         assertEquals(phone, UserSession.getPersonalInfo().getPhone());
         assertEquals(phone, app.getSessionUserId());
         assertEquals(16, app.getSessionKey().length);
+    }
+
+    @Test
+    public void loginFromTheGuideEndsOnTheHomePageAndClosesTheGuide() throws Exception {
+        String phone = registered("secret1");
+        LoginGuideActivity guide = open(LoginGuideActivity.class, null);
+        click(guide, R.id.loginGuide_login_btn);
+        LoginActivity login = open(LoginActivity.class, shadowOf(guide).getNextStartedActivity());
+        type(login, R.id.login_number_edit, phone);
+        type(login, R.id.login_passwd_edit, "secret1");
+        click(login, R.id.login_submit_btn);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        UserRecognitionActivity state = open(UserRecognitionActivity.class, shadowOf(login).getNextStartedActivity());
+        click(state, R.id.layout_prep_pregnancy);
+        await(state::isFinishing);
+        Intent home = shadowOf(state).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(guide.isFinishing());
+        open(HomePageActivity.class, home);
+        // the guide closes once the home page is open, asking only for that page (brought to the front)
+        assertTrue(guide.isFinishing());
+        assertEquals(HomePageActivity.class.getName(), startedClass(guide));
+        assertNull(startedClass(guide));
+    }
+
+    @Test
+    public void anAccountTheServiceStoppedIsToldSoInADialog() throws Exception {
+        String phone = registered("secret1");
+        admin("/admin/disable?phone=" + phone + "&text=" + URLEncoder.encode("账号已停用，请联系客服", "UTF-8"));
+        LoginActivity login = loginScreen();
+        type(login, R.id.login_number_edit, phone);
+        type(login, R.id.login_passwd_edit, "secret1");
+        ShadowToast.reset();
+        click(login, R.id.login_submit_btn);
+        await(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("账号已停用，请联系客服", ((TextView) dialog.findViewById(R.id.text_content)).getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(startedClass(login));
+        dialog.findViewById(R.id.btn_positive).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(login.isFinishing());
+        assertFalse(UserSession.hasPersonalInfo());
     }
 
     @Test

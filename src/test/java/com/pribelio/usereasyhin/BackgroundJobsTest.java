@@ -16,6 +16,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import com.pribelio.common.utils.SharePreferenceUtil;
 import com.pribelio.common.utils.UserOperationRecord;
 import com.pribelio.common.utils.net.RemoteFileDownload;
 import com.pribelio.usereasyhin.activity.HomePageActivity;
+import com.pribelio.usereasyhin.activity.LoginActivity;
 import com.pribelio.usereasyhin.activity.SystemMsgActivity;
 import com.pribelio.usereasyhin.activity.WelcomeActivity;
 import com.pribelio.usereasyhin.activity.XgNotificationActivity;
@@ -68,6 +71,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServers;
@@ -248,11 +253,18 @@ public class BackgroundJobsTest {
         assertArrayEquals(data, downloaded(result[0]));
     }
 
-    /** Fetches a file through RemoteFileDownload (498 key, then the signed address); returns its bytes. */
+    /** Queues a download through RemoteFileDownload (498 key, then the signed address), with no local copy to answer it. */
+    private static void download(String address, RemoteFileDownload.FileCallBack callBack) {
+        new File(RemoteFileDownload.urlConvertFilePath(RemoteFileDownload.FETCHER_TYPE_PIC, address)).delete();
+        new File(RemoteFileDownload.urlConvertFilePath(RemoteFileDownload.FETCHER_TYPE_TEMP, address)).delete();
+        RemoteFileDownload.getInsetance().addTask(address, RemoteFileDownload.FETCHER_TYPE_TEMP, callBack);
+    }
+
+    /** Fetches a file from the stand-in; returns its bytes. */
     private byte[] downloaded(String address) throws Exception {
         String[] path = new String[1];
         boolean[] done = new boolean[2];
-        RemoteFileDownload.getInsetance().addTask(address, RemoteFileDownload.FETCHER_TYPE_TEMP, (success, filePath) -> {
+        download(address, (success, filePath) -> {
             done[0] = true;
             done[1] = success;
             path[0] = filePath;
@@ -379,5 +391,95 @@ public class BackgroundJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("vaccine-day"));
+    }
+
+    /** The network goes (false) or comes back (true), and the system says so with its broadcast. */
+    private void network(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void whenTheNetworkReturnsThePushConnectionIsOpenedAgain() throws Exception {
+        String phone = logIn();
+        startPushService();
+        idle(12);
+        network(false);
+        get("/admin/drop?phone=" + phone);
+        idle(4);
+        network(true);
+        idle(20);
+        // a push of the service reaches the app again: the balance flag (415)
+        get("/admin/balance?phone=" + phone + "&add=500");
+        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) idle(1);
+        assertTrue(NotificationHelper.isBalanceNotificationEnabled(app));
+    }
+
+    @Test
+    public void aSessionEndedWhileOfflineIsRefusedWhenTheNetworkReturnsAndLoginOpens() throws Exception {
+        String phone = logIn();
+        HomePageActivity home = open(HomePageActivity.class, null).get();
+        onTop();
+        startPushService();
+        idle(12);
+        network(false);
+        get("/admin/drop?phone=" + phone);
+        get("/admin/kick?phone=" + phone + "&text=unused");
+        idle(4);
+        assertTrue(UserSession.hasPersonalInfo());
+        shadowOf(home).clearNextStartedActivities();
+        network(true);
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            idle(1);
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // the 321 refusal's message (the kick text went nowhere: no push connection)
+        assertEquals(app.getString(R.string.accout_kickout, "登录已失效，请重新登录"), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserSession.hasPersonalInfo());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aPushTextMessageRunsItsCommandInThePushService() throws Exception {
+        String phone = logIn();
+        // no push connection: the balance change waits on the server
+        get("/admin/balance?phone=" + phone + "&add=500");
+        idle(2);
+        assertFalse(NotificationHelper.isBalanceNotificationEnabled(app));
+        shadowOf(app).clearStartedServices();
+        XGPushLocalChannel.deliverTextMessage(app, "title", "content", "{\"opcode\":415,\"senderid\":0}");
+        idle(1);
+        assertNotNull(startedService(NewMsgNotifyReceiverService.class));
+        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) idle(1);
+        assertTrue(NotificationHelper.isBalanceNotificationEnabled(app));
+    }
+
+    /** Uploads a picture through FileUploader (389 + the upload service); returns its address. */
+    private String uploaded(byte[] data) throws Exception {
+        String[] address = new String[1];
+        new FileUploader(app, RemoteFileDownload.FETCHER_TYPE_PIC,
+                (uploadUrl, serverPath, localPath, success, requestId) -> address[0] = success ? uploadUrl : "")
+                .uploadFile(picture(data).getAbsolutePath(), 2, 2);
+        for (int i = 0; i < 40 && address[0] == null; i++) idle(1);
+        return address[0];
+    }
+
+    @Test
+    public void aDownloadAnsweredWithoutALengthToReadFailsAndTheQueueGoesOn() throws Exception {
+        logIn();
+        // an empty file is answered with length 0; Download treats it as an answer without a length
+        String empty = uploaded(new byte[0]);
+        String full = uploaded("second".getBytes("UTF-8"));
+        assertFalse(empty.isEmpty());
+        List<String> results = new ArrayList<>();
+        download(empty, (success, filePath) -> results.add("first " + success));
+        download(full, (success, filePath) -> results.add("second " + success));
+        for (int i = 0; i < 40 && results.size() < 2; i++) idle(1);
+        assertEquals(Arrays.asList("first false", "second true"), results);
     }
 }

@@ -1,6 +1,7 @@
 package com.pribelio.usereasyhin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.media.MediaMetadataRetriever;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.bbmm.share.R;
@@ -24,16 +31,36 @@ import com.pribelio.common.protocol.LoginRequest;
 import com.pribelio.common.protocol.MsgVerifyRequest;
 import com.pribelio.common.protocol.RegisterRequest;
 import com.pribelio.common.ui.BasePribeLioApp;
+import com.pribelio.common.activity.VoiceStore;
+import com.pribelio.usereasyhin.activity.AlbumActivity;
 import com.pribelio.usereasyhin.activity.ConsultDescActivity;
+import com.pribelio.usereasyhin.activity.CustomCameraActivity;
+import com.pribelio.usereasyhin.activity.DoctorEvaluateActivity;
+import com.pribelio.usereasyhin.activity.RewardDoctorActivity;
+import com.pribelio.usereasyhin.entity.Reward;
+import com.pribelio.usereasyhin.hx.activity.HXFeedbackActivity;
+import com.pribelio.usereasyhin.popup.CloseConsultWindow;
+import com.pribelio.usereasyhin.activity.HomePageActivity;
 import com.pribelio.usereasyhin.activity.QuestionActivity;
 import com.pribelio.usereasyhin.activity.RecordListActivity;
 import com.pribelio.usereasyhin.database.Consult;
+import com.pribelio.usereasyhin.database.ConsultHelper;
 import com.pribelio.usereasyhin.database.ConsultMessage;
 import com.pribelio.usereasyhin.database.ConsultMessageHelper;
 import com.pribelio.usereasyhin.database.DatabaseHelper;
 import com.pribelio.usereasyhin.entity.SubDepartment;
+import com.pribelio.usereasyhin.fragment.EmergencyClosedFragment;
+import com.pribelio.usereasyhin.fragment.EmergencyConsultFragment;
+import com.pribelio.usereasyhin.activity.WelcomeActivity;
+import com.pribelio.usereasyhin.service.UpdateConfigService;
+import com.pribelio.usereasyhin.utils.ConfigManager;
+import com.pribelio.common.utils.net.RemoteFileDownload;
+import com.pribelio.usereasyhin.fragment.SelectedDepartmentFragment;
 import com.pribelio.usereasyhin.service.NewMsgNotifyReceiverService;
 import com.pribelio.usereasyhin.session.UserSession;
+import com.pribelio.usereasyhin.ui.voice.TalkTouchListener;
+import com.pribelio.usereasyhin.ui.wheel.WheelView;
+import com.pribelio.usereasyhin.view.EHFragmentTabHost;
 import com.pribelio.usereasyhin.view.PagerTabScript;
 import com.pribelio.usereasyhin.view.PullToRefreshListView;
 import com.pribelio.usereasyhin.view.multi_image_selector.MultiImageSelectorActivity;
@@ -58,7 +85,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServers;
 
@@ -85,6 +114,7 @@ public class ConsultJobsTest {
         java.lang.reflect.Field instance = com.pribelio.usereasyhin.utils.ConsultMessageHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        ReflectionHelpers.setStaticField(com.pribelio.common.utils.UploadClient.class, "instance", null); // and the uploader
     }
 
     /** Registers and logs in a new account, then sets the session as LoginActivity does. */
@@ -175,6 +205,72 @@ public class ConsultJobsTest {
         return ((PullToRefreshListView) screen.findViewById(R.id.chat_page_listview)).getListView();
     }
 
+    private static TextView viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theConsultTabSwitchesItsPagesAndADepartmentOpensTheQuestion() throws Exception {
+        logIn();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        run(20);
+        home.findViewById(R.id.btn_consult).performClick();
+        run(10);
+        assertEquals(2, ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
+        FragmentManager fragments = home.getSupportFragmentManager().findFragmentByTag("问诊").getChildFragmentManager();
+        assertTrue(((RadioButton) home.findViewById(R.id.rb_emergency)).isChecked());
+        assertNotNull(fragments.findFragmentByTag(EmergencyConsultFragment.class.getSimpleName()));
+        home.findViewById(R.id.rb_free).performClick();
+        run(10);
+        assertNotNull(fragments.findFragmentByTag(SelectedDepartmentFragment.class.getSimpleName()));
+        viewWithText(home.getWindow().getDecorView(), "产科").performClick();
+        Intent question = shadowOf(home).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals("产科", ((SubDepartment) question.getParcelableExtra("sub_department")).getName());
+    }
+
+    @Test
+    public void withEmergencyClosedByTheConfigTheConsultTabStartsFreeAndShowsTheClosedNotice() throws Exception {
+        logIn();
+        String closed = "{\"emergency_switch\":0,\"emergency_price\":9900,\"free_reply_time_description\":\"24小时内回复\"}";
+        admin("/admin/config?name=emergency_config.json&content=" + URLEncoder.encode(closed, "UTF-8"));
+        try {
+            Robolectric.buildActivity(WelcomeActivity.class).setup();
+            Intent update = null;
+            for (int i = 0; i < 40 && update == null; i++) {
+                run(1);
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (started != null && started.getComponent().getClassName().equals(UpdateConfigService.class.getName())) update = started;
+            }
+            Robolectric.buildService(UpdateConfigService.class, update).create().startCommand(0, 1);
+            for (int i = 0; i < 100 && ConfigManager.getInstance().getEmergencyConfig().getEmergencySwitch() != 0; i++) run(1);
+
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            run(20);
+            home.findViewById(R.id.btn_consult).performClick();
+            run(10);
+            FragmentManager fragments = home.getSupportFragmentManager().findFragmentByTag("问诊").getChildFragmentManager();
+            assertTrue(((RadioButton) home.findViewById(R.id.rb_free)).isChecked());
+            assertNotNull(fragments.findFragmentByTag(SelectedDepartmentFragment.class.getSimpleName()));
+            home.findViewById(R.id.rb_emergency).performClick();
+            run(10);
+            assertNotNull(fragments.findFragmentByTag(EmergencyClosedFragment.class.getSimpleName()));
+            assertNull(fragments.findFragmentByTag(EmergencyConsultFragment.class.getSimpleName()));
+        } finally {
+            admin("/admin/config?name=emergency_config.json");
+            // the download queue and the config are process-wide: leave them idle and unread
+            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) run(1);
+            ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        }
+    }
+
     @Test
     public void anEmptyQuestionOrOneUnderTenCharactersIsRefused() throws Exception {
         logIn();
@@ -198,14 +294,12 @@ public class ConsultJobsTest {
         assertEquals(Collections.singletonList(q.getString(R.string.network_exception)), toast);
     }
 
-    @Test
-    public void aQuestionWithAPhotoIsUploadedSentAndOpensItsDetails() throws Exception {
-        logIn();
-        QuestionActivity q = questionScreen(null);
+    /** Adds a photo through the photo grid, its chooser dialog and the image selector. */
+    private static File choosePhoto(QuestionActivity q) throws Exception {
         GridView grid = q.findViewById(R.id.question_photo_gv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogPhoto_photo_tv).performClick();
-        Intent pick = shadowOf(q).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(q).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         File photo = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -213,7 +307,36 @@ public class ConsultJobsTest {
         }
         shadowOf(q).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
+        return photo;
+    }
 
+    @Test
+    public void aCameraPhotoJoinsTheQuestionAndOneThatCannotBeUploadedKeepsItOnItsScreen() throws Exception {
+        logIn();
+        QuestionActivity q = questionScreen(null);
+        GridView grid = q.findViewById(R.id.question_photo_gv);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPhoto_camera_tv).performClick();
+        Intent camera = shadowOf(q).getNextStartedActivity();
+        assertEquals(CustomCameraActivity.class.getName(), camera.getComponent().getClassName());
+        File photo = new File(camera.getStringExtra("filePath"));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(q).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        run(5);
+        assertEquals(2, grid.getAdapter().getCount()); // the photo and the add-photo cell
+        assertTrue(photo.delete()); // gone before the question is sent
+        assertNull(ask(q, QUESTION));
+        assertEquals("图片上传失败!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!q.isFinishing());
+    }
+
+    @Test
+    public void aQuestionWithAPhotoIsUploadedSentAndOpensItsDetails() throws Exception {
+        logIn();
+        QuestionActivity q = questionScreen(null);
+        choosePhoto(q);
         Intent details = ask(q, QUESTION);
         assertEquals(ConsultDescActivity.class.getName(), details.getComponent().getClassName());
         Consult consult = details.getParcelableExtra("Consult");
@@ -249,6 +372,160 @@ public class ConsultJobsTest {
             if ("体温38度5".equals(message.getContent())) sent = message.getSendState() == 1;
         }
         assertTrue(sent);
+    }
+
+    /** The consult's stored message of this type (the newest one). */
+    private static ConsultMessage stored(Consult consult, int type) {
+        ConsultMessage found = null;
+        for (ConsultMessage message : ConsultMessageHelper.loadMessages(consult.getConsultId(), 0, 99)) {
+            if (message.getMsgType() == type) found = message;
+        }
+        return found;
+    }
+
+    /** Whether the message of this type has its address on the upload service (kept as state 1 from the start). */
+    private static boolean sent(Consult consult, int type) {
+        ConsultMessage message = stored(consult, type);
+        return message != null && message.getContent().startsWith("http");
+    }
+
+    @Test
+    public void aVoiceHeldOnTheTalkButtonIsUploadedSentAndShownWithItsLength() throws Exception {
+        logIn();
+        ConsultDescActivity screen = askedConsult();
+        Consult consult = screen.getIntent().getParcelableExtra("Consult");
+        screen.findViewById(R.id.chat_switch_btn).performClick();
+        View talk = screen.findViewById(R.id.btn_talking);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // the shadow recorder writes no file: the microphone's recording is written here, with its length
+        java.lang.reflect.Field recorder = TalkTouchListener.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        File file = VoiceStore.getVoiceFile(((VoiceStore) recorder.get(shadowOf(talk).getOnTouchListener())).getRecordId());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("#!AMR\n".getBytes());
+            out.write(new byte[320]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 5, 5, 0));
+        for (int i = 0; i < 100 && !sent(consult, 3); i++) run(1);
+        ConsultMessage voice = stored(consult, 3);
+        assertEquals(1, (int) voice.getSendState());
+        assertTrue(voice.getContent(), voice.getContent().contains("files.service.example/f/u" + BasePribeLioApp.getInstance().getUserUin()));
+        assertTrue(rowTexts(chatList(screen)).contains("3\""));
+    }
+
+    @Test
+    public void aPictureFromThePanelsAlbumIsSentAndBackFirstOnlyClosesThePanelThenGoesHome() throws Exception {
+        logIn();
+        ConsultDescActivity screen = askedConsult();
+        Consult consult = screen.getIntent().getParcelableExtra("Consult");
+        View panel = screen.findViewById(R.id.chat_bottom_fragment_host);
+        screen.findViewById(R.id.chat_page_btn_add).performClick();
+        run(2);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        screen.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(!screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        screen.findViewById(R.id.chat_page_btn_add).performClick();
+        run(2);
+        screen.findViewById(R.id.chat_media_takepic_btn).performClick();
+        assertEquals(CustomCameraActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        screen.findViewById(R.id.chat_media_album_btn).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectedList",
+                new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
+        assertEquals(View.GONE, panel.getVisibility());
+        for (int i = 0; i < 100 && !sent(consult, 2); i++) run(1);
+        ConsultMessage picture = stored(consult, 2);
+        assertEquals(1, (int) picture.getSendState());
+        assertTrue(picture.getContent(), picture.getContent().contains("files.service.example/f/u" + BasePribeLioApp.getInstance().getUserUin()));
+        ListView list = chatList(screen);
+        boolean shown = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View image = list.getAdapter().getView(i, null, list).findViewById(R.id.msg_img_iv);
+            shown |= image != null && picture.getContent().equals(image.getTag());
+        }
+        assertTrue(shown);
+        // with the panel closed, back saves the consult as read and goes home
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(HomePageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, (int) ConsultHelper.findConsult(consult.getConsultId()).getUnreadCount());
+    }
+
+    /** The consult's more-menu, opened from the title bar. */
+    private static View moreMenu(ConsultDescActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.title_right_iv).performClick();
+        run(2);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu instanceof CloseConsultWindow && menu.isShowing());
+        return menu.getContentView();
+    }
+
+    @Test
+    public void theMoreMenuClosesToTheEvaluationWhereANegativeCommentIsSentAndOpensRewardAndAppeal() throws Exception {
+        logIn();
+        ConsultDescActivity screen = askedConsult();
+        Consult consult = screen.getIntent().getParcelableExtra("Consult");
+        admin("/admin/consult/reply?doctor_uin=200001&sheet_id=" + consult.getConsultId() + "&text=ok");
+
+        // close asks first; then the consult is read again (360) and, not yet evaluated, is evaluated
+        moreMenu(screen).findViewById(R.id.layout_close_consult).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_action).performClick();
+        run(20);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DoctorEvaluateActivity.class.getName(), next.getComponent().getClassName());
+        Consult read = next.getParcelableExtra("consult");
+        assertEquals(200001, read.getDoctorId());
+        DoctorEvaluateActivity evaluate = Robolectric.buildActivity(DoctorEvaluateActivity.class, next).setup().get();
+        evaluate.findViewById(R.id.radio_not_praise).performClick();
+        ((EditText) evaluate.findViewById(R.id.edit_comment)).setText("回复太慢了");
+        evaluate.findViewById(R.id.btn_submit).performClick();
+        run(20);
+        List<String> reminder = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reminder);
+        assertTrue(reminder.toString(), reminder.contains("感谢您的反馈，我们会督促" + read.getDoctorName() + "医生改进服务。"));
+
+        moreMenu(screen).findViewById(R.id.layout_thank).performClick();
+        next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RewardDoctorActivity.class.getName(), next.getComponent().getClassName());
+        Reward reward = next.getParcelableExtra("key_reward");
+        assertEquals(consult.getConsultId(), reward.getInterrogationId());
+        assertEquals(2, reward.getInterrogationType());
+
+        moreMenu(screen).findViewById(R.id.layout_appeal).performClick();
+        assertEquals(HXFeedbackActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theIllnessDateFromTheDetailsHeaderIsSentAsTextAndAFutureOneIsRefused() throws Exception {
+        logIn();
+        ConsultDescActivity screen = askedConsult();
+        screen.findViewById(R.id.completeInfo_illTime_tv).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView year = picker.findViewById(R.id.dialog_wheel_view_year);
+        year.setCurrentItem(2); // next year (the wheel starts at last year)
+        picker.findViewById(R.id.text_save).performClick();
+        assertEquals("发病时间不能大于当前时间", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(600); // the header ignores a second tap within half a second
+        screen.findViewById(R.id.completeInfo_illTime_tv).performClick();
+        year.setCurrentItem(1);
+        picker.findViewById(R.id.text_save).performClick();
+        run(20);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String sent = String.format("发病时间:%d年%02d月%02d日", today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        assertTrue(rowTexts(chatList(screen)).toString(), rowTexts(chatList(screen)).contains(sent));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.pribelio.common.protocol.MsgVerifyRequest;
 import com.pribelio.common.protocol.RegisterRequest;
 import com.pribelio.common.protocol.SaveUserInfoRequest;
 import com.pribelio.common.ui.BasePribeLioApp;
+import com.pribelio.common.utils.net.RemoteFileDownload;
 import com.pribelio.usereasyhin.activity.AdvDetailsActivity;
 import com.pribelio.usereasyhin.activity.ArticleDetailsWebActivity;
 import com.pribelio.usereasyhin.activity.DiseaseDetailsActivity;
@@ -32,7 +33,10 @@ import com.pribelio.usereasyhin.activity.HomePageActivity;
 import com.pribelio.usereasyhin.activity.PeriodTipsDetailsActivity;
 import com.pribelio.usereasyhin.entity.HomeActivityWrap;
 import com.pribelio.usereasyhin.event.IntPair;
+import com.pribelio.usereasyhin.popup.HomeActivityPopup;
 import com.pribelio.usereasyhin.popup.SharePopup;
+import com.pribelio.usereasyhin.service.UpdateConfigService;
+import com.pribelio.usereasyhin.utils.ConfigManager;
 import com.pribelio.usereasyhin.view.HomeGuideView;
 import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.view.EHFragmentTabHost;
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
@@ -309,6 +314,49 @@ public class HomeJobsTest {
         popup.getContentView().findViewById(R.id.btn_share_we_chat).performClick();
         settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theServersActivitiesShowOverTheHomePageAndOpenTheirPage() throws Exception {
+        ConfigManager.init(context);  // as the start screen does: the bundled config files, then the server's list (358)
+        try {
+            HomePageActivity home = open(HomePageActivity.class, null).get();
+            Intent update = null;
+            for (int i = 0; i < 60 && update == null; i++) {
+                run();
+                Intent started;
+                while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                    if (started.getComponent().getClassName().equals(UpdateConfigService.class.getName())) update = started;
+                }
+            }
+            assertNotNull(update);
+            Robolectric.buildService(UpdateConfigService.class, update).create().startCommand(0, 1);
+            settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof HomeActivityPopup);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup instanceof HomeActivityPopup && popup.isShowing());
+            assertEquals(2, ((ViewGroup) popup.getContentView().findViewById(R.id.group_dot)).getChildCount());
+            ViewGroup pager = popup.getContentView().findViewById(R.id.view_pager);
+            View first = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                Object tag = pager.getChildAt(i).getTag();
+                if (tag instanceof HomeActivityWrap.Activity && ((HomeActivityWrap.Activity) tag).id == 1) first = pager.getChildAt(i);
+            }
+            first.performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(AdvDetailsActivity.class.getName(), next.getComponent().getClassName());
+            AdvDetailsActivity page = open(AdvDetailsActivity.class, next).get();
+            assertTrue(StartApp.visibleTexts(page).contains("孕妈课堂"));
+            WebView web = page.findViewById(R.id.webview);
+            assertEquals("http://api.app.example/p/webapp/article/1.html", shadowOf(web).getLastLoadedUrl());
+            Thread.sleep(600);  // a click right after another is dropped as too fast
+            settle();
+            popup.getContentView().findViewById(R.id.btn_close).performClick();
+            assertFalse(popup.isShowing());
+        } finally {
+            // the download queue and the config are process-wide: leave them idle and unread for the next test
+            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) run();
+            ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        }
     }
 
     private static TextView viewWithText(View view, String text) {

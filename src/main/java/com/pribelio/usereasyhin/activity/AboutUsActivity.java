@@ -44,7 +44,7 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     protected void onRetryClick(View v) {
-        hideErrorView();
+        showContentView();
         // webView is null until initWebView has run in onCreate.
         if (webView != null) {
             webView.reload();

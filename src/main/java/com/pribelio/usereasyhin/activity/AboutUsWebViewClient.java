@@ -35,12 +35,12 @@ class AboutUsWebViewClient extends WebViewClient {
         // A finished load is not treated as success. Without a network, the error view is shown
         // instead.
         if (!NetWorkUtil.IsNetWorkEnable(view.getContext())) {
-            this.aboutUsActivity.showNetworkError();
-        } else this.aboutUsActivity.showPageContent();
+            this.aboutUsActivity.showErrorView();
+        } else this.aboutUsActivity.showContentView();
     }
 
     @Override
     public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
-        this.aboutUsActivity.showNetworkError();
+        this.aboutUsActivity.showErrorView();
     }
 }

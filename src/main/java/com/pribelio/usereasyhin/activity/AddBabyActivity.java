@@ -306,7 +306,7 @@ public class AddBabyActivity extends BaseActivity {
             baby.setAvatar(avatarUrl);
         }
         BabyInfoRequest request = new BabyInfoRequest(app, false);
-        request.setBabyInfo(userKey, baby);
+        request.setBabyInfo(userId, baby);
 
         // The local baby is captured here and gets the server's clientId and create time before it
         // is cached.

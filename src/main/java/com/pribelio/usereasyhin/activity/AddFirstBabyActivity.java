@@ -165,10 +165,10 @@ public class AddFirstBabyActivity extends BaseActivity {
         baby.setName(gender == 1 ? babyTitles[0] : babyTitles[1]); // gender=1取宝宝名称为babyTitles[0]
         baby.setGender(gender);
         baby.setBirthday(birthday);
-        // The request is sent with the cached userKey. Its callbacks decide between caching the
+        // The request is sent with the cached userId. Its callbacks decide between caching the
         // baby and showing an error.
         BabyInfoRequest request = new BabyInfoRequest(app, false);
-        request.setBabyInfo(userKey, baby);
+        request.setBabyInfo(userId, baby);
         request.registerListener(1, (resultCode, remoteBaby) -> onBabyAdded(baby, resultCode, remoteBaby), this::onRequestError);
         request.submit();
     }

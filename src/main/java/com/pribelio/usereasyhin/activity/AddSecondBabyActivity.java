@@ -155,7 +155,7 @@ public class AddSecondBabyActivity extends BaseActivity {
         baby.setGender(gender);
         baby.setName(gender == 2 ? babyTitles[1] : babyTitles[0]);
         //同步宝宝到服务器
-        showLoading();
+        showLoadingDialog();
 
         switch (addBabyState) {
             case 0:
@@ -174,7 +174,7 @@ public class AddSecondBabyActivity extends BaseActivity {
                 break;
         }
 
-        dismissLoading();
+        hideLoading();
     }
 
     /**
@@ -247,7 +247,7 @@ public class AddSecondBabyActivity extends BaseActivity {
      */
     void onRequestError(int requestType, int responseCode, int errorCode, String errorMsg) {
         ToastUtil.showShort(errorMsg);
-        dismissLoading();
+        hideLoading();
     }
 
 }

@@ -97,7 +97,7 @@ public class AppealSubmitActivity extends BaseActivity {
         if (length > 300) {
             ToastUtil.showShort("超过300字限制");
         } else {
-            showLoading();
+            showLoadingDialog();
             // Sends the order number, the chosen grounds and the free text together.
             AppealRequest request = new AppealRequest(orderNumber, grounds, groundsInput.getText().toString());
             request.registerListener(0, AppealSubmitSuccessListener.createListener(this), AppealSubmitFailListener.createListener(this));
@@ -107,7 +107,7 @@ public class AppealSubmitActivity extends BaseActivity {
 
     void onAppealSuccess(int requestType, Boolean result) {
         ToastUtil.showShort("申诉成功");
-        dismissLoading();
+        hideLoading();
         // Sends 34 so that AppealActivity also closes, then this page finishes.
         EventBus.getDefault().post(34);
         finish();
@@ -118,7 +118,7 @@ public class AppealSubmitActivity extends BaseActivity {
      */
     void onAppealError(int requestType, int responseCode, int errorCode, String errorMsg) {
         ToastUtil.showShort(errorMsg);
-        dismissLoading();
+        hideLoading();
     }
 
 }

@@ -341,7 +341,7 @@ public class BabyInfoActivity extends BaseActivity {
     }
 
     private void requestDeleteBaby() {
-        showLoading();
+        showLoadingDialog();
         DeleteBabyRequest request = new DeleteBabyRequest(this);
         // Always deletes the baby selected at the moment the request is sent.
         request.setBabyId(babyAdapter.getSelectedBaby().getBabyId());

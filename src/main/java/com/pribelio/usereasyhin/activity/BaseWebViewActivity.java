@@ -35,8 +35,6 @@ public class BaseWebViewActivity extends BaseActivity {
     /** A local image to share instead of the page. */
     protected String shareImagePath;
     /** What the page itself offers to share, if anything. */
-    protected ShareInfo shareInfo;
-    /** The same role as shareInfo. */
     protected ShareInfo shareData;
     /** The last share popup shown. */
     protected SharePopup sharePopup;
@@ -89,9 +87,9 @@ public class BaseWebViewActivity extends BaseActivity {
     /** A page has finished: its content, or the no-network state when offline. */
     protected void onPageFinished(WebView view, String url) {
         if (NetWorkUtil.IsNetWorkEnable(view.getContext())) {
-            showPageContent();
+            showContentView();
         } else {
-            showNetworkError();
+            showErrorView();
         }
     }
 
@@ -143,7 +141,7 @@ public class BaseWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            showNetworkError();
+            showErrorView();
         }
     }
 

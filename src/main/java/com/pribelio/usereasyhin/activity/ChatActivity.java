@@ -376,7 +376,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 			sendText(text);
 
         } else if (v.getId() == R.id.chat_media_album_btn) {
-			pickFromAlbum();
+			selectPhoto();
 		} else if (v.getId() == R.id.chat_media_takepic_btn) {
 			takePhoto();
 		}

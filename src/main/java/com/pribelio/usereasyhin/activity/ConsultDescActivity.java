@@ -366,7 +366,7 @@ public class ConsultDescActivity extends ChatActivity
     }
 
     final void refreshConsultInfo() {
-        showLoading();
+        showLoadingDialog();
         ConsultInfoRequest request = new ConsultInfoRequest(this, consult.getConsultId());
         request.registerListener(
                 0,
@@ -386,7 +386,7 @@ public class ConsultDescActivity extends ChatActivity
         }else{
             updateBottomLayout();
         }
-        dismissLoading();
+        hideLoading();
     }
 
     final void postStatusEvent(int status, int subStatus, int customId, String message) {
@@ -400,7 +400,7 @@ public class ConsultDescActivity extends ChatActivity
             updateBottomLayout();
             setResult(-1);
         }
-        dismissLoading();
+        hideLoading();
     }
 
     private View createProblemDescView() {
@@ -842,7 +842,7 @@ public class ConsultDescActivity extends ChatActivity
 
     void onSendFailed(int customId, int retCode, int msgId, String msg) {
         UserOperationRecord.getInstance().addRecord5(369, 1, 0, 0);
-        dismissLoading();
+        hideLoading();
         // Return codes above -4 get the generic network message; lower codes show the server's
         // text. The refresh spinner is stopped either way.
         if (retCode > -4) {
@@ -895,7 +895,7 @@ public class ConsultDescActivity extends ChatActivity
     }
 
     private void requestDoctorInfo() {
-        showLoading();
+        showLoadingDialog();
         GetDoctorInfoRequest request = new GetDoctorInfoRequest(this);
         request.setDoctorUin(consult.getDoctorId());
         request.registerListener(
@@ -907,7 +907,7 @@ public class ConsultDescActivity extends ChatActivity
     }
 
     void onDoctorLoaded(int customId, Doctor doctor) {
-        dismissLoading();
+        hideLoading();
         // Only state 1 starts a new consultation, with the uin taken from this consult. Any other
         // state is reported through a status toast.
         if (doctor.getState() == 1) {
@@ -920,6 +920,6 @@ public class ConsultDescActivity extends ChatActivity
 
     void onRequestError(int status, int customId, int clientType, String msg) {
         ToastUtil.showShort(msg);
-        dismissLoading();
+        hideLoading();
     }
 }

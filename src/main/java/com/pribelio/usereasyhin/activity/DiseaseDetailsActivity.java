@@ -55,12 +55,12 @@ public class DiseaseDetailsActivity extends BaseWebViewActivity implements Share
         // Connectivity is checked when loading finishes; without it the error view is shown
         // instead of the page, title and share button.
         if (NetWorkUtil.IsNetWorkEnable(view.getContext())) {
-            showPageContent();
+            showContentView();
             titleText.setText(webView.getTitle());
             shareButton.setVisibility(View.VISIBLE);
             StatAgent.onEvent(this.pageId, "1");
         } else {
-            showNetworkError();
+            showErrorView();
         }
     }
 
@@ -96,7 +96,7 @@ public class DiseaseDetailsActivity extends BaseWebViewActivity implements Share
 
     @Override
     protected void onRetryClick(View v) {
-        showLoading();
+        showLoadingDialog();
         webView.reload();
     }
 

@@ -129,7 +129,7 @@ public class DoctorEvaluateActivity extends BaseActivity {
                 imm.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
             }
             v.setEnabled(false);
-            showLoading();
+            showLoadingDialog();
             v.post(DoctorEvaluateRunnable.create(this));
         }
     }
@@ -182,13 +182,13 @@ public class DoctorEvaluateActivity extends BaseActivity {
     }
 
     final void onEvaluateFail(int requestId, int errCode, int serverCode, String desc) {
-        dismissLoading();
+        hideLoading();
         findViewById(R.id.btn_submit).setEnabled(true);
         ToastUtil.showShort(desc);
     }
 
     private void showReminder(String reminder) {
-        dismissLoading();
+        hideLoading();
         if (isFinishing()) {
             return;
         }

@@ -157,7 +157,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
      * @param json 详情接口返回的数据
      */
     void parseDoctorDetail(String json) {
-        dismissLoading();
+        hideLoading();
         // getString throws if any of the four keys is missing. The exception is only logged,
         // bindViews is skipped, and the buttons and web view stay unset.
         try {
@@ -179,7 +179,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
      * 获取详情失败的回调
      */
     void onLoadFailed(int seq) {
-        dismissLoading();
+        hideLoading();
         showErrorView();
     }
 
@@ -331,7 +331,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
     }
 
     void onQuickConsultCreated(int seq,Conversation args){
-        dismissLoading();
+        hideLoading();
         // The current conversation is stored and the chat state set to 4 before the chat opens.
         // Another quick consult click then shows the "finish current emergency" toast.
         CurrentChatState.setCurrentConversation(args);
@@ -342,7 +342,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
 
     void onQuickConsultFail(int seq,int request,int errorCode,String errorMsg){
         ToastUtil.showShort(errorMsg);
-        dismissLoading();
+        hideLoading();
     }
 
     @Override

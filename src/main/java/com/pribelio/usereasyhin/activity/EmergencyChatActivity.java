@@ -79,6 +79,10 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
             onBackPressed();
 
         } else {
+            // View setup is posted to the UI handler, so it runs after onCreate returns, and
+            // before the reply to either request below, which is posted after it.
+            ThreadUtils.runOnUiHandler(this::scrollToBottom);
+
             // States 1 and 2 fetch the conversation detail and state 0 fetches the order. Any
             // other state fetches neither.
             if (conversation.getState() == 2
@@ -88,9 +92,6 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
             } else if (conversation.getState() == 0) {
                 loadOrderInfo();
             }
-
-            // View setup is posted to the UI handler, so it runs after onCreate returns.
-            ThreadUtils.runOnUiHandler(this::scrollToBottom);
 
             // 取消该会话的通知
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
@@ -288,7 +289,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
      * 请求结束急诊会话
      */
     final void requestConversationStatus() {
-        showLoading();
+        showLoadingDialog();
         FinishConversationRequest request = new FinishConversationRequest(conversation.getConversationId(), conversation.getDoctorUin());
         request.registerListener(0, this::onEvaluateCreated, this::onStatusFail);
         request.submit();
@@ -308,12 +309,12 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
         refreshUiByState();
 
         DoctorEvaluateActivity.start(this, conversation, 2);
-        dismissLoading();
+        hideLoading();
     }
 
     /** 结束急诊会话失败回调 */
     final void onStatusFail(int seq, int requestCode, int errorCode, String errorMsg) {
-        dismissLoading();
+        hideLoading();
         ToastUtil.showShort(errorMsg);
     }
 
@@ -372,7 +373,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
 
     /** 获取急诊会话信息 */
     private void loadConversationOrder() {
-        showLoading();
+        showLoadingDialog();
 
         ConversationDetailRequest request = new ConversationDetailRequest(conversation.getConversationId());
         request.registerListener(0, this::onConversationSwitched, this::onOrderFail);
@@ -382,7 +383,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
 
     /** 获取急诊会话信息成功 */
     void onConversationSwitched(int seq, Conversation conversation) {
-        dismissLoading();
+        hideLoading();
         this.conversation = CurrentChatState.updateConversation(conversation);
         refreshUiByState();
     }
@@ -390,12 +391,12 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
     /** 获取急诊会话信息失败 */
     final void onOrderFail(int seq, int requestType, int errorCode, String errorMsg) {
         ToastUtil.showShort(errorMsg);
-        dismissLoading();
+        hideLoading();
     }
 
     /** 获取急诊订单信息 */
     final void loadOrderInfo() {
-        showLoading();
+        showLoadingDialog();
         OrderDetailRequest request = new OrderDetailRequest(conversation.getOrderNumber());
         request.registerListener(0, this::onOrderLoaded, this::onOrderInfoFail);
         request.submit();
@@ -407,7 +408,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
      * @param order 订单信息
      */
     void onOrderLoaded(int seq, EHOrder order) {
-        dismissLoading();
+        hideLoading();
         this.order = order;
         // Statuses 0 and 1 mean unpaid, so the pay popup is shown. Status 3 reloads the
         // conversation. The order is stored in CurrentChatState in every case so onResume can
@@ -424,7 +425,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
     }
 
     final void onOrderInfoFail(int seq, int requestType, int errorCode, String errorMsg) {
-        dismissLoading();
+        hideLoading();
         LogUtils.d("GetConversationOrderRequest Fail," + errorMsg);
     }
 
@@ -516,7 +517,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
      * @param enableFlag 订单状态
      */
     void handlePayCancel(int enableFlag) {
-        showLoading();
+        showLoadingDialog();
 
         UpdateOrderRequest request = new UpdateOrderRequest(conversation.getConversationId(), conversation.getOrderNumber(), enableFlag);
         request.registerListener(0, this::onPopupConfirm, this::onRequestFail);
@@ -535,7 +536,7 @@ public class EmergencyChatActivity extends EmergencyChatUiActivity {
 
     void onRequestFail(int seq, int code, int errorCode, String errorMsg) {
         ToastUtil.showShort(errorMsg);
-        dismissLoading();
+        hideLoading();
     }
 
     /**

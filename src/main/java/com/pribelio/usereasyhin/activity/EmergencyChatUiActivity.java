@@ -447,7 +447,7 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
                 DoctorEvaluateActivity.start(this, conversation, 2);
                 break;
             case R.id.chat_media_album_btn:
-                pickFromAlbum();
+                selectPhoto();
                 break;
             case R.id.chat_media_takepic_btn:
                 takePhoto();

@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
     @Override
     protected void setupTitleBar(ImageView leftImage, TextView titleText, Button rightButton, ImageView rightImage) {
         // Does not call super; only the right title view is hidden.
-        titleRightView.setVisibility(View.GONE);
+        titleRightLayout.setVisibility(View.GONE);
     }
 
 
@@ -112,13 +112,13 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
             return;
         }
 
-        showProgress("正在获取验证码");
+        showLoadingDialog("正在获取验证码");
         sendVerifyCodeRequest();
     }
 
     private void submitPasswordReset() {
 
-        showProgress("正在处理中");
+        showLoadingDialog("正在处理中");
         UserForgetPasswd userForgetPasswd = new UserForgetPasswd(this);
         userForgetPasswd.setUserId(phoneEt.getText().toString());
         userForgetPasswd.setUserNewPasswd(passwordEt.getText().toString());

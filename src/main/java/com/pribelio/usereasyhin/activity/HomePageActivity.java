@@ -86,7 +86,7 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_home_page, false);
+        setContentView(R.layout.activity_home_page, false);
         setBackEnabled(false);
         if(com.pribelio.usereasyhin.session.UserSession.getPersonalInfo() == null) {
             LoginActivity.start(this);
@@ -106,6 +106,8 @@ public class HomePageActivity extends BaseActivity implements BackHandledListene
             reportHomeUv();
             NotificationHelper.requestSystemMessage(this);
             NotificationHelper.requestNotificationSettings(this);
+            // A login guide still open under this page (a login went on from it) closes on 100.
+            EventBus.getDefault().post(100);
         }
     }
 

@@ -25,7 +25,7 @@ public class ImageBrowseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_image_browse, false);
+        setContentView(R.layout.activity_image_browse, false);
         // Saved state is used on recreation; the intent is used only on first creation.
         if (savedInstanceState == null) {
             imageUrls = getIntent().getStringArrayListExtra("image_list");

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
         LoginRequest request = new LoginRequest(this);
         request.setUserName(user_name);
         request.setPassWord(pwd);
-        request.setDeviceId(pribeLioApp.getDeviceToken());
+        request.setDeviceId(app.getDeviceToken());
         request.registerListener(0, this::onLoginSuccess, this);
         request.submit();
     }
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
             weChat.showUser(null);
             // WeChat gets no progress here; onComplete shows it for every platform.
             if (!(weChat instanceof Wechat )) {
-                showProgress();
+                showLoadingDialog();
             }
         }
     }
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
      */
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> values) {
-        showProgress();
+        showLoadingDialog();
         PlatformDb db = platform.getDb();
         String deviceToken = UserPribeLioApp.getInstance().getDeviceToken();
         String userName = db.getUserName();
@@ -519,11 +519,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
         // The validation screen opens at most once per user id. The id is stored in
         // "validate_phone" before launching, so later logins with an empty phone go straight to
         // navigateAfterLogin.
-        Set<String> phoneSet =  SharePreferenceUtil.getStringSet(pribeLioApp, "validate_phone");
+        Set<String> phoneSet =  SharePreferenceUtil.getStringSet(app, "validate_phone");
         if (TextUtils.isEmpty(com.pribelio.usereasyhin.session.UserSession.getPersonalInfo().getPhone())
                 && !phoneSet.contains(userId)) {// 手机号为空，且未进行过验证操作
             phoneSet.add(userId);
-            SharePreferenceUtil.putStringSet(pribeLioApp, "validate_phone", phoneSet);
+            SharePreferenceUtil.putStringSet(app, "validate_phone", phoneSet);
             // 149 is matched in onActivityResult, which calls navigateAfterLogin whatever the
             // result code.
             ValidatePhoneActivity.startForResult(this, 149, true);

@@ -35,13 +35,13 @@ public class MyWarrantyActivity extends BaseWebViewActivity {
     }
 
     /**
-     * Creates shareInfo if it is absent. A null or empty title keeps the previous one.
+     * Creates shareData if it is absent. A null or empty title keeps the previous one.
      */
     void setShareTitle(String title) {
-        if (shareInfo == null)
-            shareInfo = new ShareInfo();
+        if (shareData == null)
+            shareData = new ShareInfo();
         if (!TextUtils.isEmpty(title)) {
-            shareInfo.title = title;
+            shareData.title = title;
         }
     }
 
@@ -64,15 +64,15 @@ public class MyWarrantyActivity extends BaseWebViewActivity {
     @Override
     protected void onShareClick(View v) {
         super.onShareClick(v);
-        // Sharing does nothing until shareInfo exists. Description and image are cleared on every
+        // Sharing does nothing until shareData exists. Description and image are cleared on every
         // share, so only the title carries over.
-        if (shareInfo != null) {
-            shareInfo.desc = "";
-            shareInfo.image = "";
+        if (shareData != null) {
+            shareData.desc = "";
+            shareData.image = "";
             // This must match the URL loaded in onCreate.
-            shareInfo.url = "http://api.company.example/p/webapp/app_client/skip_to_insur.html";
-            LogUtils.d(shareInfo.toString());
-            share(null, shareInfo);
+            shareData.url = "http://api.company.example/p/webapp/app_client/skip_to_insur.html";
+            LogUtils.d(shareData.toString());
+            share(null, shareData);
         }
     }
 }

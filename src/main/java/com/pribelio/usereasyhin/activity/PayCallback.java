@@ -2,7 +2,7 @@ package com.pribelio.usereasyhin.activity;
 
 import android.text.TextUtils;
 
-import com.pribelio.usereasyhin.pay.wechat.WechatPayHelper;
+import com.pribelio.usereasyhin.pay.wechat.WXPayRequest;
 import com.pribelio.usereasyhin.popup.EmergencyPayWindow;
 import com.pribelio.usereasyhin.request.PayInfoRequest;
 import com.pribelio.usereasyhin.utils.ToastUtil;
@@ -48,12 +48,12 @@ class PayCallback implements EmergencyPayWindow.PayActionListener {
       return;
     }
     WXPayEntryActivity.returnAction = 1;
-    boolean success = new WechatPayHelper(activity.context,
+    boolean success = new WXPayRequest(activity.context,
         info.appId,
-        info.partnerId,
+        "YOUR_WX_PAY_API_KEY",
         info.prepayId,
-        info.nonceStr,
-        info.timeStamp).send();
+        info.partnerId,
+        info.nonceStr).sendPayRequest();
 
     if (!success) {
       ToastUtil.showShort("支付失败");

@@ -101,7 +101,7 @@ public class PeriodTipsDetailsActivity extends BaseWebViewActivity implements Sh
 
     @Override
     protected void onRetryClick(View view) {
-        showLoading();
+        showLoadingDialog();
         webView.reload();
     }
 }

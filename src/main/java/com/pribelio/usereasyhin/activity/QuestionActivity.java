@@ -207,7 +207,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
         }
         req.setPatientInfo(patientType, sex, patientEntity.getMomAge(), birthday);
         req.registerListener(sessionType, this, this);
-        showLoading();
+        showLoadingDialog();
         req.submit();
     }
 
@@ -286,8 +286,8 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
     }
 
     void addPhoto(File file) {
-        showLoading();
-        // Insertion runs on the async handler. The grid refresh and dismissLoading are posted back
+        showLoadingDialog();
+        // Insertion runs on the async handler. The grid refresh and hideLoading are posted back
         // to the UI thread only when the path was inserted.
         ThreadUtils.runOnAsyncHandler(() -> addCompressedImage(file));
     }
@@ -299,7 +299,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
     }
 
     final void refreshPhotoGrid() {
-        dismissLoading();
+        hideLoading();
         photoAdapter.notifyDataSetChanged();
     }
 
@@ -333,7 +333,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
         // Drops the placeholder so that paths.size() equals the number of real photos to upload.
         paths.remove("camera_default");
         UploadClient uploadClient = UploadClient.getUploadInstance(this);
-        showLoading();
+        showLoadingDialog();
         for (int i = 0; i < paths.size(); ++i) {
             String path = paths.get(i);
             if (!path.equals("camera_default")) {
@@ -364,7 +364,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
             }
         } else {
             ToastUtil.showShort("图片上传失败!");
-            dismissLoading();
+            hideLoading();
         }
 
     }
@@ -474,7 +474,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
 
     @Override
     public void onFailure(int taskCode, int errorCode, int extraCode, String message) {
-        dismissLoading();
+        hideLoading();
         // Codes above -4 show the generic network message; -4 and below show the message that came
         // with the failure.
         if (errorCode > -4) {
@@ -493,7 +493,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
 
 
     public void onConsultSubmitted(int requestId, SendMessageRequest2.SendMessageResponse response) {
-        dismissLoading();
+        hideLoading();
         int baby_sex;
         // Same patient rule as submitConsult, so the stored sex matches what was sent.
         if (patientType == 2) {
@@ -565,7 +565,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
             } else if (q.length() < 10) {
                 ToastUtil.showShort("问题描述不能低于10个字");
             } else {
-                showLoading();
+                showLoadingDialog();
                 // More than one entry means at least one real photo, because a single entry can
                 // only be the placeholder.
                 if (images.size() > 1) {

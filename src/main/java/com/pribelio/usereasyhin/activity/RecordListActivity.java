@@ -33,7 +33,7 @@ public class RecordListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayout(R.layout.activity_record_list, true);
+        setContentView(R.layout.activity_record_list, true);
         initViews();
     }
 

@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
     protected void setupTitleBar(ImageView backButton, TextView titleText, Button rightButton, ImageView rightIcon) {
         // The whole title bar is hidden, so the layout's register_title_left_btn is the only back
         // button on this screen.
-        titleBarLayout.setVisibility(View.GONE);
+        headerLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
                         ToastUtil.showShortResource(R.string.no_phonenum_hint);
                         return;
                     }
-                    showLoadingMessage("正在获取验证码");
+                    showLoadingDialog("正在获取验证码");
                     canRequestCode = false;
                     requestVerifyCode();
                 }
@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
             return;
         }
 
-        showLoading();
+        showLoadingDialog();
         RegisterRequest request = new RegisterRequest(this);
         // Success goes through onSuccess to onRegisterSuccess, and failure goes to onFailure.
         request.registerListener(0, this, this);

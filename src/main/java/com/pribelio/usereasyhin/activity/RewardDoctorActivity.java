@@ -147,7 +147,7 @@ public class RewardDoctorActivity extends BaseActivity {
     }
 
     private void submitReward() {
-        showLoading();
+        showLoadingDialog();
         RewardRequest request = new RewardRequest(reward);
         request.registerListener(0, (requestCode, params) -> onRewardOrderCreated(requestCode, params),
                 (requestCode, failType, responseCode, msg) -> onPayError(requestCode, failType, responseCode, msg));
@@ -177,7 +177,7 @@ public class RewardDoctorActivity extends BaseActivity {
     }
 
     private void requestPayStatus() {
-        showLoading();
+        showLoadingDialog();
         PayStatusRequest request = new PayStatusRequest(rewardId);
         request.registerListener(0, (requestCode, orderStatus) -> onPayResult(requestCode, orderStatus),
                 (requestCode, failType, httpStatus, message) -> onRequestError(requestCode, failType, httpStatus, message));

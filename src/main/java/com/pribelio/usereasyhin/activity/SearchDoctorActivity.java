@@ -61,7 +61,7 @@ public class SearchDoctorActivity extends BaseActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflated with no parent, then handed to setContentViewWithTitle as the custom title bar.
-        titleBar = (ViewGroup) inflater.inflate(R.layout.title_search_layout, null);
+        titleBar = (ViewGroup) layoutInflater.inflate(R.layout.title_search_layout, null);
         setContentViewWithTitle(R.layout.activity_search_doctor, true, titleBar);
         initViews();
     }

@@ -23,7 +23,7 @@ class SearchDoctorFailListener implements Request.FailResponseListener {
         if (reqCode == 1) {
             // A failed new search clears lastKeyword, and a failed load-more stops further paging.
             this.activity.lastKeyword = "";
-            this.activity.dismissLoading();
+            this.activity.hideLoading();
         } else if (reqCode == 2) {
             this.activity.doctorListView.finishLoadMore();
             this.activity.doctorListView.setLoadMoreEnable(false);

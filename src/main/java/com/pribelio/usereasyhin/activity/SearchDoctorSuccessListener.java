@@ -35,7 +35,7 @@ class SearchDoctorSuccessListener implements Request.SuccessResponseListener {
             if (entityList.size() > 0) {
                 this.activity.doctorAdapter.replaceItems(entityList, true);
                 this.activity.doctorListView.setVisibility(View.VISIBLE);
-                this.activity.dismissLoading();
+                this.activity.hideLoading();
                 // 20 or more results keep load-more on. Fewer disable it and hide the footer, e.g.
                 // 12 results end paging.
                 if (entityList.size() >= 20) {
@@ -44,7 +44,7 @@ class SearchDoctorSuccessListener implements Request.SuccessResponseListener {
                     this.activity.doctorListView.setLoadMoreEnable(false);
                     this.activity.doctorListView.setFooterViewVisibility(View.GONE);
                 }
-                this.activity.dismissLoading();
+                this.activity.hideLoading();
             } else {
                 this.activity.showEmptyView(R.mipmap.ic_norecord, "抱歉，没有找到匹配的内容", "");
             }

@@ -112,7 +112,7 @@ public class SettingActivity extends VolleyActivity implements AppUpdateDialog.U
 	 * 检查更新
 	 */
 	private void checkUpdate() {
-		showProgressDialog();
+		showLoadingDialog();
 		AppManualUpdateRequest request = new AppManualUpdateRequest(getApplicationContext());
 		request.setUserId("pribelio_tourist");
 		request.registerListener(1, this::showFailMessage, this::onRequestError);

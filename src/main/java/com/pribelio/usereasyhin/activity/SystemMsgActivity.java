@@ -62,7 +62,7 @@ public class SystemMsgActivity extends VolleyActivity {
 		listView.setOnPullToRefreshListener(new SystemMsgRefreshListener(this));
 		listView.getListView().setOnItemClickListener(new SystemMsgItemClickListener(this));
 		loadPage();
-		showPageLoading();
+		showLoadingView();
 	}
 
 	final void loadPage() {

@@ -208,7 +208,7 @@ public class UseCashCouponActivity extends BaseActivity implements AdapterView.O
 	}
 
 	private void submitSelection() {
-		showProgressDialog();
+		showLoadingDialog();
 		// The order comes from CurrentChatState, and couponId is sent as it stands, which is 0 for
 		// no coupon.
 		UseCouponRequest request = new UseCouponRequest(CurrentChatState.getCurrentOrder().getOrderNumber(), couponId);

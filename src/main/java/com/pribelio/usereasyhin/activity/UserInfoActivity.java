@@ -415,7 +415,7 @@ public class UserInfoActivity extends BaseActivity {
      * 保存并上传
      */
     public void uploadAndSave() {
-        showLoading("正在提交...");
+        showLoadingDialog("正在提交...");
         if (avatarFile != null) {
             UploadClient uploadClient = UploadClient.getUploadInstance(this);
             UploadClient.UploadTask uploadTask = new UploadClient.UploadTask();

@@ -279,7 +279,7 @@ public class ValidatePhoneActivity extends BaseActivity {
     }
 
     private void submitPhoneUpdate() {
-        showProgressDialog();
+        showLoadingDialog();
         // The number is captured now, so the callback stores the number that was submitted, not
         // whatever is in the field when the reply arrives.
         final String phone = phoneEdit.getText().toString().trim();
@@ -298,18 +298,18 @@ public class ValidatePhoneActivity extends BaseActivity {
             GetPersonalInfoRequest.PersonalInfoEntity personalInfoEntity = UserSession.getPersonalInfo();
             personalInfoEntity.setPhone(phone);
             UserSession.savePersonalInfo(personalInfoEntity);
-            hideProgressDialog();
+            hideLoading();
             setResult(150);
             finish();
         }else{
-            hideProgressDialog();
+            hideLoading();
             ToastUtil.showShort("用户登录之后才能绑定手机号码");
         }
     }
 
 
     void onUpdateError(int what, int errorType, int status, String errorInfo){
-        hideProgressDialog();
+        hideLoading();
         ToastUtil.showShort(errorInfo);
     }
 
@@ -319,7 +319,7 @@ public class ValidatePhoneActivity extends BaseActivity {
         if(TextUtils.isEmpty(phoneEdit.getText().toString())){
             ToastUtil.showShort("手机号不能为空");
         }else{
-            showProgressDialog();
+            showLoadingDialog();
             MsgVerifyRequest verificationCodeRequest = new MsgVerifyRequest(this);
             verificationCodeRequest.setUserName(phoneEdit.getText().toString().trim());
             verificationCodeRequest.registerListener(Request.Method.GET,
@@ -330,7 +330,7 @@ public class ValidatePhoneActivity extends BaseActivity {
     }
 
     void onVerifyCodeSent(int what, Integer dummy){
-    	hideProgressDialog();
+    	hideLoading();
         ToastUtil.showShort("已发送短信到您的手机");
         // The button is locked only while it shows its initial label. The countdown unlocks it
         // again at -1.
@@ -342,7 +342,7 @@ public class ValidatePhoneActivity extends BaseActivity {
     }
 
     void onVerifyCodeError(int what, int errorType, int status, String errorInfo){
-    	hideProgressDialog();
+    	hideLoading();
         ToastUtil.showShort(errorInfo);
     }
 

@@ -190,7 +190,7 @@ public class WelcomeActivity extends VolleyActivity {
     }
 
     private void logout2() {
-        showProgressDialog();
+        showLoadingDialog();
         LogoutRequest request = new LogoutRequest(this);
         request.setUserId(userId);
         request.registerListener(Request.Method.POST,
@@ -200,14 +200,14 @@ public class WelcomeActivity extends VolleyActivity {
     }
 
     void onLogoutSuccess(int status, RegisterRequest.CommonResult result){
-        hideProgressDialog();
+        hideLoading();
         clearLocalSession();
         WelcomePagerActivity.start(WelcomeActivity.this);
         finish();
     }
 
     void onLogoutError(int status, int type, int subType, String error){
-        hideProgressDialog();
+        hideLoading();
         clearLocalSession();
 
         WelcomePagerActivity.start(WelcomeActivity.this);

@@ -53,12 +53,6 @@ public class Conversation implements Parcelable{
      */
     private Integer unreadMessageCount;
     /**
-     * Filters of ConversationHelper's active-conversation queries (active 1, stage 2 or more). No
-     * server field or caller sets them.
-     */
-    private int active;
-    private int stage;
-    /**
      * Neither syncTime nor readTime is a DAO property or constructor argument, so entities loaded
      * from the database start with both at 0.
      */
@@ -73,7 +67,7 @@ public class Conversation implements Parcelable{
      * rather than the field order. For example, doctorUin comes after closeType and serviceTime
      * after doctorState. Adding a column means changing both places together.
      */
-    public Conversation(Long id, long conversationId, long lastUpdateTime, String lastMessage, int state, int commentState, long countdown, String orderNumber, int orderStatus, int closeType, int doctorUin, String doctorPhone, String doctorName, String doctorTitle, String doctorAvatar, String doctorDesc, String doctorSummary, String doctorDepartment, int doctorDepartmentId, String doctorAddress, String doctorSpecialty, int doctorColumnId, String doctorPraiseRate, int doctorState, long serviceTime, Integer unreadMessageCount, int active, int stage) {
+    public Conversation(Long id, long conversationId, long lastUpdateTime, String lastMessage, int state, int commentState, long countdown, String orderNumber, int orderStatus, int closeType, int doctorUin, String doctorPhone, String doctorName, String doctorTitle, String doctorAvatar, String doctorDesc, String doctorSummary, String doctorDepartment, int doctorDepartmentId, String doctorAddress, String doctorSpecialty, int doctorColumnId, String doctorPraiseRate, int doctorState, long serviceTime, Integer unreadMessageCount) {
         this.id = id;
         this.conversationId = conversationId;
         this.lastUpdateTime = lastUpdateTime;
@@ -100,8 +94,6 @@ public class Conversation implements Parcelable{
         this.doctorState = doctorState;
         this.serviceTime = serviceTime;
         this.unreadMessageCount = unreadMessageCount;
-        this.active = active;
-        this.stage = stage;
     }
 
     public Long getId() {
@@ -288,22 +280,6 @@ public class Conversation implements Parcelable{
         this.unreadMessageCount = unreadMessageCount;
     }
 
-    public int getActive() {
-        return active;
-    }
-
-    public void setActive(int active) {
-        this.active = active;
-    }
-
-    public int getStage() {
-        return stage;
-    }
-
-    public void setStage(int stage) {
-        this.stage = stage;
-    }
-
     public String getOrderNumber() {
         return orderNumber;
     }
@@ -381,8 +357,6 @@ public class Conversation implements Parcelable{
         dest.writeInt(doctorState);
         // Null is encoded as -1, so an actual count of -1 reads back as null.
         dest.writeInt(unreadMessageCount == null ? -1 : unreadMessageCount);
-        dest.writeInt(active);
-        dest.writeInt(stage);
         dest.writeLong(syncTime);
         dest.writeLong(readTime);
     }
@@ -420,8 +394,6 @@ public class Conversation implements Parcelable{
         this.doctorState = in.readInt();
         int tmpUnreadMessageCount = in.readInt();
         this.unreadMessageCount = tmpUnreadMessageCount == -1 ? null : tmpUnreadMessageCount;
-        this.active = in.readInt();
-        this.stage = in.readInt();
         this.syncTime = in.readLong();
         this.readTime = in.readLong();
     }

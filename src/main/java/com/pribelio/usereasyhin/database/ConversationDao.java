@@ -24,8 +24,8 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
     public static class Properties {
         /**
          * Each ordinal equals the column's position in createTable and its cursor offset in
-         * readEntity. The statement bind index is ordinal + 1, so Id binds at 1 and Stage at
-         * 28.
+         * readEntity. The statement bind index is ordinal + 1, so Id binds at 1 and
+         * UnreadMessageCount at 26.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ConversationId = new Property(1, long.class, "conversationId", false, "conversation_id");
@@ -57,8 +57,6 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
          * field.
          */
         public final static Property UnreadMessageCount = new Property(25, Integer.class, "unreadMessageCount", false, "unread_message_count");
-        public final static Property Active = new Property(26, int.class, "active", false, "active");
-        public final static Property Stage = new Property(27, int.class, "stage", false, "stage");
     }
 
 
@@ -104,9 +102,7 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
                 "\"doctor_praise_rate\" TEXT," + // 22: doctorPraiseRate
                 "\"doctor_state\" INTEGER NOT NULL ," + // 23: doctorState
                 "\"service_time\" INTEGER NOT NULL ," + // 24: serviceTime
-                "\"unread_message_count\" INTEGER," + // 25: unreadMessageCount
-                "\"active\" INTEGER NOT NULL ," + // 26: active
-                "\"stage\" INTEGER NOT NULL );"); // 27: stage
+                "\"unread_message_count\" INTEGER);"); // 25: unreadMessageCount
     }
 
     /** Drops the underlying database table. */
@@ -211,8 +207,6 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
         if (unreadMessageCount != null) {
             stmt.bindLong(26, unreadMessageCount);
         }
-        stmt.bindLong(27, entity.getActive());
-        stmt.bindLong(28, entity.getStage());
     }
 
     /** @inheritdoc */
@@ -254,9 +248,7 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
             cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // doctorPraiseRate
             cursor.getInt(offset + 23), // doctorState
             cursor.getLong(offset + 24), // serviceTime
-            cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25), // unreadMessageCount
-            cursor.getInt(offset + 26), // active
-            cursor.getInt(offset + 27) // stage
+            cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25) // unreadMessageCount
         );
         return entity;
     }
@@ -291,8 +283,6 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
         entity.setDoctorState(cursor.getInt(offset + 23));
         entity.setServiceTime(cursor.getLong(offset + 24));
         entity.setUnreadMessageCount(cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25));
-        entity.setActive(cursor.getInt(offset + 26));
-        entity.setStage(cursor.getInt(offset + 27));
     }
 
     /** @inheritdoc */

@@ -103,8 +103,7 @@ public class ConversationHelper {
      */
     public static List<Conversation> loadActiveConversations() {
         return getDao().queryBuilder()
-                .where(ConversationDao.Properties.Active.eq(1),
-                        ConversationDao.Properties.State.notEq(2),ConversationDao.Properties.Stage.gt(1))
+                .where(ConversationDao.Properties.State.notEq(2))
                 .orderDesc(ConversationDao.Properties.LastUpdateTime)
                 .limit(999).list();
     }
@@ -115,13 +114,10 @@ public class ConversationHelper {
      * @return
      */
     public static int getUnreadTotal() {
-        // Counts only rows with stage 2 or more, active equal to 1 and state other than 2. An
-        // empty match still returns one NULL row.
+        // Counts only rows with state other than 2. An empty match still returns one NULL row.
         String sql = "SELECT SUM(" +
                 ConversationDao.Properties.UnreadMessageCount.columnName + ") FROM CONVERSATION" +
                 " where "+
-                ConversationDao.Properties.Stage.columnName+">= 2 and " +
-                ConversationDao.Properties.Active.columnName + "= 1 and "+
                 ConversationDao.Properties.State.columnName + "<> 2";
         Cursor cursor = getDao().getDatabase().rawQuery(sql, null);
         int total = 0;

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +20,13 @@ import com.pribelio.usereasyhin.activity.AddBabyActivity;
 import com.pribelio.usereasyhin.activity.HomePageActivity;
 import com.pribelio.usereasyhin.activity.PeriodTipsDetailsActivity;
 import com.pribelio.usereasyhin.adapter.PeriodPagerAdapter;
+import com.pribelio.usereasyhin.entity.HomeActivityWrap;
 import com.pribelio.usereasyhin.entity.PatientPeriod;
+import com.pribelio.usereasyhin.popup.HomeActivityPopup;
 import com.pribelio.usereasyhin.request.DoctorListRequest;
 import com.pribelio.usereasyhin.request.PatientPeriodRequest;
 import com.pribelio.usereasyhin.ui.dialog.BaseDialog;
+import com.pribelio.usereasyhin.utils.ConfigManager;
 import com.pribelio.usereasyhin.utils.EventTracker;
 import com.pribelio.usereasyhin.utils.SerializeUtil;
 import com.pribelio.usereasyhin.utils.ToastUtil;
@@ -82,6 +86,8 @@ public class HomeFragment extends UserBaseFragment {
      */
     private final List<CharSequence> tipLines = new ArrayList<>();
     private final List<PatientPeriod.TipsSymbol> tipSymbols = new ArrayList<>();
+    /** The activities popup shows once while this home page lives. */
+    private boolean activityPopupShown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,6 +138,29 @@ public class HomeFragment extends UserBaseFragment {
         super.onResume();
         tipsView.setTips(tipLines);
         showGuide();
+        getView().post(this::showActivityPopup);
+    }
+
+    /**
+     * The server's activities (the config file operating_activities.json) over the home page, when
+     * it is in front.
+     */
+    private void showActivityPopup() {
+        HomeActivityWrap activities = ConfigManager.getInstance().getHomeActivityWrap();
+        if (activityPopupShown || !isResumed() || activities == null || activities.activityList == null
+                || activities.activityList.isEmpty()) {
+            return;
+        }
+        HomeActivityPopup popup = new HomeActivityPopup(getActivity());
+        popup.bindData(activities);
+        popup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        activityPopupShown = popup.isShowing();
+    }
+
+    public void onEventMainThread(String configName) {
+        if ("operating_activities".equals(configName)) {
+            showActivityPopup();
+        }
     }
 
     @Override

@@ -318,7 +318,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener,
 
     private void notifyShareStart() {
         if (activity instanceof BaseActivity) {
-            ((BaseActivity)activity).showLoading();
+            ((BaseActivity)activity).showLoadingDialog();
         }
     }
 

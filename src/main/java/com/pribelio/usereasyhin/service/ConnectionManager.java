@@ -47,6 +47,8 @@ public class ConnectionManager {
     private ConsultMessageHelper messageStore;
     private Handler handler;
     private int failureCount;
+    /** Set when the network came back; the next call opens a new socket. */
+    private volatile boolean networkChanged;
     private Context context;
     private UserPribeLioApp app;
 
@@ -229,8 +231,17 @@ public class ConnectionManager {
 
 
     /**
-     * The connection opens on first use. From the third consecutive failure on, every call reopens
-     * it, until a read or write succeeds and resets the count.
+     * The network came back: the socket of the old network is dropped and the next call opens a
+     * new one.
+     */
+    public void onNetworkChanged() {
+        networkChanged = true;
+    }
+
+    /**
+     * The connection opens on first use, and again after the network came back. From the third
+     * consecutive failure on, every call reopens it, until a read or write succeeds and resets the
+     * count.
      */
     private boolean ensureConnection() {
         try {
@@ -238,9 +249,10 @@ public class ConnectionManager {
                 connection = Connection.open("conn.service.example", 8080);
             }
             // 连续失败超过两次后重建连接
-            if (failureCount > 2) {
+            if (failureCount > 2 || networkChanged) {
                 connection.release(false);
                 connection = Connection.open("conn.service.example", 8080);
+                networkChanged = false;
             }
             return true;
         } catch (IOException e) {

@@ -246,12 +246,14 @@ public class NewMsgNotifyReceiverService extends Service implements Handler.Call
     }
 
     /**
-     * RECONNECT revalidates the session and restarts polling. DISCONNECT stops only the receive
+     * RECONNECT revalidates the session and restarts polling on a new connection, so the first
+     * heartbeat binds it to the session. DISCONNECT stops only the receive
      * loop; alarm heartbeats keep firing.
      */
     public void onEventMainThread(Constants.NetworkType event) {
         if (event == Constants.NetworkType.RECONNECT) {
             validateSession();
+            connectionManager.onNetworkChanged();
             startPolling();
             if (UserSession.hasPersonalInfo()) {
                 UserSession.fetchStatus();

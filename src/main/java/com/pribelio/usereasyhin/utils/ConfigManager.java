@@ -14,6 +14,7 @@ import com.pribelio.usereasyhin.UserPribeLioApp;
 import com.pribelio.usereasyhin.entity.CityEntity;
 import com.pribelio.usereasyhin.entity.EmergencyConfig;
 import com.pribelio.usereasyhin.entity.EmergencyPatientWrap;
+import com.pribelio.usereasyhin.entity.HomeActivityWrap;
 import com.pribelio.usereasyhin.entity.PatientWrap;
 import com.pribelio.usereasyhin.entity.Special;
 import com.pribelio.usereasyhin.service.UpdateConfigService;
@@ -50,6 +51,8 @@ public class ConfigManager implements Runnable {
     private Context context;
     private File configDir;
     private EmergencyPatientWrap emergencyPatientWrap;
+    /** The home page's activities (operating_activities.json, served only by the server's 358 list). */
+    private HomeActivityWrap homeActivityWrap;
 
     private static ConfigManager instance;
 
@@ -240,6 +243,10 @@ public class ConfigManager implements Runnable {
         return emergencyConfig;
     }
 
+    public HomeActivityWrap getHomeActivityWrap() {
+        return homeActivityWrap;
+    }
+
     /**
      * On the main thread each loader only starts an AsyncTask, so this call order does not fix the
      * order in which the files finish loading.
@@ -250,6 +257,33 @@ public class ConfigManager implements Runnable {
         loadSpecialColumn();
         loadCities();
         loadEmergencyConfig();
+        loadHomeActivities();
+    }
+
+    private void loadHomeActivities() {
+        if (!AppUtils.isMainThread()) {
+            readHomeActivities();
+        } else {
+            ThreadUtils.runOnAsyncHandler(this::readHomeActivities);
+        }
+    }
+
+    /**
+     * Parses operating_activities.json and posts "operating_activities"; on failure the old value
+     * is kept.
+     */
+    void readHomeActivities() {
+        try {
+            String content = readFile(configDir.getAbsolutePath() + "/operating_activities.json");
+            if (content != null) {
+                homeActivityWrap = gson.fromJson(content, HomeActivityWrap.class);
+                if (homeActivityWrap != null) {
+                    notifyConfigLoaded("operating_activities");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -454,6 +488,8 @@ public class ConfigManager implements Runnable {
             loadEmergencyDepartment();
         } else if (fileName.contains("emergency_config")) {
             loadEmergencyConfig();
+        } else if (fileName.contains("operating_activities")) {
+            loadHomeActivities();
         }
     }
 

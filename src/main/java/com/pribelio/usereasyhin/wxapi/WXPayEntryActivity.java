@@ -119,7 +119,7 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.o
     }
 
     /**
-     * Uses the order id of the current conversation. Both success and failure end in
+     * Uses the order number of the current conversation. Both success and failure end in
      * finishDelayed.
      */
     private void queryOrder() {

@@ -148,7 +148,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
      * created and logged in first. The loading indicator is hidden only in setupMessageList.
      */
     private void initChatSession() {
-        showLoading();
+        showLoadingDialog();
         boolean isLogin = EMChat.getInstance().isLoggedIn();
         if(isLogin){
             new Thread(new Runnable() {
@@ -546,7 +546,7 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
         // storage.
         if (conversation != null) {// 选中照相按钮触发
             if (ChatUtils.isExternalStorageMounted()) {
-                openCamera();
+                super.takePhoto();
             } else {
                 ToastUtil.showShort("SD卡不可用");
             }

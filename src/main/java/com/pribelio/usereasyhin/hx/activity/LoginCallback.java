@@ -53,6 +53,6 @@ class LoginCallback implements EMCallBack {
         }
         // Runs after every branch, including the -1015 login retry and the branches that call
         // finish.
-        activity.dismissProgress();
+        activity.hideLoading();
     }
 }

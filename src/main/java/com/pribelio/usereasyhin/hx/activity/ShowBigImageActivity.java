@@ -83,7 +83,7 @@ public class ShowBigImageActivity extends BaseActivity {
         }
 
         photoView.setOnClickListener(new ShowBigImageCloseListener(this));
-        titleBarLayout.setVisibility(View.GONE);
+        headerLayout.setVisibility(View.GONE);
     }
 
     /**

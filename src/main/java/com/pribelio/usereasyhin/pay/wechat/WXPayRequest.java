@@ -13,9 +13,9 @@ import java.security.SecureRandom;
 import java.util.Locale;
 
 /**
- * A WeChat Pay request for a prepay id made by the server (RewardRequest), signed here with the
- * merchant's API key the way WeChat Pay's app payments are signed (MD5 over the sorted
- * parameters and the key). The result comes back through wxapi.WXPayEntryActivity.
+ * A WeChat Pay request for a prepay id made by the server (RewardRequest, PayInfoRequest), signed
+ * here with the merchant's API key the way WeChat Pay's app payments are signed (MD5 over the
+ * sorted parameters and the key). The result comes back through wxapi.WXPayEntryActivity.
  */
 public class WXPayRequest {
     private static final SecureRandom RANDOM = new SecureRandom();
