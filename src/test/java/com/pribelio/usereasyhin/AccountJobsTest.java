@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -27,8 +27,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import com.bbmm.share.R;
 import com.pribelio.common.protocol.AuthLoginRequest;
 import com.pribelio.common.protocol.AutoLoginRequest;
-import com.pribelio.common.protocol.MsgVerifyRequest;
-import com.pribelio.common.protocol.RegisterRequest;
+import com.pribelio.common.protocol.StandIn;
 import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.usereasyhin.activity.ChangePhoneActivity;
 import com.pribelio.usereasyhin.activity.ForgetPasswordActivity;
@@ -46,16 +45,12 @@ import com.pribelio.usereasyhin.service.UserAutoLoginService;
 import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.ui.dialog.BaseDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,42 +116,12 @@ public class AccountJobsTest {
         UserSession.clearSession();
     }
 
-    /** Lets the network threads answer and the main looper deliver, for about {@code rounds} x 250 ms. */
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
-    /** Settles until {@code done} holds (at most about 6 s), then a little more for what follows it. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) settle(1);
-        settle(4);
-    }
-
     private static String newPhone() {
         return "139" + (10000000 + new Random().nextInt(89999999));
     }
 
-    private static void admin(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + StubServers.HTTP_PORT + path).openStream()) {
-            in.readAllBytes();
-        }
-    }
-
     private String registered(String password) throws Exception {
-        String phone = newPhone();
-        MsgVerifyRequest code = new MsgVerifyRequest(context);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(context);
-        register.setPhoneNum(phone);
-        register.setPassWord(password);
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        return phone;
+        return StandIn.register(servers, "139", password);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -165,11 +130,6 @@ public class AccountJobsTest {
 
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
-    }
-
-    private static String startedClass(Activity screen) {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** The login screen as the login guide opens it. */
@@ -187,7 +147,7 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowToast.reset();
         click(login, R.id.login_submit_btn);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
         return login;
     }
 
@@ -212,7 +172,7 @@ public class AccountJobsTest {
         String platformId = newPlatformId();
         signIn(platformId);
         UserSession.fetchPersonalInfo(platformId);
-        await(UserSession::hasPersonalInfo);
+        settleUntil(UserSession::hasPersonalInfo);
     }
 
     /** The login screen after a third-party sign-in, once the profile fetch that follows it is done. */
@@ -221,7 +181,7 @@ public class AccountJobsTest {
         LoginActivity login = loginScreen();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         UserSession.fetchPersonalInfo(platformId);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return login;
     }
 
@@ -230,7 +190,7 @@ public class AccountJobsTest {
         String phone = registered("secret1");
         LoginActivity login = logIn(phone, "secret1");
         // a new account has no user state yet: the user-state screen comes next
-        assertEquals(UserRecognitionActivity.class.getName(), startedClass(login));
+        assertEquals(UserRecognitionActivity.class.getName(), nextStarted(login));
         assertEquals(phone, UserSession.getPersonalInfo().getPhone());
         assertEquals(phone, app.getSessionUserId());
         assertEquals(16, app.getSessionKey().length);
@@ -245,18 +205,18 @@ public class AccountJobsTest {
         type(login, R.id.login_number_edit, phone);
         type(login, R.id.login_passwd_edit, "secret1");
         click(login, R.id.login_submit_btn);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         UserRecognitionActivity state = open(UserRecognitionActivity.class, shadowOf(login).getNextStartedActivity());
         click(state, R.id.layout_prep_pregnancy);
-        await(state::isFinishing);
+        settleUntil(state::isFinishing);
         Intent home = shadowOf(state).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(guide.isFinishing());
         open(HomePageActivity.class, home);
         // the guide closes once the home page is open, asking only for that page (brought to the front)
         assertTrue(guide.isFinishing());
-        assertEquals(HomePageActivity.class.getName(), startedClass(guide));
-        assertNull(startedClass(guide));
+        assertEquals(HomePageActivity.class.getName(), nextStarted(guide));
+        assertNull(nextStarted(guide));
     }
 
     @Test
@@ -268,12 +228,12 @@ public class AccountJobsTest {
         type(login, R.id.login_passwd_edit, "secret1");
         ShadowToast.reset();
         click(login, R.id.login_submit_btn);
-        await(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("账号已停用，请联系客服", ((TextView) dialog.findViewById(R.id.text_content)).getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertNull(startedClass(login));
+        assertNull(nextStarted(login));
         dialog.findViewById(R.id.btn_positive).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(login.isFinishing());
@@ -284,7 +244,7 @@ public class AccountJobsTest {
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         String phone = registered("secret1");
         LoginActivity login = logIn(phone, "secret2");
-        assertNull(startedClass(login));
+        assertNull(nextStarted(login));
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
@@ -313,7 +273,7 @@ public class AccountJobsTest {
         String phone = newPhone();
         type(register, R.id.register_phoneNumber_et, phone);
         click(register, R.id.register_verifyCode_btn);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已发送短信到您的手机", ShadowToast.getTextOfLatestToast());
         Button codeButton = register.findViewById(R.id.register_verifyCode_btn);
         assertTrue(codeButton.getText().toString().matches(".*\\d+.*"));
@@ -322,13 +282,13 @@ public class AccountJobsTest {
         type(register, R.id.register_verifyCode_et, servers.verifyCode(phone));
         ((CheckBox) register.findViewById(R.id.register_protocol_cb)).setChecked(true);
         click(register, R.id.register_submit_btn);
-        await(register::isFinishing);
+        settleUntil(register::isFinishing);
         assertTrue(register.isFinishing());
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = open(LoginActivity.class, next);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(UserRecognitionActivity.class.getName(), startedClass(login));
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(UserRecognitionActivity.class.getName(), nextStarted(login));
         assertEquals(phone, UserSession.getPersonalInfo().getPhone());
     }
 
@@ -347,7 +307,7 @@ public class AccountJobsTest {
         click(register, R.id.register_submit_btn);
         assertEquals("您还没有勾选服务协议，请在页面底部勾选", ShadowToast.getTextOfLatestToast());
         click(register, R.id.register_protocol_text);
-        assertEquals(WebViewActivity.class.getName(), startedClass(register));
+        assertEquals(WebViewActivity.class.getName(), nextStarted(register));
     }
 
     @Test
@@ -356,13 +316,13 @@ public class AccountJobsTest {
         String phone = newPhone();
         type(register, R.id.register_phoneNumber_et, phone);
         click(register, R.id.register_verifyCode_btn);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         String code = servers.verifyCode(phone);
         type(register, R.id.register_passwd_et, "secret1");
         type(register, R.id.register_verifyCode_et, code.equals("000000") ? "111111" : "000000");
         ((CheckBox) register.findViewById(R.id.register_protocol_cb)).setChecked(true);
         click(register, R.id.register_submit_btn);
-        await(() -> !"已发送短信到您的手机".equals(ShadowToast.getTextOfLatestToast()));
+        settleUntil(() -> !"已发送短信到您的手机".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
         assertFalse(register.getString(R.string.network_exception).equals(ShadowToast.getTextOfLatestToast()));
@@ -376,7 +336,7 @@ public class AccountJobsTest {
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity());
         type(forget, R.id.forgetPasswd_phone_et, phone);
         click(forget, R.id.forgetPasswd_verifyCode_btn);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已发送短信到您的手机", ShadowToast.getTextOfLatestToast());
         Button codeButton = forget.findViewById(R.id.forgetPasswd_verifyCode_btn);
         assertTrue(codeButton.getText().toString().startsWith("重新发送"));
@@ -384,10 +344,10 @@ public class AccountJobsTest {
         type(forget, R.id.forgetPasswd_passwd_et, "secret9");
         type(forget, R.id.forgetPasswd_verifyCode_et, servers.verifyCode(phone));
         click(forget, R.id.forget_pass_submit_btn);
-        await(forget::isFinishing);
+        settleUntil(forget::isFinishing);
         assertEquals("已成功设置新密码!", ShadowToast.getTextOfLatestToast());
         assertTrue(forget.isFinishing());
-        assertEquals(UserRecognitionActivity.class.getName(), startedClass(logIn(phone, "secret9")));
+        assertEquals(UserRecognitionActivity.class.getName(), nextStarted(logIn(phone, "secret9")));
     }
 
     @Test
@@ -402,7 +362,7 @@ public class AccountJobsTest {
         type(forget, R.id.forgetPasswd_passwd_et, "secret9");
         type(forget, R.id.forgetPasswd_verifyCode_et, "123456");
         click(forget, R.id.forget_pass_submit_btn);
-        await(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
+        settleUntil(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该手机号尚未注册", ShadowToast.getTextOfLatestToast());
         assertFalse(forget.isFinishing());
     }
@@ -416,12 +376,12 @@ public class AccountJobsTest {
         String phone = newPhone();
         type(bind, R.id.login_number_et, phone);
         click(bind, R.id.register_verifyCode_btn);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已发送短信到您的手机", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.register_verifyCode_et, servers.verifyCode(phone));
         ((CheckBox) bind.findViewById(R.id.register_protocol_cb)).setChecked(true);
         click(bind, R.id.btn_submit);
-        await(bind::isFinishing);
+        settleUntil(bind::isFinishing);
         assertTrue(bind.isFinishing());
         assertEquals(150, shadowOf(bind).getResultCode());
         assertEquals(phone, UserSession.getPersonalInfo().getPhone());
@@ -438,9 +398,9 @@ public class AccountJobsTest {
         assertTrue(bind.isFinishing());
         assertEquals(151, shadowOf(bind).getResultCode());
         shadowOf(login).receiveResult(asked.intent, shadowOf(bind).getResultCode(), null);
-        assertEquals(UserRecognitionActivity.class.getName(), startedClass(login));
+        assertEquals(UserRecognitionActivity.class.getName(), nextStarted(login));
         LoginActivity again = thirdPartyLogin(platformId);
-        assertEquals(UserRecognitionActivity.class.getName(), startedClass(again));
+        assertEquals(UserRecognitionActivity.class.getName(), nextStarted(again));
     }
 
     @Test
@@ -453,7 +413,7 @@ public class AccountJobsTest {
         type(change, R.id.login_number_et, taken);
         type(change, R.id.register_verifyCode_et, "123456");
         click(change, R.id.btn_submit);
-        await(() -> "该手机号已被其他账号使用".equals(ShadowToast.getTextOfLatestToast()));
+        settleUntil(() -> "该手机号已被其他账号使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该手机号已被其他账号使用", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
     }
@@ -465,10 +425,10 @@ public class AccountJobsTest {
         ChangePhoneActivity change = open(ChangePhoneActivity.class, null);
         type(change, R.id.login_number_et, phone);
         click(change, R.id.register_verifyCode_btn);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         type(change, R.id.register_verifyCode_et, servers.verifyCode(phone));
         click(change, R.id.btn_submit);
-        await(change::isFinishing);
+        settleUntil(change::isFinishing);
         assertTrue(change.isFinishing());
         assertEquals(phone, UserSession.getPersonalInfo().getPhone());
     }
@@ -481,7 +441,7 @@ public class AccountJobsTest {
             settle(2);
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading == null || !loading.isShowing());
-            assertNull(startedClass(login));
+            assertNull(nextStarted(login));
         }
     }
 
@@ -489,9 +449,9 @@ public class AccountJobsTest {
     public void aSignInWithoutAPlatformIdIsRefusedWithTheServersMessage() throws Exception {
         LoginActivity login = loginScreen();
         login.onComplete(ShareSDK.getPlatform(login, QQ.NAME), 8, new HashMap<>());
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录参数错误", ShadowToast.getTextOfLatestToast());
-        assertNull(startedClass(login));
+        assertNull(nextStarted(login));
     }
 
     @Test
@@ -504,8 +464,8 @@ public class AccountJobsTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.dialogExit_exit_tv).performClick();
-        await(setting::isFinishing);
-        assertEquals(LoginGuideActivity.class.getName(), startedClass(setting));
+        settleUntil(setting::isFinishing);
+        assertEquals(LoginGuideActivity.class.getName(), nextStarted(setting));
         assertTrue(setting.isFinishing());
         assertFalse(UserSession.hasPersonalInfo());
         assertEquals("", app.getSessionUserId());
@@ -513,7 +473,7 @@ public class AccountJobsTest {
         // the server ended the session: checking it now is refused
         assertFalse(autoLogin(phone, key));
         // and the user can log in again from the guide
-        assertEquals(UserRecognitionActivity.class.getName(), startedClass(logIn(phone, "secret1")));
+        assertEquals(UserRecognitionActivity.class.getName(), nextStarted(logIn(phone, "secret1")));
     }
 
     /** Whether the stand-in still takes this session (the auto-login request, 321). */
@@ -529,29 +489,17 @@ public class AccountJobsTest {
         }
     }
 
-    private Service startedService(Class<? extends Service> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                services.add(service);
-                return service.get();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void autoLoginRenewsTheSavedSessionAndStartsTheMessageService() throws Exception {
         String phone = registered("secret1");
         logIn(phone, "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         UserSession.startAutoLogin();
-        Service auto = startedService(UserAutoLoginService.class);
+        Service auto = startedService(services, UserAutoLoginService.class);
         assertNotNull(auto);
-        await(() -> shadowOf(auto).isStoppedBySelf());
+        settleUntil(() -> shadowOf(auto).isStoppedBySelf());
         assertTrue(shadowOf(auto).isStoppedBySelf());
-        assertNotNull(startedService(NewMsgNotifyReceiverService.class));
+        assertNotNull(startedService(services, NewMsgNotifyReceiverService.class));
         assertTrue(UserSession.hasPersonalInfo());
         assertEquals(phone, UserSession.getPersonalInfo().getPhone());
     }
@@ -563,8 +511,8 @@ public class AccountJobsTest {
         admin("/admin/kick?phone=" + phone);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         UserSession.startAutoLogin();
-        Service auto = startedService(UserAutoLoginService.class);
-        await(() -> shadowOf(auto).isStoppedBySelf());
+        Service auto = startedService(services, UserAutoLoginService.class);
+        settleUntil(() -> shadowOf(auto).isStoppedBySelf());
         assertTrue(shadowOf(auto).isStoppedBySelf());
         assertFalse(UserSession.hasPersonalInfo());
     }
@@ -581,13 +529,13 @@ public class AccountJobsTest {
                 context.getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf(am).setProcesses(Arrays.asList(process));
-        Service push = startedService(NewMsgNotifyReceiverService.class);
+        Service push = startedService(services, NewMsgNotifyReceiverService.class);
         assertNotNull(push);
         settle(20);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowToast.reset();
         admin("/admin/kick?phone=" + phone + "&text=kicked");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("kicked"));
         assertFalse(UserSession.hasPersonalInfo());
         assertEquals("", app.getSessionUserId());
@@ -599,11 +547,11 @@ public class AccountJobsTest {
     public void kickOutInTheBackgroundClearsTheSessionAndTheNextStartShowsTheLoginGuide() throws Exception {
         String phone = registered("secret1");
         logIn(phone, "secret1");
-        Service push = startedService(NewMsgNotifyReceiverService.class);
+        Service push = startedService(services, NewMsgNotifyReceiverService.class);
         assertNotNull(push);
         settle(20);
         admin("/admin/kick?phone=" + phone);
-        await(app::isLoggedIn);
+        settleUntil(app::isLoggedIn);
         assertFalse(UserSession.hasPersonalInfo());
         assertTrue(app.isLoggedIn());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

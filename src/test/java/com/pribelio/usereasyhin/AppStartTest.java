@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +24,6 @@ import com.pribelio.usereasyhin.activity.WelcomeActivity;
 import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
 import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.ui.dialog.AppUpdateDialog;
-
-import java.io.InputStream;
-import java.net.URL;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,13 +53,6 @@ public class AppStartTest {
 
     private static Activity launch() throws InterruptedException {
         return StartApp.landingScreen(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-    }
-
-    private static void publishRelease(long newest) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + StubServers.HTTP_PORT
-                + "/admin/app_version?newest=" + newest + "&min=0&wording=new").openStream()) {
-            in.readAllBytes();
-        }
     }
 
     @Test

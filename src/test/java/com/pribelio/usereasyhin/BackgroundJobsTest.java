@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -18,17 +19,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.bbmm.share.R;
 
-import com.pribelio.common.protocol.LoginRequest;
-import com.pribelio.common.protocol.MsgVerifyRequest;
-import com.pribelio.common.protocol.RegisterRequest;
 import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.common.upload.FileUploader;
 import com.pribelio.common.utils.FileUtil;
@@ -52,10 +46,7 @@ import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.utils.ConfigManager;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,27 +90,8 @@ public class BackgroundJobsTest {
 
     /** Registers a new account and sets the session the way LoginActivity.saveSession does; returns the phone. */
     private String logIn() throws Exception {
-        String phone = "137" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(app);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(app);
-        register.setPhoneNum(phone);
-        register.setPassWord("secret1");
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        LoginRequest login = new LoginRequest(app);
-        login.setUserName(phone);
-        login.setPassWord("secret1");
-        login.setDeviceId("device-1");
-        LoginRequest.LoginEntity entity = login.syncSubmit();
-        app.setSessionKey(entity.getSessionKey());
-        app.setUserUin(entity.getUin());
-        app.setUserId(phone);
-        app.getSession().saveToPreferences(app);
-        UserSession.fetchPersonalInfo(phone);
-        for (int i = 0; i < 40 && UserSession.getPersonalInfo() == null; i++) idle(1);
+        String phone = Jobs.logIn(servers, "137");
+        for (int i = 0; i < 40 && UserSession.getPersonalInfo() == null; i++) settle(1);
         assertNotNull(UserSession.getPersonalInfo());
         return phone;
     }
@@ -129,32 +101,6 @@ public class BackgroundJobsTest {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen;
-    }
-
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
-    private static byte[] get(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + StubServers.HTTP_PORT + pathAndQuery).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    /** Runs the service the app asked to start, as the system would. */
-    private Service startedService(Class<? extends Service> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                services.add(service);
-                return service.get();
-            }
-        }
-        return null;
     }
 
     /** Starts the push service the way LoginActivity.startMsgService does after a login. */
@@ -174,28 +120,19 @@ public class BackgroundJobsTest {
         shadowOf(am).setProcesses(Arrays.asList(process));
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     @Test
     public void aNoticePushedOnTheConnectionShowsOnTheOpenScreen() throws Exception {
         String phone = logIn();
         open(HomePageActivity.class, null);
         onTop();
         startPushService();
-        idle(12);
+        settle(12);
         get("/admin/notice?phone=" + phone + "&text=clinic-closed&url=");
-        idle(20);
+        settle(20);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("clinic-closed"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("clinic-closed"));
     }
 
     @Test
@@ -206,22 +143,22 @@ public class BackgroundJobsTest {
             open(WelcomeActivity.class, null);
             Service update = null;
             for (int i = 0; i < 40 && update == null; i++) {
-                idle(1);
-                update = startedService(UpdateConfigService.class);
+                settle(1);
+                update = startedService(services, UpdateConfigService.class);
             }
             assertNotNull(update);
             File city = new File(RemoteFileDownload.getBasePath(RemoteFileDownload.FETCHER_TYPE_CONFIG_FILE), "city.json");
             byte[] served = get("/config/city.json");
-            for (int i = 0; i < 60 && !(city.exists() && Arrays.equals(served, Files.readAllBytes(city.toPath()))); i++) idle(1);
+            for (int i = 0; i < 60 && !(city.exists() && Arrays.equals(served, Files.readAllBytes(city.toPath()))); i++) settle(1);
             assertArrayEquals(served, Files.readAllBytes(city.toPath()));
-            idle(4);
+            settle(4);
             List<CityEntity> loaded = ConfigManager.getInstance().getCities();
             assertEquals(3, loaded.size());
             assertEquals("Lhasa", loaded.get(2).cityName);
         } finally {
             get("/admin/config?name=city.json");
             // the download queue and the config are process-wide: leave them idle and unread for the next test
-            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) idle(1);
+            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) settle(1);
             ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
         }
     }
@@ -246,7 +183,7 @@ public class BackgroundJobsTest {
                     ok[0] = success;
                 });
         uploader.uploadFile(picture(data).getAbsolutePath(), 2, 2);
-        for (int i = 0; i < 40 && result[1] == null; i++) idle(1);
+        for (int i = 0; i < 40 && result[1] == null; i++) settle(1);
         assertTrue(ok[0]);
         assertNotNull(result[0]);
         // the stand-in serves the stored file to a signed request only
@@ -269,7 +206,7 @@ public class BackgroundJobsTest {
             done[1] = success;
             path[0] = filePath;
         });
-        for (int i = 0; i < 40 && !done[0]; i++) idle(1);
+        for (int i = 0; i < 40 && !done[0]; i++) settle(1);
         assertTrue(done[1]);
         return Files.readAllBytes(new File(path[0]).toPath());
     }
@@ -281,8 +218,8 @@ public class BackgroundJobsTest {
         String reply = new String(get("/admin/notice?text=" + text + "&url="), "UTF-8");
         String id = reply.replaceAll(".*\"notice_id\":(\\d+).*", "$1");
         SystemMsgActivity screen = open(SystemMsgActivity.class, null).get();
-        for (int i = 0; i < 40 && !texts(screen.getWindow().getDecorView()).contains(text); i++) idle(1);
-        assertTrue(texts(screen.getWindow().getDecorView()).contains(text));
+        for (int i = 0; i < 40 && !texts(screen.getWindow().getDecorView()).toString().contains(text); i++) settle(1);
+        assertTrue(texts(screen.getWindow().getDecorView()).toString().contains(text));
         assertEquals(id, SharePreferenceUtil.getString(app, "key_last_system_msg"));
     }
 
@@ -290,14 +227,14 @@ public class BackgroundJobsTest {
     public void aBalanceChangePushedByTheServiceSetsTheBalanceFlagUntilSeen() throws Exception {
         String phone = logIn();
         startPushService();
-        idle(12);
+        settle(12);
         assertFalse(NotificationHelper.isBalanceNotificationEnabled(app));
         get("/admin/balance?phone=" + phone + "&add=500");
-        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) idle(1);
+        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) settle(1);
         assertTrue(NotificationHelper.isBalanceNotificationEnabled(app));
         // the mine page clears it once the balance is seen (215)
         NotificationHelper.requestFeedbackCount(app, 1);
-        for (int i = 0; i < 40 && NotificationHelper.isBalanceNotificationEnabled(app); i++) idle(1);
+        for (int i = 0; i < 40 && NotificationHelper.isBalanceNotificationEnabled(app); i++) settle(1);
         assertFalse(NotificationHelper.isBalanceNotificationEnabled(app));
     }
 
@@ -305,7 +242,7 @@ public class BackgroundJobsTest {
     public void backInTheForegroundAfterAWhileRenewsTheSessionAndRunsQueuedDialogs() throws Exception {
         logIn();
         ActivityController<HomePageActivity> home = open(HomePageActivity.class, null);
-        idle(4);
+        settle(4);
         home.pause();
         boolean[] shown = new boolean[1];
         ForegroundTracker.postWhenForeground(() -> shown[0] = true);
@@ -314,9 +251,9 @@ public class BackgroundJobsTest {
         assertFalse(shown[0]);
         shadowOf(app).clearStartedServices();
         home.resume();
-        idle(1);
+        settle(1);
         assertTrue(shown[0]);
-        assertNotNull(startedService(UserAutoLoginService.class));
+        assertNotNull(startedService(services, UserAutoLoginService.class));
     }
 
     @Test
@@ -343,30 +280,30 @@ public class BackgroundJobsTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         open(WelcomeActivity.class, null);
         UserOperationRecord.getInstance().addRecord(90001, 0);
-        idle(2);
+        settle(2);
         File recordDir = FileUtil.getEHCacheFile("record");
         List<File> lastRun = Arrays.asList(recordDir.listFiles());
         assertFalse(lastRun.isEmpty());
         int before = storedFiles();
         Thread.sleep(1100);
         open(WelcomeActivity.class, null);
-        for (int i = 0; i < 40 && lastRun.stream().anyMatch(File::exists); i++) idle(1);
+        for (int i = 0; i < 40 && lastRun.stream().anyMatch(File::exists); i++) settle(1);
         assertFalse(lastRun.stream().anyMatch(File::exists));
         assertTrue(storedFiles() > before);
     }
 
     @Test
     public void anAcceptedUpdateDownloadsTheReleaseAndOpensTheInstaller() throws Exception {
-        get("/admin/app_version?newest=" + ((1 << 16) + 1) + "&min=0&wording=new");
+        publishRelease((1 << 16) + 1);
         try {
             WelcomeActivity splash = open(WelcomeActivity.class, null).get();
-            for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog); i++) idle(1);
+            for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog); i++) settle(1);
             Dialog offer = ShadowDialog.getLatestDialog();
             assertTrue(offer instanceof AppUpdateDialog);
             offer.findViewById(R.id.btn_confirm).performClick();
             Intent install = null;
             for (int i = 0; i < 40 && install == null; i++) {
-                idle(1);
+                settle(1);
                 Intent next = shadowOf(splash).getNextStartedActivity();
                 if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install = next;
             }
@@ -374,7 +311,7 @@ public class BackgroundJobsTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertArrayEquals(get("/static/app.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         } finally {
-            get("/admin/app_version?newest=0&min=0&wording=new");
+            publishRelease(0);
         }
     }
 
@@ -382,15 +319,15 @@ public class BackgroundJobsTest {
     public void aNoticePushedWhileInTheBackgroundWaitsForTheNextScreen() throws Exception {
         String phone = logIn();
         startPushService();
-        idle(12);
+        settle(12);
         get("/admin/notice?phone=" + phone + "&text=vaccine-day&url=");
-        idle(20);
+        settle(20);
         assertNull(ShadowDialog.getLatestDialog());
         open(HomePageActivity.class, null);
-        idle(2);
+        settle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("vaccine-day"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("vaccine-day"));
     }
 
     /** The network goes (false) or comes back (true), and the system says so with its broadcast. */
@@ -405,15 +342,15 @@ public class BackgroundJobsTest {
     public void whenTheNetworkReturnsThePushConnectionIsOpenedAgain() throws Exception {
         String phone = logIn();
         startPushService();
-        idle(12);
+        settle(12);
         network(false);
         get("/admin/drop?phone=" + phone);
-        idle(4);
+        settle(4);
         network(true);
-        idle(20);
+        settle(20);
         // a push of the service reaches the app again: the balance flag (415)
         get("/admin/balance?phone=" + phone + "&add=500");
-        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) idle(1);
+        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) settle(1);
         assertTrue(NotificationHelper.isBalanceNotificationEnabled(app));
     }
 
@@ -423,17 +360,17 @@ public class BackgroundJobsTest {
         HomePageActivity home = open(HomePageActivity.class, null).get();
         onTop();
         startPushService();
-        idle(12);
+        settle(12);
         network(false);
         get("/admin/drop?phone=" + phone);
         get("/admin/kick?phone=" + phone + "&text=unused");
-        idle(4);
+        settle(4);
         assertTrue(UserSession.hasPersonalInfo());
         shadowOf(home).clearNextStartedActivities();
         network(true);
         Intent next = null;
         for (int i = 0; i < 40 && next == null; i++) {
-            idle(1);
+            settle(1);
             next = shadowOf(home).getNextStartedActivity();
         }
         assertNotNull(next);
@@ -449,13 +386,13 @@ public class BackgroundJobsTest {
         String phone = logIn();
         // no push connection: the balance change waits on the server
         get("/admin/balance?phone=" + phone + "&add=500");
-        idle(2);
+        settle(2);
         assertFalse(NotificationHelper.isBalanceNotificationEnabled(app));
         shadowOf(app).clearStartedServices();
         XGPushLocalChannel.deliverTextMessage(app, "title", "content", "{\"opcode\":415,\"senderid\":0}");
-        idle(1);
-        assertNotNull(startedService(NewMsgNotifyReceiverService.class));
-        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) idle(1);
+        settle(1);
+        assertNotNull(startedService(services, NewMsgNotifyReceiverService.class));
+        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) settle(1);
         assertTrue(NotificationHelper.isBalanceNotificationEnabled(app));
     }
 
@@ -465,7 +402,7 @@ public class BackgroundJobsTest {
         new FileUploader(app, RemoteFileDownload.FETCHER_TYPE_PIC,
                 (uploadUrl, serverPath, localPath, success, requestId) -> address[0] = success ? uploadUrl : "")
                 .uploadFile(picture(data).getAbsolutePath(), 2, 2);
-        for (int i = 0; i < 40 && address[0] == null; i++) idle(1);
+        for (int i = 0; i < 40 && address[0] == null; i++) settle(1);
         return address[0];
     }
 
@@ -479,7 +416,7 @@ public class BackgroundJobsTest {
         List<String> results = new ArrayList<>();
         download(empty, (success, filePath) -> results.add("first " + success));
         download(full, (success, filePath) -> results.add("second " + success));
-        for (int i = 0; i < 40 && results.size() < 2; i++) idle(1);
+        for (int i = 0; i < 40 && results.size() < 2; i++) settle(1);
         assertEquals(Arrays.asList("first false", "second true"), results);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.media.MediaMetadataRetriever;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -27,9 +26,6 @@ import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.bbmm.share.R;
-import com.pribelio.common.protocol.LoginRequest;
-import com.pribelio.common.protocol.MsgVerifyRequest;
-import com.pribelio.common.protocol.RegisterRequest;
 import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.common.activity.VoiceStore;
 import com.pribelio.usereasyhin.activity.AlbumActivity;
@@ -47,7 +43,6 @@ import com.pribelio.usereasyhin.database.Consult;
 import com.pribelio.usereasyhin.database.ConsultHelper;
 import com.pribelio.usereasyhin.database.ConsultMessage;
 import com.pribelio.usereasyhin.database.ConsultMessageHelper;
-import com.pribelio.usereasyhin.database.DatabaseHelper;
 import com.pribelio.usereasyhin.entity.SubDepartment;
 import com.pribelio.usereasyhin.fragment.EmergencyClosedFragment;
 import com.pribelio.usereasyhin.fragment.EmergencyConsultFragment;
@@ -57,7 +52,6 @@ import com.pribelio.usereasyhin.utils.ConfigManager;
 import com.pribelio.common.utils.net.RemoteFileDownload;
 import com.pribelio.usereasyhin.fragment.SelectedDepartmentFragment;
 import com.pribelio.usereasyhin.service.NewMsgNotifyReceiverService;
-import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.ui.voice.TalkTouchListener;
 import com.pribelio.usereasyhin.ui.wheel.WheelView;
 import com.pribelio.usereasyhin.view.EHFragmentTabHost;
@@ -67,14 +61,11 @@ import com.pribelio.usereasyhin.view.multi_image_selector.MultiImageSelectorActi
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -117,64 +108,15 @@ public class ConsultJobsTest {
         ReflectionHelpers.setStaticField(com.pribelio.common.utils.UploadClient.class, "instance", null); // and the uploader
     }
 
-    /** Registers and logs in a new account, then sets the session as LoginActivity does. */
     private static void logIn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String phone = "137" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(context);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(context);
-        register.setPhoneNum(phone);
-        register.setPassWord("secret1");
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        LoginRequest login = new LoginRequest(context);
-        login.setUserName(phone);
-        login.setPassWord("secret1");
-        login.setDeviceId("device-1");
-        LoginRequest.LoginEntity entity = login.syncSubmit();
-        DatabaseHelper.closeDatabase();
-        BasePribeLioApp app = BasePribeLioApp.getInstance();
-        app.setSessionKey(entity.getSessionKey());
-        app.setUserUin(entity.getUin());
-        app.setUserId(phone);
-        app.getSession().saveToPreferences(context);
-        UserSession.fetchPersonalInfo(phone);
-        run(10);
-    }
-
-    private static void run(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
-    private static void admin(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + StubServers.HTTP_PORT + path).openStream()) {
-            in.readAllBytes();
-        }
-    }
-
-    /** The question screen as the department page starts it (QuestionActivity.start), for 产科. */
-    private static QuestionActivity questionScreen(com.pribelio.common.entity.Doctor doctor) {
-        Parcel p = Parcel.obtain();
-        p.writeInt(1);
-        p.writeString("产科");
-        p.setDataPosition(0);
-        SubDepartment dep = SubDepartment.CREATOR.createFromParcel(p);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
-                .putExtra("doctor", doctor).putExtra("key_patient_type", 2)
-                .putExtra("sub_department", dep).putExtra("requestCode", 1001);
-        return Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        Jobs.logIn(servers, "137");
+        settle(10);
     }
 
     private static Intent ask(QuestionActivity q, String text) throws InterruptedException {
         ((EditText) q.findViewById(R.id.question_desc_et)).setText(text);
         q.findViewById(R.id.question_submit_tv).performClick();
-        run(20);
+        settle(20);
         return shadowOf(q).getNextStartedActivity();
     }
 
@@ -182,7 +124,7 @@ public class ConsultJobsTest {
     private static ConsultDescActivity askedConsult() throws Exception {
         Intent details = ask(questionScreen(null), QUESTION);
         ConsultDescActivity screen = Robolectric.buildActivity(ConsultDescActivity.class, details).setup().get();
-        run(10);
+        settle(10);
         return screen;
     }
 
@@ -190,45 +132,27 @@ public class ConsultJobsTest {
     private static List<String> rowTexts(ListView list) {
         List<String> texts = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) collect(adapter.getView(i, null, list), texts);
+        for (int i = 0; i < adapter.getCount(); i++) texts.addAll(texts(adapter.getView(i, null, list)));
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     private static ListView chatList(Activity screen) {
         return ((PullToRefreshListView) screen.findViewById(R.id.chat_page_listview)).getListView();
     }
 
-    private static TextView viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theConsultTabSwitchesItsPagesAndADepartmentOpensTheQuestion() throws Exception {
         logIn();
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        run(20);
+        settle(20);
         home.findViewById(R.id.btn_consult).performClick();
-        run(10);
+        settle(10);
         assertEquals(2, ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
         FragmentManager fragments = home.getSupportFragmentManager().findFragmentByTag("问诊").getChildFragmentManager();
         assertTrue(((RadioButton) home.findViewById(R.id.rb_emergency)).isChecked());
         assertNotNull(fragments.findFragmentByTag(EmergencyConsultFragment.class.getSimpleName()));
         home.findViewById(R.id.rb_free).performClick();
-        run(10);
+        settle(10);
         assertNotNull(fragments.findFragmentByTag(SelectedDepartmentFragment.class.getSimpleName()));
         viewWithText(home.getWindow().getDecorView(), "产科").performClick();
         Intent question = shadowOf(home).getNextStartedActivity();
@@ -245,28 +169,28 @@ public class ConsultJobsTest {
             Robolectric.buildActivity(WelcomeActivity.class).setup();
             Intent update = null;
             for (int i = 0; i < 40 && update == null; i++) {
-                run(1);
+                settle(1);
                 Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
                 if (started != null && started.getComponent().getClassName().equals(UpdateConfigService.class.getName())) update = started;
             }
             Robolectric.buildService(UpdateConfigService.class, update).create().startCommand(0, 1);
-            for (int i = 0; i < 100 && ConfigManager.getInstance().getEmergencyConfig().getEmergencySwitch() != 0; i++) run(1);
+            for (int i = 0; i < 100 && ConfigManager.getInstance().getEmergencyConfig().getEmergencySwitch() != 0; i++) settle(1);
 
             HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-            run(20);
+            settle(20);
             home.findViewById(R.id.btn_consult).performClick();
-            run(10);
+            settle(10);
             FragmentManager fragments = home.getSupportFragmentManager().findFragmentByTag("问诊").getChildFragmentManager();
             assertTrue(((RadioButton) home.findViewById(R.id.rb_free)).isChecked());
             assertNotNull(fragments.findFragmentByTag(SelectedDepartmentFragment.class.getSimpleName()));
             home.findViewById(R.id.rb_emergency).performClick();
-            run(10);
+            settle(10);
             assertNotNull(fragments.findFragmentByTag(EmergencyClosedFragment.class.getSimpleName()));
             assertNull(fragments.findFragmentByTag(EmergencyConsultFragment.class.getSimpleName()));
         } finally {
             admin("/admin/config?name=emergency_config.json");
             // the download queue and the config are process-wide: leave them idle and unread
-            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) run(1);
+            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) settle(1);
             ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
         }
     }
@@ -289,8 +213,7 @@ public class ConsultJobsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertNull(ask(q, QUESTION));
-        List<String> toast = new ArrayList<>();
-        collect(ShadowToast.getLatestToast().getView(), toast);
+        List<String> toast = texts(ShadowToast.getLatestToast().getView());
         assertEquals(Collections.singletonList(q.getString(R.string.network_exception)), toast);
     }
 
@@ -324,7 +247,7 @@ public class ConsultJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         shadowOf(q).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        run(5);
+        settle(5);
         assertEquals(2, grid.getAdapter().getCount()); // the photo and the add-photo cell
         assertTrue(photo.delete()); // gone before the question is sent
         assertNull(ask(q, QUESTION));
@@ -343,7 +266,7 @@ public class ConsultJobsTest {
         assertTrue(consult.getConsultId() > 0);
         assertTrue(consult.getPicJson().contains("files.service.example/f/u" + BasePribeLioApp.getInstance().getUserUin()));
         ConsultDescActivity screen = Robolectric.buildActivity(ConsultDescActivity.class, details).setup().get();
-        run(10);
+        settle(10);
         assertTrue(StartApp.visibleTexts(screen).contains(QUESTION));
     }
 
@@ -354,7 +277,7 @@ public class ConsultJobsTest {
         String notice = "您的问题已提交，医生会尽快回复，请留意消息提醒";
         assertTrue(!rowTexts(chatList(screen)).contains(notice));
         screen.onRefresh(); // what a pull on the list calls (the header's scroll animation never ends under the paused looper)
-        run(20);
+        settle(20);
         assertTrue(rowTexts(chatList(screen)).contains(notice));
     }
 
@@ -365,7 +288,7 @@ public class ConsultJobsTest {
         Consult consult = screen.getIntent().getParcelableExtra("Consult");
         ((EditText) screen.findViewById(R.id.chat_edit_text)).setText("体温38度5");
         screen.findViewById(R.id.chat_page_send_btn).performClick();
-        run(20);
+        settle(20);
         assertTrue(rowTexts(chatList(screen)).contains("体温38度5"));
         boolean sent = false;
         for (ConsultMessage message : ConsultMessageHelper.loadMessages(consult.getConsultId(), 0, 99)) {
@@ -409,7 +332,7 @@ public class ConsultJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 5, 5, 0));
-        for (int i = 0; i < 100 && !sent(consult, 3); i++) run(1);
+        for (int i = 0; i < 100 && !sent(consult, 3); i++) settle(1);
         ConsultMessage voice = stored(consult, 3);
         assertEquals(1, (int) voice.getSendState());
         assertTrue(voice.getContent(), voice.getContent().contains("files.service.example/f/u" + BasePribeLioApp.getInstance().getUserUin()));
@@ -423,7 +346,7 @@ public class ConsultJobsTest {
         Consult consult = screen.getIntent().getParcelableExtra("Consult");
         View panel = screen.findViewById(R.id.chat_bottom_fragment_host);
         screen.findViewById(R.id.chat_page_btn_add).performClick();
-        run(2);
+        settle(2);
         assertEquals(View.VISIBLE, panel.getVisibility());
         screen.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
@@ -431,7 +354,7 @@ public class ConsultJobsTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         screen.findViewById(R.id.chat_page_btn_add).performClick();
-        run(2);
+        settle(2);
         screen.findViewById(R.id.chat_media_takepic_btn).performClick();
         assertEquals(CustomCameraActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -445,7 +368,7 @@ public class ConsultJobsTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectedList",
                 new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
         assertEquals(View.GONE, panel.getVisibility());
-        for (int i = 0; i < 100 && !sent(consult, 2); i++) run(1);
+        for (int i = 0; i < 100 && !sent(consult, 2); i++) settle(1);
         ConsultMessage picture = stored(consult, 2);
         assertEquals(1, (int) picture.getSendState());
         assertTrue(picture.getContent(), picture.getContent().contains("files.service.example/f/u" + BasePribeLioApp.getInstance().getUserUin()));
@@ -466,7 +389,7 @@ public class ConsultJobsTest {
     /** The consult's more-menu, opened from the title bar. */
     private static View moreMenu(ConsultDescActivity screen) throws InterruptedException {
         screen.findViewById(R.id.title_right_iv).performClick();
-        run(2);
+        settle(2);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu instanceof CloseConsultWindow && menu.isShowing());
         return menu.getContentView();
@@ -482,7 +405,7 @@ public class ConsultJobsTest {
         // close asks first; then the consult is read again (360) and, not yet evaluated, is evaluated
         moreMenu(screen).findViewById(R.id.layout_close_consult).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_action).performClick();
-        run(20);
+        settle(20);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DoctorEvaluateActivity.class.getName(), next.getComponent().getClassName());
         Consult read = next.getParcelableExtra("consult");
@@ -491,9 +414,8 @@ public class ConsultJobsTest {
         evaluate.findViewById(R.id.radio_not_praise).performClick();
         ((EditText) evaluate.findViewById(R.id.edit_comment)).setText("回复太慢了");
         evaluate.findViewById(R.id.btn_submit).performClick();
-        run(20);
-        List<String> reminder = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reminder);
+        settle(20);
+        List<String> reminder = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(reminder.toString(), reminder.contains("感谢您的反馈，我们会督促" + read.getDoctorName() + "医生改进服务。"));
 
         moreMenu(screen).findViewById(R.id.layout_thank).performClick();
@@ -522,7 +444,7 @@ public class ConsultJobsTest {
         screen.findViewById(R.id.completeInfo_illTime_tv).performClick();
         year.setCurrentItem(1);
         picker.findViewById(R.id.text_save).performClick();
-        run(20);
+        settle(20);
         java.time.LocalDate today = java.time.LocalDate.now();
         String sent = String.format("发病时间:%d年%02d月%02d日", today.getYear(), today.getMonthValue(), today.getDayOfMonth());
         assertTrue(rowTexts(chatList(screen)).toString(), rowTexts(chatList(screen)).contains(sent));
@@ -537,7 +459,7 @@ public class ConsultJobsTest {
         Consult consult = screen.getIntent().getParcelableExtra("Consult");
         admin("/admin/consult/reply?doctor_uin=200001&sheet_id=" + consult.getConsultId()
                 + "&text=" + URLEncoder.encode("多喝水，注意观察体温", "UTF-8"));
-        for (int i = 0; i < 100 && !rowTexts(chatList(screen)).contains("多喝水，注意观察体温"); i++) run(1);
+        for (int i = 0; i < 100 && !rowTexts(chatList(screen)).contains("多喝水，注意观察体温"); i++) settle(1);
         assertTrue(rowTexts(chatList(screen)).contains("多喝水，注意观察体温"));
     }
 
@@ -558,9 +480,7 @@ public class ConsultJobsTest {
         q.findViewById(R.id.question_new_select_change_img).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(dialog, texts);
-        assertTrue(texts.contains("添加宝宝"));
+        assertTrue(texts(dialog).contains("添加宝宝"));
     }
 
     @Test
@@ -571,10 +491,10 @@ public class ConsultJobsTest {
         ConsultDescActivity screen = askedConsult();
         Consult consult = screen.getIntent().getParcelableExtra("Consult");
         admin("/admin/consult/reply?doctor_uin=200001&sheet_id=" + consult.getConsultId() + "&text=ok");
-        for (int i = 0; i < 100 && com.pribelio.usereasyhin.database.ConsultHelper.getTotalCount() == 0; i++) run(1);
+        for (int i = 0; i < 100 && com.pribelio.usereasyhin.database.ConsultHelper.getTotalCount() == 0; i++) settle(1);
 
         RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class).setup().get();
-        run(10);
+        settle(10);
         TextView badge = ((PagerTabScript) records.findViewById(R.id.tab_script)).getTabView(0)
                 .findViewById(R.id.text_unread_count);
         assertEquals(View.VISIBLE, badge.getVisibility());

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,10 +17,6 @@ import com.bbmm.share.R;
 import com.pribelio.common.entity.BaseEntity;
 import com.pribelio.common.entity.Doctor;
 import com.pribelio.common.entity.DoctorGroup;
-import com.pribelio.common.protocol.LoginRequest;
-import com.pribelio.common.protocol.MsgVerifyRequest;
-import com.pribelio.common.protocol.RegisterRequest;
-import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.usereasyhin.activity.DoctorCommentActivity;
 import com.pribelio.usereasyhin.activity.DoctorEvaluateActivity;
 import com.pribelio.usereasyhin.activity.DoctorProfileActivity;
@@ -43,15 +36,8 @@ import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.utils.ConfigManager;
 import com.pribelio.usereasyhin.view.PullToRefreshListView;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -84,24 +70,6 @@ public class DoctorJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    /** Runs the main looper (the network threads answer meanwhile) until the condition holds, 15 s at most. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) run(100);
-    }
-
-    private static String admin(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:18080" + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static long number(String json, String key) {
         int at = json.indexOf("\"" + key + "\":") + key.length() + 3;
         int end = at;
@@ -111,55 +79,15 @@ public class DoctorJobsTest {
 
     /** A new account, logged in the way LoginActivity.saveSession does it; returns its phone. */
     private static String login() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        String phone = "137" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(context);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(context);
-        register.setPhoneNum(phone);
-        register.setPassWord("secret1");
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        LoginRequest request = new LoginRequest(context);
-        request.setUserName(phone);
-        request.setPassWord("secret1");
-        request.setDeviceId("device-1");
-        LoginRequest.LoginEntity entity = request.syncSubmit();
-        BasePribeLioApp app = (BasePribeLioApp) context;
-        app.setSessionKey(entity.getSessionKey());
-        app.setUserUin(entity.getUin());
-        app.setUserId(phone);
-        app.getSession().saveToPreferences(context);
-        UserSession.fetchPersonalInfo(phone);
+        String phone = Jobs.logIn(servers, "137");
         until(() -> UserSession.chatState == 1);  // the login chain's last step: the conversation status
         assertTrue(UserSession.hasPersonalInfo());
         return phone;
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     private static boolean dialogSays(String words) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).toString().contains(words);
-    }
-
-    private static String nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return dialog != null && dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).toString().contains(words);
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -197,7 +125,7 @@ public class DoctorJobsTest {
         assertTrue(stars);
 
         fragment.getView().findViewById(R.id.doctor_list_department_layout).performClick();
-        run(500);
+        settle(3);
         AllDepartmentGridWindow popup = (AllDepartmentGridWindow) field(fragment, "departmentPopup");
         assertTrue(popup.isShowing());
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.grid);
@@ -224,7 +152,7 @@ public class DoctorJobsTest {
     public void directoryCityWithNoDoctorsSaysSo() throws Exception {
         DoctorListFragment fragment = directoryTab();  // a new account asks for mothers' doctors; none works in 深圳
         fragment.getView().findViewById(R.id.doctor_list_area_layout).performClick();
-        run(500);
+        settle(3);
         GridView grid = (GridView) ((android.widget.PopupWindow) field(fragment, "cityPopup")).getContentView().findViewById(R.id.grid);
         TextView city = (TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.text_department);
         assertEquals("深圳", city.getText().toString());
@@ -241,9 +169,9 @@ public class DoctorJobsTest {
         ((EditText) search.findViewById(R.id.searchTitle_et)).setText("产科");
         search.findViewById(R.id.searchTitle_search_tv).performClick();
         android.widget.ListView list = (android.widget.ListView) search.findViewById(android.R.id.list);
-        until(() -> texts(list).contains("王丽华"));
+        until(() -> visibleTexts(list).contains("王丽华"));
         assertTrue(list.getAdapter().getCount() >= 3);
-        assertTrue(texts(list).contains("王丽华"));
+        assertTrue(visibleTexts(list).contains("王丽华"));
         list.performItemClick(null, 0, 0);
         assertEquals(DoctorProfileActivity.class.getName(), nextStarted(search));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ import com.pribelio.usereasyhin.activity.UseCashCouponActivity;
 import com.pribelio.usereasyhin.database.Conversation;
 import com.pribelio.usereasyhin.database.ConversationMessage;
 import com.pribelio.usereasyhin.entity.EHOrder;
+import com.pribelio.usereasyhin.fragment.EmergencyDoctorListFragment;
 import com.pribelio.usereasyhin.fragment.EmergencyRecordFragment;
 import com.pribelio.usereasyhin.popup.EmergencyPayWindow;
 import com.pribelio.usereasyhin.request.ConversationDetailRequest;
@@ -50,6 +52,7 @@ import com.pribelio.usereasyhin.session.CurrentChatState;
 import com.pribelio.usereasyhin.ui.dialog.BaseDialog;
 import com.pribelio.usereasyhin.ui.voice.TalkTouchListener;
 import com.pribelio.usereasyhin.utils.StringUtil;
+import com.pribelio.usereasyhin.view.AutoLoadMoreListView;
 import com.pribelio.usereasyhin.view.PagerTabScript;
 import com.pribelio.usereasyhin.view.PullToRefreshListView;
 import com.pribelio.usereasyhin.wxapi.WXEntryActivity;
@@ -108,9 +111,9 @@ public class EmergencyJobsTest {
     static HomePageActivity emergencyPage() throws Exception {
         Intent home = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("key_tab", 2);
         HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class, home).setup().get();
-        MoneyJobsTest.idle(4);
+        settle(4);
         page.findViewById(R.id.rb_emergency).performClick();
-        MoneyJobsTest.until(() -> find(page.getWindow().getDecorView(), R.id.button_ask) != null);
+        until(() -> find(page.getWindow().getDecorView(), R.id.button_ask) != null);
         return page;
     }
 
@@ -120,11 +123,11 @@ public class EmergencyJobsTest {
         View ask = find(page.getWindow().getDecorView(), R.id.button_ask);
         assertNotNull("no doctor listed with a quick consult button", ask);
         ask.performClick();
-        MoneyJobsTest.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(EmergencyChatActivity.class.getName(), chat.getComponent().getClassName());
         ActivityController<EmergencyChatActivity> screen = Robolectric.buildActivity(EmergencyChatActivity.class, chat).setup();
-        MoneyJobsTest.until(() -> screen.get().orderPopup != null && ShadowDialog.getLatestDialog() != null
+        until(() -> screen.get().orderPopup != null && ShadowDialog.getLatestDialog() != null
                 || screen.get().orderPopup != null && screen.get().orderPopup.isShowing());
         return screen;
     }
@@ -138,7 +141,7 @@ public class EmergencyJobsTest {
         assertTrue(noWeChat instanceof BaseDialog);
         assertTrue(((TextView) noWeChat.findViewById(R.id.text_content)).getText().toString().contains("尚未安装微信"));
         noWeChat.findViewById(R.id.btn_positive).performClick();
-        MoneyJobsTest.until(chat::isFinishing);
+        until(chat::isFinishing);
         assertTrue(chat.isFinishing());
         EHOrder order = new OrderDetailRequest(number).syncSubmit();
         assertEquals(5, order.getStatus());
@@ -163,31 +166,31 @@ public class EmergencyJobsTest {
         screen.pause();
         UseCashCouponActivity choose = MoneyJobsTest.next(chat);
         ListView list = ((PullToRefreshListView) choose.findViewById(R.id.view_pull_to_refresh)).getListView();
-        MoneyJobsTest.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         choose.findViewById(R.id.btn_confirm).performClick();
-        MoneyJobsTest.until(choose::isFinishing);
+        until(choose::isFinishing);
         assertTrue(choose.isFinishing());
         screen.resume();
-        MoneyJobsTest.idle(2);
+        settle(2);
 
         EHOrder after = new OrderDetailRequest(number).syncSubmit();
         assertEquals(before.getPayMoney() - 1000, after.getPayMoney());
         assertEquals("确认付款" + StringUtil.formatCents(after.getPayMoney()) + "元 (微信支付)", pay.getText().toString());
 
         pay.performClick();
-        MoneyJobsTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new OrderDetailRequest(number).syncSubmit().getStatus());
     }
 
     /** A paid emergency conversation of the user that the doctor took: in service (state 2). */
     static long inService(String phone) throws Exception {
-        String id = MoneyJobsTest.field(MoneyJobsTest.admin("conversation/create?phone=" + phone + "&doctor_uin=200005"), "conversation_id");
-        MoneyJobsTest.admin("balance?phone=" + phone + "&add=10000");
+        String id = MoneyJobsTest.field(admin("/admin/conversation/create?phone=" + phone + "&doctor_uin=200005"), "conversation_id");
+        admin("/admin/balance?phone=" + phone + "&add=10000");
         Conversation conversation = new ConversationDetailRequest(Long.parseLong(id)).syncSubmit();
-        MoneyJobsTest.admin("order/pay_with_balance?order_number=" + conversation.getOrderNumber());
-        MoneyJobsTest.admin("conversation/accept?conversation_id=" + id);
+        admin("/admin/order/pay_with_balance?order_number=" + conversation.getOrderNumber());
+        admin("/admin/conversation/accept?conversation_id=" + id);
         return Long.parseLong(id);
     }
 
@@ -203,7 +206,7 @@ public class EmergencyJobsTest {
         messages.setDurationToClose(0);
         messages.setDurationToCloseHeader(0);
         EmergencyChatActivity chat = screen.visible().get();
-        MoneyJobsTest.until(() -> chat.findViewById(R.id.title_right_btn).getVisibility() == View.VISIBLE);
+        until(() -> chat.findViewById(R.id.title_right_btn).getVisibility() == View.VISIBLE);
         return chat;
     }
 
@@ -214,7 +217,7 @@ public class EmergencyJobsTest {
 
         ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("宝宝发烧38度");
         chat.findViewById(R.id.chat_page_send_btn).performClick();
-        MoneyJobsTest.until(() -> delivered(cid, "宝宝发烧38度"));
+        until(() -> delivered(cid, "宝宝发烧38度"));
         assertTrue(delivered(cid, "宝宝发烧38度"));
 
         View end = chat.findViewById(R.id.title_right_btn);
@@ -222,7 +225,7 @@ public class EmergencyJobsTest {
         end.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_negative).performClick();
-        MoneyJobsTest.until(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        until(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent evaluate = shadowOf(chat).getNextStartedActivity();
         assertNotNull(evaluate);
         assertEquals(DoctorEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
@@ -260,18 +263,18 @@ public class EmergencyJobsTest {
     @Test
     public void olderMessagesComeWithEachPullOfTheChat() throws Exception {
         long cid = inService(MoneyJobsTest.logIn(servers));
-        for (int i = 1; i <= 24; i++) MoneyJobsTest.admin("conversation/message?conversation_id=" + cid + "&text=%E7%AC%AC" + i + "%E6%9D%A1");
+        for (int i = 1; i <= 24; i++) admin("/admin/conversation/message?conversation_id=" + cid + "&text=%E7%AC%AC" + i + "%E6%9D%A1");
         EmergencyChatActivity chat = openChat(cid);
-        MoneyJobsTest.until(() -> shown(chat).contains("第24条"));
+        until(() -> shown(chat).contains("第24条"));
         assertEquals(20, shown(chat).size());
         assertFalse(shown(chat).contains("第1条"));
 
         // A second pull, once the first one's header has closed.
         PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.view_pull_to_refresh);
-        MoneyJobsTest.until(() -> !pull.isRefreshing());
-        MoneyJobsTest.idle(2);
+        until(() -> !pull.isRefreshing());
+        settle(2);
         pull.autoRefresh();
-        MoneyJobsTest.until(() -> shown(chat).contains("第1条"));
+        until(() -> shown(chat).contains("第1条"));
         assertEquals("医生已接诊，请开始咨询", shown(chat).get(0));
         assertEquals(25, shown(chat).size());
     }
@@ -281,7 +284,7 @@ public class EmergencyJobsTest {
         long cid = inService(MoneyJobsTest.logIn(servers));
         EmergencyChatActivity chat = openChat(cid);
         chat.findViewById(R.id.chat_page_btn_add).performClick();
-        MoneyJobsTest.idle(2);
+        settle(2);
         find(chat.getWindow().getDecorView(), R.id.chat_media_album_btn).performClick();
         ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
@@ -291,7 +294,7 @@ public class EmergencyJobsTest {
         }
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().putExtra("selectedList", new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
-        MoneyJobsTest.until(() -> serverMessage(cid, m -> m.getMessageType() == 2) != null);
+        until(() -> serverMessage(cid, m -> m.getMessageType() == 2) != null);
         assertTrue(serverMessage(cid, m -> m.getMessageType() == 2).getMessageContent().startsWith("http"));
 
         chat.findViewById(R.id.chat_switch_btn).performClick();
@@ -311,7 +314,7 @@ public class EmergencyJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 5, 5, 0));
-        MoneyJobsTest.until(() -> serverMessage(cid, m -> m.getMessageType() == 3) != null);
+        until(() -> serverMessage(cid, m -> m.getMessageType() == 3) != null);
         ConversationMessage sent = serverMessage(cid, m -> m.getMessageType() == 3);
         assertNotNull(sent);
         assertEquals(3000, sent.getVoiceDuration()); // ms, as TalkTouchListener hands it on
@@ -321,14 +324,14 @@ public class EmergencyJobsTest {
     @Test
     public void theEmergencyRecordsListAnEndedConsultFromTheServiceAndOpenItsChat() throws Exception {
         long cid = inService(MoneyJobsTest.logIn(servers));
-        MoneyJobsTest.admin("conversation/end?conversation_id=" + cid);
+        admin("/admin/conversation/end?conversation_id=" + cid);
         RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class).setup().get();
         ((PagerTabScript) records.findViewById(R.id.tab_script)).getTabView(1).performClick();
         Fragment emergency = null;
         for (Fragment f : records.getSupportFragmentManager().getFragments()) if (f instanceof EmergencyRecordFragment) emergency = f;
         assertNotNull(emergency);
         ListView list = ((PullToRefreshListView) emergency.getView().findViewById(R.id.view_pull_to_refresh)).getListView();
-        MoneyJobsTest.until(() -> row(list, cid) >= 0);
+        until(() -> row(list, cid) >= 0);
         int row = row(list, cid);
         assertTrue(row >= 0);
         View shownRow = list.getAdapter().getView(row, null, list);
@@ -347,6 +350,27 @@ public class EmergencyJobsTest {
             if (item instanceof Conversation && ((Conversation) item).getConversationId() == conversationId) return i;
         }
         return -1;
+    }
+
+    @Test
+    public void theEmergencyDoctorListAsksForItsNextPageAndStopsAtAnEmptyOne() throws Exception {
+        MoneyJobsTest.logIn(servers);
+        HomePageActivity page = emergencyPage();
+        settle(10);
+        EmergencyDoctorListFragment shown = null;
+        for (List<Fragment> level = page.getSupportFragmentManager().getFragments(); shown == null && !level.isEmpty(); ) {
+            List<Fragment> next = new ArrayList<>();
+            for (Fragment f : level) {
+                if (f instanceof EmergencyDoctorListFragment && f.getUserVisibleHint()) shown = (EmergencyDoctorListFragment) f;
+                next.addAll(f.getChildFragmentManager().getFragments());
+            }
+            level = next;
+        }
+        // A short first page scrolls to its end at once: the next page is asked for, and the stand-in's is empty.
+        assertEquals(2, (int) ReflectionHelpers.getField(shown, "pageIndex"));
+        AutoLoadMoreListView list = shown.getView().findViewById(android.R.id.list);
+        assertFalse((boolean) ReflectionHelpers.getField(list, "loadMoreEnabled"));
+        assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
     @Test
@@ -372,7 +396,7 @@ public class EmergencyJobsTest {
         EmergencyChatActivity chat = quickConsult().get();
         String number = ((Conversation) chat.getIntent().getParcelableExtra("conversation")).getOrderNumber();
         chat.orderPopup.getContentView().findViewById(R.id.btn_pay).performClick();
-        MoneyJobsTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
 
         // WeChat answers the way its SDK sends: to <package>.wxapi.WXPayEntryActivity, here the user gave up.
         Application app = RuntimeEnvironment.getApplication();
@@ -395,7 +419,7 @@ public class EmergencyJobsTest {
         TextView text = (TextView) result.get().findViewById(R.id.text_pay_result);
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals("支付失败", text.getText().toString());
-        MoneyJobsTest.until(() -> result.get().isFinishing());
+        until(() -> result.get().isFinishing());
         assertTrue(result.get().isFinishing());
         assertEquals(number, CurrentChatState.getCurrentOrder().getOrderNumber());
         assertEquals(0, CurrentChatState.getCurrentOrder().getStatus());

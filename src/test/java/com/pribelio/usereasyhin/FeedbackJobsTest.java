@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -31,25 +30,16 @@ import com.easemob.chat.EMLocalServer;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
-import com.pribelio.common.protocol.LoginRequest;
-import com.pribelio.common.protocol.MsgVerifyRequest;
-import com.pribelio.common.protocol.RegisterRequest;
-import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.common.utils.EmotionUtil;
 import com.pribelio.usereasyhin.activity.HomePageActivity;
-import com.pribelio.usereasyhin.database.DatabaseHelper;
 import com.pribelio.usereasyhin.hx.activity.HXAlertDialogActivity;
 import com.pribelio.usereasyhin.hx.activity.HXContextMenuActivity;
 import com.pribelio.usereasyhin.hx.activity.HXFeedbackActivity;
 import com.pribelio.usereasyhin.hx.activity.ShowBigImageActivity;
 import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
-import com.pribelio.usereasyhin.session.UserSession;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Random;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,61 +65,27 @@ public class FeedbackJobsTest {
         servers = StubServers.start();
     }
 
-    /** Registers and logs in a new account, then sets the session as LoginActivity does. */
     private static String logIn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String phone = "139" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(context);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(context);
-        register.setPhoneNum(phone);
-        register.setPassWord("secret1");
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        LoginRequest login = new LoginRequest(context);
-        login.setUserName(phone);
-        login.setPassWord("secret1");
-        login.setDeviceId("device-1");
-        LoginRequest.LoginEntity entity = login.syncSubmit();
-        DatabaseHelper.closeDatabase();
-        BasePribeLioApp app = BasePribeLioApp.getInstance();
-        app.setSessionKey(entity.getSessionKey());
-        app.setUserUin(entity.getUin());
-        app.setUserId(phone);
-        app.getSession().saveToPreferences(context);
-        UserSession.fetchPersonalInfo(phone);
-        run(20);
+        String phone = Jobs.logIn(servers, "139");
+        settle(20);
         return phone;
-    }
-
-    private static void run(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
     }
 
     /** The "me" tab's help and feedback row, then the chat screen it starts, run until its list is up. */
     private HXFeedbackActivity openFeedback() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("key_tab", 4);
         home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
-        run(5);
+        settle(5);
         home.findViewById(R.id.rl_feedback).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HXFeedbackActivity.class.getName(), next.getComponent().getClassName());
         chatController = Robolectric.buildActivity(HXFeedbackActivity.class, next).setup();
-        run(10);
+        settle(10);
         return chatController.get();
     }
 
     private HomePageActivity home;
     private ActivityController<HXFeedbackActivity> chatController;
-
-    private static EMConversation service() {
-        return EMChatManager.getInstance().getConversation("customer_service");
-    }
 
     private static EMMessage last() {
         EMConversation conversation = service();
@@ -142,18 +98,10 @@ public class FeedbackJobsTest {
         return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    private static File jpeg() throws Exception {
-        File photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        return photo;
-    }
-
     private static void send(HXFeedbackActivity chat, String text) throws InterruptedException {
         ((EditText) chat.findViewById(R.id.chat_edit_text)).setText(text);
         chat.findViewById(R.id.chat_page_send_btn).performClick();
-        run(10);
+        settle(10);
     }
 
     /** Follows a started screen for result, lets it finish with its own button, and hands the result back. */
@@ -194,12 +142,12 @@ public class FeedbackJobsTest {
         ListView list = chat.findViewById(R.id.mListView);
         assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount());
         list.setSelection(0);
-        run(2);
+        settle(2);
         Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
         field.setAccessible(true);
         AbsListView.OnScrollListener history = (AbsListView.OnScrollListener) field.get(list);
         history.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        run(2);
+        settle(2);
         assertEquals(25, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertEquals("回复1", ((TextMessageBody) service().getMessage(0).getBody()).getMessage());
     }
@@ -221,7 +169,7 @@ public class FeedbackJobsTest {
         logIn();
         HXFeedbackActivity chat = openFeedback();
         chat.findViewById(R.id.chat_emotion_btn).performClick();
-        run(3);
+        settle(3);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_bottom_fragment_host).getVisibility());
         GridView grid = chat.findViewById(R.id.grid_fragment_gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -233,13 +181,13 @@ public class FeedbackJobsTest {
         logIn();
         HXFeedbackActivity chat = openFeedback();
         chat.findViewById(R.id.chat_page_btn_add).performClick();
-        run(3);
+        settle(3);
         chat.findViewById(R.id.chat_media_album_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = jpeg();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        run(10);
+        settle(10);
         assertSame(EMMessage.Type.IMAGE, last().getType());
         assertSame(EMMessage.Status.SUCCESS, last().status);
         row(chat, 0).findViewById(R.id.hx_picture).performClick();
@@ -260,7 +208,7 @@ public class FeedbackJobsTest {
         assertEquals("第二条消息", clipboard.getText().toString());
         row(chat, 0).findViewById(R.id.hx_content).performLongClick();
         answer(chat, HXContextMenuActivity.class, R.id.hx_menu_delete);
-        run(3);
+        settle(3);
         assertEquals(1, service().getMsgCount());
         assertEquals("第二条消息", ((TextMessageBody) last().getBody()).getMessage());
     }
@@ -273,19 +221,19 @@ public class FeedbackJobsTest {
         File photo = jpeg();
         File away = new File(photo.getPath() + ".away");
         chat.findViewById(R.id.chat_page_btn_add).performClick();
-        run(3);
+        settle(3);
         chat.findViewById(R.id.chat_media_album_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(photo.renameTo(away)); // gone before the upload
-        run(10);
+        settle(10);
         assertSame(EMMessage.Status.FAIL, last().status);
         assertTrue(away.renameTo(photo));
         View status = row(chat, 1).findViewById(R.id.hx_msg_status);
         assertEquals(View.VISIBLE, status.getVisibility());
         status.performClick();
         answer(chat, HXAlertDialogActivity.class, R.id.hx_alert_ok);
-        run(10);
+        settle(10);
         assertSame(EMMessage.Status.SUCCESS, last().status);
         assertSame(EMMessage.Type.TXT, service().getMessage(0).getType());
         assertEquals(2, service().getMsgCount());
@@ -297,7 +245,7 @@ public class FeedbackJobsTest {
         HXFeedbackActivity chat = openFeedback();
         chatController.pause().stop();
         EMLocalServer.deliver("customer_service", phone, new TextMessageBody("您好，请描述问题"));
-        run(10);
+        settle(10);
         assertTrue(StartApp.visibleTexts(chat).contains("您好，请描述问题"));
         NotificationManager manager = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
@@ -308,7 +256,7 @@ public class FeedbackJobsTest {
         assertEquals(4, tap.getIntExtra("key_tab", -1));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_notification).getVisibility());
         chatController.start();
-        run(3);
+        settle(3);
         assertEquals(View.GONE, home.findViewById(R.id.iv_notification).getVisibility());
     }
 
@@ -316,7 +264,7 @@ public class FeedbackJobsTest {
     public void afterAChatLogoutTheChatCreatesTheAccountAndLogsIn() throws Exception {
         String phone = logIn();
         ChatBaseManager.getInstance().logout(null);
-        run(3);
+        settle(3);
         assertNull(EMChatManager.getInstance().getCurrentUser());
         openFeedback();
         assertEquals(phone, EMChatManager.getInstance().getCurrentUser());

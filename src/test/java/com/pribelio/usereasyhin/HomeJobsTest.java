@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,11 +20,7 @@ import android.widget.TextView;
 
 import com.bbmm.share.R;
 
-import com.pribelio.common.protocol.LoginRequest;
-import com.pribelio.common.protocol.MsgVerifyRequest;
-import com.pribelio.common.protocol.RegisterRequest;
 import com.pribelio.common.protocol.SaveUserInfoRequest;
-import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.common.utils.net.RemoteFileDownload;
 import com.pribelio.usereasyhin.activity.AdvDetailsActivity;
 import com.pribelio.usereasyhin.activity.ArticleDetailsWebActivity;
@@ -41,13 +37,10 @@ import com.pribelio.usereasyhin.view.HomeGuideView;
 import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.view.EHFragmentTabHost;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,28 +75,8 @@ public class HomeJobsTest {
     /** Registers an account and sets the session the way LoginActivity.saveSession does, then waits for the profile. */
     @Before
     public void logIn() throws Exception {
-        phone = "138" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(context);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(context);
-        register.setPhoneNum(phone);
-        register.setPassWord("secret1");
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        LoginRequest login = new LoginRequest(context);
-        login.setUserName(phone);
-        login.setPassWord("secret1");
-        login.setDeviceId("device-1");
-        LoginRequest.LoginEntity entity = login.syncSubmit();
-        BasePribeLioApp app = (BasePribeLioApp) context;
-        app.setSessionKey(entity.getSessionKey());
-        app.setUserUin(entity.getUin());
-        app.setUserId(phone);
-        app.getSession().saveToPreferences(context);
-        UserSession.fetchPersonalInfo(phone);
-        waitFor(() -> UserSession.getPersonalInfo() != null);
+        phone = Jobs.logIn(servers, "138");
+        until(() -> UserSession.getPersonalInfo() != null);
         assertNotNull(UserSession.getPersonalInfo());
     }
 
@@ -114,7 +87,7 @@ public class HomeJobsTest {
      */
     @After
     public void closeAndLogOut() throws InterruptedException {
-        settle();
+        settle(8);
         for (ActivityController<?> screen : screens) {
             try {
                 screen.pause().stop().destroy();
@@ -132,27 +105,6 @@ public class HomeJobsTest {
         return screen;
     }
 
-    /** Lets the network threads answer and the main looper deliver. */
-    private static void run() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) run();
-    }
-
-    /** Runs until the condition holds (at most about 15 s), then a little longer for what follows it. */
-    private static void settleUntil(BooleanSupplier condition) throws InterruptedException {
-        waitFor(condition);
-        settle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) run();
-    }
-
     private static boolean shows(Activity screen, String... texts) {
         return StartApp.visibleTexts(screen).containsAll(List.of(texts));
     }
@@ -160,12 +112,12 @@ public class HomeJobsTest {
     @Test
     public void homeTabsSwitchOnEventsAndBackTwiceLeaves() throws Exception {
         HomePageActivity home = open(HomePageActivity.class, null).get();
-        settle();
+        settle(8);
         EHFragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
         assertTrue(StartApp.visibleTexts(home).containsAll(List.of("首页", "百科", "名医馆", "我")));
         EventBus.getDefault().post(new IntPair(1));
-        run();
+        settle(1);
         assertEquals(1, tabs.getCurrentTab());
         assertEquals(1, HomePageActivity.currentTabIndex);
         home.onBackPressed();
@@ -194,9 +146,9 @@ public class HomeJobsTest {
     @Test
     public void encyclopediaTabListsTheExtendTypesAndOpensFirstAid() throws Exception {
         HomePageActivity home = open(HomePageActivity.class, null).get();
-        settle();
+        settle(8);
         ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        waitFor(() -> shows(home, "疾病", "意外", "营养", "原创", "异物卡喉"));
+        until(() -> shows(home, "疾病", "意外", "营养", "原创", "异物卡喉"));
         List<String> texts = StartApp.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("疾病", "意外", "营养", "原创", "异物卡喉")));
         TextView accident = viewWithText(home.getWindow().getDecorView(), "异物卡喉");
@@ -233,7 +185,7 @@ public class HomeJobsTest {
         settleUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         page.pause().stop().destroy();
-        for (int i = 0; i < 8; i++) run();
+        settle(8);
         String after = countsOf(encyclopedia(), "孕吐严重怎么办");
         int[] b = numbers(before), a = numbers(after);
         assertEquals(b[1] + 1, a[1]);
@@ -263,7 +215,7 @@ public class HomeJobsTest {
     /** The home screen on its encyclopedia tab, on the original articles' page. */
     private static HomePageActivity encyclopedia() throws InterruptedException {
         HomePageActivity home = open(HomePageActivity.class, null).get();
-        settle();
+        settle(8);
         ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         settleUntil(() -> viewWithText(home.getWindow().getDecorView(), "原创") != null);
         View tab = viewWithText(home.getWindow().getDecorView(), "原创");
@@ -277,21 +229,13 @@ public class HomeJobsTest {
     private static String countsOf(Activity screen, String articleTitle) {
         View row = viewWithText(screen.getWindow().getDecorView(), articleTitle);
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-        List<String> texts = new ArrayList<>();
-        allTexts(row, texts);
+        List<String> texts = texts(row);
         for (String text : texts) if (text.startsWith("阅读")) return text;
         throw new AssertionError(texts.toString());
     }
 
     private static int[] numbers(String counts) {
         return Arrays.stream(counts.replaceAll("\\D+", " ").trim().split(" ")).mapToInt(Integer::parseInt).toArray();
-    }
-
-    private static void allTexts(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) allTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     @Test
@@ -323,7 +267,7 @@ public class HomeJobsTest {
             HomePageActivity home = open(HomePageActivity.class, null).get();
             Intent update = null;
             for (int i = 0; i < 60 && update == null; i++) {
-                run();
+                settle(1);
                 Intent started;
                 while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                     if (started.getComponent().getClassName().equals(UpdateConfigService.class.getName())) update = started;
@@ -349,25 +293,14 @@ public class HomeJobsTest {
             WebView web = page.findViewById(R.id.webview);
             assertEquals("http://api.app.example/p/webapp/article/1.html", shadowOf(web).getLastLoadedUrl());
             Thread.sleep(600);  // a click right after another is dropped as too fast
-            settle();
+            settle(8);
             popup.getContentView().findViewById(R.id.btn_close).performClick();
             assertFalse(popup.isShowing());
         } finally {
             // the download queue and the config are process-wide: leave them idle and unread for the next test
-            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) run();
+            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) settle(1);
             ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
         }
-    }
-
-    private static TextView viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static View listOf(View view) {

@@ -4,21 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -31,16 +29,10 @@ import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 
 import com.bbmm.share.R;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.pribelio.common.activity.VoiceStore;
-import com.pribelio.common.protocol.LoginRequest;
-import com.pribelio.common.protocol.MsgVerifyRequest;
-import com.pribelio.common.protocol.RegisterRequest;
-import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.usereasyhin.activity.AlbumActivity;
 import com.pribelio.usereasyhin.activity.ConsultDescActivity;
 import com.pribelio.usereasyhin.activity.CustomCameraActivity;
@@ -48,11 +40,8 @@ import com.pribelio.usereasyhin.activity.CustomCameraConfirmActivity;
 import com.pribelio.usereasyhin.activity.ImageBrowseActivity;
 import com.pribelio.usereasyhin.activity.QuestionActivity;
 import com.pribelio.usereasyhin.activity.UserInfoActivity;
-import com.pribelio.usereasyhin.database.DatabaseHelper;
-import com.pribelio.usereasyhin.entity.SubDepartment;
 import com.pribelio.usereasyhin.hx.activity.HXFeedbackActivity;
 import com.pribelio.usereasyhin.hx.adapter.VoicePlayClickListener;
-import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.ui.voice.TalkTouchListener;
 import com.pribelio.usereasyhin.view.camera.CameraSurfaceView;
 import com.pribelio.usereasyhin.view.multi_image_selector.MultiImageSelectorActivity;
@@ -64,7 +53,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,59 +109,9 @@ public class MediaJobsTest {
         return DeviceImages.paths;
     }
 
-    private static File jpeg() throws Exception {
-        File photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        return photo;
-    }
-
-    /** Registers and logs in a new account, then sets the session as LoginActivity does. */
     private static void logIn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String phone = "136" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(context);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(context);
-        register.setPhoneNum(phone);
-        register.setPassWord("secret1");
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        LoginRequest login = new LoginRequest(context);
-        login.setUserName(phone);
-        login.setPassWord("secret1");
-        login.setDeviceId("device-1");
-        LoginRequest.LoginEntity entity = login.syncSubmit();
-        DatabaseHelper.closeDatabase();
-        BasePribeLioApp app = BasePribeLioApp.getInstance();
-        app.setSessionKey(entity.getSessionKey());
-        app.setUserUin(entity.getUin());
-        app.setUserId(phone);
-        app.getSession().saveToPreferences(context);
-        UserSession.fetchPersonalInfo(phone);
-        run(20);
-    }
-
-    private static void run(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
-    /** The question screen as the department page starts it (QuestionActivity.start), for 产科. */
-    private static QuestionActivity questionScreen() {
-        Parcel p = Parcel.obtain();
-        p.writeInt(1);
-        p.writeString("产科");
-        p.setDataPosition(0);
-        SubDepartment dep = SubDepartment.CREATOR.createFromParcel(p);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
-                .putExtra("key_patient_type", 2).putExtra("sub_department", dep).putExtra("requestCode", 1001);
-        return Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        Jobs.logIn(servers, "136");
+        settle(20);
     }
 
     /** The question's photo grid: its first cell opens the photo chooser dialog; then one of its two rows. */
@@ -205,19 +143,19 @@ public class MediaJobsTest {
     public void sixImagesChosenInTheSelectorComeBackToTheQuestionScreen() throws Exception {
         List<String> device = sevenDeviceImages();
         logIn();
-        QuestionActivity q = questionScreen();
+        QuestionActivity q = questionScreen(null);
         choosePhotoBy(q, R.id.dialogPhoto_photo_tv);
         ShadowActivity.IntentForResult pick = started(q, MultiImageSelectorActivity.class);
         MultiImageSelectorActivity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent)
                 .setup().get();
-        run(5);
+        settle(5);
         GridView grid = selector.findViewById(R.id.image_selector_grid);
         assertEquals(7, grid.getAdapter().getCount());
         for (int i = 0; i < 7; i++) tick(grid, i);
         assertEquals(selector.getString(R.string.image_selector_max_count, 6), ShadowToast.getTextOfLatestToast());
         selector.findViewById(R.id.image_selector_commit).performClick();
         returnTo(q, pick, selector);
-        run(5);
+        settle(5);
         GridView photos = q.findViewById(R.id.question_photo_gv);
         assertEquals(6, photos.getAdapter().getCount());
         List<Object> back = new ArrayList<>();
@@ -253,12 +191,12 @@ public class MediaJobsTest {
     private static String shootAndConfirm(Activity from) throws Exception {
         ShadowActivity.IntentForResult shoot = started(from, CustomCameraActivity.class);
         CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, shoot.intent).setup().get();
-        run(3);
+        settle(3);
         CameraSurfaceView surface = camera.findViewById(R.id.camera_surfaceview);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
         camera.findViewById(R.id.btn_shutter).performClick();
-        run(2);
+        settle(2);
         ShadowActivity.IntentForResult confirmIntent = started(camera, CustomCameraConfirmActivity.class);
         CustomCameraConfirmActivity confirm = Robolectric.buildActivity(CustomCameraConfirmActivity.class,
                 confirmIntent.intent).setup().get();
@@ -267,14 +205,14 @@ public class MediaJobsTest {
         String path = shoot.intent.getStringExtra("filePath");
         assertTrue(new File(path).length() > 0);
         returnTo(from, shoot, camera);
-        run(10);
+        settle(10);
         return path;
     }
 
     @Test
     public void aPhotoTakenWithTheCustomCameraAndConfirmedJoinsTheQuestion() throws Exception {
         logIn();
-        QuestionActivity q = questionScreen();
+        QuestionActivity q = questionScreen(null);
         choosePhotoBy(q, R.id.dialogPhoto_camera_tv);
         String path = shootAndConfirm(q);
         GridView photos = q.findViewById(R.id.question_photo_gv);
@@ -285,7 +223,7 @@ public class MediaJobsTest {
     public void aPhotoTakenFromTheFeedbackChatsMediaPanelIsSent() throws Exception {
         HXFeedbackActivity chat = feedbackChat();
         chat.findViewById(R.id.chat_page_btn_add).performClick();
-        run(3);
+        settle(3);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         chat.findViewById(R.id.chat_media_takepic_btn).performClick();
         assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());
@@ -301,7 +239,7 @@ public class MediaJobsTest {
     @Test
     public void aQuestionsPictureOpensInTheImageBrowser() throws Exception {
         logIn();
-        QuestionActivity q = questionScreen();
+        QuestionActivity q = questionScreen(null);
         choosePhotoBy(q, R.id.dialogPhoto_photo_tv);
         ShadowActivity.IntentForResult pick = started(q, MultiImageSelectorActivity.class);
         ArrayList<String> one = new ArrayList<>();
@@ -309,10 +247,10 @@ public class MediaJobsTest {
         shadowOf(q).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", one));
         ((android.widget.EditText) q.findViewById(R.id.question_desc_et)).setText("宝宝发烧三天了，怎么办才好呢");
         q.findViewById(R.id.question_submit_tv).performClick();
-        run(20);
+        settle(20);
         Intent details = shadowOf(q).getNextStartedActivity();
         ConsultDescActivity screen = Robolectric.buildActivity(ConsultDescActivity.class, details).setup().get();
-        run(10);
+        settle(10);
         LinearLayout pictures = screen.findViewById(R.id.problemDesc_pic_ll);
         assertEquals(1, pictures.getChildCount());
         pictures.getChildAt(0).performClick();
@@ -328,7 +266,7 @@ public class MediaJobsTest {
         logIn();
         HXFeedbackActivity chat = Robolectric.buildActivity(HXFeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HXFeedbackActivity.class)).setup().get();
-        run(10);
+        settle(10);
         return chat;
     }
 
@@ -365,11 +303,7 @@ public class MediaJobsTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 5, 5, 0));
-        run(10);
-    }
-
-    private static EMConversation service() {
-        return EMChatManager.getInstance().getConversation("customer_service");
+        settle(10);
     }
 
     @Test

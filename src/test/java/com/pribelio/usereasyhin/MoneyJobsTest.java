@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,10 +17,6 @@ import android.widget.TextView;
 
 import com.bbmm.share.R;
 import com.pribelio.common.protocol.BindWeChatRequest;
-import com.pribelio.common.protocol.LoginRequest;
-import com.pribelio.common.protocol.MsgVerifyRequest;
-import com.pribelio.common.protocol.RegisterRequest;
-import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.usereasyhin.activity.AppealActivity;
 import com.pribelio.usereasyhin.activity.AppealSubmitActivity;
 import com.pribelio.usereasyhin.activity.CashCouponActivity;
@@ -34,12 +30,6 @@ import com.pribelio.usereasyhin.request.PayStatusRequest;
 import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.ui.dialog.CouponSuccessDialog;
 import com.pribelio.usereasyhin.view.PullToRefreshListView;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,55 +57,18 @@ public class MoneyJobsTest {
 
     /** Registers a new account and logs in the way LoginActivity.saveSession does; returns the phone. */
     static String logIn(StubServers servers) throws Exception {
-        BasePribeLioApp app = (BasePribeLioApp) RuntimeEnvironment.getApplication();
-        String phone = "138" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(app);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(app);
-        register.setPhoneNum(phone);
-        register.setPassWord("secret1");
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        LoginRequest login = new LoginRequest(app);
-        login.setUserName(phone);
-        login.setPassWord("secret1");
-        login.setDeviceId("device-1");
-        LoginRequest.LoginEntity entity = login.syncSubmit();
-        app.setSessionKey(entity.getSessionKey());
-        app.setUserUin(entity.getUin());
-        app.setUserId(phone);
-        app.getSession().saveToPreferences(app);
-        refreshProfile(phone);
+        String phone = Jobs.logIn(servers, "138");
+        UserSession.savePersonalInfo(null);  // asked for already: wait for this account's, not one an earlier test left
+        until(UserSession::hasPersonalInfo);
+        assertNotNull(UserSession.getPersonalInfo());
         return phone;
     }
 
     static void refreshProfile(String phone) throws InterruptedException {
         UserSession.savePersonalInfo(null);
         UserSession.fetchPersonalInfo(phone);
-        for (int i = 0; i < 40 && UserSession.getPersonalInfo() == null; i++) idle();
+        until(UserSession::hasPersonalInfo);
         assertNotNull(UserSession.getPersonalInfo());
-    }
-
-    static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) idle();
-    }
-
-    /** Runs the main looper until the condition holds (the stand-in answers on network threads), at most about 10 s. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) idle();
-    }
-
-    static String admin(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + StubServers.HTTP_PORT + "/admin/" + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -137,7 +90,7 @@ public class MoneyJobsTest {
         bind.setOpenid("openid-" + phone);
         bind.setWeChatNickname("微信小雨");
         bind.syncSubmit();
-        admin("balance?phone=" + phone + "&add=1000");
+        admin("/admin/balance?phone=" + phone + "&add=1000");
         refreshProfile(phone);
 
         MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
@@ -201,7 +154,7 @@ public class MoneyJobsTest {
     public void anEmptyRedeemCodeCannotBeSent() throws Exception {
         logIn(servers);
         CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class).setup().get();
-        idle(4);
+        settle(4);
         EditText code = (EditText) coupons.findViewById(R.id.edit_cd_key);
         code.setText("X");
         assertTrue(coupons.findViewById(R.id.btn_exchange).isClickable());
@@ -217,12 +170,12 @@ public class MoneyJobsTest {
 
     /** A paid emergency consult that the doctor took and ended, as the service runs it: it can be appealed. */
     static String paidConsultThatRan(String phone) throws Exception {
-        admin("balance?phone=" + phone + "&add=10000");
-        String created = admin("conversation/create?phone=" + phone + "&doctor_uin=200005");
+        admin("/admin/balance?phone=" + phone + "&add=10000");
+        String created = admin("/admin/conversation/create?phone=" + phone + "&doctor_uin=200005");
         String number = field(created, "order_number"), id = field(created, "conversation_id");
-        admin("order/pay_with_balance?order_number=" + number);
-        admin("conversation/accept?conversation_id=" + id);
-        admin("conversation/end?conversation_id=" + id);
+        admin("/admin/order/pay_with_balance?order_number=" + number);
+        admin("/admin/conversation/accept?conversation_id=" + id);
+        admin("/admin/conversation/end?conversation_id=" + id);
         return number;
     }
 
@@ -256,7 +209,7 @@ public class MoneyJobsTest {
     @Test
     public void aFlowerForTheDoctorOfAFreeConsultStaysUnpaid() throws Exception {
         String phone = logIn(servers);
-        String sheet = field(admin("consult/create?phone=" + phone + "&doctor_uin=200001&text=%E5%AE%9D%E5%AE%9D%E5%8F%91%E7%83%A7"), "sheet_id");
+        String sheet = field(admin("/admin/consult/create?phone=" + phone + "&doctor_uin=200001&text=%E5%AE%9D%E5%AE%9D%E5%8F%91%E7%83%A7"), "sheet_id");
         Reward reward = new Reward();
         reward.setDoctorId(200001);
         reward.setDoctorName("医生");
@@ -268,7 +221,7 @@ public class MoneyJobsTest {
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         screen.pause().resume();
-        idle(6);
+        settle(6);
         assertFalse(screen.get().isFinishing());
         long rewardId = ReflectionHelpers.getField(screen.get(), "rewardId");
         assertTrue(rewardId > 0);

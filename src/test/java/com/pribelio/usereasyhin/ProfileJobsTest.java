@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +22,7 @@ import android.widget.TextView;
 
 import com.bbmm.share.R;
 import com.pribelio.common.protocol.GetPersonalInfoRequest;
-import com.pribelio.common.protocol.MsgVerifyRequest;
-import com.pribelio.common.protocol.RegisterRequest;
+import com.pribelio.common.protocol.StandIn;
 import com.pribelio.usereasyhin.activity.AboutUsActivity;
 import com.pribelio.usereasyhin.activity.AddBabyActivity;
 import com.pribelio.usereasyhin.activity.AddFirstBabyActivity;
@@ -49,7 +49,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,28 +84,12 @@ public class ProfileJobsTest {
 
     /** A new account (no state picked yet), logged in on the login screen; returns the screen the login lands on. */
     private Activity newUserLoggedIn() throws Exception {
-        String phone = "137" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(context);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(context);
-        register.setPhoneNum(phone);
-        register.setPassWord("secret1");
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
+        String phone = StandIn.register(servers, "137", "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_number_edit)).setText(phone);
         ((EditText) login.findViewById(R.id.login_passwd_edit)).setText("secret1");
         login.findViewById(R.id.login_submit_btn).performClick();
         return StartApp.landingScreen(login);
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
     }
 
     private static Class<?> nextScreen(Activity screen) throws ClassNotFoundException {
@@ -144,7 +127,7 @@ public class ProfileJobsTest {
         Activity screen = newUserLoggedIn();
         assertSame(UserRecognitionActivity.class, screen.getClass());
         screen.findViewById(R.id.layout_prep_pregnancy).performClick();
-        settle();
+        settle(40);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         assertSame(HomePageActivity.class, nextScreen(screen));
         assertEquals(3, serverProfile().getClientType());
@@ -173,7 +156,7 @@ public class ProfileJobsTest {
         spin(due.findViewById(R.id.dialog_wheel_view_day), Integer.parseInt(today.substring(8)) - 1);
         assertEquals("(孕40周+0天)", desc.getText().toString());
         due.findViewById(R.id.btn_done).performClick();
-        settle();
+        settle(40);
         assertSame(HomePageActivity.class, nextScreen(due));
         GetPersonalInfoRequest.PersonalInfoEntity saved = serverProfile();
         assertEquals(1, saved.getClientType());
@@ -204,7 +187,7 @@ public class ProfileJobsTest {
         AddFirstBabyActivity first = firstBabyScreen();
         first.findViewById(R.id.iv_girl).performClick();
         first.findViewById(R.id.btn_done_baby).performClick();
-        settle();
+        settle(40);
         assertSame(HomePageActivity.class, nextScreen(first));
         assertEquals(2, serverProfile().getClientType());
         List<Baby> babies = serverBabies();
@@ -222,7 +205,7 @@ public class ProfileJobsTest {
         AddSecondBabyActivity second = open(first, AddSecondBabyActivity.class);
         second.findViewById(R.id.iv_girl).performClick();
         second.findViewById(R.id.btn_done_baby).performClick();
-        settle();
+        settle(40);
         assertSame(HomePageActivity.class, nextScreen(second));
         assertTrue(second.isFinishing());
         assertEquals(2, serverProfile().getClientType());
@@ -235,7 +218,7 @@ public class ProfileJobsTest {
     public void myBabiesEditsAddsAndDeletesABaby() throws Exception {
         AddFirstBabyActivity first = firstBabyScreen();
         first.findViewById(R.id.btn_done_baby).performClick();
-        settle();
+        settle(40);
         int firstId = serverBabies().get(0).getBabyId();
 
         BabyInfoActivity mine = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
@@ -248,7 +231,7 @@ public class ProfileJobsTest {
         assertEquals("宝宝昵称不能为空", ShadowToast.getTextOfLatestToast());
         name.setText("乐乐");
         footer(mine, "保存").performClick();
-        settle();
+        settle(40);
         assertEquals("修改宝宝信息成功", ShadowToast.getTextOfLatestToast());
         List<Baby> babies = serverBabies();
         assertEquals(1, babies.size());
@@ -264,7 +247,7 @@ public class ProfileJobsTest {
         add.findViewById(R.id.layout_birthday).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_save).performClick();
         add.findViewById(R.id.title_right_btn).performClick();
-        settle();
+        settle(40);
         assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
         shadowOf(mine).receiveResult(new Intent(mine, AddBabyActivity.class), Activity.RESULT_OK, null);
@@ -276,7 +259,7 @@ public class ProfileJobsTest {
         title.performClick();
         mine.findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        settle();
+        settle(40);
         assertEquals("删除宝宝信息成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, grid.getAdapter().getCount());
         babies = serverBabies();
@@ -302,7 +285,7 @@ public class ProfileJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogAdd_save_tv).performClick();
         assertEquals("北京", ((TextView) info.findViewById(R.id.text_city)).getText().toString());
         edit.performClick();
-        settle();
+        settle(40);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         GetPersonalInfoRequest.PersonalInfoEntity saved = serverProfile();
         assertEquals("小雨妈妈", saved.getClientName());
@@ -315,7 +298,7 @@ public class ProfileJobsTest {
         AddFirstBabyActivity first = firstBabyScreen();
         first.findViewById(R.id.btn_add_second_baby).performClick();
         open(first, AddSecondBabyActivity.class).findViewById(R.id.btn_done_baby).performClick();
-        settle();
+        settle(40);
         BabyInfoActivity mine = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
         GridView grid = mine.findViewById(R.id.grid_view);
         Baby gone = BabyCache.getBabies().get(1);
@@ -327,7 +310,7 @@ public class ProfileJobsTest {
         mine.findViewById(R.id.title_right_btn).performClick();
         mine.findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        settle();
+        settle(40);
         assertEquals("宝宝不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(2, grid.getAdapter().getCount());
     }
@@ -342,7 +325,7 @@ public class ProfileJobsTest {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         info.onPhotoSelected(photo, 300);
         edit.performClick();
-        settle();
+        settle(40);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         String url = serverProfile().getHeadUrl();
         assertTrue(url, url != null && url.startsWith("http"));
@@ -353,13 +336,13 @@ public class ProfileJobsTest {
         newUserLoggedIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.text_check_update).performClick();
-        settle();
+        settle(40);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
         publishRelease((1 << 16) + 1);
         try {
             settings.findViewById(R.id.text_check_update).performClick();
-            settle();
+            settle(40);
             assertTrue(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
         } finally {
             publishRelease(0);
@@ -379,12 +362,5 @@ public class ProfileJobsTest {
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) if (v instanceof Button && v.isShown()) return v;
         throw new AssertionError("no button " + text);
-    }
-
-    private static void publishRelease(long newest) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + StubServers.HTTP_PORT
-                + "/admin/app_version?newest=" + newest + "&min=0&wording=new").openStream()) {
-            in.readAllBytes();
-        }
     }
 }

@@ -392,10 +392,10 @@ public class ConsultDescActivity extends ChatActivity
     final void postStatusEvent(int status, int subStatus, int customId, String message) {
        ToastUtil.showShort(message);
         // The message is always shown. Only customId 1018 also rewrites the local consult
-        // (freeFlag 0, status 2), saves it and sets RESULT_OK.
+        // (freeFlag 0, comment state 2), saves it and sets RESULT_OK.
         if (customId == 1018) {
             consult.setFreeFlag(0);
-            consult.setStatus(2);
+            consult.setCommentState(2);
             ConsultHelper.saveConsult(consult);
             updateBottomLayout();
             setResult(-1);
@@ -760,7 +760,7 @@ public class ConsultDescActivity extends ChatActivity
         } else if (resultCode == 0x5342) {
             thankView.setVisibility(View.GONE);
 
-            consult.setStatus(1);
+            consult.setCommentState(1);
         }
     }
 

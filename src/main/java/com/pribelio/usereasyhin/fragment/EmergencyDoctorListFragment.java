@@ -202,6 +202,7 @@ public class EmergencyDoctorListFragment extends UserBaseFragment implements Ada
                 showEmpty();
             }
             adapter.replaceItems(doctors, true);
+            listView.setLoadMoreEnable(!doctors.isEmpty());
         } else if (type == 2) {
             listView.stopLoadMore();
             // An empty load-more page turns load-more off for this list.

@@ -1,14 +1,13 @@
 package com.pribelio.common.protocol;
 
+import static com.pribelio.common.protocol.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.pribelio.common.entity.Doctor;
 import com.pribelio.common.protocol.BabyRecordListRequest.BabyRecordEntity;
@@ -22,7 +21,6 @@ import com.pribelio.usereasyhin.request.DoctorListRequest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,23 +50,6 @@ public class AccountAndDoctorCallsTest {
         Object run() throws Exception;
     }
 
-    /** submit(): runs the main looper until a listener is told; a failure comes back thrown. */
-    private <D> D send(Request<D> request) throws Exception {
-        Object[] out = new Object[1];
-        request.registerListener(7, (id, d) -> out[0] = d,
-                (id, local, service, desc) -> out[0] = new Request.ErrorResponse(id, local, service, desc));
-        request.submit();
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (out[0] == null && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        if (out[0] instanceof Request.ErrorResponse) throw (Request.ErrorResponse) out[0];
-        assertNotNull("no listener was told", out[0]);
-        @SuppressWarnings("unchecked") D d = (D) out[0];
-        return d;
-    }
-
     private static Request.ErrorResponse failure(Call call) throws Exception {
         try {
             call.run();
@@ -87,37 +68,9 @@ public class AccountAndDoctorCallsTest {
         assertEquals(message, e.getMessage());
     }
 
-    /** A new account, logged in the way LoginActivity keeps the session. */
-    private String signIn(String password) throws Exception {
-        String phone = "137" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(context);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(context);
-        register.setPhoneNum(phone);
-        register.setPassWord(password);
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        LoginRequest.LoginEntity entity = login(phone, password);
-        BasePribeLioApp app = BasePribeLioApp.getInstance();
-        app.setUserId(phone);
-        app.setUserUin(entity.getUin());
-        app.setSessionKey(entity.getSessionKey());
-        return phone;
-    }
-
-    private LoginRequest.LoginEntity login(String phone, String password) throws Exception {
-        LoginRequest login = new LoginRequest(context);
-        login.setUserName(phone);
-        login.setPassWord(password);
-        login.setDeviceId("device-1");
-        return login.syncSubmit();
-    }
-
     @Test
     public void growthRecordIsAddedListedChangedAndDeleted() throws Exception {
-        String phone = signIn("secret1");
+        String phone = signIn(servers);
         BabyInfoRequest baby = new BabyInfoRequest(context, false);
         baby.setUserId(phone);
         baby.setGender(1);
@@ -132,7 +85,7 @@ public class AccountAndDoctorCallsTest {
         add.setTextDesc("第一次翻身");
         add.setPhotoList(new ArrayList<>(Arrays.asList(new RecordPhotoEntity(1, "http://files.service.example/a.jpg"))));
         add.setRecordTime("2026-03-01");
-        AddBabyRecordRequest.AddRecordResult first = send(add);
+        AddBabyRecordRequest.AddRecordResult first = ok(add);
         assertTrue(first.getRecordId() > 0);
         assertNotNull(first.getCreateTime());
 
@@ -165,7 +118,7 @@ public class AccountAndDoctorCallsTest {
         update.setRecordId(first.getRecordId());
         update.setRecordType(2);
         update.setTextDesc("会坐了");
-        AddBabyRecordRequest.AddRecordResult changed = send(update);
+        AddBabyRecordRequest.AddRecordResult changed = ok(update);
         assertEquals(first.getRecordId(), changed.getRecordId());
         assertNull(changed.getCreateTime());
         assertEquals("会坐了", find(records(phone, babyId), first.getRecordId()).getTextDesc());
@@ -174,18 +127,18 @@ public class AccountAndDoctorCallsTest {
         delete.setUserId(phone);
         delete.setBabyId(babyId);
         delete.setRecordId(first.getRecordId());
-        assertEquals(Integer.valueOf(first.getRecordId()), send(delete));
+        assertEquals(Integer.valueOf(first.getRecordId()), ok(delete));
         records = records(phone, babyId);
         assertEquals(1, records.size());
         assertEquals(measureId, records.get(0).getRecordId());
-        assertRefused(Refusal.NOT_FOUND, "记录不存在", () -> send(delete));
+        assertRefused(Refusal.NOT_FOUND, "记录不存在", () -> ok(delete));
     }
 
     private ArrayList<BabyRecordEntity> records(String phone, int babyId) throws Exception {
         BabyRecordListRequest list = new BabyRecordListRequest(context);
         list.setUserId(phone);
         list.setBabyId(babyId);
-        return send(list);
+        return ok(list);
     }
 
     private static BabyRecordEntity find(List<BabyRecordEntity> records, int id) {
@@ -195,13 +148,13 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void passwordIsChangedWithTheSmsCode() throws Exception {
-        String phone = signIn("secret1");
+        String phone = signIn(servers);
         GetAuthCodeRequest code = new GetAuthCodeRequest(context);
         code.setUserId(phone);
-        assertEquals(Integer.valueOf(0), send(code));
+        assertEquals(Integer.valueOf(0), ok(code));
         String sms = servers.verifyCode(phone);
         assertNotNull(sms);
-        assertRefused(Refusal.TOO_OFTEN, "验证码已发送，请稍后再试", () -> send(code));
+        assertRefused(Refusal.TOO_OFTEN, "验证码已发送，请稍后再试", () -> ok(code));
 
         assertRefused(Refusal.BAD_CODE, "验证码错误", () -> modify(phone, "secret2", "wrong").syncSubmit());
         assertEquals(Integer.valueOf(0), modify(phone, "secret2", sms).syncSubmit());
@@ -220,7 +173,7 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void profileCityAndHistoryAreSaved() throws Exception {
-        String phone = signIn("secret1");
+        String phone = signIn(servers);
         ArrayList<GetCityRequest.CityEntity> cities = new GetCityRequest(context).syncSubmit();
         assertEquals(6, cities.size());
         assertEquals(2, cities.get(1).getCityId());
@@ -231,7 +184,7 @@ public class AccountAndDoctorCallsTest {
         mother.setClientType(1);
         mother.setExpectedBirth("2027-05-01");
         mother.setCityId(cities.get(1).getCityId());
-        assertEquals(0, send(mother).getRet());
+        assertEquals(0, ok(mother).getRet());
         GetPersonalInfoRequest.PersonalInfoEntity info = personalInfo(phone);
         assertEquals(1, info.getClientType());
         assertEquals("2027-05-01", info.getExpectedDay());
@@ -243,7 +196,7 @@ public class AccountAndDoctorCallsTest {
         assertEquals(0, move.syncSubmit().getRet());
         assertEquals(cities.get(2).getCityName(), personalInfo(phone).getCityName());
         move.setCityId(999);
-        assertRefused(Refusal.BAD_INPUT, "城市不存在", () -> send(move));
+        assertRefused(Refusal.BAD_INPUT, "城市不存在", () -> ok(move));
 
         SetDoctorAskedReqeust history = new SetDoctorAskedReqeust(context);
         history.setUserId(phone);
@@ -251,9 +204,9 @@ public class AccountAndDoctorCallsTest {
         history.setClient_allergic_history("青霉素");
         history.setBaby_allergic_history("无");
         history.setBaby_check_item("唐筛");
-        assertEquals(0, send(history).getRet());
+        assertEquals(0, ok(history).getRet());
         BasePribeLioApp.getInstance().setSessionKey(new byte[16]);
-        assertRefused(Refusal.NOT_LOGGED_IN, "请先登录", () -> send(history));
+        assertRefused(Refusal.NOT_LOGGED_IN, "请先登录", () -> ok(history));
     }
 
     private GetPersonalInfoRequest.PersonalInfoEntity personalInfo(String phone) throws Exception {
@@ -264,7 +217,7 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void doctorsAreChosenAndTheirStatesRead() throws Exception {
-        String phone = signIn("secret1");
+        String phone = signIn(servers);
         assertEquals(Integer.valueOf(0), doctorState(200005));
         assertEquals(Integer.valueOf(1), doctorState(200001));
         assertRefused(Refusal.NOT_FOUND, "医生不存在", () -> doctorState(999));
@@ -272,19 +225,19 @@ public class AccountAndDoctorCallsTest {
         SelectDoctorRequest select = new SelectDoctorRequest(context);
         select.setUserId(phone);
         select.setDoctorId(200001);
-        assertEquals(0, send(select).getRet());
+        assertEquals(0, ok(select).getRet());
         AddDoctorRequest add = new AddDoctorRequest(context);
         add.setUserId(phone);
         add.setDoctorUin(200002);
-        assertEquals(0, send(add).getRet());
+        assertEquals(0, ok(add).getRet());
 
         GetPrivateDoctorRequest privateDoctors = new GetPrivateDoctorRequest(context);
         privateDoctors.setUserId(phone);
-        assertEquals(Arrays.asList(200001), uins(send(privateDoctors)));
+        assertEquals(Arrays.asList(200001), uins(ok(privateDoctors)));
         @SuppressWarnings("unchecked")
         List<Doctor> mine = (List<Doctor>) new DoctorListRequest(phone).syncSubmit();
         assertEquals(Arrays.asList(200001, 200002), uins(mine));
-        assertRefused(Refusal.NOT_ALLOWED, "已添加该医生", () -> send(add));
+        assertRefused(Refusal.NOT_ALLOWED, "已添加该医生", () -> ok(add));
     }
 
     private Integer doctorState(int uin) throws Exception {
@@ -301,20 +254,20 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void invitationCodeIsUsedOnceByAnotherUser() throws Exception {
-        String owner = signIn("secret1");
+        String owner = signIn(servers);
         GetActivationCodeRequest get = new GetActivationCodeRequest(context);
         get.setUserId(owner);
-        String code = send(get).getCodeId();
+        String code = ok(get).getCodeId();
         assertEquals(6, code.length());
         assertEquals(code, get.syncSubmit().getCodeId());
-        assertRefused(Refusal.NOT_ALLOWED, "不能使用自己的邀请码", () -> send(report(owner, code)));
+        assertRefused(Refusal.NOT_ALLOWED, "不能使用自己的邀请码", () -> ok(report(owner, code)));
 
-        String guest = signIn("secret1");
-        assertEquals(0, send(report(guest, code)).getRet());
+        String guest = signIn(servers);
+        assertEquals(0, ok(report(guest, code)).getRet());
         boolean rewarded = false;
         for (CashCouponEntity coupon : new CashCouponListRequest(1).syncSubmit()) rewarded |= coupon.getMoney() == 500;
         assertTrue(rewarded);
-        assertRefused(Refusal.NOT_ALLOWED, "您已使用过邀请码", () -> send(report(guest, code)));
+        assertRefused(Refusal.NOT_ALLOWED, "您已使用过邀请码", () -> ok(report(guest, code)));
 
         // 379 is answered with ret 0; its parser returns no value, so the answer ends as a format error (-5).
         BasePribeLioApp.getInstance().setDeviceToken("token-" + guest);
@@ -331,11 +284,11 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void hotQuestionTakesOneVotePerUser() throws Exception {
-        String phone = signIn("secret1");
+        String phone = signIn(servers);
         HotQuestionRequest.HotQuestionEntry q1 = question(phone, 1), q2 = question(phone, 2);
 
-        assertEquals(0, send(praise(phone, 1)).getRet());
-        assertRefused(Refusal.NOT_ALLOWED, "您已经评价过了", () -> send(against(phone, 1)));
+        assertEquals(0, ok(praise(phone, 1)).getRet());
+        assertRefused(Refusal.NOT_ALLOWED, "您已经评价过了", () -> ok(against(phone, 1)));
         assertEquals(0, against(phone, 2).syncSubmit().getRet());
 
         assertEquals(q1.getGood_cnt() + 1, question(phone, 1).getGood_cnt());

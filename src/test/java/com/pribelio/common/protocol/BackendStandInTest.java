@@ -1,5 +1,6 @@
 package com.pribelio.common.protocol;
 
+import static com.pribelio.common.protocol.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,10 +15,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.pribelio.common.entity.BaseEntity;
 import com.pribelio.common.entity.Doctor;
-import com.pribelio.common.ui.BasePribeLioApp;
 
 import java.util.List;
-import java.util.Random;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,31 +38,9 @@ public class BackendStandInTest {
         servers = StubServers.start();
     }
 
-    private String register(String password) throws Exception {
-        String phone = "139" + (10000000 + new Random().nextInt(89999999));
-        MsgVerifyRequest code = new MsgVerifyRequest(context);
-        code.setUserName(phone);
-        code.syncSubmit();
-        RegisterRequest register = new RegisterRequest(context);
-        register.setPhoneNum(phone);
-        register.setPassWord(password);
-        register.setVerifyCode(servers.verifyCode(phone));
-        register.setNickName("小雨");
-        register.syncSubmit();
-        return phone;
-    }
-
-    private LoginRequest.LoginEntity login(String phone, String password) throws Exception {
-        LoginRequest login = new LoginRequest(context);
-        login.setUserName(phone);
-        login.setPassWord(password);
-        login.setDeviceId("device-1");
-        return login.syncSubmit();
-    }
-
     @Test
     public void registeredAccountLogsInAndAWrongPasswordIsRefused() throws Exception {
-        String phone = register("secret1");
+        String phone = register(servers, "139", "secret1");
         try {
             login(phone, "wrong-password");
             fail("a wrong password must be refused");
@@ -78,12 +55,7 @@ public class BackendStandInTest {
 
     @Test
     public void savedProfileReadsBack() throws Exception {
-        String phone = register("secret1");
-        LoginRequest.LoginEntity entity = login(phone, "secret1");
-        BasePribeLioApp app = BasePribeLioApp.getInstance();
-        app.setUserId(phone);
-        app.setUserUin(entity.getUin());
-        app.setSessionKey(entity.getSessionKey());
+        String phone = signIn(servers);
 
         SaveUserInfoRequest save = new SaveUserInfoRequest(context);
         save.setUserId(phone);

@@ -1,14 +1,12 @@
 package com.pribelio.common.protocol;
 
+import static com.pribelio.common.protocol.StandIn.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -44,38 +42,6 @@ public class ContentCallsTest {
     @BeforeClass
     public static void startStandIn() {
         StubServers.start();
-    }
-
-    /** What the listeners were told for one submitted request. */
-    private static final class Answer<D> {
-        D result;
-        Integer local;
-        int code;
-        String message;
-    }
-
-    /** Submits the request as the screens do (async) and runs the main looper until a listener is told. */
-    private static <D> Answer<D> send(Request<D> request) throws InterruptedException {
-        Answer<D> a = new Answer<>();
-        request.registerListener(7, (id, d) -> a.result = d, (id, local, code, msg) -> {
-            a.local = local;
-            a.code = code;
-            a.message = msg;
-        });
-        request.submit();
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (a.result == null && a.local == null && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return a;
-    }
-
-    private static <D> D ok(Request<D> request) throws InterruptedException {
-        Answer<D> a = send(request);
-        assertNull(a.message, a.local);
-        assertNotNull("no answer", a.result);
-        return a.result;
     }
 
     private static void refused(Request<?> request, int code, String message) throws InterruptedException {
