@@ -666,7 +666,7 @@ final class HttpStub {
 
     // ------------------------------------------------------------------ pages
     private void aboutPage(Req r) throws IOException {
-        html(r, 200, "关于我们", "<p>妈咪知道：孕产与育儿咨询。医生 " + store.seed.doctors.size() + " 位，科室 "
+        html(r, 200, "关于我们", "<p>孕产与育儿咨询。医生 " + store.seed.doctors.size() + " 位，科室 "
                 + store.seed.departments.size() + " 个，覆盖城市 " + store.seed.cities.size() + " 个，文章 "
                 + store.seed.articles.size() + " 篇。</p><p>（本页由本机的服务替身生成。）</p>");
     }

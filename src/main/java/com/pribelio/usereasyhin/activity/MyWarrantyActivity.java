@@ -50,6 +50,7 @@ public class MyWarrantyActivity extends BaseWebViewActivity {
         super.setupTitleBar(backImage, headerTitle, rightBtn, shareIcon);
         headerTitle.setText(R.string.my_warranty);
         backImage.setVisibility(View.VISIBLE);
+        shareIcon.setVisibility(View.VISIBLE);
         shareIcon.setImageResource(R.mipmap.ic_share);
     }
 

@@ -50,7 +50,7 @@ public class StringUtil {
             if (null == url || url.length() == 0) {
                 return null;
             }
-            String[] params = url.split("&");
+            String[] params = url.split("[?&]");
             for (String s : params) {
                 if (s.split("=").length <= 1)
                     continue;
