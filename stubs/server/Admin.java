@@ -23,7 +23,6 @@ final class Admin {
             "  /admin/notice?text=&url=[&phone=]             a system notice (103 push; without phone: to everyone)",
             "  /admin/kick?phone=                            end the account's sessions (102 push)",
             "  /admin/disable?phone=[&text=]                 the service desk stops the account: login and session checks refused (1115, text)",
-            "  /admin/enable?phone=                          lift that stop",
             "  /admin/drop?phone=                            close the account's push connections (the line is lost; sessions stay)",
             "  /admin/config?name=&content=                  replace a config file listed by 358 (JSON; none: back to the seed's)",
             "  /admin/consult/create?phone=&text=[&doctor_uin=]      a free consult asked by the user",
@@ -160,9 +159,6 @@ final class Admin {
             }
             case "/admin/disable":
                 account(s, r).disabledMessage = r.q("text").isEmpty() ? "您的账号已被停用，请联系客服" : r.q("text");
-                return;
-            case "/admin/enable":
-                account(s, r).disabledMessage = null;
                 return;
             case "/admin/consult/create": {
                 Store.Account a = account(s, r);

@@ -85,9 +85,7 @@ final class ConsultCommands {
 
     /** 369: the sheet's messages below msg_id (0: the newest), at most 20, oldest first. */
     static void sheetMessages(Commands.Call c) throws Refusal {
-        Store.Account a = c.user();
-        Store.Sheet s = c.store.sheets.get(c.l("sheet_id"));
-        if (s == null || s.uin != a.uin) throw new Refusal(Refusal.NOT_FOUND, "咨询不存在");
+        Store.Sheet s = ownSheet(c);
         long below = c.l("msg_id") == 0 ? Long.MAX_VALUE : c.l("msg_id");
         List<Store.SheetMessage> match = new ArrayList<>();
         for (Store.SheetMessage m : s.messages) if (m.id < below) match.add(m);

@@ -166,13 +166,10 @@ final class MoneyCommands {
         Store.Order o = ownOrder(c, c.str("order_number"));
         if (o.appealStatus == 2) throw new Refusal(Refusal.NOT_ALLOWED, "申诉正在处理中");
         if (o.appealStatus != 1) throw new Refusal(Refusal.NOT_ALLOWED, "该订单不能申诉");
-        String grounds = c.str("appeal_grounds"), text = c.str("appeal_content");
-        if (grounds.isEmpty()) throw new Refusal(Refusal.BAD_INPUT, "请选择申诉理由");
-        if (text.length() > 500) throw new Refusal(Refusal.BAD_INPUT, "申诉内容太长");
+        if (c.str("appeal_grounds").isEmpty()) throw new Refusal(Refusal.BAD_INPUT, "请选择申诉理由");
+        if (c.str("appeal_content").length() > 500) throw new Refusal(Refusal.BAD_INPUT, "申诉内容太长");
         o.appealStatus = 2;
         o.appealStep = "申诉处理中";
-        o.appealGrounds = grounds;
-        o.appealContent = text;
     }
 
     /** 433: whether one of the user's rewards is paid; nothing pays one here, so it stays 0. */

@@ -254,8 +254,8 @@ public final class Store {
     public static class Order {
         public String number, description;
         public int uin, doctorUin, type, total, payMoney, couponMoney, status, payType, appealStatus;
-        public long couponId, conversationId, created, consultTime, validTime, maxValidTime;
-        public String appealStep = "", appealGrounds, appealContent;
+        public long couponId, conversationId, created, consultTime, maxValidTime;
+        public String appealStep = "";
         /** The WeChat prepay id handed out for this order (201); WeChat Pay never completes here. */
         public String prepayId;
     }
@@ -640,7 +640,6 @@ public final class Store {
         o.payMoney = money;
         o.description = description;
         o.created = now();
-        o.validTime = o.created + 15 * 60_000;
         o.maxValidTime = o.created + 30 * 60_000;
         o.conversationId = conversationId;
         orders.put(o.number, o);
@@ -745,13 +744,16 @@ public final class Store {
         if (o.appealStatus != 2) throw new Refusal(Refusal.NOT_ALLOWED, "该订单没有待处理的申诉");
         o.appealStatus = 3;
         o.appealStep = refund ? "申诉成功，已退款" : "申诉被驳回";
-        Account a = accounts.get(o.uin);
-        if (refund && o.status == 3 && a != null) {
-            o.status = 4;
-            a.balance += o.payMoney;
-            a.statusBits |= 1;
-            pushSink.push(a.uin, 415, "");
-        }
+        if (refund) refund(o, accounts.get(o.uin));
+    }
+
+    /** A paid order's money goes back to the account's balance (415 push). */
+    void refund(Order o, Account a) {
+        if (o.status != 3 || a == null) return;
+        o.status = 4;
+        a.balance += o.payMoney;
+        a.statusBits |= 1;
+        pushSink.push(a.uin, 415, "");
     }
 
     void touch(Conversation c, String lastMessage) {
@@ -779,12 +781,7 @@ public final class Store {
         Account a = accounts.get(c.uin);
         Order o = orders.get(c.orderNumber);
         if (closeType != 2 && o != null && o.status == 3 && o.appealStatus == 0) o.appealStatus = 1;
-        if (closeType == 2 && o != null && o.status == 3 && a != null) {
-            o.status = 4;
-            a.balance += o.payMoney;
-            a.statusBits |= 1;
-            pushSink.push(a.uin, 415, "");
-        }
+        if (closeType == 2 && o != null) refund(o, a);
         addMessage(c, 3, 1, 2, 0, text);
         if (a != null) {
             a.chatState = chatState;

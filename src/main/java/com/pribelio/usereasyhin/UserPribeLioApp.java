@@ -79,7 +79,7 @@ public class UserPribeLioApp extends BasePribeLioApp {
     public String takeDisabledMessage() {
         String message = SharePreferenceUtil.getString(this, KEY_DISABLED_MESSAGE);
         if (!TextUtils.isEmpty(message)) {
-            SharePreferenceUtil.putString(this, KEY_DISABLED_MESSAGE, "");
+            SharePreferenceUtil.remove(this, KEY_DISABLED_MESSAGE);
         }
         return message;
     }

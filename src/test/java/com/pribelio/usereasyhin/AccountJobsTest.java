@@ -9,10 +9,8 @@ import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -47,7 +45,6 @@ import com.pribelio.usereasyhin.ui.dialog.BaseDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -99,13 +96,7 @@ public class AccountJobsTest {
 
     @After
     public void closeAll() {
-        for (ActivityController<?> screen : screens) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // a screen that finished itself may refuse a lifecycle step
-            }
-        }
+        close(screens);
         for (ServiceController<?> service : services) {
             try {
                 service.destroy();
@@ -521,14 +512,7 @@ public class AccountJobsTest {
     public void kickOutOnThePushConnectionShowsTheNoticeAndOpensLogin() throws Exception {
         String phone = registered("secret1");
         logIn(phone, "secret1");  // the login screen stays the current one
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, LoginActivity.class);
-        shadowOf(am).setTasks(Arrays.asList(task));
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                context.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf(am).setProcesses(Arrays.asList(process));
+        onTop(LoginActivity.class);
         Service push = startedService(services, NewMsgNotifyReceiverService.class);
         assertNotNull(push);
         settle(20);

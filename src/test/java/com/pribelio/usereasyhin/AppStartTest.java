@@ -68,7 +68,7 @@ public class AppStartTest {
     public void splashWithNoUpdateLandsOnTheLoginGuide() throws Exception {
         Activity screen = launch();
         assertSame(LoginGuideActivity.class, screen.getClass());
-        assertTrue(StartApp.visibleTexts(screen).contains("登录"));
+        assertTrue(visibleTexts(screen).contains("登录"));
     }
 
     @Test

@@ -9,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -39,7 +37,6 @@ import com.pribelio.usereasyhin.service.UserAutoLoginService;
 import com.tencent.android.tpush.XGPushLocalChannel;
 import com.pribelio.usereasyhin.entity.CityEntity;
 import com.pribelio.usereasyhin.service.NewMsgNotifyReceiverService;
-import com.pribelio.usereasyhin.service.UpdateConfigService;
 import com.pribelio.usereasyhin.session.NotificationHelper;
 import com.pribelio.usereasyhin.ui.dialog.AppUpdateDialog;
 import com.pribelio.usereasyhin.session.UserSession;
@@ -90,10 +87,7 @@ public class BackgroundJobsTest {
 
     /** Registers a new account and sets the session the way LoginActivity.saveSession does; returns the phone. */
     private String logIn() throws Exception {
-        String phone = Jobs.logIn(servers, "137");
-        for (int i = 0; i < 40 && UserSession.getPersonalInfo() == null; i++) settle(1);
-        assertNotNull(UserSession.getPersonalInfo());
-        return phone;
+        return logInWithProfile(servers, "137");
     }
 
     /** Builds and shows a screen; it is closed after the test. */
@@ -109,22 +103,11 @@ public class BackgroundJobsTest {
         services.add(Robolectric.buildService(NewMsgNotifyReceiverService.class, intent).create().startCommand(0, 1));
     }
 
-    /** Makes AppUtils.isAppOnForeground see this app's task on top. */
-    private void onTop() {
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, HomePageActivity.class);
-        shadowOf(am).setTasks(Arrays.asList(task));
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf(am).setProcesses(Arrays.asList(process));
-    }
-
     @Test
     public void aNoticePushedOnTheConnectionShowsOnTheOpenScreen() throws Exception {
         String phone = logIn();
         open(HomePageActivity.class, null);
-        onTop();
+        onTop(HomePageActivity.class);
         startPushService();
         settle(12);
         get("/admin/notice?phone=" + phone + "&text=clinic-closed&url=");
@@ -141,12 +124,7 @@ public class BackgroundJobsTest {
         get("/admin/config?name=city.json&content=" + java.net.URLEncoder.encode(cities, "UTF-8"));
         try {
             open(WelcomeActivity.class, null);
-            Service update = null;
-            for (int i = 0; i < 40 && update == null; i++) {
-                settle(1);
-                update = startedService(services, UpdateConfigService.class);
-            }
-            assertNotNull(update);
+            assertNotNull(configUpdate(services));
             File city = new File(RemoteFileDownload.getBasePath(RemoteFileDownload.FETCHER_TYPE_CONFIG_FILE), "city.json");
             byte[] served = get("/config/city.json");
             for (int i = 0; i < 60 && !(city.exists() && Arrays.equals(served, Files.readAllBytes(city.toPath()))); i++) settle(1);
@@ -157,9 +135,7 @@ public class BackgroundJobsTest {
             assertEquals("Lhasa", loaded.get(2).cityName);
         } finally {
             get("/admin/config?name=city.json");
-            // the download queue and the config are process-wide: leave them idle and unread for the next test
-            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) settle(1);
-            ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+            idleDownloadsAndUnreadConfig();
         }
     }
 
@@ -183,7 +159,7 @@ public class BackgroundJobsTest {
                     ok[0] = success;
                 });
         uploader.uploadFile(picture(data).getAbsolutePath(), 2, 2);
-        for (int i = 0; i < 40 && result[1] == null; i++) settle(1);
+        until(() -> result[1] != null);
         assertTrue(ok[0]);
         assertNotNull(result[0]);
         // the stand-in serves the stored file to a signed request only
@@ -206,7 +182,7 @@ public class BackgroundJobsTest {
             done[1] = success;
             path[0] = filePath;
         });
-        for (int i = 0; i < 40 && !done[0]; i++) settle(1);
+        until(() -> done[0]);
         assertTrue(done[1]);
         return Files.readAllBytes(new File(path[0]).toPath());
     }
@@ -218,7 +194,7 @@ public class BackgroundJobsTest {
         String reply = new String(get("/admin/notice?text=" + text + "&url="), "UTF-8");
         String id = reply.replaceAll(".*\"notice_id\":(\\d+).*", "$1");
         SystemMsgActivity screen = open(SystemMsgActivity.class, null).get();
-        for (int i = 0; i < 40 && !texts(screen.getWindow().getDecorView()).toString().contains(text); i++) settle(1);
+        until(() -> texts(screen.getWindow().getDecorView()).toString().contains(text));
         assertTrue(texts(screen.getWindow().getDecorView()).toString().contains(text));
         assertEquals(id, SharePreferenceUtil.getString(app, "key_last_system_msg"));
     }
@@ -230,11 +206,11 @@ public class BackgroundJobsTest {
         settle(12);
         assertFalse(NotificationHelper.isBalanceNotificationEnabled(app));
         get("/admin/balance?phone=" + phone + "&add=500");
-        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) settle(1);
+        until(() -> NotificationHelper.isBalanceNotificationEnabled(app));
         assertTrue(NotificationHelper.isBalanceNotificationEnabled(app));
         // the mine page clears it once the balance is seen (215)
         NotificationHelper.requestFeedbackCount(app, 1);
-        for (int i = 0; i < 40 && NotificationHelper.isBalanceNotificationEnabled(app); i++) settle(1);
+        until(() -> !NotificationHelper.isBalanceNotificationEnabled(app));
         assertFalse(NotificationHelper.isBalanceNotificationEnabled(app));
     }
 
@@ -287,7 +263,7 @@ public class BackgroundJobsTest {
         int before = storedFiles();
         Thread.sleep(1100);
         open(WelcomeActivity.class, null);
-        for (int i = 0; i < 40 && lastRun.stream().anyMatch(File::exists); i++) settle(1);
+        until(() -> lastRun.stream().noneMatch(File::exists));
         assertFalse(lastRun.stream().anyMatch(File::exists));
         assertTrue(storedFiles() > before);
     }
@@ -297,7 +273,7 @@ public class BackgroundJobsTest {
         publishRelease((1 << 16) + 1);
         try {
             WelcomeActivity splash = open(WelcomeActivity.class, null).get();
-            for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog); i++) settle(1);
+            until(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
             Dialog offer = ShadowDialog.getLatestDialog();
             assertTrue(offer instanceof AppUpdateDialog);
             offer.findViewById(R.id.btn_confirm).performClick();
@@ -350,7 +326,7 @@ public class BackgroundJobsTest {
         settle(20);
         // a push of the service reaches the app again: the balance flag (415)
         get("/admin/balance?phone=" + phone + "&add=500");
-        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) settle(1);
+        until(() -> NotificationHelper.isBalanceNotificationEnabled(app));
         assertTrue(NotificationHelper.isBalanceNotificationEnabled(app));
     }
 
@@ -358,7 +334,7 @@ public class BackgroundJobsTest {
     public void aSessionEndedWhileOfflineIsRefusedWhenTheNetworkReturnsAndLoginOpens() throws Exception {
         String phone = logIn();
         HomePageActivity home = open(HomePageActivity.class, null).get();
-        onTop();
+        onTop(HomePageActivity.class);
         startPushService();
         settle(12);
         network(false);
@@ -392,7 +368,7 @@ public class BackgroundJobsTest {
         XGPushLocalChannel.deliverTextMessage(app, "title", "content", "{\"opcode\":415,\"senderid\":0}");
         settle(1);
         assertNotNull(startedService(services, NewMsgNotifyReceiverService.class));
-        for (int i = 0; i < 40 && !NotificationHelper.isBalanceNotificationEnabled(app); i++) settle(1);
+        until(() -> NotificationHelper.isBalanceNotificationEnabled(app));
         assertTrue(NotificationHelper.isBalanceNotificationEnabled(app));
     }
 
@@ -402,7 +378,7 @@ public class BackgroundJobsTest {
         new FileUploader(app, RemoteFileDownload.FETCHER_TYPE_PIC,
                 (uploadUrl, serverPath, localPath, success, requestId) -> address[0] = success ? uploadUrl : "")
                 .uploadFile(picture(data).getAbsolutePath(), 2, 2);
-        for (int i = 0; i < 40 && address[0] == null; i++) settle(1);
+        until(() -> address[0] != null);
         return address[0];
     }
 
@@ -416,7 +392,7 @@ public class BackgroundJobsTest {
         List<String> results = new ArrayList<>();
         download(empty, (success, filePath) -> results.add("first " + success));
         download(full, (success, filePath) -> results.add("second " + success));
-        for (int i = 0; i < 40 && results.size() < 2; i++) settle(1);
+        until(() -> results.size() >= 2);
         assertEquals(Arrays.asList("first false", "second true"), results);
     }
 }

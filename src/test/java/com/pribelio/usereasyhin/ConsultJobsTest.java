@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.media.MediaMetadataRetriever;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +25,6 @@ import android.widget.TextView;
 
 import com.bbmm.share.R;
 import com.pribelio.common.ui.BasePribeLioApp;
-import com.pribelio.common.activity.VoiceStore;
 import com.pribelio.usereasyhin.activity.AlbumActivity;
 import com.pribelio.usereasyhin.activity.ConsultDescActivity;
 import com.pribelio.usereasyhin.activity.CustomCameraActivity;
@@ -47,12 +44,9 @@ import com.pribelio.usereasyhin.entity.SubDepartment;
 import com.pribelio.usereasyhin.fragment.EmergencyClosedFragment;
 import com.pribelio.usereasyhin.fragment.EmergencyConsultFragment;
 import com.pribelio.usereasyhin.activity.WelcomeActivity;
-import com.pribelio.usereasyhin.service.UpdateConfigService;
 import com.pribelio.usereasyhin.utils.ConfigManager;
-import com.pribelio.common.utils.net.RemoteFileDownload;
 import com.pribelio.usereasyhin.fragment.SelectedDepartmentFragment;
 import com.pribelio.usereasyhin.service.NewMsgNotifyReceiverService;
-import com.pribelio.usereasyhin.ui.voice.TalkTouchListener;
 import com.pribelio.usereasyhin.ui.wheel.WheelView;
 import com.pribelio.usereasyhin.view.EHFragmentTabHost;
 import com.pribelio.usereasyhin.view.PagerTabScript;
@@ -60,7 +54,6 @@ import com.pribelio.usereasyhin.view.PullToRefreshListView;
 import com.pribelio.usereasyhin.view.multi_image_selector.MultiImageSelectorActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,7 +69,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,22 +94,13 @@ public class ConsultJobsTest {
     public void pausedFramesAndAFreshMessageStore() throws Exception {
         ShadowChoreographer.setPaused(true);
         // Each test has a new application; the message store singleton would keep an earlier one (and its uin).
-        java.lang.reflect.Field instance = com.pribelio.usereasyhin.utils.ConsultMessageHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(com.pribelio.usereasyhin.utils.ConsultMessageHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.pribelio.common.utils.UploadClient.class, "instance", null); // and the uploader
     }
 
     private static void logIn() throws Exception {
         Jobs.logIn(servers, "137");
         settle(10);
-    }
-
-    private static Intent ask(QuestionActivity q, String text) throws InterruptedException {
-        ((EditText) q.findViewById(R.id.question_desc_et)).setText(text);
-        q.findViewById(R.id.question_submit_tv).performClick();
-        settle(20);
-        return shadowOf(q).getNextStartedActivity();
     }
 
     /** Asks a question with no photo and opens its details screen as the question screen does. */
@@ -167,13 +150,7 @@ public class ConsultJobsTest {
         admin("/admin/config?name=emergency_config.json&content=" + URLEncoder.encode(closed, "UTF-8"));
         try {
             Robolectric.buildActivity(WelcomeActivity.class).setup();
-            Intent update = null;
-            for (int i = 0; i < 40 && update == null; i++) {
-                settle(1);
-                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-                if (started != null && started.getComponent().getClassName().equals(UpdateConfigService.class.getName())) update = started;
-            }
-            Robolectric.buildService(UpdateConfigService.class, update).create().startCommand(0, 1);
+            configUpdate(new ArrayList<>());
             for (int i = 0; i < 100 && ConfigManager.getInstance().getEmergencyConfig().getEmergencySwitch() != 0; i++) settle(1);
 
             HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -189,9 +166,7 @@ public class ConsultJobsTest {
             assertNull(fragments.findFragmentByTag(EmergencyConsultFragment.class.getSimpleName()));
         } finally {
             admin("/admin/config?name=emergency_config.json");
-            // the download queue and the config are process-wide: leave them idle and unread
-            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) settle(1);
-            ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+            idleDownloadsAndUnreadConfig();
         }
     }
 
@@ -224,10 +199,7 @@ public class ConsultJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogPhoto_photo_tv).performClick();
         Intent pick = shadowOf(q).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File photo = jpeg();
         shadowOf(q).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
         return photo;
@@ -242,10 +214,7 @@ public class ConsultJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogPhoto_camera_tv).performClick();
         Intent camera = shadowOf(q).getNextStartedActivity();
         assertEquals(CustomCameraActivity.class.getName(), camera.getComponent().getClassName());
-        File photo = new File(camera.getStringExtra("filePath"));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File photo = jpeg(new File(camera.getStringExtra("filePath")));
         shadowOf(q).receiveResult(camera, Activity.RESULT_OK, new Intent());
         settle(5);
         assertEquals(2, grid.getAdapter().getCount()); // the photo and the add-photo cell
@@ -267,7 +236,7 @@ public class ConsultJobsTest {
         assertTrue(consult.getPicJson().contains("files.service.example/f/u" + BasePribeLioApp.getInstance().getUserUin()));
         ConsultDescActivity screen = Robolectric.buildActivity(ConsultDescActivity.class, details).setup().get();
         settle(10);
-        assertTrue(StartApp.visibleTexts(screen).contains(QUESTION));
+        assertTrue(visibleTexts(screen).contains(QUESTION));
     }
 
     @Test
@@ -321,15 +290,7 @@ public class ConsultJobsTest {
         View talk = screen.findViewById(R.id.btn_talking);
         long t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        // the shadow recorder writes no file: the microphone's recording is written here, with its length
-        java.lang.reflect.Field recorder = TalkTouchListener.class.getDeclaredField("recorder");
-        recorder.setAccessible(true);
-        File file = VoiceStore.getVoiceFile(((VoiceStore) recorder.get(shadowOf(talk).getOnTouchListener())).getRecordId());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("#!AMR\n".getBytes());
-            out.write(new byte[320]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        recording(talk, 3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 5, 5, 0));
         for (int i = 0; i < 100 && !sent(consult, 3); i++) settle(1);
@@ -361,10 +322,7 @@ public class ConsultJobsTest {
         screen.findViewById(R.id.chat_media_album_btn).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File photo = jpeg();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectedList",
                 new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
         assertEquals(View.GONE, panel.getVisibility());

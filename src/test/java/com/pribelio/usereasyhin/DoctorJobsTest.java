@@ -2,7 +2,6 @@ package com.pribelio.usereasyhin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.pribelio.usereasyhin.Jobs.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +35,6 @@ import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.utils.ConfigManager;
 import com.pribelio.usereasyhin.view.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -48,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServers;
 
@@ -70,13 +69,6 @@ public class DoctorJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static long number(String json, String key) {
-        int at = json.indexOf("\"" + key + "\":") + key.length() + 3;
-        int end = at;
-        while (end < json.length() && Character.isDigit(json.charAt(end))) end++;
-        return Long.parseLong(json.substring(at, end));
-    }
-
     /** A new account, logged in the way LoginActivity.saveSession does it; returns its phone. */
     private static String login() throws Exception {
         String phone = Jobs.logIn(servers, "137");
@@ -90,18 +82,6 @@ public class DoctorJobsTest {
         return dialog != null && dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).toString().contains(words);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException notHere) {
-                if (c.getSuperclass() == null) throw notHere;
-            }
-        }
-    }
-
     // ------------------------------------------------------------------ jobs
 
     /** The home screen on the directory tab (名医馆), once the bundled config and the first page have loaded. */
@@ -111,7 +91,7 @@ public class DoctorJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("key_tab", 3);
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
         DoctorListFragment fragment = (DoctorListFragment) home.getSupportFragmentManager().findFragmentByTag("名医馆");
-        MixedDoctorAdapter adapter = (MixedDoctorAdapter) field(fragment, "doctorAdapter");
+        MixedDoctorAdapter adapter = ReflectionHelpers.getField(fragment, "doctorAdapter");
         until(() -> adapter.getCount() > 0);
         return fragment;
     }
@@ -119,14 +99,14 @@ public class DoctorJobsTest {
     @Test
     public void directoryTabFiltersDoctorsByDepartment() throws Exception {
         DoctorListFragment fragment = directoryTab();
-        MixedDoctorAdapter adapter = (MixedDoctorAdapter) field(fragment, "doctorAdapter");
+        MixedDoctorAdapter adapter = ReflectionHelpers.getField(fragment, "doctorAdapter");
         boolean stars = false;  // the star doctors come as one group row among the doctors
         for (int i = 0; i < adapter.getCount(); i++) stars |= adapter.getItem(i) instanceof DoctorGroup;
         assertTrue(stars);
 
         fragment.getView().findViewById(R.id.doctor_list_department_layout).performClick();
         settle(3);
-        AllDepartmentGridWindow popup = (AllDepartmentGridWindow) field(fragment, "departmentPopup");
+        AllDepartmentGridWindow popup = ReflectionHelpers.getField(fragment, "departmentPopup");
         assertTrue(popup.isShowing());
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.grid);
         // 全部科室, 产科, 妇科 (mother) or 全部科室, 儿科, 儿童保健科 (baby)
@@ -153,13 +133,13 @@ public class DoctorJobsTest {
         DoctorListFragment fragment = directoryTab();  // a new account asks for mothers' doctors; none works in 深圳
         fragment.getView().findViewById(R.id.doctor_list_area_layout).performClick();
         settle(3);
-        GridView grid = (GridView) ((android.widget.PopupWindow) field(fragment, "cityPopup")).getContentView().findViewById(R.id.grid);
+        GridView grid = (GridView) ((android.widget.PopupWindow) ReflectionHelpers.getField(fragment, "cityPopup")).getContentView().findViewById(R.id.grid);
         TextView city = (TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.text_department);
         assertEquals("深圳", city.getText().toString());
         city.performClick();
         String empty = "该科室下暂时没有在线的医生，请稍后再来";
-        until(() -> StartApp.visibleTexts(fragment.getActivity()).contains(empty));
-        List<String> shown = StartApp.visibleTexts(fragment.getActivity());
+        until(() -> visibleTexts(fragment.getActivity()).contains(empty));
+        List<String> shown = visibleTexts(fragment.getActivity());
         assertTrue(shown.toString(), shown.contains(empty));
     }
 
@@ -188,19 +168,19 @@ public class DoctorJobsTest {
         SearchDoctorActivity search = Robolectric.buildActivity(SearchDoctorActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.searchTitle_et)).setText("没有这个医生");
         search.findViewById(R.id.searchTitle_search_tv).performClick();
-        until(() -> StartApp.visibleTexts(search).contains("抱歉，没有找到匹配的内容"));
-        assertTrue(StartApp.visibleTexts(search).contains("抱歉，没有找到匹配的内容"));
+        until(() -> visibleTexts(search).contains("抱歉，没有找到匹配的内容"));
+        assertTrue(visibleTexts(search).contains("抱歉，没有找到匹配的内容"));
     }
 
     @Test
     public void myDoctorsListsTheDoctorOfAConsult() throws Exception {
         String phone = login();
-        long sheet = number(admin("/admin/consult/create?phone=" + phone + "&text=fever&doctor_uin=200003"), "sheet_id");
+        long sheet = Long.parseLong(field(admin("/admin/consult/create?phone=" + phone + "&text=fever&doctor_uin=200003"), "sheet_id"));
         admin("/admin/consult/reply?sheet_id=" + sheet + "&text=ok");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDoctorActivity.class).putExtra("myDoctorType", 1);
         MyDoctorActivity mine = Robolectric.buildActivity(MyDoctorActivity.class, intent).setup().get();
-        until(() -> StartApp.visibleTexts(mine).contains("李明"));
-        List<String> shown = StartApp.visibleTexts(mine);
+        until(() -> visibleTexts(mine).contains("李明"));
+        List<String> shown = visibleTexts(mine);
         assertTrue(shown.contains("最近咨询"));
         assertTrue(shown.toString(), shown.contains("李明"));
     }
@@ -209,8 +189,8 @@ public class DoctorJobsTest {
     public void privateDoctorScreenOfANewUserIsEmpty() throws Exception {
         login();
         PrivateDoctorActivity screen = Robolectric.buildActivity(PrivateDoctorActivity.class).setup().get();
-        until(() -> StartApp.visibleTexts(screen).contains("您还没有关注过医生"));
-        assertTrue(StartApp.visibleTexts(screen).contains("您还没有关注过医生"));
+        until(() -> visibleTexts(screen).contains("您还没有关注过医生"));
+        assertTrue(visibleTexts(screen).contains("您还没有关注过医生"));
     }
 
     @Test
@@ -222,7 +202,7 @@ public class DoctorJobsTest {
         until(() -> "快速问诊".contentEquals(quick.getText()));
         assertEquals("快速问诊", quick.getText().toString());
         profile.findViewById(R.id.title_right_iv).performClick();
-        assertTrue(((android.widget.PopupWindow) field(profile, "sharePopup")).isShowing());
+        assertTrue(((android.widget.PopupWindow) ReflectionHelpers.getField(profile, "sharePopup")).isShowing());
         profile.findViewById(R.id.layout_free_consult).performClick();
         Intent login = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -249,15 +229,15 @@ public class DoctorJobsTest {
     public void commentsOfADoctorAreListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorCommentActivity.class).putExtra("doctor_uin", 200001);
         DoctorCommentActivity comments = Robolectric.buildActivity(DoctorCommentActivity.class, intent).setup().get();
-        until(() -> StartApp.visibleTexts(comments).contains("小雨妈妈"));
-        List<String> shown = StartApp.visibleTexts(comments);
+        until(() -> visibleTexts(comments).contains("小雨妈妈"));
+        List<String> shown = visibleTexts(comments);
         assertTrue(shown.toString(), shown.contains("小雨妈妈"));
     }
 
     @Test
     public void evaluatingAFreeConsultThanksOnceAndRefusesTwice() throws Exception {
         String phone = login();
-        long sheet = number(admin("/admin/consult/create?phone=" + phone + "&text=cough&doctor_uin=200002"), "sheet_id");
+        long sheet = Long.parseLong(field(admin("/admin/consult/create?phone=" + phone + "&text=cough&doctor_uin=200002"), "sheet_id"));
         admin("/admin/consult/reply?sheet_id=" + sheet + "&text=rest");
         Consult consult = new Consult();
         consult.setConsultId(sheet);
@@ -282,7 +262,7 @@ public class DoctorJobsTest {
     public void evaluatingAnEndedEmergencyThanksTheDoctor() throws Exception {
         String phone = login();
         String created = admin("/admin/conversation/create?phone=" + phone + "&doctor_uin=200004");
-        long id = number(created, "conversation_id");
+        long id = Long.parseLong(field(created, "conversation_id"));
         String order = created.replaceAll(".*\"order_number\":\"([^\"]+)\".*", "$1");
         admin("/admin/balance?phone=" + phone + "&add=100000");
         admin("/admin/order/pay_with_balance?order_number=" + order);

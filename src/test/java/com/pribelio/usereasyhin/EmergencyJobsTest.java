@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,7 +27,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bbmm.share.R;
-import com.pribelio.common.activity.VoiceStore;
 import com.pribelio.common.entity.LabelCount;
 import com.pribelio.common.protocol.GetDepartmentStateRequest;
 import com.pribelio.common.protocol.GetEmergencyDoctorStateRequest;
@@ -50,7 +47,6 @@ import com.pribelio.usereasyhin.request.ConversationMessageListRequest;
 import com.pribelio.usereasyhin.request.OrderDetailRequest;
 import com.pribelio.usereasyhin.session.CurrentChatState;
 import com.pribelio.usereasyhin.ui.dialog.BaseDialog;
-import com.pribelio.usereasyhin.ui.voice.TalkTouchListener;
 import com.pribelio.usereasyhin.utils.StringUtil;
 import com.pribelio.usereasyhin.view.AutoLoadMoreListView;
 import com.pribelio.usereasyhin.view.PagerTabScript;
@@ -62,8 +58,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +72,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,7 +127,7 @@ public class EmergencyJobsTest {
 
     @Test
     public void aQuickConsultOrderStaysUnpaidWithoutWeChat() throws Exception {
-        MoneyJobsTest.logIn(servers);
+        logInWithProfile(servers, "138");
         EmergencyChatActivity chat = quickConsult().get();
         String number = ((Conversation) chat.getIntent().getParcelableExtra("conversation")).getOrderNumber();
         Dialog noWeChat = ShadowDialog.getLatestDialog();
@@ -149,7 +142,7 @@ public class EmergencyJobsTest {
 
     @Test
     public void aCouponChosenOnThePaySheetLowersTheOrderWhichStaysUnpaid() throws Exception {
-        MoneyJobsTest.logIn(servers);
+        logInWithProfile(servers, "138");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
@@ -164,7 +157,7 @@ public class EmergencyJobsTest {
 
         sheet.getContentView().findViewById(R.id.layout_cash_coupon).performClick();
         screen.pause();
-        UseCashCouponActivity choose = MoneyJobsTest.next(chat);
+        UseCashCouponActivity choose = next(chat);
         ListView list = ((PullToRefreshListView) choose.findViewById(R.id.view_pull_to_refresh)).getListView();
         until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -186,7 +179,7 @@ public class EmergencyJobsTest {
 
     /** A paid emergency conversation of the user that the doctor took: in service (state 2). */
     static long inService(String phone) throws Exception {
-        String id = MoneyJobsTest.field(admin("/admin/conversation/create?phone=" + phone + "&doctor_uin=200005"), "conversation_id");
+        String id = field(admin("/admin/conversation/create?phone=" + phone + "&doctor_uin=200005"), "conversation_id");
         admin("/admin/balance?phone=" + phone + "&add=10000");
         Conversation conversation = new ConversationDetailRequest(Long.parseLong(id)).syncSubmit();
         admin("/admin/order/pay_with_balance?order_number=" + conversation.getOrderNumber());
@@ -212,7 +205,7 @@ public class EmergencyJobsTest {
 
     @Test
     public void aTextGoesToTheDoctorAndEndingTheConsultOpensTheEvaluation() throws Exception {
-        long cid = inService(MoneyJobsTest.logIn(servers));
+        long cid = inService(logInWithProfile(servers, "138"));
         EmergencyChatActivity chat = openChat(cid);
 
         ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("宝宝发烧38度");
@@ -262,7 +255,7 @@ public class EmergencyJobsTest {
 
     @Test
     public void olderMessagesComeWithEachPullOfTheChat() throws Exception {
-        long cid = inService(MoneyJobsTest.logIn(servers));
+        long cid = inService(logInWithProfile(servers, "138"));
         for (int i = 1; i <= 24; i++) admin("/admin/conversation/message?conversation_id=" + cid + "&text=%E7%AC%AC" + i + "%E6%9D%A1");
         EmergencyChatActivity chat = openChat(cid);
         until(() -> shown(chat).contains("第24条"));
@@ -281,17 +274,14 @@ public class EmergencyJobsTest {
 
     @Test
     public void aPictureAndAVoiceGoToTheDoctor() throws Exception {
-        long cid = inService(MoneyJobsTest.logIn(servers));
+        long cid = inService(logInWithProfile(servers, "138"));
         EmergencyChatActivity chat = openChat(cid);
         chat.findViewById(R.id.chat_page_btn_add).performClick();
         settle(2);
         find(chat.getWindow().getDecorView(), R.id.chat_media_album_btn).performClick();
         ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
-        File photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File photo = jpeg();
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().putExtra("selectedList", new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
         until(() -> serverMessage(cid, m -> m.getMessageType() == 2) != null);
@@ -302,16 +292,7 @@ public class EmergencyJobsTest {
         assertEquals(View.VISIBLE, talk.getVisibility());
         long t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        // The shadow recorder writes no file: the microphone's three seconds are written here, with
-        // their length as the device's media reader reports it.
-        Field recorder = TalkTouchListener.class.getDeclaredField("recorder");
-        recorder.setAccessible(true);
-        File voice = VoiceStore.getVoiceFile(((VoiceStore) recorder.get(shadowOf(talk).getOnTouchListener())).getRecordId());
-        try (FileOutputStream out = new FileOutputStream(voice)) {
-            out.write("#!AMR\n".getBytes());
-            out.write(new byte[320]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        recording(talk, 3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 5, 5, 0));
         until(() -> serverMessage(cid, m -> m.getMessageType() == 3) != null);
@@ -323,7 +304,7 @@ public class EmergencyJobsTest {
 
     @Test
     public void theEmergencyRecordsListAnEndedConsultFromTheServiceAndOpenItsChat() throws Exception {
-        long cid = inService(MoneyJobsTest.logIn(servers));
+        long cid = inService(logInWithProfile(servers, "138"));
         admin("/admin/conversation/end?conversation_id=" + cid);
         RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class).setup().get();
         ((PagerTabScript) records.findViewById(R.id.tab_script)).getTabView(1).performClick();
@@ -354,7 +335,7 @@ public class EmergencyJobsTest {
 
     @Test
     public void theEmergencyDoctorListAsksForItsNextPageAndStopsAtAnEmptyOne() throws Exception {
-        MoneyJobsTest.logIn(servers);
+        logInWithProfile(servers, "138");
         HomePageActivity page = emergencyPage();
         settle(10);
         EmergencyDoctorListFragment shown = null;
@@ -389,7 +370,7 @@ public class EmergencyJobsTest {
 
     @Test
     public void weChatsAnswerToAPaymentReachesThePayResultScreen() throws Exception {
-        MoneyJobsTest.logIn(servers);
+        logInWithProfile(servers, "138");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);

@@ -161,7 +161,7 @@ public class FeedbackJobsTest {
         send(chat, "宝宝发烧怎么办");
         assertEquals("宝宝发烧怎么办", ((TextMessageBody) last().getBody()).getMessage());
         assertSame(EMMessage.Status.SUCCESS, last().status);
-        assertTrue(StartApp.visibleTexts(chat).contains("宝宝发烧怎么办"));
+        assertTrue(visibleTexts(chat).contains("宝宝发烧怎么办"));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class FeedbackJobsTest {
         chatController.pause().stop();
         EMLocalServer.deliver("customer_service", phone, new TextMessageBody("您好，请描述问题"));
         settle(10);
-        assertTrue(StartApp.visibleTexts(chat).contains("您好，请描述问题"));
+        assertTrue(visibleTexts(chat).contains("您好，请描述问题"));
         NotificationManager manager = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);

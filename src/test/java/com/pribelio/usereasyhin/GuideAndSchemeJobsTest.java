@@ -2,7 +2,6 @@ package com.pribelio.usereasyhin;
 
 import static com.pribelio.usereasyhin.Jobs.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bbmm.share.R;
 import com.pribelio.usereasyhin.activity.CashCouponActivity;
@@ -22,7 +19,6 @@ import com.pribelio.usereasyhin.activity.MyWarrantyActivity;
 import com.pribelio.usereasyhin.activity.SystemMsgActivity;
 import com.pribelio.usereasyhin.activity.WebViewActivity;
 import com.pribelio.usereasyhin.popup.SharePopup;
-import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.view.EHFragmentTabHost;
 
 import java.util.ArrayList;
@@ -55,38 +51,18 @@ public class GuideAndSchemeJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        Jobs.logIn(servers, "137");
-        until(() -> UserSession.getPersonalInfo() != null);
-        assertNotNull(UserSession.getPersonalInfo());
+        logInWithProfile(servers, "137");
     }
 
     @After
     public void closeAndLogOut() throws InterruptedException {
-        settle(8);
-        for (ActivityController<?> screen : screens) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // a screen closed already
-            }
-        }
-        screens.clear();
-        UserSession.clearSession();
+        Jobs.closeAndLogOut(screens);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen.get();
-    }
-
-    private static void clickItem(Activity screen, String text) {
-        TextView item = viewWithText(screen.getWindow().getDecorView(), text);
-        View row = item;
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     @Test
@@ -118,7 +94,7 @@ public class GuideAndSchemeJobsTest {
         MyWarrantyActivity page = open(MyWarrantyActivity.class, next);
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("http://api.company.example/p/webapp/app_client/skip_to_insur.html", shadowOf(web).getLastLoadedUrl());
-        assertTrue(StartApp.visibleTexts(page).contains("我的保单"));
+        assertTrue(visibleTexts(page).contains("我的保单"));
         View share = page.findViewById(R.id.title_right_iv);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick(); // no page title yet: nothing to share

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.bbmm.share.R;
 
 import com.pribelio.common.protocol.SaveUserInfoRequest;
-import com.pribelio.common.utils.net.RemoteFileDownload;
 import com.pribelio.usereasyhin.activity.AdvDetailsActivity;
 import com.pribelio.usereasyhin.activity.ArticleDetailsWebActivity;
 import com.pribelio.usereasyhin.activity.DiseaseDetailsActivity;
@@ -31,10 +29,8 @@ import com.pribelio.usereasyhin.entity.HomeActivityWrap;
 import com.pribelio.usereasyhin.event.IntPair;
 import com.pribelio.usereasyhin.popup.HomeActivityPopup;
 import com.pribelio.usereasyhin.popup.SharePopup;
-import com.pribelio.usereasyhin.service.UpdateConfigService;
 import com.pribelio.usereasyhin.utils.ConfigManager;
 import com.pribelio.usereasyhin.view.HomeGuideView;
-import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.view.EHFragmentTabHost;
 
 import java.time.LocalDate;
@@ -52,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,28 +70,12 @@ public class HomeJobsTest {
     /** Registers an account and sets the session the way LoginActivity.saveSession does, then waits for the profile. */
     @Before
     public void logIn() throws Exception {
-        phone = Jobs.logIn(servers, "138");
-        until(() -> UserSession.getPersonalInfo() != null);
-        assertNotNull(UserSession.getPersonalInfo());
+        phone = logInWithProfile(servers, "138");
     }
 
-    /**
-     * Closes the screens and logs out, so that later tests start from the program's start again. Answers on their way
-     * are delivered first: Volley holds later requests for the same address until an answer is delivered on the main
-     * looper, which Robolectric empties after each test.
-     */
     @After
     public void closeAndLogOut() throws InterruptedException {
-        settle(8);
-        for (ActivityController<?> screen : screens) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // a screen closed already
-            }
-        }
-        screens.clear();
-        UserSession.clearSession();
+        Jobs.closeAndLogOut(screens);
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
@@ -106,7 +85,7 @@ public class HomeJobsTest {
     }
 
     private static boolean shows(Activity screen, String... texts) {
-        return StartApp.visibleTexts(screen).containsAll(List.of(texts));
+        return visibleTexts(screen).containsAll(List.of(texts));
     }
 
     @Test
@@ -115,7 +94,7 @@ public class HomeJobsTest {
         settle(8);
         EHFragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
-        assertTrue(StartApp.visibleTexts(home).containsAll(List.of("首页", "百科", "名医馆", "我")));
+        assertTrue(visibleTexts(home).containsAll(List.of("首页", "百科", "名医馆", "我")));
         EventBus.getDefault().post(new IntPair(1));
         settle(1);
         assertEquals(1, tabs.getCurrentTab());
@@ -131,7 +110,7 @@ public class HomeJobsTest {
     public void homePageShowsThePeriodPagesCasesAndDoctorsAndOpensDiseaseDetails() throws Exception {
         HomePageActivity home = open(HomePageActivity.class, null).get();
         settleUntil(() -> shows(home, "孕早期 怀孕1-12周", "孕吐", "查看更多症状", "推荐医生"));
-        List<String> texts = StartApp.visibleTexts(home);
+        List<String> texts = visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("孕早期 怀孕1-12周", "孕吐", "查看更多症状", "推荐医生")));
         ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof HomeGuideView);
@@ -149,17 +128,22 @@ public class HomeJobsTest {
         settle(8);
         ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         until(() -> shows(home, "疾病", "意外", "营养", "原创", "异物卡喉"));
-        List<String> texts = StartApp.visibleTexts(home);
+        List<String> texts = visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("疾病", "意外", "营养", "原创", "异物卡喉")));
-        TextView accident = viewWithText(home.getWindow().getDecorView(), "异物卡喉");
-        View cell = accident;
-        while (!(cell.getParent() instanceof AdapterView)) cell = (View) cell.getParent();
-        AdapterView<?> grid = (AdapterView<?>) cell.getParent();
-        int position = grid.getPositionForView(cell);
-        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        clickItem(home, "异物卡喉");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleDetailsWebActivity.class.getName(), next.getComponent().getClassName());
         ArticleDetailsWebActivity page = open(ArticleDetailsWebActivity.class, next).get();
+        assertEquals(View.GONE, page.findViewById(R.id.layout_bottom).getVisibility());
+    }
+
+    @Test
+    public void aCasePageOfTheEncyclopediaShowsItsEmptyViewInPlaceOfTheArticleBar() throws Exception {
+        HomePageActivity home = open(HomePageActivity.class, null).get();
+        // As the encyclopedia's case, nutrition and banner pages open it: -2, no article of its own.
+        ArticleDetailsWebActivity.start(home, "http://api.app.example/case/301", "孕吐", -2, "孕吐", null);
+        ArticleDetailsWebActivity page = open(ArticleDetailsWebActivity.class, shadowOf(home).getNextStartedActivity()).get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_empty).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.layout_bottom).getVisibility());
     }
 
@@ -207,7 +191,7 @@ public class HomeJobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PeriodTipsDetailsActivity.class.getName(), next.getComponent().getClassName());
         PeriodTipsDetailsActivity page = open(PeriodTipsDetailsActivity.class, next).get();
-        assertTrue(StartApp.visibleTexts(page).contains("叶酸补充"));
+        assertTrue(visibleTexts(page).contains("叶酸补充"));
         WebView web = page.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.app.example/p/webapp/"));
     }
@@ -251,7 +235,7 @@ public class HomeJobsTest {
         AdvDetailsActivity page = open(AdvDetailsActivity.class, next).get();
         WebView web = page.findViewById(R.id.webview);
         assertEquals(ad.activityUrl, shadowOf(web).getLastLoadedUrl());
-        assertTrue(StartApp.visibleTexts(page).contains("孕妈课堂"));
+        assertTrue(visibleTexts(page).contains("孕妈课堂"));
         page.findViewById(R.id.title_right_iv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof SharePopup && popup.isShowing());
@@ -265,16 +249,7 @@ public class HomeJobsTest {
         ConfigManager.init(context);  // as the start screen does: the bundled config files, then the server's list (358)
         try {
             HomePageActivity home = open(HomePageActivity.class, null).get();
-            Intent update = null;
-            for (int i = 0; i < 60 && update == null; i++) {
-                settle(1);
-                Intent started;
-                while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                    if (started.getComponent().getClassName().equals(UpdateConfigService.class.getName())) update = started;
-                }
-            }
-            assertNotNull(update);
-            Robolectric.buildService(UpdateConfigService.class, update).create().startCommand(0, 1);
+            assertNotNull(configUpdate(new ArrayList<>()));
             settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof HomeActivityPopup);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup instanceof HomeActivityPopup && popup.isShowing());
@@ -289,7 +264,7 @@ public class HomeJobsTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(AdvDetailsActivity.class.getName(), next.getComponent().getClassName());
             AdvDetailsActivity page = open(AdvDetailsActivity.class, next).get();
-            assertTrue(StartApp.visibleTexts(page).contains("孕妈课堂"));
+            assertTrue(visibleTexts(page).contains("孕妈课堂"));
             WebView web = page.findViewById(R.id.webview);
             assertEquals("http://api.app.example/p/webapp/article/1.html", shadowOf(web).getLastLoadedUrl());
             Thread.sleep(600);  // a click right after another is dropped as too fast
@@ -297,9 +272,7 @@ public class HomeJobsTest {
             popup.getContentView().findViewById(R.id.btn_close).performClick();
             assertFalse(popup.isShowing());
         } finally {
-            // the download queue and the config are process-wide: leave them idle and unread for the next test
-            for (int i = 0; i < 40 && ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") != null; i++) settle(1);
-            ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+            idleDownloadsAndUnreadConfig();
         }
     }
 

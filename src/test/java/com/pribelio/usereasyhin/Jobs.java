@@ -1,27 +1,39 @@
 package com.pribelio.usereasyhin;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bbmm.share.R;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.pribelio.common.activity.VoiceStore;
 import com.pribelio.common.entity.Doctor;
-import com.pribelio.common.protocol.LoginRequest;
 import com.pribelio.common.protocol.StandIn;
 import com.pribelio.common.ui.BasePribeLioApp;
+import com.pribelio.common.utils.net.RemoteFileDownload;
 import com.pribelio.usereasyhin.activity.QuestionActivity;
 import com.pribelio.usereasyhin.database.DatabaseHelper;
 import com.pribelio.usereasyhin.entity.SubDepartment;
+import com.pribelio.usereasyhin.service.UpdateConfigService;
 import com.pribelio.usereasyhin.session.UserSession;
+import com.pribelio.usereasyhin.utils.ConfigManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,12 +42,18 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServers;
 
@@ -50,16 +68,44 @@ final class Jobs {
      * session as LoginActivity.onLoginSuccess does, which then asks for the profile; returns the phone.
      */
     static String logIn(StubServers servers, String prefix) throws Exception {
-        String phone = StandIn.register(servers, prefix, "secret1");
-        LoginRequest.LoginEntity entity = StandIn.login(phone, "secret1");
+        String phone = StandIn.signIn(servers, prefix);
         DatabaseHelper.closeDatabase();
         BasePribeLioApp app = BasePribeLioApp.getInstance();
-        app.setSessionKey(entity.getSessionKey());
-        app.setUserUin(entity.getUin());
-        app.setUserId(phone);
         app.getSession().saveToPreferences(app);
         UserSession.fetchPersonalInfo(phone);
         return phone;
+    }
+
+    /** {@link #logIn}, then waits for this account's profile, not one an earlier test left; returns the phone. */
+    static String logInWithProfile(StubServers servers, String prefix) throws Exception {
+        String phone = logIn(servers, prefix);
+        UserSession.savePersonalInfo(null);  // asked for already: wait for this account's
+        until(UserSession::hasPersonalInfo);
+        assertNotNull(UserSession.getPersonalInfo());
+        return phone;
+    }
+
+    /** Ends the screens (one that finished itself may refuse a lifecycle step) and empties the list. */
+    static void close(List<ActivityController<?>> screens) {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen closed already
+            }
+        }
+        screens.clear();
+    }
+
+    /**
+     * Closes the screens and logs out, so that later tests start from the program's start again. Answers on their way
+     * are delivered first: Volley holds later requests for the same address until an answer is delivered on the main
+     * looper, which Robolectric empties after each test.
+     */
+    static void closeAndLogOut(List<ActivityController<?>> screens) throws InterruptedException {
+        settle(8);
+        close(screens);
+        UserSession.clearSession();
     }
 
     /** Lets the network threads answer and the main looper deliver, for about {@code rounds} x 250 ms. */
@@ -93,6 +139,13 @@ final class Jobs {
         return new String(get(pathAndQuery), StandardCharsets.UTF_8);
     }
 
+    /** A field's value in the stand-in's JSON answer, quotes taken off. */
+    static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":\"?([^,\"}]*)").matcher(json);
+        assertTrue(json, m.find());
+        return m.group(1);
+    }
+
     /** The question screen as the department page starts it (QuestionActivity.start), for 产科. */
     static QuestionActivity questionScreen(Doctor doctor) {
         Parcel p = Parcel.obtain();
@@ -106,9 +159,46 @@ final class Jobs {
         return Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
     }
 
+    /** Sends the question from its screen; returns the screen that then starts (the consult's details), or null. */
+    static Intent ask(QuestionActivity q, String text) throws InterruptedException {
+        ((EditText) q.findViewById(R.id.question_desc_et)).setText(text);
+        q.findViewById(R.id.question_submit_tv).performClick();
+        settle(20);
+        return shadowOf(q).getNextStartedActivity();
+    }
+
     /** Makes the stand-in offer a newer app version (0: none). */
     static void publishRelease(long newest) throws Exception {
         get("/admin/app_version?newest=" + newest + "&min=0&wording=new");
+    }
+
+    /** Builds and shows the next screen the activity started (it must have started one). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        return (T) Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Makes AppUtils.isAppOnForeground see this app's task on top, with the screen as its top one. */
+    static void onTop(Class<? extends Activity> top) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, top);
+        shadowOf(am).setTasks(Arrays.asList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(Arrays.asList(process));
     }
 
     /** The class name of the next screen the activity started, or null. */
@@ -122,6 +212,11 @@ final class Jobs {
         List<String> texts = new ArrayList<>();
         collect(view, texts, false);
         return texts;
+    }
+
+    /** The non-empty texts of the visible views on the screen. */
+    static List<String> visibleTexts(Activity screen) {
+        return visibleTexts(screen.getWindow().getDecorView());
     }
 
     /** The non-empty texts of the visible views under the view. */
@@ -142,6 +237,15 @@ final class Jobs {
         }
     }
 
+    /** Clicks the list or grid item that shows the text, as a tap on its row does. */
+    static void clickItem(Activity screen, String text) {
+        View row = viewWithText(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
     static TextView viewWithText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {
@@ -155,11 +259,31 @@ final class Jobs {
 
     /** A small JPEG photo in a temporary file. */
     static File jpeg() throws Exception {
-        File photo = File.createTempFile("photo", ".jpg");
+        return jpeg(File.createTempFile("photo", ".jpg"));
+    }
+
+    /** Writes a small JPEG photo into the file; returns it. */
+    static File jpeg(File photo) throws Exception {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         return photo;
+    }
+
+    /**
+     * The microphone's recording while the talk button is held (the shadow recorder writes no file): written here, with
+     * its length as the device's media reader would report it; returns the file.
+     */
+    static File recording(View talk, long millis) throws Exception {
+        VoiceStore recorder = ReflectionHelpers.getField(shadowOf(talk).getOnTouchListener(), "recorder");
+        File file = VoiceStore.getVoiceFile(recorder.getRecordId());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("#!AMR\n".getBytes());
+            out.write(new byte[320]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        return file;
     }
 
     /** The help and feedback conversation on the chat SDK stand-in. */
@@ -178,5 +302,21 @@ final class Jobs {
             }
         }
         return null;
+    }
+
+    /** Settles until the app asks for the config update (about 15 s at most), then runs it as {@link #startedService} does. */
+    static Service configUpdate(List<? super ServiceController<? extends Service>> services) throws InterruptedException {
+        Service update = null;
+        for (int i = 0; i < 60 && update == null; i++) {
+            settle(1);
+            update = startedService(services, UpdateConfigService.class);
+        }
+        return update;
+    }
+
+    /** The download queue and the config are process-wide: leaves them idle and unread for the next test. */
+    static void idleDownloadsAndUnreadConfig() throws InterruptedException {
+        until(() -> ReflectionHelpers.getField(RemoteFileDownload.getInsetance(), "downloadingTask") == null);
+        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
     }
 }

@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,7 +31,6 @@ import com.bbmm.share.R;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.VoiceMessageBody;
-import com.pribelio.common.activity.VoiceStore;
 import com.pribelio.usereasyhin.activity.AlbumActivity;
 import com.pribelio.usereasyhin.activity.ConsultDescActivity;
 import com.pribelio.usereasyhin.activity.CustomCameraActivity;
@@ -42,13 +40,10 @@ import com.pribelio.usereasyhin.activity.QuestionActivity;
 import com.pribelio.usereasyhin.activity.UserInfoActivity;
 import com.pribelio.usereasyhin.hx.activity.HXFeedbackActivity;
 import com.pribelio.usereasyhin.hx.adapter.VoicePlayClickListener;
-import com.pribelio.usereasyhin.ui.voice.TalkTouchListener;
 import com.pribelio.usereasyhin.view.camera.CameraSurfaceView;
 import com.pribelio.usereasyhin.view.multi_image_selector.MultiImageSelectorActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -63,7 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -245,10 +239,7 @@ public class MediaJobsTest {
         ArrayList<String> one = new ArrayList<>();
         one.add(jpeg().getAbsolutePath());
         shadowOf(q).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", one));
-        ((android.widget.EditText) q.findViewById(R.id.question_desc_et)).setText("宝宝发烧三天了，怎么办才好呢");
-        q.findViewById(R.id.question_submit_tv).performClick();
-        settle(20);
-        Intent details = shadowOf(q).getNextStartedActivity();
+        Intent details = ask(q, "宝宝发烧三天了，怎么办才好呢");
         ConsultDescActivity screen = Robolectric.buildActivity(ConsultDescActivity.class, details).setup().get();
         settle(10);
         LinearLayout pictures = screen.findViewById(R.id.problemDesc_pic_ll);
@@ -278,9 +269,8 @@ public class MediaJobsTest {
     }
 
     /**
-     * Holds the talk button for a while. With {@code sound} the microphone's recording is there (the shadow
-     * recorder writes no file, so it is written here, with its length as the device's media reader and player
-     * would report it).
+     * Holds the talk button for a while. With {@code sound} the microphone's recording is there, its length known to
+     * the player too.
      */
     private static void holdToTalk(Activity chat, long millis, boolean sound) throws Exception {
         View talk = chat.findViewById(R.id.btn_talking);
@@ -288,16 +278,7 @@ public class MediaJobsTest {
         long t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         if (sound) {
-            Field recorder = TalkTouchListener.class.getDeclaredField("recorder");
-            recorder.setAccessible(true);
-            VoiceStore store = (VoiceStore) recorder.get(shadowOf(talk).getOnTouchListener());
-            File file = VoiceStore.getVoiceFile(store.getRecordId());
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write("#!AMR\n".getBytes());
-                out.write(new byte[320]);
-            }
-            ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(),
-                    MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+            File file = recording(talk, millis);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
                     new ShadowMediaPlayer.MediaInfo((int) millis, 0));
         }

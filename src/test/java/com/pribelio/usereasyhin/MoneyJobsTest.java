@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.pribelio.usereasyhin.Jobs.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -55,15 +54,6 @@ public class MoneyJobsTest {
         servers = StubServers.start();
     }
 
-    /** Registers a new account and logs in the way LoginActivity.saveSession does; returns the phone. */
-    static String logIn(StubServers servers) throws Exception {
-        String phone = Jobs.logIn(servers, "138");
-        UserSession.savePersonalInfo(null);  // asked for already: wait for this account's, not one an earlier test left
-        until(UserSession::hasPersonalInfo);
-        assertNotNull(UserSession.getPersonalInfo());
-        return phone;
-    }
-
     static void refreshProfile(String phone) throws InterruptedException {
         UserSession.savePersonalInfo(null);
         UserSession.fetchPersonalInfo(phone);
@@ -71,21 +61,9 @@ public class MoneyJobsTest {
         assertNotNull(UserSession.getPersonalInfo());
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void aWithdrawalInTwoStepsShowsInTheBalanceList() throws Exception {
-        String phone = logIn(servers);
+        String phone = logInWithProfile(servers, "138");
         BindWeChatRequest bind = new BindWeChatRequest(RuntimeEnvironment.getApplication());
         bind.setOpenid("openid-" + phone);
         bind.setWeChatNickname("微信小雨");
@@ -128,7 +106,7 @@ public class MoneyJobsTest {
 
     @Test
     public void aRedeemCodeAddsACouponToTheListOnce() throws Exception {
-        logIn(servers);
+        logInWithProfile(servers, "138");
         CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class).setup().get();
         until(() -> rows(coupons) == 1);
         assertEquals(1, rows(coupons));
@@ -152,7 +130,7 @@ public class MoneyJobsTest {
 
     @Test
     public void anEmptyRedeemCodeCannotBeSent() throws Exception {
-        logIn(servers);
+        logInWithProfile(servers, "138");
         CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class).setup().get();
         settle(4);
         EditText code = (EditText) coupons.findViewById(R.id.edit_cd_key);
@@ -160,12 +138,6 @@ public class MoneyJobsTest {
         assertTrue(coupons.findViewById(R.id.btn_exchange).isClickable());
         code.setText("");
         assertFalse(coupons.findViewById(R.id.btn_exchange).isClickable());
-    }
-
-    static String field(String json, String name) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\":\"?([^,\"}]*)").matcher(json);
-        assertTrue(json, m.find());
-        return m.group(1);
     }
 
     /** A paid emergency consult that the doctor took and ended, as the service runs it: it can be appealed. */
@@ -181,7 +153,7 @@ public class MoneyJobsTest {
 
     @Test
     public void aPaidConsultShowsInTheBillsAndAnAppealGoesThroughOnce() throws Exception {
-        String number = paidConsultThatRan(logIn(servers));
+        String number = paidConsultThatRan(logInWithProfile(servers, "138"));
         ConsumeActivity bills = Robolectric.buildActivity(ConsumeActivity.class).setup().get();
         until(() -> rows(bills) == 1);
         ListView list = ((PullToRefreshListView) bills.findViewById(R.id.view_pull_to_refresh)).getListView();
@@ -208,7 +180,7 @@ public class MoneyJobsTest {
 
     @Test
     public void aFlowerForTheDoctorOfAFreeConsultStaysUnpaid() throws Exception {
-        String phone = logIn(servers);
+        String phone = logInWithProfile(servers, "138");
         String sheet = field(admin("/admin/consult/create?phone=" + phone + "&doctor_uin=200001&text=%E5%AE%9D%E5%AE%9D%E5%8F%91%E7%83%A7"), "sheet_id");
         Reward reward = new Reward();
         reward.setDoctorId(200001);

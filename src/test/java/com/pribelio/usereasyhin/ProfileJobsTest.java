@@ -1,7 +1,6 @@
 package com.pribelio.usereasyhin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.pribelio.usereasyhin.Jobs.*;

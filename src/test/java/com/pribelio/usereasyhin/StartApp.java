@@ -4,12 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.pribelio.usereasyhin.activity.WelcomeActivity;
-
-import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,33 +27,19 @@ public class StartApp {
         StubServers.start();
         Activity screen = landingScreen(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         System.out.println("screen: " + screen.getClass().getName());
-        for (String text : visibleTexts(screen)) System.out.println("  " + text);
+        for (String text : Jobs.visibleTexts(screen)) System.out.println("  " + text);
     }
 
     /** Follows the screens each one opens (with the main looper run as time passes) until none opens another. */
     static Activity landingScreen(Activity screen) throws InterruptedException {
         for (int quiet = 0; quiet < 40; quiet++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Jobs.settle(1);
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
-                screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+                screen = Robolectric.buildActivity(Jobs.activityClass(next), next).setup().get();
                 quiet = 0;
             }
         }
         return screen;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static List<String> visibleTexts(Activity screen) {
-        return Jobs.visibleTexts(screen.getWindow().getDecorView());
     }
 }

@@ -17,9 +17,6 @@ public class AudioRecorder {
 
     private MediaPlayer player;
 
-    public AudioRecorder() {
-    }
-
     /**
      * Plays the file at path, stopping whatever played before; listener is told when it ends.
      *

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bbmm.share.R;
 import com.pribelio.common.entity.Doctor;
 import com.pribelio.common.utils.NetWorkUtil;
 import com.pribelio.usereasyhin.entity.ShareInfo;
@@ -26,7 +27,7 @@ import com.pribelio.usereasyhin.popup.SharePopup;
 public class BaseWebViewActivity extends BaseActivity {
 
     protected WebView webView;
-    /** Shown by subclasses that have no page to load; a view of their own layout. */
+    /** Shown by subclasses for a page that is no article (view_empty of their layout). */
     protected View emptyView;
     /** The title bar's right icon, the share button. */
     protected View shareButton;
@@ -45,6 +46,13 @@ public class BaseWebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageId = getClass().getSimpleName();
+    }
+
+    /** The layout's view_empty, if it has one, is the empty view. */
+    @Override
+    public void setContentView(int layoutResID, boolean withTitle) {
+        super.setContentView(layoutResID, withTitle);
+        emptyView = findViewById(R.id.view_empty);
     }
 
     @Override

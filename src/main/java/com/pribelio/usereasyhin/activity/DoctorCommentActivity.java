@@ -42,9 +42,7 @@ public class DoctorCommentActivity extends BaseActivity implements PullToRefresh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_comment);
-        doctorUin = savedInstanceState != null
-                ? savedInstanceState.getInt(KEY_DOCTOR_UIN)
-                : getIntent().getIntExtra(KEY_DOCTOR_UIN, 0);
+        doctorUin = getIntent().getIntExtra(KEY_DOCTOR_UIN, 0);
 
         listView = (PullToRefreshListView) findViewById(R.id.view_pull_to_refresh);
         adapter = new CommentAdapter(this, null);
@@ -55,12 +53,6 @@ public class DoctorCommentActivity extends BaseActivity implements PullToRefresh
 
         showLoadingView();
         loadComments(1, 0);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        outState.putInt(KEY_DOCTOR_UIN, doctorUin);
-        super.onSaveInstanceState(outState);
     }
 
     @Override

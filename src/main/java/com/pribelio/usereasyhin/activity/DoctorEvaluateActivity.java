@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -124,10 +123,7 @@ public class DoctorEvaluateActivity extends BaseActivity {
         super.handleClick(v);
         if (v.getId() == R.id.btn_submit) {
             // The keyboard goes first; the request is sent from the posted task.
-            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (imm != null) {
-                imm.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
-            }
+            hideKeyboard();
             v.setEnabled(false);
             showLoadingDialog();
             v.post(DoctorEvaluateRunnable.create(this));

@@ -339,7 +339,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
             if (!path.equals("camera_default")) {
                 UploadClient.UploadTask task = new UploadClient.UploadTask();
                 task.setFilePath(new File(path));
-                task.setUin(com.pribelio.common.ui.BasePribeLioApp.getInstance().getUserUin());
+                task.setUin(app.getUserUin());
                 task.setFileType(2);
                 // Every callback shares the same paths list, whose size is the number of uploads
                 // to wait for.

@@ -420,7 +420,7 @@ public class UserInfoActivity extends BaseActivity {
             UploadClient uploadClient = UploadClient.getUploadInstance(this);
             UploadClient.UploadTask uploadTask = new UploadClient.UploadTask();
             uploadTask.setFilePath(avatarFile);
-            uploadTask.setUin(com.pribelio.common.ui.BasePribeLioApp.getInstance().getUserUin());
+            uploadTask.setUin(app.getUserUin());
             uploadTask.setFileType(GetUploadRequest.MSGTYPE_CLIENT_HEADIMG);
             uploadTask.setUploadCallBack(this::onUploadResult);
             uploadClient.addUploadTask(uploadTask);

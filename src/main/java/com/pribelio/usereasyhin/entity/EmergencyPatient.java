@@ -1,38 +1,17 @@
 package com.pribelio.usereasyhin.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
 
 /**
- * The mom or baby half of config/emergency_department.json (EmergencyPatientWrap): its departments.
+ * The mom or baby half of config/emergency_department.json (EmergencyPatientWrap): a Patient under
+ * its own name. It has its own CREATOR because a Parcel looks the creator up by the runtime class.
  */
-public class EmergencyPatient implements Parcelable {
-    @SerializedName("department_list")
-    private List<Department> departmentList;
-
-    public List<Department> getDepartmentList() {
-        return departmentList;
-    }
-
+public class EmergencyPatient extends Patient {
     public EmergencyPatient() {
     }
 
     protected EmergencyPatient(Parcel in) {
-        departmentList = in.createTypedArrayList(Department.CREATOR);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedList(departmentList);
+        super(in);
     }
 
     public static final Creator<EmergencyPatient> CREATOR = new Creator<EmergencyPatient>() {

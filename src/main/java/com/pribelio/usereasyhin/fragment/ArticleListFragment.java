@@ -218,6 +218,14 @@ public class ArticleListFragment extends VolleyFragment {
         }
     }
 
+    /**
+     * The selected tag's id, "0" when the classify has no tags (as on the first load).
+     */
+    String selectedTagId() {
+        List<PeriodTag> tags = classifyEntity.getPeriod_tag_list();
+        return tags != null && !tags.isEmpty() ? tags.get(selectedTagIndex).getTag_id() : "0";
+    }
+
     @Override
     public void onReloadClick(View vieew) {
         super.onReloadClick(vieew);

@@ -1,9 +1,6 @@
 package com.pribelio.usereasyhin.fragment;
 
-import com.pribelio.usereasyhin.entity.PeriodTag;
 import com.pribelio.usereasyhin.view.PullToRefreshListView;
-
-import java.util.List;
 
 class ArticleListRefreshListener implements PullToRefreshListView.PullToRefreshListener {
     final ArticleListFragment fragment;
@@ -14,12 +11,9 @@ class ArticleListRefreshListener implements PullToRefreshListView.PullToRefreshL
 
     @Override
     public void onRefresh() {
-        // Refresh restarts at page 1, with the selected tag ("0" when the classify has no tags,
-        // as on the first load).
+        // Refresh restarts at page 1.
         fragment.pageIndex = 1;
-        List<PeriodTag> tags = fragment.classifyEntity.getPeriod_tag_list();
-        fragment.loadKnowledge(fragment.classifyEntity.getPeriod_id(),
-                tags != null && !tags.isEmpty() ? tags.get(fragment.selectedTagIndex).getTag_id() : "0");
+        fragment.loadKnowledge(fragment.classifyEntity.getPeriod_id(), fragment.selectedTagId());
     }
 
     @Override
@@ -27,8 +21,6 @@ class ArticleListRefreshListener implements PullToRefreshListView.PullToRefreshL
         // The page is advanced before the request, so with pageIndex at 3 the request asks for
         // page 4.
         fragment.pageIndex += 1;
-        List<PeriodTag> tags = fragment.classifyEntity.getPeriod_tag_list();
-        fragment.loadKnowledge(fragment.classifyEntity.getPeriod_id(),
-                tags != null && !tags.isEmpty() ? tags.get(fragment.selectedTagIndex).getTag_id() : "0");
+        fragment.loadKnowledge(fragment.classifyEntity.getPeriod_id(), fragment.selectedTagId());
     }
 }

@@ -21,7 +21,6 @@ public class PayInfoRequest extends Request<PayInfoRequest.PayInfo> {
         public String partnerId;
         public String prepayId;
         public String nonceStr;
-        public String timeStamp;
     }
 
     @Override
@@ -31,7 +30,6 @@ public class PayInfoRequest extends Request<PayInfoRequest.PayInfo> {
         info.partnerId = packet.getString("mch_id");
         info.prepayId = packet.getString("prepay_id");
         info.nonceStr = packet.getString("nonce_str");
-        info.timeStamp = packet.getString("timestamp");
         return info;
     }
 

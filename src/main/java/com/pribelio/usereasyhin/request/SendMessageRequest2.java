@@ -140,11 +140,7 @@ public class SendMessageRequest2 extends Request<SendMessageRequest2.SendMessage
      * Like setMessage; a null path keeps the constructor's content (text messages).
      */
     public void setParams(long sheetId, int msgType, String path) {
-        this.sheetId = sheetId;
-        this.msgType = msgType;
-        if (path != null) {
-            this.content = path;
-        }
+        setMessage(sheetId, msgType, path != null ? path : content);
     }
 
     public void setMsgUid(long msgUid) {

@@ -42,10 +42,6 @@ public class ExpandableTextView extends TextView implements View.OnClickListener
         render();
     }
 
-    public CharSequence getFullText() {
-        return fullText;
-    }
-
     @Override
     public void onClick(View v) {
         collapsed = !collapsed;

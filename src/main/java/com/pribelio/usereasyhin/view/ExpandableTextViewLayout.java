@@ -145,10 +145,6 @@ public class ExpandableTextViewLayout extends LinearLayout implements View.OnCli
         setText(text);
     }
 
-    public CharSequence getText() {
-        return textView == null ? "" : textView.getText();
-    }
-
     @Override
     public void onClick(View v) {
         if (toggleButton.getVisibility() != VISIBLE) {

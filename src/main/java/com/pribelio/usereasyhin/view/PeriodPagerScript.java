@@ -15,18 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Strip of equally wide period tabs over a ViewPager (visibleTabs of them fit the width). A line
+ * Strip of equally wide period tabs over a ViewPager (VISIBLE_TABS of them fit the width). A line
  * under the tabs follows the pager as it scrolls and the strip scrolls along to keep the current
  * tab in the middle; tapping a tab shows its page. The strip does not scroll by hand.
  */
 public class PeriodPagerScript extends HorizontalScrollView {
 
-    private static final int DEFAULT_VISIBLE_TABS = 5;
+    private static final int VISIBLE_TABS = 5;
 
     private final LinearLayout tabsLayout;
     private final Paint indicatorPaint = new Paint();
     private ViewPager viewPager;
-    private int visibleTabs = DEFAULT_VISIBLE_TABS;
     private int indicatorLeft;
 
     /** Width of one tab in pixels. */
@@ -45,16 +44,6 @@ public class PeriodPagerScript extends HorizontalScrollView {
         addView(tabsLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         indicatorPaint.setColor(0xFFFF6C6C);
         setOnTouchListener(PeriodTouchListener.getInstance());
-    }
-
-    public void setVisibleTabs(int count) {
-        visibleTabs = Math.max(1, count);
-        requestLayout();
-    }
-
-    public void setIndicatorColor(int color) {
-        indicatorPaint.setColor(color);
-        invalidate();
     }
 
     /**
@@ -82,7 +71,7 @@ public class PeriodPagerScript extends HorizontalScrollView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        tabWidth = w / visibleTabs;
+        tabWidth = w / VISIBLE_TABS;
         for (int i = 0; i < tabsLayout.getChildCount(); i++) {
             tabsLayout.getChildAt(i).getLayoutParams().width = tabWidth;
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -46,20 +45,6 @@ public class AccountAndDoctorCallsTest {
         servers = StubServers.start();
     }
 
-    interface Call {
-        Object run() throws Exception;
-    }
-
-    private static Request.ErrorResponse failure(Call call) throws Exception {
-        try {
-            call.run();
-        } catch (Request.ErrorResponse e) {
-            return e;
-        }
-        fail("the call should fail");
-        return null;
-    }
-
     /** A ret != 0 answer: local code -4 with the stand-in's err_code and ret_msg. */
     private static void assertRefused(int errCode, String message, Call call) throws Exception {
         Request.ErrorResponse e = failure(call);
@@ -70,7 +55,7 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void growthRecordIsAddedListedChangedAndDeleted() throws Exception {
-        String phone = signIn(servers);
+        String phone = signIn(servers, "137");
         BabyInfoRequest baby = new BabyInfoRequest(context, false);
         baby.setUserId(phone);
         baby.setGender(1);
@@ -148,7 +133,7 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void passwordIsChangedWithTheSmsCode() throws Exception {
-        String phone = signIn(servers);
+        String phone = signIn(servers, "137");
         GetAuthCodeRequest code = new GetAuthCodeRequest(context);
         code.setUserId(phone);
         assertEquals(Integer.valueOf(0), ok(code));
@@ -173,7 +158,7 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void profileCityAndHistoryAreSaved() throws Exception {
-        String phone = signIn(servers);
+        String phone = signIn(servers, "137");
         ArrayList<GetCityRequest.CityEntity> cities = new GetCityRequest(context).syncSubmit();
         assertEquals(6, cities.size());
         assertEquals(2, cities.get(1).getCityId());
@@ -217,7 +202,7 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void doctorsAreChosenAndTheirStatesRead() throws Exception {
-        String phone = signIn(servers);
+        String phone = signIn(servers, "137");
         assertEquals(Integer.valueOf(0), doctorState(200005));
         assertEquals(Integer.valueOf(1), doctorState(200001));
         assertRefused(Refusal.NOT_FOUND, "医生不存在", () -> doctorState(999));
@@ -254,7 +239,7 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void invitationCodeIsUsedOnceByAnotherUser() throws Exception {
-        String owner = signIn(servers);
+        String owner = signIn(servers, "137");
         GetActivationCodeRequest get = new GetActivationCodeRequest(context);
         get.setUserId(owner);
         String code = ok(get).getCodeId();
@@ -262,7 +247,7 @@ public class AccountAndDoctorCallsTest {
         assertEquals(code, get.syncSubmit().getCodeId());
         assertRefused(Refusal.NOT_ALLOWED, "不能使用自己的邀请码", () -> ok(report(owner, code)));
 
-        String guest = signIn(servers);
+        String guest = signIn(servers, "137");
         assertEquals(0, ok(report(guest, code)).getRet());
         boolean rewarded = false;
         for (CashCouponEntity coupon : new CashCouponListRequest(1).syncSubmit()) rewarded |= coupon.getMoney() == 500;
@@ -284,7 +269,7 @@ public class AccountAndDoctorCallsTest {
 
     @Test
     public void hotQuestionTakesOneVotePerUser() throws Exception {
-        String phone = signIn(servers);
+        String phone = signIn(servers, "137");
         HotQuestionRequest.HotQuestionEntry q1 = question(phone, 1), q2 = question(phone, 2);
 
         assertEquals(0, ok(praise(phone, 1)).getRet());

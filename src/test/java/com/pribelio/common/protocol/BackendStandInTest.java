@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -41,13 +38,9 @@ public class BackendStandInTest {
     @Test
     public void registeredAccountLogsInAndAWrongPasswordIsRefused() throws Exception {
         String phone = register(servers, "139", "secret1");
-        try {
-            login(phone, "wrong-password");
-            fail("a wrong password must be refused");
-        } catch (Request.ErrorResponse refused) {
-            assertEquals(Request.FailResponseListener.ERR_ERROR_MESSAGE, refused.getLocalErrorCode());
-            assertNotEquals(0, refused.getServiceErrorCode());
-        }
+        Request.ErrorResponse refused = failure(() -> login(phone, "wrong-password"));
+        assertEquals(Request.FailResponseListener.ERR_ERROR_MESSAGE, refused.getLocalErrorCode());
+        assertNotEquals(0, refused.getServiceErrorCode());
         LoginRequest.LoginEntity entity = login(phone, "secret1");
         assertTrue(entity.getUin() > 0);
         assertEquals(16, entity.getSessionKey().length);
@@ -55,7 +48,7 @@ public class BackendStandInTest {
 
     @Test
     public void savedProfileReadsBack() throws Exception {
-        String phone = signIn(servers);
+        String phone = signIn(servers, "137");
 
         SaveUserInfoRequest save = new SaveUserInfoRequest(context);
         save.setUserId(phone);
@@ -93,11 +86,7 @@ public class BackendStandInTest {
         Volley.newRequestQueue(context).add(new StringRequest(
                 "http://api.app.example/p/app_client/encyclopedia/get_bottom_tips",
                 response -> body[0] = response, error -> body[0] = "error: " + error));
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (body[0] == null && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        runUntil(() -> body[0] != null);
         assertTrue(String.valueOf(body[0]), body[0] != null && body[0].contains("bottom_list"));
     }
 }

@@ -4,7 +4,6 @@ import static com.pribelio.common.protocol.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -154,13 +153,9 @@ public class ContentCallsTest {
         column = new ColumnRequest(context);
         column.setColumnId(99);
         refused(column, Refusal.NOT_FOUND, "专栏不存在");
-        try {
-            column.syncSubmit();
-            fail("an unknown column must be refused");
-        } catch (Request.ErrorResponse e) {
-            assertEquals(Request.FailResponseListener.ERR_ERROR_MESSAGE, e.getLocalErrorCode());
-            assertEquals(Refusal.NOT_FOUND, e.getServiceErrorCode());
-        }
+        Request.ErrorResponse e = failure(column::syncSubmit);
+        assertEquals(Request.FailResponseListener.ERR_ERROR_MESSAGE, e.getLocalErrorCode());
+        assertEquals(Refusal.NOT_FOUND, e.getServiceErrorCode());
 
         // a parent column holds its children's essays; heaviest first, then older pages by weight
         ColumnListRequest essays = new ColumnListRequest(context, 0);

@@ -1,6 +1,7 @@
 package com.pribelio.common.protocol;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import com.pribelio.common.ui.BasePribeLioApp;
 
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,9 +46,9 @@ public final class StandIn {
         return login.syncSubmit();
     }
 
-    /** A new account (password secret1), logged in the way LoginActivity keeps the session; returns the phone. */
-    static String signIn(StubServers servers) throws Exception {
-        String phone = register(servers, "137", "secret1");
+    /** A new account (see register; password secret1), logged in the way LoginActivity keeps the session; returns the phone. */
+    public static String signIn(StubServers servers, String prefix) throws Exception {
+        String phone = register(servers, prefix, "secret1");
         LoginRequest.LoginEntity entity = login(phone, "secret1");
         BasePribeLioApp app = BasePribeLioApp.getInstance();
         app.setUserId(phone);
@@ -72,12 +74,17 @@ public final class StandIn {
             a.message = msg;
         });
         request.submit();
+        runUntil(() -> a.result != null || a.local != null);
+        return a;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.nanoTime() + 10_000_000_000L;
-        while (a.result == null && a.local == null && System.nanoTime() < end) {
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return a;
     }
 
     /** The answer of a submitted request; a failure comes back thrown. */
@@ -86,5 +93,20 @@ public final class StandIn {
         if (a.local != null) throw new Request.ErrorResponse(7, a.local, a.code, a.message);
         assertNotNull("no answer", a.result);
         return a.result;
+    }
+
+    interface Call {
+        Object run() throws Exception;
+    }
+
+    /** The failure the call must end in. */
+    static Request.ErrorResponse failure(Call call) throws Exception {
+        try {
+            call.run();
+        } catch (Request.ErrorResponse e) {
+            return e;
+        }
+        fail("the call should fail");
+        return null;
     }
 }

@@ -2,10 +2,10 @@ package com.pribelio.usereasyhin.request;
 
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
+
+import com.pribelio.common.protocol.StandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,11 +35,7 @@ public class RequestCallsTest {
         TokenRequest async = new TokenRequest(context);
         async.registerListener(1, (id, token) -> told[0] = token, (id, local, code, msg) -> told[0] = local + " " + msg);
         async.submit();
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (told[0] == null && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StandIn.runUntil(() -> told[0] != null);
         String second = String.valueOf(told[0]);
         assertTrue(second, second.matches("[0-9a-f]{32}"));
         assertNotEquals(first, second);

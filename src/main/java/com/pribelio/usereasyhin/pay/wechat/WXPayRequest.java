@@ -2,6 +2,7 @@ package com.pribelio.usereasyhin.pay.wechat;
 
 import android.content.Context;
 
+import com.pribelio.common.utils.Tools;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -10,7 +11,6 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.Locale;
 
 /**
  * A WeChat Pay request for a prepay id made by the server (RewardRequest, PayInfoRequest), signed
@@ -42,7 +42,7 @@ public class WXPayRequest {
     public static String generateNonce() {
         byte[] bytes = new byte[16];
         RANDOM.nextBytes(bytes);
-        return hex(bytes);
+        return Tools.bytes2HexString(bytes);
     }
 
     /**
@@ -75,17 +75,9 @@ public class WXPayRequest {
     private static String sign(String text) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            return hex(md5.digest(text.getBytes(Charset.forName("UTF-8")))).toUpperCase(Locale.US);
+            return Tools.bytes2HexString(md5.digest(text.getBytes(Charset.forName("UTF-8"))));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(String.format(Locale.US, "%02x", b));
-        }
-        return sb.toString();
     }
 }

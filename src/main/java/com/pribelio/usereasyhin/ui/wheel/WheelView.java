@@ -97,18 +97,10 @@ public class WheelView extends View {
         onDataChanged();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return adapter;
-    }
-
     public void setVisibleItems(int count) {
         visibleItems = Math.max(1, count);
         requestLayout();
         invalidate();
-    }
-
-    public int getVisibleItems() {
-        return visibleItems;
     }
 
     /**
@@ -124,10 +116,6 @@ public class WheelView extends View {
     public void setDrawShadows(boolean drawShadows) {
         this.drawShadows = drawShadows;
         invalidate();
-    }
-
-    public boolean getDrawShadows() {
-        return drawShadows;
     }
 
     public int getCurrentItem() {
@@ -150,10 +138,6 @@ public class WheelView extends View {
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     private int getItemsCount() {

@@ -21,11 +21,10 @@ import java.util.List;
  */
 public abstract class WheelTextAdapter implements WheelViewAdapter {
 
-    private static final int DEFAULT_TEXT_COLOR = 0xFF585858;
+    private static final int TEXT_COLOR = 0xFF585858;
     private static final int DEFAULT_TEXT_SIZE = 18;
 
     protected final Context context;
-    private int textColor = DEFAULT_TEXT_COLOR;
     private int textSize = DEFAULT_TEXT_SIZE;
     private final List<DataSetObserver> observers = new ArrayList<>();
 
@@ -50,18 +49,6 @@ public abstract class WheelTextAdapter implements WheelViewAdapter {
         this.textSize = textSize;
     }
 
-    public int getTextSize() {
-        return textSize;
-    }
-
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
-    }
-
-    public int getTextColor() {
-        return textColor;
-    }
-
     /**
      * The row view for index: convertView when it is a TextView, else a new one, styled and
      * filled with the row's text.
@@ -77,7 +64,7 @@ public abstract class WheelTextAdapter implements WheelViewAdapter {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
         view.setSingleLine(true);
-        view.setTextColor(textColor);
+        view.setTextColor(TEXT_COLOR);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         view.setBackgroundColor(Color.TRANSPARENT);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
