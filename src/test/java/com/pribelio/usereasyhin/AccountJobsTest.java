@@ -34,6 +34,7 @@ import com.pribelio.usereasyhin.activity.LoginActivity;
 import com.pribelio.usereasyhin.activity.LoginGuideActivity;
 import com.pribelio.usereasyhin.activity.RegisterActivity;
 import com.pribelio.usereasyhin.activity.SettingActivity;
+import com.pribelio.usereasyhin.activity.UserInfoActivity;
 import com.pribelio.usereasyhin.activity.UserRecognitionActivity;
 import com.pribelio.usereasyhin.activity.ValidatePhoneActivity;
 import com.pribelio.usereasyhin.activity.WebViewActivity;
@@ -275,6 +276,7 @@ public class AccountJobsTest {
         click(register, R.id.register_submit_btn);
         settleUntil(register::isFinishing);
         assertTrue(register.isFinishing());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = open(LoginActivity.class, next);
@@ -410,10 +412,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void changePhoneWithTheSmsCode() throws Exception {
-        signedInWithoutPhone();
+    public void changePhoneFromTheUserInfoWithTheSmsCode() throws Exception {
+        logIn(registered("secret1"), "secret1");
         String phone = newPhone();
-        ChangePhoneActivity change = open(ChangePhoneActivity.class, null);
+        UserInfoActivity info = open(UserInfoActivity.class, null);
+        click(info, R.id.title_right_btn);
+        click(info, R.id.layout_phone);
+        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        ChangePhoneActivity change = open(ChangePhoneActivity.class, asked.intent);
         type(change, R.id.login_number_et, phone);
         click(change, R.id.register_verifyCode_btn);
         settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -421,7 +427,16 @@ public class AccountJobsTest {
         click(change, R.id.btn_submit);
         settleUntil(change::isFinishing);
         assertTrue(change.isFinishing());
+        shadowOf(info).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(phone, ((TextView) info.findViewById(R.id.text_phone)).getText().toString());
+        click(info, R.id.title_right_btn);
+        settle(40);
         assertEquals(phone, UserSession.getPersonalInfo().getPhone());
+        // the session opened under the old phone still renews
+        UserSession.startAutoLogin();
+        Service auto = startedService(services, UserAutoLoginService.class);
+        settleUntil(() -> shadowOf(auto).isStoppedBySelf());
+        assertTrue(UserSession.hasPersonalInfo());
     }
 
     @Test

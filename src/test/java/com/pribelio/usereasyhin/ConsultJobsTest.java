@@ -259,6 +259,9 @@ public class ConsultJobsTest {
         screen.findViewById(R.id.chat_page_send_btn).performClick();
         settle(20);
         assertTrue(rowTexts(chatList(screen)).contains("体温38度5"));
+        screen.onRefresh(); // the server's copy of the text comes with the history: still listed once
+        settle(20);
+        assertEquals(1, java.util.Collections.frequency(rowTexts(chatList(screen)), "体温38度5"));
         boolean sent = false;
         for (ConsultMessage message : ConsultMessageHelper.loadMessages(consult.getConsultId(), 0, 99)) {
             if ("体温38度5".equals(message.getContent())) sent = message.getSendState() == 1;

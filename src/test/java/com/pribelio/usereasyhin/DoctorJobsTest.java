@@ -226,9 +226,13 @@ public class DoctorJobsTest {
     }
 
     @Test
-    public void commentsOfADoctorAreListed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorCommentActivity.class).putExtra("doctor_uin", 200001);
-        DoctorCommentActivity comments = Robolectric.buildActivity(DoctorCommentActivity.class, intent).setup().get();
+    public void commentsOfADoctorOpenFromTheProfile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorProfileActivity.class).putExtra("doctor_uin", 200001);
+        DoctorProfileActivity profile = Robolectric.buildActivity(DoctorProfileActivity.class, intent).setup().get();
+        profile.findViewById(R.id.text_doctor_comment).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(200001, next.getIntExtra("doctor_uin", 0));
+        DoctorCommentActivity comments = Robolectric.buildActivity(DoctorCommentActivity.class, next).setup().get();
         until(() -> visibleTexts(comments).contains("小雨妈妈"));
         List<String> shown = visibleTexts(comments);
         assertTrue(shown.toString(), shown.contains("小雨妈妈"));

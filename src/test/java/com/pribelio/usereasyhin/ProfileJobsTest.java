@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -264,6 +265,29 @@ public class ProfileJobsTest {
         babies = serverBabies();
         assertEquals(1, babies.size());
         assertEquals(firstId, babies.get(0).getBabyId());
+    }
+
+    @Test
+    public void deletingTheOnlyBabyAfterChangingTheStateLeavesTheHomePageWithoutAPatient() throws Exception {
+        AddFirstBabyActivity first = firstBabyScreen();
+        first.findViewById(R.id.btn_done_baby).performClick();
+        settle(40);
+        HomePageActivity home = open(first, HomePageActivity.class);
+        settleUntil(() -> visibleTexts(home).contains("新生儿 出生0-28天"));
+        BabyInfoActivity mine = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
+        mine.findViewById(R.id.title_right_btn).performClick();
+        mine.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        open(mine, UserRecognitionActivity.class).findViewById(R.id.layout_prep_pregnancy).performClick();
+        settle(40);
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        settle(40);
+        assertEquals("删除宝宝信息成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(serverBabies().isEmpty());
+        assertTrue(visibleTexts(home).contains("孕早期 怀孕1-12周"));
+        ViewPager pages = home.findViewById(R.id.view_period_pager);
+        pages.setCurrentItem(1);
+        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, ChangePhoneActivity.class);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 149);
     }
 
     @Override

@@ -280,6 +280,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
         UserOperationRecord.getInstance().addRecord5(356, 0, 1, 0);
         ConsultMessage message = ConsultMessageHelper.findMessageByUid(response.getUid());
         message.setSendState(1);
+        message.setServerId(response.getMsgId());
         message.setContent(response.getUrl());
         message.setTime(Tools.getMsgTime(response.getTime()));
         ConsultMessageHelper.saveMessage(message);

@@ -51,6 +51,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_profile);
+        findViewById(R.id.text_doctor_comment).setOnClickListener(this);
         UserOperationRecord.getInstance().addRecord(21001, 0);
 
         // The uin comes from the intent only on first creation and falls back to 0 if the extra is
@@ -278,6 +279,9 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
                 break;
             case R.id.layout_free_consult:
                 onFreeConsultClick();
+                break;
+            case R.id.text_doctor_comment:
+                DoctorCommentActivity.start(this, doctorUin);
                 break;
             case  R.id.title_name_tv:
                 if(webView!=null){

@@ -76,7 +76,8 @@ public class HomeFragment extends UserBaseFragment {
      * The server's latest answer; a cached one that comes later is not shown over it.
      */
     private PatientPeriod freshPeriod;
-    private boolean pageListenerAdded;
+    /** Attached only while there is a patient: it reads the current patient's type. */
+    private final HomePageChangeListener pageListener = new HomePageChangeListener(this);
     /**
      * Page of the current patient's own period in periodList.
      */
@@ -99,7 +100,6 @@ public class HomeFragment extends UserBaseFragment {
             initViews(rootView);
             // Views built again (after the tab was left) start without pages, like the first time.
             pagerAdapter = null;
-            pageListenerAdded = false;
             periodInfo = null;
             freshPeriod = null;
             // The cached pages show first; the server's answer replaces them.
@@ -278,16 +278,14 @@ public class HomeFragment extends UserBaseFragment {
         }
         currentPeriodIndex = patient == null ? 0 : Math.max(0, indexOfPeriod(periodList, patient.periodId));
 
+        viewPager.removeOnPageChangeListener(pageListener);
         if (patient != null) {
             // The encyclopedia pages open on this period (event 31).
             UserInfoCache cache = UserInfoCache.getInstance();
             cache.counter = patient.periodId;
             UserInfoCache.save(cache);
             EventBus.getDefault().post(31);
-            if (!pageListenerAdded) {
-                viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
-                pageListenerAdded = true;
-            }
+            viewPager.addOnPageChangeListener(pageListener);
         }
         buildTips(patient);
         buildPages();
@@ -336,7 +334,7 @@ public class HomeFragment extends UserBaseFragment {
                 viewPager.getCurrentItem() == currentPeriodIndex ? currentPeriodButton.getWidth() : 0));
         btnBabyBirth.setVisibility(View.GONE);
         if (currentPatient != null && position < periodList.size()) {
-            new HomePageChangeListener(this).onPageSelected(position);
+            pageListener.onPageSelected(position);
         }
     }
 
