@@ -22,8 +22,10 @@ final class AccountCommands {
 
     static void register(Commands t) {
         t.on(499, "MsgVerifyRequest / GetAuthCodeRequest", c -> c.store.issueVerifyCode(c.str("user_id")));
-        t.on(303, "RegisterRequest", c -> c.store.register(c.str("user_id"), c.req.getString("user_pswd"),
-                c.str("verify_code"), c.str("user_name")));
+        t.on(303, "RegisterRequest", c -> {
+            c.store.register(c.str("user_id"), c.req.getString("user_pswd"), c.str("verify_code"), c.str("user_name"));
+            c.reply.putString("ret_msg", "注册成功");
+        });
         t.on(LOGIN, "LoginRequest", AccountCommands::login);
         t.on(321, "AutoLoginRequest / ValidSessionRequest", AccountCommands::checkSession);
         t.on(363, "AuthLoginRequest", AccountCommands::authLogin);
@@ -94,7 +96,8 @@ final class AccountCommands {
         if (Store.isZero(key)) key = c.header.session;
         Store.Account a = c.store.accountForKey(key);
         String userId = c.str("user_id");
-        if (a == null || !(userId.equals(a.phone) || userId.equals(a.platformKey == null ? null : a.platformKey.substring(2))
+        // The phone the session was opened with stays its user id after the phone is changed.
+        if (a == null || !(userId.equals(c.store.sessions.get(Store.hex(key)).phone) || userId.equals(a.platformKey == null ? null : a.platformKey.substring(2))
                 || userId.equals(String.valueOf(a.uin)))) {
             throw new Refusal(Refusal.NOT_LOGGED_IN, "登录已失效，请重新登录");
         }

@@ -20,9 +20,9 @@ final class Admin {
             "  /admin/code?phone=                            the SMS code not used yet of one phone",
             "  /admin/ping, /admin/shutdown                  is it running; stop it",
             "  /admin/commands                               packet commands answered",
-            "  /admin/notice?text=&url=[&phone=]             a system notice (103 push; without phone: to everyone)",
+            "  /admin/notice?text=&url=                      a system notice (the list SystemMsgActivity fetches)",
             "  /admin/kick?phone=                            end the account's sessions (102 push)",
-            "  /admin/disable?phone=[&text=]                 the service desk stops the account: login and session checks refused (1115, text)",
+            "  /admin/disable?phone=[&text=]                 the service desk stops the account: 103 with the text pushed, login and session checks refused (1115)",
             "  /admin/drop?phone=                            close the account's push connections (the line is lost; sessions stay)",
             "  /admin/config?name=&content=                  replace a config file listed by 358 (JSON; none: back to the seed's)",
             "  /admin/consult/create?phone=&text=[&doctor_uin=]      a free consult asked by the user",
@@ -116,16 +116,7 @@ final class Admin {
                 n.content = text(r);
                 n.url = r.q("url");
                 n.timestamp = Store.now();
-                String json = HttpStub.noticeJson(n).toString();
-                if (r.q("phone").isEmpty()) {
-                    s.notices.add(n);
-                    for (Store.Account a : s.accounts.values()) s.pushSink.push(a.uin, 103, json);
-                } else {
-                    Store.Account a = account(s, r);
-                    n.uin = a.uin;
-                    s.notices.add(n);
-                    s.pushSink.push(a.uin, 103, json);
-                }
+                s.notices.add(n);
                 out.addProperty("notice_id", n.id);
                 return;
             }
@@ -157,9 +148,12 @@ final class Admin {
                 for (Store.Session x : s.sessions.values()) if (x.uin == a.uin) s.pushSink.drop(x.key);
                 return;
             }
-            case "/admin/disable":
-                account(s, r).disabledMessage = r.q("text").isEmpty() ? "您的账号已被停用，请联系客服" : r.q("text");
+            case "/admin/disable": {
+                Store.Account a = account(s, r);
+                a.disabledMessage = r.q("text").isEmpty() ? "您的账号已被停用，请联系客服" : r.q("text");
+                s.pushSink.push(a.uin, 103, a.disabledMessage);
                 return;
+            }
             case "/admin/consult/create": {
                 Store.Account a = account(s, r);
                 int doctor = r.qi("doctor_uin");
@@ -197,8 +191,6 @@ final class Admin {
                 if (c.status != 1) throw new Refusal(Refusal.NOT_ALLOWED, "the conversation is not waiting for the doctor (status " + c.status + ")");
                 c.status = 2;
                 c.serviceStart = Store.now();
-                Store.Order o = s.orders.get(c.orderNumber);
-                if (o != null) o.consultTime = c.serviceStart;
                 Store.Doctor d = s.doctor(c.doctorUin);
                 if (d != null) d.consultCount++;
                 s.addMessage(c, 3, 1, 2, 0, "医生已接诊，请开始咨询");

@@ -318,8 +318,7 @@ final class HttpStub {
 
     /** Notices for everyone, newest first, 10 a page; page counts from 1 (0 reads as 1); 1005 = none. */
     private void systemMessages(Req r) throws IOException {
-        List<Store.Notice> list = new ArrayList<>();
-        for (Store.Notice n : store.notices) if (n.uin == 0) list.add(n);
+        List<Store.Notice> list = new ArrayList<>(store.notices);
         list.sort(Comparator.comparingLong((Store.Notice n) -> n.timestamp).reversed());
         List<Store.Notice> page = Commands.page(list, r.qi("page"), Commands.PAGE);
         JsonObject root = new JsonObject();

@@ -51,7 +51,7 @@ final class MoneyCommands {
         List<Kv> rows = new ArrayList<>();
         for (Store.Order o : Commands.page(match, c.i("page_index"), Commands.PAGE)) {
             Kv r = new Kv().putString("order_number", o.number).putLong("create_time", o.created).putLong("consult_time", o.consultTime)
-                    .putInt("money", o.total).putInt("pay_money", o.payMoney).putInt("appeal_status", o.appealStatus)
+                    .putInt("money", o.total).putInt("pay_money", o.payMoney).putInt("appeal_status", appealStatus(o))
                     .putString("appeal_step", Commands.nz(o.appealStep));
             Store.Doctor d = c.store.doctor(o.doctorUin);
             if (d != null) Commands.doctorRow2(c.store, d, r);
@@ -164,12 +164,17 @@ final class MoneyCommands {
     /** 213: an appeal against a paid consult that ran; the service settles it later (admin). */
     static void appeal(Commands.Call c) throws Refusal {
         Store.Order o = ownOrder(c, c.str("order_number"));
-        if (o.appealStatus == 2) throw new Refusal(Refusal.NOT_ALLOWED, "申诉正在处理中");
-        if (o.appealStatus != 1) throw new Refusal(Refusal.NOT_ALLOWED, "该订单不能申诉");
+        if ("申诉处理中".equals(o.appealStep)) throw new Refusal(Refusal.NOT_ALLOWED, "申诉正在处理中");
+        if (appealStatus(o) != 1) throw new Refusal(Refusal.NOT_ALLOWED, "该订单不能申诉");
         if (c.str("appeal_grounds").isEmpty()) throw new Refusal(Refusal.BAD_INPUT, "请选择申诉理由");
         if (c.str("appeal_content").length() > 500) throw new Refusal(Refusal.BAD_INPUT, "申诉内容太长");
-        o.appealStatus = 2;
+        o.appealStatus = 3;
         o.appealStep = "申诉处理中";
+    }
+
+    /** The appeal state as the bill reads it: 2 (the period is over) for an appealable order over three days old. */
+    static int appealStatus(Store.Order o) {
+        return o.appealStatus == 1 && Store.now() - o.created > 3 * 86_400_000L ? 2 : o.appealStatus;
     }
 
     /** 433: whether one of the user's rewards is paid; nothing pays one here, so it stays 0. */

@@ -6,7 +6,7 @@
  *  - The push connection (usereasyhin/service/ConnectionManager): heartbeats (cmd 308, body user_id,
  *    session_key, device_token) come in and get no reply; the first heartbeat of a session binds the
  *    connection to it and is followed by 410 and 404. The server then sends 102 (kicked out, ret_msg),
- *    103 (notice JSON in ret_msg), 404 (consult replies), 409 (conversation status), 410 (conversation
+ *    103 (the service desk's text in ret_msg), 404 (consult replies), 409 (conversation status), 410 (conversation
  *    messages) and 415 (notification flags) as the state changes, each body encrypted with that
  *    session's key and never empty.
  * Threads are daemons and bounded; a connection beyond the bound is closed at once.

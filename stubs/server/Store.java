@@ -130,7 +130,7 @@ public final class Store {
 
     public static class Icon { public int id, periodId, tipsOn; public String place, title, url, link, share, tipsIcon; }
 
-    public static class Notice { public int id, uin; public String content, url; public long timestamp; }
+    public static class Notice { public int id; public String content, url; public long timestamp; }
 
     public static class BottomTip { public int pId, extendId, version; public String tipsIcon; }
 
@@ -190,7 +190,7 @@ public final class Store {
         public String disabledMessage;
     }
 
-    public static class Session { public byte[] key; public int uin; public long issued; public String deviceToken; }
+    public static class Session { public byte[] key; public int uin; public long issued; public String deviceToken, phone; }
 
     public static class VerifyCode { public String code; public long issued, expires; }
 
@@ -248,8 +248,8 @@ public final class Store {
 
     /**
      * status: 0 unpaid, 1 unpaid with a coupon chosen, 3 paid, 4 refunded, 5 closed. appealStatus: 0
-     * none, 1 can be appealed (a paid consult that ran), 2 appeal in process, 3 settled (appealStep
-     * tells how).
+     * none, 1 can be appealed (a paid consult that ran), 3 appealed (appealStep: in process, or how it
+     * was settled). consultTime: how long the consult ran (ms), 0 before it starts.
      */
     public static class Order {
         public String number, description;
@@ -314,7 +314,7 @@ public final class Store {
     long nextSheet = 7001, nextSheetMessage = 1, nextConversation = 5001, nextMessage = 1, nextCoupon = 3001,
             nextWithdrawal = 9001, nextReward = 8001, nextOrder = 1;
 
-    /** Told about pushes to clients (102 kick-out, 103 notice, 404, 409, 410, 415). */
+    /** Told about pushes to clients (102 kick-out, 103 the service desk's text, 404, 409, 410, 415). */
     interface PushSink {
         void push(int uin, int cmd, String retMsg);
         void kick(byte[] sessionKey, String message);
@@ -590,6 +590,7 @@ public final class Store {
             random.nextBytes(s.key);
         } while (isZero(s.key) || sessions.containsKey(hex(s.key)));
         s.uin = a.uin;
+        s.phone = a.phone;
         s.issued = now();
         s.deviceToken = deviceToken;
         sessions.put(hex(s.key), s);
@@ -741,7 +742,7 @@ public final class Store {
 
     /** The service settles an appeal: a refund goes back to the balance (415 push). */
     void settleAppeal(Order o, boolean refund) throws Refusal {
-        if (o.appealStatus != 2) throw new Refusal(Refusal.NOT_ALLOWED, "该订单没有待处理的申诉");
+        if (!"申诉处理中".equals(o.appealStep)) throw new Refusal(Refusal.NOT_ALLOWED, "该订单没有待处理的申诉");
         o.appealStatus = 3;
         o.appealStep = refund ? "申诉成功，已退款" : "申诉被驳回";
         if (refund) refund(o, accounts.get(o.uin));
@@ -781,6 +782,7 @@ public final class Store {
         Account a = accounts.get(c.uin);
         Order o = orders.get(c.orderNumber);
         if (closeType != 2 && o != null && o.status == 3 && o.appealStatus == 0) o.appealStatus = 1;
+        if (o != null && c.serviceStart > 0) o.consultTime = Math.min(now(), c.serviceStart + c.serviceTime) - c.serviceStart;
         if (closeType == 2 && o != null) refund(o, a);
         addMessage(c, 3, 1, 2, 0, text);
         if (a != null) {

@@ -104,18 +104,18 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void aNoticePushedOnTheConnectionShowsOnTheOpenScreen() throws Exception {
+    public void theServiceDesksTextPushedOnTheConnectionShowsOnTheOpenScreen() throws Exception {
         String phone = logIn();
         open(HomePageActivity.class, null);
         onTop(HomePageActivity.class);
         startPushService();
         settle(12);
-        get("/admin/notice?phone=" + phone + "&text=clinic-closed&url=");
+        get("/admin/disable?phone=" + phone + "&text=clinic-closed");
         settle(20);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("clinic-closed"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("clinic-closed"));
     }
 
     @Test
@@ -190,13 +190,17 @@ public class BackgroundJobsTest {
     @Test
     public void systemMessagesListTheServicesNoticesAndRememberTheNewest() throws Exception {
         logIn();
+        startPushService();
+        settle(12);
         String text = "notice-" + new Random().nextInt(1_000_000);
         String reply = new String(get("/admin/notice?text=" + text + "&url="), "UTF-8");
+        settle(20);
         String id = reply.replaceAll(".*\"notice_id\":(\\d+).*", "$1");
         SystemMsgActivity screen = open(SystemMsgActivity.class, null).get();
         until(() -> texts(screen.getWindow().getDecorView()).toString().contains(text));
         assertTrue(texts(screen.getWindow().getDecorView()).toString().contains(text));
         assertEquals(id, SharePreferenceUtil.getString(app, "key_last_system_msg"));
+        assertNull(ShadowDialog.getLatestDialog()); // a notice joins the list only: no dialog on the next screen
     }
 
     @Test
@@ -292,18 +296,18 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void aNoticePushedWhileInTheBackgroundWaitsForTheNextScreen() throws Exception {
+    public void theServiceDesksTextPushedWhileInTheBackgroundWaitsForTheNextScreen() throws Exception {
         String phone = logIn();
         startPushService();
         settle(12);
-        get("/admin/notice?phone=" + phone + "&text=vaccine-day&url=");
+        get("/admin/disable?phone=" + phone + "&text=vaccine-day");
         settle(20);
         assertNull(ShadowDialog.getLatestDialog());
         open(HomePageActivity.class, null);
         settle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("vaccine-day"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("vaccine-day"));
     }
 
     /** The network goes (false) or comes back (true), and the system says so with its broadcast. */

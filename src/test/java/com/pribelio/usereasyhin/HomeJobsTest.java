@@ -135,6 +135,13 @@ public class HomeJobsTest {
         assertEquals(ArticleDetailsWebActivity.class.getName(), next.getComponent().getClassName());
         ArticleDetailsWebActivity page = open(ArticleDetailsWebActivity.class, next).get();
         assertEquals(View.GONE, page.findViewById(R.id.layout_bottom).getVisibility());
+        // 营养 is the nutrition page (points per period), 原创 the article list; a tab is its title's parent
+        ((View) viewWithText(home.getWindow().getDecorView(), "营养").getParent()).performClick();
+        until(() -> shows(home, "孕早期营养要点", "叶酸与维生素"));
+        assertTrue(shows(home, "孕早期营养要点", "叶酸与维生素"));
+        ((View) viewWithText(home.getWindow().getDecorView(), "原创").getParent()).performClick();
+        until(() -> shows(home, "孕吐严重怎么办"));
+        assertTrue(shows(home, "孕吐严重怎么办"));
     }
 
     @Test

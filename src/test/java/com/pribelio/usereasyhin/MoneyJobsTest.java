@@ -160,6 +160,8 @@ public class MoneyJobsTest {
         assertEquals(1, rows(bills));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("49元", ((TextView) row.findViewById(R.id.text_pay_money)).getText().toString());
+        String length = ((TextView) row.findViewById(R.id.text_consult_time)).getText().toString();
+        assertTrue(length, length.matches("咨询时长: 0分钟\\d秒"));  // accepted and ended at once
         row.findViewById(R.id.text_status).performClick();
         AppealActivity appeal = next(bills);
         appeal.findViewById(R.id.text_0).performClick();
@@ -170,6 +172,11 @@ public class MoneyJobsTest {
         assertEquals("申诉成功", ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isFinishing());
         assertTrue(appeal.isFinishing());
+        ConsumeActivity billsAgain = Robolectric.buildActivity(ConsumeActivity.class).setup().get();
+        until(() -> rows(billsAgain) == 1);
+        ListView listAgain = ((PullToRefreshListView) billsAgain.findViewById(R.id.view_pull_to_refresh)).getListView();
+        View rowAgain = listAgain.getAdapter().getView(listAgain.getHeaderViewsCount(), null, listAgain);
+        assertEquals("申诉中", ((TextView) rowAgain.findViewById(R.id.text_status)).getText().toString());
 
         AppealSubmitActivity again = Robolectric.buildActivity(AppealSubmitActivity.class, submit.getIntent()).setup().get();
         again.findViewById(R.id.btn_submit).performClick();
