@@ -90,13 +90,6 @@ public class BackgroundJobsTest {
         return logInWithProfile(servers, "137");
     }
 
-    /** Builds and shows a screen; it is closed after the test. */
-    private <T extends android.app.Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen;
-    }
-
     /** Starts the push service the way LoginActivity.startMsgService does after a login. */
     private void startPushService() {
         Intent intent = new Intent(app, NewMsgNotifyReceiverService.class).setAction("com.pribelio.common.service.LOGIN_SUCCESS");
@@ -106,7 +99,7 @@ public class BackgroundJobsTest {
     @Test
     public void theServiceDesksTextPushedOnTheConnectionShowsOnTheOpenScreen() throws Exception {
         String phone = logIn();
-        open(HomePageActivity.class, null);
+        open(screens, HomePageActivity.class, null);
         onTop(HomePageActivity.class);
         startPushService();
         settle(12);
@@ -123,7 +116,7 @@ public class BackgroundJobsTest {
         String cities = "[{\"cityId\":1,\"cityName\":\"北京\"},{\"cityId\":9,\"cityName\":\"Lhasa\"}]";
         get("/admin/config?name=city.json&content=" + java.net.URLEncoder.encode(cities, "UTF-8"));
         try {
-            open(WelcomeActivity.class, null);
+            open(screens, WelcomeActivity.class, null);
             assertNotNull(configUpdate(services));
             File city = new File(RemoteFileDownload.getBasePath(RemoteFileDownload.FETCHER_TYPE_CONFIG_FILE), "city.json");
             byte[] served = get("/config/city.json");
@@ -196,7 +189,7 @@ public class BackgroundJobsTest {
         String reply = new String(get("/admin/notice?text=" + text + "&url="), "UTF-8");
         settle(20);
         String id = reply.replaceAll(".*\"notice_id\":(\\d+).*", "$1");
-        SystemMsgActivity screen = open(SystemMsgActivity.class, null).get();
+        SystemMsgActivity screen = open(screens, SystemMsgActivity.class, null).get();
         until(() -> texts(screen.getWindow().getDecorView()).toString().contains(text));
         assertTrue(texts(screen.getWindow().getDecorView()).toString().contains(text));
         assertEquals(id, SharePreferenceUtil.getString(app, "key_last_system_msg"));
@@ -221,7 +214,7 @@ public class BackgroundJobsTest {
     @Test
     public void backInTheForegroundAfterAWhileRenewsTheSessionAndRunsQueuedDialogs() throws Exception {
         logIn();
-        ActivityController<HomePageActivity> home = open(HomePageActivity.class, null);
+        ActivityController<HomePageActivity> home = open(screens, HomePageActivity.class, null);
         settle(4);
         home.pause();
         boolean[] shown = new boolean[1];
@@ -244,7 +237,7 @@ public class BackgroundJobsTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        XgNotificationActivity page = open(XgNotificationActivity.class, tap).get();
+        XgNotificationActivity page = open(screens, XgNotificationActivity.class, tap).get();
         WebView web = page.findViewById(R.id.web_xg_notification);
         assertEquals("http://www.share.example/event.html", shadowOf(web).getLastLoadedUrl());
     }
@@ -258,7 +251,7 @@ public class BackgroundJobsTest {
         // granted at install (the app's own folders on the card, as on a phone)
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        open(WelcomeActivity.class, null);
+        open(screens, WelcomeActivity.class, null);
         UserOperationRecord.getInstance().addRecord(90001, 0);
         settle(2);
         File recordDir = FileUtil.getEHCacheFile("record");
@@ -266,7 +259,7 @@ public class BackgroundJobsTest {
         assertFalse(lastRun.isEmpty());
         int before = storedFiles();
         Thread.sleep(1100);
-        open(WelcomeActivity.class, null);
+        open(screens, WelcomeActivity.class, null);
         until(() -> lastRun.stream().noneMatch(File::exists));
         assertFalse(lastRun.stream().anyMatch(File::exists));
         assertTrue(storedFiles() > before);
@@ -276,7 +269,7 @@ public class BackgroundJobsTest {
     public void anAcceptedUpdateDownloadsTheReleaseAndOpensTheInstaller() throws Exception {
         publishRelease((1 << 16) + 1);
         try {
-            WelcomeActivity splash = open(WelcomeActivity.class, null).get();
+            WelcomeActivity splash = open(screens, WelcomeActivity.class, null).get();
             until(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
             Dialog offer = ShadowDialog.getLatestDialog();
             assertTrue(offer instanceof AppUpdateDialog);
@@ -303,7 +296,7 @@ public class BackgroundJobsTest {
         get("/admin/disable?phone=" + phone + "&text=vaccine-day");
         settle(20);
         assertNull(ShadowDialog.getLatestDialog());
-        open(HomePageActivity.class, null);
+        open(screens, HomePageActivity.class, null);
         settle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -337,7 +330,7 @@ public class BackgroundJobsTest {
     @Test
     public void aSessionEndedWhileOfflineIsRefusedWhenTheNetworkReturnsAndLoginOpens() throws Exception {
         String phone = logIn();
-        HomePageActivity home = open(HomePageActivity.class, null).get();
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         onTop(HomePageActivity.class);
         startPushService();
         settle(12);

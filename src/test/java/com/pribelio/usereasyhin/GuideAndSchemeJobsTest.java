@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,17 +57,11 @@ public class GuideAndSchemeJobsTest {
         Jobs.closeAndLogOut(screens);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
     @Test
     public void aSystemMessageLinkOpensItsPageFromTheHomeTabsAndAWebLinkOpensAWebPage() throws Exception {
-        HomePageActivity home = open(HomePageActivity.class, null);
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         settle(8);
-        SystemMsgActivity messages = open(SystemMsgActivity.class, null);
+        SystemMsgActivity messages = open(screens, SystemMsgActivity.class, null).get();
         String coupon = "新用户代金券已发放到您的账户，点击查看。", welcome = "欢迎使用，名医在线为您解答孕育问题。";
         settleUntil(() -> viewWithText(messages.getWindow().getDecorView(), coupon) != null);
         clickItem(messages, coupon);
@@ -84,14 +76,14 @@ public class GuideAndSchemeJobsTest {
 
     @Test
     public void theWarrantyPageFromTheMineTabSharesOnceThePageHasATitle() throws Exception {
-        HomePageActivity home = open(HomePageActivity.class, null);
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         settle(8);
         ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         settle(2);
         home.findViewById(R.id.text_my_warranty).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyWarrantyActivity.class.getName(), next.getComponent().getClassName());
-        MyWarrantyActivity page = open(MyWarrantyActivity.class, next);
+        MyWarrantyActivity page = open(screens, MyWarrantyActivity.class, next).get();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("http://api.company.example/p/webapp/app_client/skip_to_insur.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(visibleTexts(page).contains("我的保单"));

@@ -43,7 +43,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,19 +77,13 @@ public class HomeJobsTest {
         Jobs.closeAndLogOut(screens);
     }
 
-    private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen;
-    }
-
     private static boolean shows(Activity screen, String... texts) {
         return visibleTexts(screen).containsAll(List.of(texts));
     }
 
     @Test
     public void homeTabsSwitchOnEventsAndBackTwiceLeaves() throws Exception {
-        HomePageActivity home = open(HomePageActivity.class, null).get();
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         settle(8);
         EHFragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
@@ -108,7 +101,7 @@ public class HomeJobsTest {
 
     @Test
     public void homePageShowsThePeriodPagesCasesAndDoctorsAndOpensDiseaseDetails() throws Exception {
-        HomePageActivity home = open(HomePageActivity.class, null).get();
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         settleUntil(() -> shows(home, "孕早期 怀孕1-12周", "孕吐", "查看更多症状", "推荐医生"));
         List<String> texts = visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("孕早期 怀孕1-12周", "孕吐", "查看更多症状", "推荐医生")));
@@ -117,14 +110,14 @@ public class HomeJobsTest {
         home.findViewById(R.id.layout_current_disease).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DiseaseDetailsActivity.class.getName(), next.getComponent().getClassName());
-        DiseaseDetailsActivity disease = open(DiseaseDetailsActivity.class, next).get();
+        DiseaseDetailsActivity disease = open(screens, DiseaseDetailsActivity.class, next).get();
         WebView web = disease.findViewById(R.id.webview);
         assertEquals(next.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
     public void encyclopediaTabListsTheExtendTypesAndOpensFirstAid() throws Exception {
-        HomePageActivity home = open(HomePageActivity.class, null).get();
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         settle(8);
         ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         until(() -> shows(home, "疾病", "意外", "营养", "原创", "异物卡喉"));
@@ -133,7 +126,7 @@ public class HomeJobsTest {
         clickItem(home, "异物卡喉");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleDetailsWebActivity.class.getName(), next.getComponent().getClassName());
-        ArticleDetailsWebActivity page = open(ArticleDetailsWebActivity.class, next).get();
+        ArticleDetailsWebActivity page = open(screens, ArticleDetailsWebActivity.class, next).get();
         assertEquals(View.GONE, page.findViewById(R.id.layout_bottom).getVisibility());
         // 营养 is the nutrition page (points per period), 原创 the article list; a tab is its title's parent
         ((View) viewWithText(home.getWindow().getDecorView(), "营养").getParent()).performClick();
@@ -146,10 +139,10 @@ public class HomeJobsTest {
 
     @Test
     public void aCasePageOfTheEncyclopediaShowsItsEmptyViewInPlaceOfTheArticleBar() throws Exception {
-        HomePageActivity home = open(HomePageActivity.class, null).get();
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         // As the encyclopedia's case, nutrition and banner pages open it: -2, no article of its own.
         ArticleDetailsWebActivity.start(home, "http://api.app.example/case/301", "孕吐", -2, "孕吐", null);
-        ArticleDetailsWebActivity page = open(ArticleDetailsWebActivity.class, shadowOf(home).getNextStartedActivity()).get();
+        ArticleDetailsWebActivity page = open(screens, ArticleDetailsWebActivity.class, shadowOf(home).getNextStartedActivity()).get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_empty).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.layout_bottom).getVisibility());
     }
@@ -164,7 +157,7 @@ public class HomeJobsTest {
         list.performItemClick(title, position, list.getItemIdAtPosition(position));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleDetailsWebActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<ArticleDetailsWebActivity> page = open(ArticleDetailsWebActivity.class, next);
+        ActivityController<ArticleDetailsWebActivity> page = open(screens, ArticleDetailsWebActivity.class, next);
         TextView praise = page.get().findViewById(R.id.tv_praise);
         assertEquals("赞", praise.getText().toString());
         praise.performClick();
@@ -191,13 +184,13 @@ public class HomeJobsTest {
         profile.setClientType(1);
         profile.setDueDate(LocalDate.now().plusDays(200).toString());
         profile.syncSubmit();
-        HomePageActivity home = open(HomePageActivity.class, null).get();
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         settleUntil(() -> shows(home, "本周关注叶酸补充"));
         TextView tip = viewWithText(home.getWindow().getDecorView(), "本周关注叶酸补充");
         tip.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PeriodTipsDetailsActivity.class.getName(), next.getComponent().getClassName());
-        PeriodTipsDetailsActivity page = open(PeriodTipsDetailsActivity.class, next).get();
+        PeriodTipsDetailsActivity page = open(screens, PeriodTipsDetailsActivity.class, next).get();
         assertTrue(visibleTexts(page).contains("叶酸补充"));
         WebView web = page.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.app.example/p/webapp/"));
@@ -205,7 +198,7 @@ public class HomeJobsTest {
 
     /** The home screen on its encyclopedia tab, on the original articles' page. */
     private static HomePageActivity encyclopedia() throws InterruptedException {
-        HomePageActivity home = open(HomePageActivity.class, null).get();
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         settle(8);
         ((EHFragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         settleUntil(() -> viewWithText(home.getWindow().getDecorView(), "原创") != null);
@@ -236,10 +229,10 @@ public class HomeJobsTest {
         ad.title = "孕妈课堂";
         ad.desc = "免费报名";
         ad.activityUrl = "http://api.service.example/html/1000/aboutus.html";
-        HomePageActivity home = open(HomePageActivity.class, null).get();
+        HomePageActivity home = open(screens, HomePageActivity.class, null).get();
         AdvDetailsActivity.launch(home, ad);
         Intent next = shadowOf(home).getNextStartedActivity();
-        AdvDetailsActivity page = open(AdvDetailsActivity.class, next).get();
+        AdvDetailsActivity page = open(screens, AdvDetailsActivity.class, next).get();
         WebView web = page.findViewById(R.id.webview);
         assertEquals(ad.activityUrl, shadowOf(web).getLastLoadedUrl());
         assertTrue(visibleTexts(page).contains("孕妈课堂"));
@@ -255,7 +248,7 @@ public class HomeJobsTest {
     public void theServersActivitiesShowOverTheHomePageAndOpenTheirPage() throws Exception {
         ConfigManager.init(context);  // as the start screen does: the bundled config files, then the server's list (358)
         try {
-            HomePageActivity home = open(HomePageActivity.class, null).get();
+            HomePageActivity home = open(screens, HomePageActivity.class, null).get();
             assertNotNull(configUpdate(new ArrayList<>()));
             settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof HomeActivityPopup);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -270,7 +263,7 @@ public class HomeJobsTest {
             first.performClick();
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(AdvDetailsActivity.class.getName(), next.getComponent().getClassName());
-            AdvDetailsActivity page = open(AdvDetailsActivity.class, next).get();
+            AdvDetailsActivity page = open(screens, AdvDetailsActivity.class, next).get();
             assertTrue(visibleTexts(page).contains("孕妈课堂"));
             WebView web = page.findViewById(R.id.webview);
             assertEquals("http://api.app.example/p/webapp/article/1.html", shadowOf(web).getLastLoadedUrl());

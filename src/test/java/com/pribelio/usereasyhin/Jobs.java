@@ -85,6 +85,13 @@ final class Jobs {
         return phone;
     }
 
+    /** Builds and shows a screen as the app starts it; {@link #close} ends the list's screens after the test. */
+    static <T extends Activity> ActivityController<T> open(List<ActivityController<?>> screens, Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
     /** Ends the screens (one that finished itself may refuse a lifecycle step) and empties the list. */
     static void close(List<ActivityController<?>> screens) {
         for (ActivityController<?> screen : screens) {
