@@ -78,6 +78,7 @@ public class EmotionGridAdapter extends BaseAdapter {
 		try {
 			InputStream is = assets.open(path);
 			Bitmap bm = BitmapFactory.decodeStream(is);
+			is.close();
 			// The decoded bitmap is stored under its own tag only when decoding succeeds. If the
 			// asset is missing, the cell keeps its index tag but shows no image.
 			if (bm != null) {
