@@ -57,5 +57,12 @@ public class Period implements Parcelable, Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
     public static final Creator<Period> CREATOR = new PeriodCreator();
 }
