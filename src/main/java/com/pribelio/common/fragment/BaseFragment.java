@@ -158,53 +158,57 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     public void showContent() {
-        if (stateLayout == null) {
+        StateLayout layout = stateLayout;
+        if (layout == null) {
             return;
         }
 
         if (AppUtils.isMainThread()) {
-            stateLayout.showContent();
+            layout.showContent();
         } else {
-            stateLayout.post(new ShowContentTask(this));
+            layout.post(new ShowContentTask(this));
         }
     }
 
     public void showEmpty() {
-        if (stateLayout == null) {
+        StateLayout layout = stateLayout;
+        if (layout == null) {
             return;
         }
 
         if (AppUtils.isMainThread()) {
-            stateLayout.showEmpty();
+            layout.showEmpty();
         } else {
-            stateLayout.post(new ShowEmptyTask(this));
+            layout.post(new ShowEmptyTask(this));
         }
     }
 
     public void showNoNetwork() {
 
-        if (stateLayout == null) {
+        StateLayout layout = stateLayout;
+        if (layout == null) {
             return;
         }
 
         if (AppUtils.isMainThread()) {
-            stateLayout.showNoNetwork();
+            layout.showNoNetwork();
         } else {
-            stateLayout.post(new ShowNoNetworkTask(this));
+            layout.post(new ShowNoNetworkTask(this));
         }
     }
 
     public void showError(int errorCode, String errorMsg, String action) {
-        if (stateLayout == null) {
+        StateLayout layout = stateLayout;
+        if (layout == null) {
             return;
         }
 
         if (AppUtils.isMainThread()) {
-            stateLayout.showError(errorCode, errorMsg, action);
+            layout.showError(errorCode, errorMsg, action);
         } else {
             // The arguments are captured now, but the layout itself is read only when the task
             // runs.
-            stateLayout.post(new ShowErrorTask(this, errorCode, errorMsg, action));
+            layout.post(new ShowErrorTask(this, errorCode, errorMsg, action));
         }
     }
 

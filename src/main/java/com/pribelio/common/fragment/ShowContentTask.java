@@ -13,6 +13,8 @@ class ShowContentTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.stateLayout.showContent();
+        if (fragment.stateLayout != null) {
+            fragment.stateLayout.showContent();
+        }
     }
 }

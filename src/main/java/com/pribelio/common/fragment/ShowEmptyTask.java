@@ -13,6 +13,8 @@ class ShowEmptyTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.stateLayout.showEmpty();
+        if (fragment.stateLayout != null) {
+            fragment.stateLayout.showEmpty();
+        }
     }
 }

@@ -20,6 +20,8 @@ class ShowErrorTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.stateLayout.showError(errorCode, errorMsg, errorDetail);
+        if (fragment.stateLayout != null) {
+            fragment.stateLayout.showError(errorCode, errorMsg, errorDetail);
+        }
     }
 }

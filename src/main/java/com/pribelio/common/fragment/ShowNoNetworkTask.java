@@ -13,6 +13,8 @@ class ShowNoNetworkTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.stateLayout.showNoNetwork();
+        if (fragment.stateLayout != null) {
+            fragment.stateLayout.showNoNetwork();
+        }
     }
 }
