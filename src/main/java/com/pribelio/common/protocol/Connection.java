@@ -68,7 +68,14 @@ public class Connection {
 			mSocket.setSoTimeout(timeout);
 			InputStream in = mSocket.getInputStream();
 			byte[] headBytes = new byte[CMHeader.HEADER_SIZE];
-			int readLen = in.read(headBytes);
+			int readLen = 0;
+			while (readLen < headBytes.length) {
+				int n = in.read(headBytes, readLen, headBytes.length - readLen);
+				if (n <= 0) {
+					break;
+				}
+				readLen += n;
+			}
 			if (readLen == headBytes.length) {
 				header[0] = new CMHeader(headBytes);
 				int recvlen = header[0].getUiLen() - CMHeader.HEADER_SIZE;
@@ -174,7 +181,7 @@ public class Connection {
 
 	public void release(boolean poolable) {
 
-		if (poolable) {
+		if (poolable && USE_POOL) {
 			String key = mSocket.getInetAddress().getHostName() + ":"
 					+ mSocket.getPort();
 
