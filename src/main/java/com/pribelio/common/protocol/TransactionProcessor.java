@@ -65,10 +65,11 @@ public class TransactionProcessor {
                 ret = connection.readRemotePacket(h, r);
                 if (ret > 0) {
                     // The reply is matched on command id only, not on sequence number. A mismatch
-                    // or a non-positive read produces no callback.
+                    // or a non-positive read is reported as a failure in async mode.
                     if (h[0].getUsCmd() == header.getUsCmd()) { // got it
                         if (notifyAync) {
                             delieveSuccessData(tracker, stx, r[0]);
+                            return null;
                         } else {
                             if (tracker != null) {
                                 return new Object[]{stx, r[0]};
@@ -78,6 +79,9 @@ public class TransactionProcessor {
                         }
                     }
                 }
+            }
+            if (notifyAync) {
+                delieveFailure(tracker, new IOException("No matching reply for command " + header.getUsCmd()));
             }
         } catch (IOException ioe) {
             if(notifyAync){
