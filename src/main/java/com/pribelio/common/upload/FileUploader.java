@@ -82,7 +82,7 @@ public class FileUploader {
             // uploadFileSync always returns an object; a failed send shows up only as a null
             // remote address.
             retUploadResult = uploadFileSync(filePath, result.getUploadService(), result.getFileName(), msgType, result.getFileType());
-            UserOperationRecord.getInstance().addRecord5(0, retUploadResult == null ? 1 : 0, 0, 0);
+            UserOperationRecord.getInstance().addRecord5(0, retUploadResult.getRemoteAddress() == null ? 1 : 0, 0, 0);
         }
         return retUploadResult;
     }
@@ -116,9 +116,9 @@ public class FileUploader {
         uploadResult.setRemoteAddress(remoteAddress);
         uploadResult.setUploadUrl(uploadUrl);
         uploadResult.setFileName(filename);
-        // This local path is mapped from the upload URL, not from the server address that sendFile
-        // copies to.
-        uploadResult.setLocalPath(toLocalPath(uploadUrl));
+        // This local path is mapped from the server address that sendFile copies to, and is null
+        // when the send failed.
+        uploadResult.setLocalPath(remoteAddress == null ? null : toLocalPath(remoteAddress));
         return uploadResult;
     }
 
@@ -175,17 +175,21 @@ public class FileUploader {
                 File f = FileUtil.createWritableFile(uploader.toLocalPath(fileAddr));
 
                 FileOutputStream out = new FileOutputStream(f, false);
-                InputStream in = new FileInputStream(new File(param.filePath));
-
-                byte[] b = new byte[2048];
-                int count = 0;
-                while ((count = in.read(b, 0, b.length)) > 0) {
-                    out.write(b, 0, count);
+                try {
+                    InputStream in = new FileInputStream(new File(param.filePath));
+                    try {
+                        byte[] b = new byte[2048];
+                        int count = 0;
+                        while ((count = in.read(b, 0, b.length)) > 0) {
+                            out.write(b, 0, count);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                    out.flush();
+                } finally {
+                    out.close();
                 }
-
-                in.close();
-                out.flush();
-                out.close();
                 // Set only after the copy completes. Any network, JSON or IO exception leaves the
                 // result null.
                 remoteAddress = fileAddr;
@@ -226,14 +230,16 @@ public class FileUploader {
                 File f = FileUtil.createWritableFile(uploader.toLocalPath(fileAddr));
 
                 FileOutputStream out = new FileOutputStream(f, false);
-
-                param.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                // After a successful upload the caller's bitmap is recycled and must not be drawn
-                // again.
-                param.bitmap.recycle();
-                param.bitmap = null;
-                out.flush();
-                out.close();
+                try {
+                    param.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    // After a successful upload the caller's bitmap is recycled and must not be
+                    // drawn again.
+                    param.bitmap.recycle();
+                    param.bitmap = null;
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 remoteAddress = fileAddr;
             }
         }
