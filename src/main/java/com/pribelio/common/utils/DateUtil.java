@@ -61,10 +61,9 @@ public class DateUtil {
 		try {
 			calendar.setTime(format.parse(date));
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable month: " + date, e);
 		}
-		// If parsing failed the calendar still holds now, so the current month's length is
-		// returned; February of a leap year gives 29.
+		// February of a leap year gives 29.
 		return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);	
 	}
 
@@ -77,9 +76,9 @@ public class DateUtil {
         try {
             calendar.setTime(temp.parse(date));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + date, e);
         }
-        // On a parse failure this returns the current instant.
+        // On a parse failure this throws IllegalArgumentException.
         return calendar.getTimeInMillis();
     }
 

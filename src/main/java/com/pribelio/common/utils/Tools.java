@@ -185,8 +185,8 @@ public class Tools {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm:ss" in ms; like DateUtil.parseLongDate, text that does not parse gives
-     * the current time.
+     * "yyyy-MM-dd HH:mm:ss" in ms; like DateUtil.parseLongDate, text that does not parse throws
+     * IllegalArgumentException.
      */
     public static long timeStrToMs(String time) {
         return DateUtil.parseLongDate(time, SERVER_TIME_FORMAT);
