@@ -180,7 +180,7 @@ public class FileUtil {
             fileOutputStream = new FileOutputStream(paramString);
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             // The image is saved as JPEG at the highest quality setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+            result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream) ? 0 : -1;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -197,6 +197,7 @@ public class FileUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                result = -1;
                 return result;
             }
         }
