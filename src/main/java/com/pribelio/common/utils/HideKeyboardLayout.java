@@ -75,7 +75,7 @@ public class HideKeyboardLayout extends RelativeLayout {
 
     private boolean checkTouchViewInside(View v, MotionEvent event) {
         int[] location = {0, 0};
-        v.getLocationInWindow(location);
+        v.getLocationOnScreen(location);
         int left = location[0],
                 top = location[1],
                 bottom = top + v.getHeight(),
