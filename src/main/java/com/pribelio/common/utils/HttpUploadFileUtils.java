@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 上传文件的工具
@@ -19,10 +20,10 @@ import java.util.Map;
 public class HttpUploadFileUtils {
 
     /**
-     * Each part begins with "--" plus this boundary (10 dashes), and the closing line adds "--"
-     * (12 dashes). Those literals must change together with this value.
+     * Each part begins with "--" plus this boundary, and the closing line adds "--". The random
+     * suffix keeps the delimiter from appearing in the uploaded content.
      */
-    private static final String BOUNDARY = "--------"; // 数据分隔线
+    private static final String BOUNDARY = "--------" + UUID.randomUUID().toString(); // 数据分隔线
 
 
     /**
@@ -91,24 +92,27 @@ public class HttpUploadFileUtils {
             // A connect timeout reaches the caller as a RuntimeException with no message or cause.
             throw new RuntimeException();
         }
-        mOutputStream = new DataOutputStream(mConnection.getOutputStream());
-        // 写入数据
-        writeFileParams();
-        writeStringParams();
-        // 参数结束
-        paramsEnd();
-        // 予以执行
-        mOutputStream.flush();
-        // The whole response is read into memory, one byte per read call.
-        InputStream in = mConnection.getInputStream();
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        int ch;
-        while ((ch = in.read()) != -1) {
-            buffer.write(ch);
+        try {
+            mOutputStream = new DataOutputStream(mConnection.getOutputStream());
+            // 写入数据
+            writeFileParams();
+            writeStringParams();
+            // 参数结束
+            paramsEnd();
+            // 予以执行
+            mOutputStream.flush();
+            // The whole response is read into memory, one byte per read call.
+            InputStream in = mConnection.getInputStream();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            int ch;
+            while ((ch = in.read()) != -1) {
+                buffer.write(ch);
+            }
+            in.close();
+            return buffer.toByteArray();
+        } finally {
+            mConnection.disconnect();
         }
-        in.close();
-        mConnection.disconnect();
-        return buffer.toByteArray();
     }
 
     private void initConnection() throws Exception {
@@ -130,7 +134,7 @@ public class HttpUploadFileUtils {
             String value = entry.getValue();
             // writeBytes keeps only the low 8 bits of each char. Keys must be ASCII, while values
             // and file names go through encode, whose output is ASCII.
-            mOutputStream.writeBytes("----------\r\n");
+            mOutputStream.writeBytes("--" + BOUNDARY + "\r\n");
             mOutputStream.writeBytes("Content-Disposition: form-data; "
                     + "name=\"" + key + "\"" + "\r\n");
             mOutputStream.writeBytes("\r\n");
@@ -143,7 +147,7 @@ public class HttpUploadFileUtils {
         for (Map.Entry<String, UFile> entry : mFileParams.entrySet()) {
             String key = entry.getKey();
             UFile params = entry.getValue();
-            mOutputStream.writeBytes("----------\r\n");
+            mOutputStream.writeBytes("--" + BOUNDARY + "\r\n");
             mOutputStream.writeBytes("Content-Disposition: form-data; "
                     + "name=\"" + key + "\"; filename=\"" + encode(params.fileName) + "\"\r\n");
             mOutputStream.writeBytes("Content-Type: application/octet-stream\r\n");
@@ -174,7 +178,7 @@ public class HttpUploadFileUtils {
 
     private void paramsEnd() throws Exception {
         // Closing delimiter: "--" + BOUNDARY + "--".
-        mOutputStream.writeBytes("------------\r\n");
+        mOutputStream.writeBytes("--" + BOUNDARY + "--\r\n");
         mOutputStream.writeBytes("\r\n");
     }
 
