@@ -45,6 +45,7 @@ public class HttpUtils {
                                    String httpMehtod) {
         InputStream is = null;
         BufferedReader br = null;
+        HttpURLConnection connection = null;
         String result = null;  //返回结果字符串
         try {
             if (TextUtils.isEmpty(httpUrl)) {
@@ -52,12 +53,12 @@ public class HttpUtils {
             }
             //创建连接
             String paramsStr = jointUrlParams(httpUrl, params);
-            HttpURLConnection connection;
             switch (httpMehtod) {
                 case HTTP_GET:
                     // The query string is appended only when jointUrlParams returned non-null.
                     connection = (HttpURLConnection) (new URL(paramsStr != null ? httpUrl + "?" + paramsStr : httpUrl))
                             .openConnection();
+                    connection.setRequestMethod(httpMehtod);
                     break;
                 case HTTP_POST:
                     connection = (HttpURLConnection) (new URL(httpUrl))
@@ -71,11 +72,11 @@ public class HttpUtils {
                         connection.getOutputStream().write(paramsStr.getBytes());
                     }
                     connection.getOutputStream().flush();
+                    connection.getOutputStream().close();
                     break;
                 default:
                     return null;
             }
-            connection.setRequestMethod(httpMehtod);
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             //读取响应
@@ -87,8 +88,6 @@ public class HttpUtils {
             while ((temp = br.readLine()) != null) {
                 result = result + temp;
             }
-            // 关闭连接
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -102,6 +101,10 @@ public class HttpUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // 关闭连接
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return result;
