@@ -289,13 +289,21 @@ public class UserOperationRecord {
      * lands after the previous one. On error the chunk is lost and only printed.
      */
     final void write(byte[] data) {
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(mRecordFile, true);
+            outputStream = new FileOutputStream(mRecordFile, true);
             outputStream.write(data);//同步写入
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -385,18 +393,23 @@ public class UserOperationRecord {
     private void ZipFiles(ZipOutputStream out, File... files) throws Exception {
         byte[] buf = new byte[1024];
 
-        for (File file : files) {
-            FileInputStream zipFile = new FileInputStream(file);
-            out.putNextEntry(new ZipEntry(file.getName()));
-            int len = 0;
-            while ((len = zipFile.read(buf)) > 0) {
-                out.write(buf, 0, len);
+        try {
+            for (File file : files) {
+                FileInputStream zipFile = new FileInputStream(file);
+                try {
+                    out.putNextEntry(new ZipEntry(file.getName()));
+                    int len = 0;
+                    while ((len = zipFile.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                    out.closeEntry();
+                } finally {
+                    zipFile.close();
+                }
             }
-            out.closeEntry();
-            zipFile.close();
+        } finally {
+            out.close();
         }
-
-        out.close();
     }
 
     final void deleteFiles(File[] files) {
