@@ -299,6 +299,9 @@ public class RemoteFileDownload {
 			e.printStackTrace();
 		}
 
+		if (!success) {
+			new File(filePath).delete();
+		}
 		// False when the download throws or reports failure.
 		return success;
 	}
