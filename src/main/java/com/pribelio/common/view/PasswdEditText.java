@@ -99,6 +99,7 @@ public class PasswdEditText extends EditText implements TextWatcher,View.OnFocus
         // Registered on itself in setup; another setOnFocusChangeListener call would replace it
         // and stop this flag from updating.
         this.focused = hasFocus;
+        setClearIconVisible(hasFocus && getText().length() > 0);
     }
 
     protected void setClearIconVisible(boolean visible) {
