@@ -212,8 +212,7 @@ public class BabyInfoActivity extends BaseActivity {
 
     /**
      * true comes from the title button and false from the save footer. In edit mode both need a
-     * network and a non-empty name. With true, validateAndSave is short-circuited, so no request
-     * is sent.
+     * network and a non-empty name. Both paths go through validateAndSave, so changes are sent.
      */
     private void setEditMode(boolean isEditModeButton) {
         if (babyAdapter.isEditMode()) {
@@ -231,7 +230,7 @@ public class BabyInfoActivity extends BaseActivity {
             // "2020年01月05日" becomes "2020-01-05".
             currentBaby.setBirthday(formatBirthday(tvBirthday.getText().toString(), false));
 
-            if (isEditModeButton || validateAndSave(currentBaby)) {
+            if (validateAndSave(currentBaby)) {
                 tvName.setText(name);
                 titleButton.setText("编辑");
                 btnDelete.setVisibility(View.GONE);
@@ -255,6 +254,7 @@ public class BabyInfoActivity extends BaseActivity {
 
             // This path toggles and returns, so the toggle at the end runs only once per call.
             if (isEditModeButton) {
+                photoFile = null;
                 babyAdapter.toggleEditMode();
                 showBaby(babyAdapter.getItem(babyAdapter.getSelectedPosition()));
                 editName.requestFocus();
