@@ -21,8 +21,9 @@ import com.pribelio.usereasyhin.popup.SharePopup;
 /**
  * A page around a WebView (the subclass sets webView after setContentView, then calls loadUrl).
  * Links stay in the WebView; while a page loads the state view shows loading, a finished page
- * shows the content (or the no-network state when offline), and the reload button reloads. The
- * title bar's right icon is the share button (onShareClick), which opens a SharePopup.
+ * shows the content (or the error state when offline or the load failed), and the reload button
+ * reloads. The title bar's right icon is the share button (onShareClick), which opens a
+ * SharePopup.
  */
 public class BaseWebViewActivity extends BaseActivity {
 
@@ -41,6 +42,7 @@ public class BaseWebViewActivity extends BaseActivity {
     protected SharePopup sharePopup;
 
     private String currentUrl;
+    protected boolean loadFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,9 +94,9 @@ public class BaseWebViewActivity extends BaseActivity {
         }
     }
 
-    /** A page has finished: its content, or the no-network state when offline. */
+    /** A page has finished: its content, or the error state when offline or the load failed. */
     protected void onPageFinished(WebView view, String url) {
-        if (NetWorkUtil.IsNetWorkEnable(view.getContext())) {
+        if (NetWorkUtil.IsNetWorkEnable(view.getContext()) && !loadFailed) {
             showContentView();
         } else {
             showErrorView();
@@ -119,6 +121,9 @@ public class BaseWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (sharePopup != null && sharePopup.isShowing()) {
+            sharePopup.dismiss();
+        }
         if (webView != null) {
             webView.stopLoading();
             webView.destroy();
@@ -137,6 +142,7 @@ public class BaseWebViewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            loadFailed = false;
             onPageLoadStart();
         }
 
@@ -149,6 +155,7 @@ public class BaseWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            loadFailed = true;
             showErrorView();
         }
     }
