@@ -76,6 +76,7 @@ public class ConsultDescActivity extends ChatActivity
 
     private DatePickerDialog illTimeDialog;
     private GuidePopup guidePopup;
+    private boolean headersAdded;
 
 
     private ClipboardWindow clipboardWindow;
@@ -657,12 +658,15 @@ public class ConsultDescActivity extends ChatActivity
         // Header order matters: the problem description is position 0 and the suggestion header is
         // position 1. The complete-info header, added only when requestCode is 1001, is position
         // 2. onScroll and bindListeners rely on these positions.
-        messageListView.addHeaderView(createProblemDescView());
-        messageListView.addHeaderView(createSuggestView());
+        if (!headersAdded) {
+            messageListView.addHeaderView(createProblemDescView());
+            messageListView.addHeaderView(createSuggestView());
+        }
 
         if (requestCode == 1001) {
 
-            messageListView.addHeaderView(createCompleteInfoView());
+            if (!headersAdded)
+                messageListView.addHeaderView(createCompleteInfoView());
             messageListView.setAdapter(messageAdapter);
         } else {
             // With fewer than 10 local messages there is no older local page, so the
@@ -675,6 +679,7 @@ public class ConsultDescActivity extends ChatActivity
                 messageListView.setAdapter(messageAdapter);
             }
         }
+        headersAdded = true;
         // Runs after the adapter is set so the list can jump to its last row. The suggestion
         // header is only filled once the list is populated.
         handler.postDelayed(this::initListState, 100);
