@@ -159,8 +159,8 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
      */
     void parseDoctorDetail(String json) {
         hideLoading();
-        // getString throws if any of the four keys is missing. The exception is only logged,
-        // bindViews is skipped, and the buttons and web view stay unset.
+        // getString throws if any of the four keys is missing. The exception is logged,
+        // bindViews is skipped, and the error view with retry is shown.
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject jsonObject2 = jsonObject.getJSONObject("result");
@@ -173,6 +173,7 @@ public class DoctorProfileActivity extends VolleyWebViewActivity {
         } catch (Exception e) {
             LogUtils.d(json);
             e.printStackTrace();
+            showErrorView();
         }
     }
 
