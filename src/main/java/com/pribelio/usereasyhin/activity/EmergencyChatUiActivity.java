@@ -110,7 +110,7 @@ public abstract class EmergencyChatUiActivity extends BaseActivity implements Co
         // inputMethodManager is only assigned in initListeners, so before that this step is
         // skipped.
         if (inputMethodManager != null && inputMethodManager.isActive()) {
-            inputMethodManager.hideSoftInputFromInputMethod(chatEditText.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(chatEditText.getWindowToken(), 0);
         }
         super.onStop();
     }
