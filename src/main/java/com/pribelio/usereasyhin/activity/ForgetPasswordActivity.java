@@ -120,7 +120,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
 
         showLoadingDialog("正在处理中");
         UserForgetPasswd userForgetPasswd = new UserForgetPasswd(this);
-        userForgetPasswd.setUserId(phoneEt.getText().toString());
+        userForgetPasswd.setUserId(phoneEt.getText().toString().trim());
         userForgetPasswd.setUserNewPasswd(passwordEt.getText().toString());
         userForgetPasswd.setVarifyCode(verifyCodeEt.getText().toString());
 
