@@ -102,8 +102,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initViews();
-        // Extras are read only on first creation, so a recreated activity does not submit the
-        // credential login a second time.
+        // Credential extras are read only on first creation, so a recreated activity does not
+        // submit the credential login a second time.
         if(savedInstanceState==null){// 第一次创建
             Intent intent = getIntent();
             if (intent.hasExtra("user_id")&&intent.hasExtra("user_password")){
@@ -115,9 +115,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
                 // onLoginSuccess later takes the user id from this phone field.
                 login(phoneEdit.getText().toString(), passwordEdit.getText().toString());
             }
-            if(intent.hasExtra("request_code")){
-                requestCode = intent.getIntExtra("request_code",-1);
-            }
+        }
+        if(getIntent().hasExtra("request_code")){
+            requestCode = getIntent().getIntExtra("request_code",-1);
         }
 
     }
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Compound
      * extras do.
      */
     public void onEventMainThread(StringPair stringPair){
-        LogUtils.d("onEventMainThread-->" + stringPair.firstText + "-" + stringPair.secondText);
+        LogUtils.d("onEventMainThread-->" + stringPair.firstText);
         String e = stringPair.firstText;
         String p = stringPair.secondText;
         phoneEdit.setText(e);
