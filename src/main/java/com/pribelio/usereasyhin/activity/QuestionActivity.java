@@ -287,15 +287,17 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
 
     void addPhoto(File file) {
         showLoadingDialog();
-        // Insertion runs on the async handler. The grid refresh and hideLoading are posted back
-        // to the UI thread only when the path was inserted.
+        // Insertion, the grid refresh and hideLoading are posted back to the UI thread. The
+        // refresh and hideLoading run only when the path was inserted.
         ThreadUtils.runOnAsyncHandler(() -> addCompressedImage(file));
     }
 
     private void addCompressedImage(File compressed) {
-        if (insertImagePath(compressed.getAbsolutePath())) {
-            runOnUiThread(QuestionRefreshTask.create(this));
-        }
+        runOnUiThread(() -> {
+            if (insertImagePath(compressed.getAbsolutePath())) {
+                QuestionRefreshTask.create(this).run();
+            }
+        });
     }
 
     final void refreshPhotoGrid() {
@@ -332,6 +334,7 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
         paths.addAll(images);
         // Drops the placeholder so that paths.size() equals the number of real photos to upload.
         paths.remove("camera_default");
+        currentUploadPaths = paths;
         UploadClient uploadClient = UploadClient.getUploadInstance(this);
         showLoadingDialog();
         for (int i = 0; i < paths.size(); ++i) {
@@ -350,12 +353,16 @@ public class QuestionActivity extends BaseActivity implements Request.FailRespon
     }
 
     private ArrayList<String> uploadedPaths = new ArrayList<>();
+    private ArrayList<String> currentUploadPaths;
 
     /**
      * Collects URLs in callback order. The consult is submitted once, when the count of successes
      * reaches paths.size(). Any failure shows a toast and stops the loading indicator.
      */
     final void onUploadResult(ArrayList<String> paths, String url, String format, String path, boolean success) {
+        if (paths != currentUploadPaths) {
+            return;
+        }
         if (success) {
             uploadedPaths.add(url);
             if (uploadedPaths.size() == paths.size()) {
