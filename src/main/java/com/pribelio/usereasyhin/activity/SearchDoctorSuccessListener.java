@@ -29,7 +29,13 @@ class SearchDoctorSuccessListener implements Request.SuccessResponseListener {
     }
 
     public void handleResult(int reqCode, List<BaseEntity> entityList) {
-        // 1: new search, 2: load more
+        // 1: new search, 2: load more. A reply for any keyword but the last submitted one is stale.
+        if (!this.keyword.equals(this.activity.lastKeyword)) {
+            if (reqCode == 2) {
+                this.activity.doctorListView.finishLoadMore();
+            }
+            return;
+        }
         if (reqCode == 1) {
             this.activity.doctorAdapter.setKeyword(this.keyword);
             if (entityList.size() > 0) {
