@@ -24,9 +24,8 @@ class SettingLongClickListener implements View.OnLongClickListener {
         File fOld = new File(path);
         // Each long press overwrites any earlier pribelio.db in the base cache folder.
         File fNew = new File(FileUtil.getBaseCacheFile(), "pribelio.db");
-        try {
-            FileInputStream fis = new FileInputStream(fOld);
-            FileOutputStream fos = new FileOutputStream(fNew);
+        try (FileInputStream fis = new FileInputStream(fOld);
+             FileOutputStream fos = new FileOutputStream(fNew)) {
             // The whole file is read into one buffer sized from available().
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
