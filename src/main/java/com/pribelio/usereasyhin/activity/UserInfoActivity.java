@@ -146,7 +146,7 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * isRefresh false loads the avatar from headUrl. true shows the bitmap decoded after the last
-     * successful save, or the default. Ends with a snapshot, so later edits are compared against
+     * successful save, or reloads it from headUrl. Ends with a snapshot, so later edits are compared against
      * what is shown.
      */
     private void bindInfo(boolean isRefresh) {
@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseActivity {
             if (avatarBitmap != null) {
                 avatarImage.setImageBitmap(avatarBitmap);
             } else {
-                avatarImage.setImageResource(R.mipmap.ic_mom_default);
+                ImageLoaderUtils.loaderImage(personalInfo.getHeadUrl(), avatarImage, R.mipmap.ic_mom_default, new UserInfoImageLoadListener(this));
             }
         }
         // An age of zero or less is shown blank, and a blank age is not written back in
@@ -358,11 +358,9 @@ public class UserInfoActivity extends BaseActivity {
                 personalInfo.setPhone(phone);
             }
 
-            // The snapshot below is retaken right away, without waiting for the save callbacks.
+            // The snapshot is retaken in onSaveSuccess, once the save has gone through.
             if (hasChanges())
                 uploadAndSave();
-
-            snapshotInfo();
         }
         editing = !editing;
     }
@@ -386,14 +384,14 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * The avatar counts only when a file was chosen and its path differs from the one last
-     * snapshotted. Phone and name are compared with equals on the snapshot's values.
+     * snapshotted. Phone and name are compared with TextUtils.equals against the snapshot's values.
      */
     private boolean hasChanges() {
         return (avatarFile != null && !avatarPath.equals(avatarFile.getAbsolutePath()))
-                || !originalInfo.getPhone().equals(personalInfo.getPhone())
+                || !TextUtils.equals(originalInfo.getPhone(), personalInfo.getPhone())
                 || originalInfo.getAge() != personalInfo.getAge()
                 || originalInfo.getCityId() != personalInfo.getCityId()
-                || !originalInfo.getClientName().equals(personalInfo.getClientName());
+                || !TextUtils.equals(originalInfo.getClientName(), personalInfo.getClientName());
 
     }
 
@@ -458,6 +456,7 @@ public class UserInfoActivity extends BaseActivity {
         if (avatarFile != null) {
             avatarBitmap = BitmapFactory.decodeFile(avatarFile.getAbsolutePath());
         }
+        snapshotInfo();
         setResult(RESULT_OK);
     }
 
@@ -473,7 +472,8 @@ public class UserInfoActivity extends BaseActivity {
      */
     @Override
     protected void onRetryClick(View view) {
-        toggleEdit(true);
+        if (editing)
+            toggleEdit(true);
         bindInfo(true);
     }
 
@@ -521,6 +521,10 @@ public class UserInfoActivity extends BaseActivity {
         // A dialog still showing when its activity is destroyed leaks its window.
         if (cityPicker != null && cityPicker.isShowing())
             cityPicker.dismiss();
+        if (avatarDialog != null && avatarDialog.isShowing())
+            avatarDialog.dismiss();
+        if (agePicker != null && agePicker.isShowing())
+            agePicker.dismiss();
         if (avatarBitmap != null) {
             avatarBitmap.recycle();
             avatarBitmap = null;
