@@ -82,16 +82,22 @@ public class WelcomePagerActivity extends BaseActivity {
         private int pageIndex;
 
         /**
-         * pageIndex is set on the field only, and no arguments bundle is set.
+         * pageIndex is set on the field and also kept in the arguments bundle.
          */
         public static WelcomePagerFragment newInstance(final int pageIndex) {
             WelcomePagerFragment fragment = new WelcomePagerFragment();
             fragment.pageIndex = pageIndex;
+            Bundle args = new Bundle();
+            args.putInt("pageIndex", pageIndex);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (getArguments() != null) {
+                pageIndex = getArguments().getInt("pageIndex", pageIndex);
+            }
             return createPageView();
         }
 
