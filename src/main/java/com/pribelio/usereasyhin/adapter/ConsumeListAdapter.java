@@ -92,11 +92,11 @@ public class ConsumeListAdapter extends BaseListAdapter<Consume> {
         viewHolder.payMoneyView.setText(payMoney);
         //设置消费加了删除线
         if (entity.getPayMoney() < entity.getMoney()) {
-            viewHolder.amountView.getPaint().setFlags(TextPaint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.amountView.getPaint().setFlags(viewHolder.amountView.getPaint().getFlags() | TextPaint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            // Recycled views keep their paint, so the strike flag must be cleared here. setFlags
-            // replaces every paint flag, not just this one.
-            viewHolder.amountView.getPaint().setFlags(0);
+            // Recycled views keep their paint, so the strike flag must be cleared here. Only this
+            // flag is cleared; the other paint flags are kept.
+            viewHolder.amountView.getPaint().setFlags(viewHolder.amountView.getPaint().getFlags() & ~TextPaint.STRIKE_THRU_TEXT_FLAG);
         }
 
         //申诉状态
