@@ -30,6 +30,7 @@ public class EncyclopediaAdapter extends FragmentPagerAdapter implements PagerTa
     private Context context;
 
     private SparseArray<Fragment> fragments;
+    private long baseId = 0;
     public EncyclopediaAdapter(Context context, FragmentManager fm,  List<EncyclopediaExtendEntity> entities) {
         super(fm);
         this.entities = entities;
@@ -42,6 +43,7 @@ public class EncyclopediaAdapter extends FragmentPagerAdapter implements PagerTa
      * every tab.
      */
     public void setEntities(List<EncyclopediaExtendEntity> entities) {
+        baseId += getCount();
         this.entities = entities;
         notifyDataSetChanged();
     }
@@ -91,6 +93,11 @@ public class EncyclopediaAdapter extends FragmentPagerAdapter implements PagerTa
     public int getItemPosition(Object object) {
         // Every page counts as changed, so new entities never reuse a stale fragment.
         return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
     }
 
     @Override
