@@ -156,7 +156,7 @@ public class MixedDoctorAdapter extends BaseListAdapter<BaseEntity> {
                     );
                 } else {
                     ImageLoaderUtils.loaderImage(
-                            "drawable://2130837612",
+                            "drawable://" + R.drawable.ic_default_doctor_big,
                             holder.avatarView,
                             ImageLoaderOptionUtils.buildCircleOption(R.drawable.ic_default_doctor_big),
                             null
@@ -195,9 +195,9 @@ public class MixedDoctorAdapter extends BaseListAdapter<BaseEntity> {
      */
     private void highlightKeyword(TextView textView, String text) {
         // The match ignores case by upper-casing both strings, and only the first match is
-        // colored. For text "ABCabc" and keyword "bc", start is 1 and end is 3. The text must not
-        // be null.
-        int start = text.toUpperCase().indexOf(keyword.toUpperCase());
+        // colored. For text "ABCabc" and keyword "bc", start is 1 and end is 3. A null text is
+        // left as it is.
+        int start = text == null ? -1 : text.toUpperCase().indexOf(keyword.toUpperCase());
         if (start < 0) {
             return;
         }
