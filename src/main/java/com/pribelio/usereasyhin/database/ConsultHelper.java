@@ -119,7 +119,8 @@ public class ConsultHelper {
 
 			// The report is JSON with analysis.voiceUrls and advice.voiceUrls. Example: analysis
 			// ["u1","u2"] and advice ["u3"] queue 3 downloads.
-			if (!TextUtils.equals(oldConsult.getSuggestJson(), newConsult.getSuggestJson())) {
+			if (!TextUtils.equals(oldConsult.getSuggestJson(), newConsult.getSuggestJson())
+					&& newConsult.getSuggestJson() != null) {
 				try {
 					JSONObject report = new JSONObject(newConsult.getSuggestJson());
 					JSONObject analysis = report.getJSONObject("analysis");
