@@ -140,9 +140,10 @@ public class ConsultMessageHelper {
 	 */
 	public static long getMinMessageId(long consultId) {
 		// consultId is a long, so the concatenation can only insert digits. MIN gives one NULL row
-		// when the consult has no messages.
+		// when the consult has no sent messages.
 		String sql = "SELECT MIN(" + ConsultMessageDao.Properties.ServerId.columnName + ") FROM CONSULT_MESSAGE " +
-				"WHERE "+ConsultMessageDao.Properties.ConsultId.columnName+"="+consultId;
+				"WHERE "+ConsultMessageDao.Properties.ConsultId.columnName+"="+consultId +
+				" AND " + ConsultMessageDao.Properties.ServerId.columnName + ">0";
 		final Cursor cursor = getDao().getDatabase().rawQuery(sql, null);
 		long msgId = 0;
 		if (cursor.moveToNext()) {
