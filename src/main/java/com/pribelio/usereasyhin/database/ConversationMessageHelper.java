@@ -72,12 +72,15 @@ public class ConversationMessageHelper {
         // list are visible.
         SQLiteDatabase db = getDao().getDatabase();
         db.beginTransaction();
-        for (ConversationMessage msg : messages) {
-            saveMessage(msg);
+        try {
+            for (ConversationMessage msg : messages) {
+                saveMessage(msg);
+            }
+            // Without this, endTransaction rolls back the whole batch.
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        // Without this, endTransaction rolls back the whole batch.
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
