@@ -20,7 +20,7 @@ public class DatabaseHelper extends DaoMaster.DevOpenHelper {
     /**
      * 关闭数据库以释放资源
      */
-    public static void closeDatabase() {
+    public static synchronized void closeDatabase() {
         // Both fields are cleared so the next getDaoSession reopens, possibly under a different
         // user's database name.
         if (daoMaster != null) {
