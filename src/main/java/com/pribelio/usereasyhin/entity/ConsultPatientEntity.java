@@ -153,7 +153,7 @@ public class ConsultPatientEntity implements Serializable {
      * Filled lazily from the session on first read when no name was copied or set.
      */
     public String getMomName() {
-        if(mMomName == null)
+        if(mMomName == null && UserSession.hasPersonalInfo())
         {
             mMomName = UserSession.getPersonalInfo().getClientName();
         }
