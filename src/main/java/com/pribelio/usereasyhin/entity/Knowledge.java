@@ -129,6 +129,7 @@ public class Knowledge implements Parcelable {
         knowledge_share_number = in.readInt();
         knowledge_url = in.readString();
         knowledge_time = in.readLong();
+        knowledge_creater_desc = in.readString();
     }
 
     /**
@@ -164,5 +165,6 @@ public class Knowledge implements Parcelable {
         dest.writeInt(knowledge_share_number);
         dest.writeString(knowledge_url);
         dest.writeLong(knowledge_time);
+        dest.writeString(knowledge_creater_desc);
     }
 }
