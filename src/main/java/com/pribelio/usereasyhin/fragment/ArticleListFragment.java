@@ -158,10 +158,13 @@ public class ArticleListFragment extends VolleyFragment {
                             showNoNetwork();
                         } else  {
                             // A first page of 10 or more items enables loading more. A shorter
-                            // page leaves the current load-more setting unchanged.
+                            // page turns loading more off and hides its footer.
                             if (list.size()>= 10) {
                                 pullToRefreshList.setLoadMoreEnable(true);
                                 pullToRefreshList.setLoadMoreFooterViewVisibility(View.VISIBLE);
+                            } else {
+                                pullToRefreshList.setLoadMoreEnable(false);
+                                pullToRefreshList.setLoadMoreFooterViewVisibility(View.GONE);
                             }
                             showEmpty();
 
