@@ -131,7 +131,7 @@ public class DoctorListFragment extends BackHandledFragment implements
         super.onResume();
         if (pendingGuide) {
             showGuide();
-            pendingGuide = false;
+            pendingGuide = HomePageActivity.currentTabIndex != 3;
         }
 
         if (bannerView != null) {
@@ -386,6 +386,12 @@ public class DoctorListFragment extends BackHandledFragment implements
         // errorCode 1091 gets the same empty-doctor page as an empty successful refresh, not a
         // network error.
         if(errorCode==1091){
+            if (loadType == 2) {
+                pullListView.stopLoadMore();
+                --pageIndex;
+                pullListView.setLoadMoreEnable(false);
+                return;
+            }
             showEmpty();
             pullListView.refresh();
             showError(R.mipmap.ic_no_doctor,"暂无医生","该科室下暂时没有在线的医生，请稍后再来");
