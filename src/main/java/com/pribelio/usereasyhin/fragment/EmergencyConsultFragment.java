@@ -58,7 +58,7 @@ public class EmergencyConsultFragment extends UserBaseFragment implements BasePo
     }
 
     private void initViews(View view) {
-        // The patient wrap is read once, here. If it is null, loadDepartments does nothing and
+        // The patient wrap is read here and again on event 18. If it is null, loadDepartments does nothing and
         // departmentPopup stays null, so arrow taps are ignored.
         patientWrap = ConfigManager.getInstance().getEmergencyPatientWrap();
         arrowView = view.findViewById(R.id.img_arrow);
@@ -126,11 +126,12 @@ public class EmergencyConsultFragment extends UserBaseFragment implements BasePo
     }
 
     /**
-     * Event 18 rebuilds the adapter and popup from the patientWrap read at view creation, then
-     * redraws the tab titles.
+     * Event 18 re-reads the patientWrap from the config, rebuilds the adapter and popup from it,
+     * then redraws the tab titles.
      */
     public void onEventMainThread(Integer requestCode) {
         if (requestCode == 18) {
+            patientWrap = ConfigManager.getInstance().getEmergencyPatientWrap();
             loadDepartments();
             tabIndicator.notifyDataSetChanged();
         }
