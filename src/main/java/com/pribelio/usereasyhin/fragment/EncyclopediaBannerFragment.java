@@ -45,13 +45,18 @@ public class EncyclopediaBannerFragment extends BaseFragment {
     }
 
     /**
-     * Before the view exists, only the field is set. Once the image view exists, the new image is
-     * loaded at once.
+     * Before the view exists, only the field and the arguments are set. Once the image view exists,
+     * the new image is loaded at once.
      */
     public void setBanner(EncyclopediaBannerEntity model) {
         this.bannerEntity = model;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putParcelable("key_encyclopedia_banner", model);
+        }
         if (bannerImage != null) {
             ImageLoaderUtils.loaderImage(model.getPic_url(), bannerImage, R.drawable.img_banner_default);
+            bannerImage.setOnClickListener(this);
         }
     }
 
