@@ -61,9 +61,9 @@ public class EncyclopediaFragment extends VolleyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A guide that onPause() closed while showing is reopened here, and the flag is cleared
-        // afterwards.
-        if (guidePending) {
+        // A guide that onPause() closed while showing is reopened here once the encyclopedia tab
+        // is current, and the flag is cleared afterwards.
+        if (guidePending && HomePageActivity.currentTabIndex == 1) {
             showGuide();
             guidePending = false;
         }
