@@ -65,8 +65,7 @@ public class EncyclopediaH5Fragment extends BackHandledFragment {
     }
 
     /**
-     * Hands a link the page cannot show itself (not http) to another app. The WebView calls this
-     * from its own thread, so the start is posted to the main thread; a link no app takes is
+     * Hands a link the page cannot show itself (not http) to another app; a link no app takes is
      * dropped.
      */
     void openIntent(Intent intent) {

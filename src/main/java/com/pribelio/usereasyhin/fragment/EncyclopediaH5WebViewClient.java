@@ -3,7 +3,6 @@ package com.pribelio.usereasyhin.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -45,15 +44,15 @@ class EncyclopediaH5WebViewClient extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // A URL that does not start with "http" is sent out as an ACTION_VIEW intent. Returning
-        // null still leaves the request to the WebView.
+        // true keeps the WebView from loading it itself.
         if (url.startsWith("http") || url.startsWith("https")) {
-            return super.shouldInterceptRequest(view, url);
+            return false;
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             fragment.openIntent(intent);
-            return null;
+            return true;
         }
     }
 
