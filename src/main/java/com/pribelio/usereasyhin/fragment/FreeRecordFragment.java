@@ -236,13 +236,13 @@ public class FreeRecordFragment extends UserBaseFragment implements AdapterView.
         }
 
         if (httpCode == 1) {
-            // A failed first load falls back to cached rows. These are added to the adapter, not
-            // set, and the error state appears only with no cache at all.
+            // A failed first load falls back to cached rows. These replace the adapter's rows,
+            // and the error state appears only with no cache at all.
             List<Consult> lf = ConsultHelper.findRecentConsults(20);
             if (lf.size() == 0) {
                 super.showNoNetwork();
             } else {
-                adapter.addConsults(lf);
+                adapter.setConsults(lf);
                 showEmpty();
             }
         } else if (httpCode == 2) {
