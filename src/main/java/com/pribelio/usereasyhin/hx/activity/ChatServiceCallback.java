@@ -25,8 +25,6 @@ class ChatServiceCallback implements EMCallBack {
             EMChatManager.getInstance().loadAllConversations();
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure the activity is neither refreshed nor closed, and no message is shown.
-            return;
         }
         activity.refreshMessages();
     }
