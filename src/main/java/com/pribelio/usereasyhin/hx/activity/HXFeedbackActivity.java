@@ -724,9 +724,13 @@ public class HXFeedbackActivity extends BaseActivity implements EMEventListener{
         // When the resolver returns no cursor, the URI path itself is tried as a file.
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex("_data");
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = null;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex("_data");
+                if (columnIndex >= 0) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+            }
             cursor.close();
             cursor = null;
             if (picturePath == null || picturePath.equals("null")) {
