@@ -25,7 +25,7 @@ class MessageListHandler extends Handler {
 //    滚动到指定的位置
     @Override
     public void handleMessage(Message msg) {
-        // what selects the action: 0 reloads from the conversation, 1 jumps to a fixed row if
+        // what selects the action: 0 reloads from the conversation, 1 jumps to the last row if
         // there are messages, 2 jumps to msg.arg1, and other codes are ignored.
         switch (msg.what) {
 //            刷新列表
@@ -36,7 +36,7 @@ class MessageListHandler extends Handler {
             case 1:
 //                滚动到指定的位置
                 if (adapter.messages.length > 0) {
-                    adapter.listView.setSelection(130);
+                    adapter.listView.setSelection(adapter.messages.length);
                 }
                 break;
             case 2:
