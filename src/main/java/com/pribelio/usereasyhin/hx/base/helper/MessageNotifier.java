@@ -142,7 +142,7 @@ public class MessageNotifier {
     }
 
     /** Clears the counts and removes the notification. */
-    public void reset() {
+    public synchronized void reset() {
         notificationNum = 0;
         fromUsers.clear();
         if (notificationManager != null) {
