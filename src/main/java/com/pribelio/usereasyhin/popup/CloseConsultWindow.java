@@ -86,11 +86,13 @@ public class CloseConsultWindow extends PopupWindow implements View.OnClickListe
 		super.showAtLocation(parent, gravity, x, y);
 		contentView.startAnimation(enterAnimation);
 		coverView.animate().alpha(.5f).setDuration(200).start();
-		// Needs setConsult before showing. Nothing here makes the option visible again, so it
-		// stays hidden for later shows of this instance. showAsDropDown does not apply this check.
+		// Needs setConsult before showing. The option is shown again for other consult types.
+		// showAsDropDown does not apply this check.
 		if(consult != null && consult.getConsultType() == 1){
 			// 该类型的咨询不显示关闭选项
 			getContentView().findViewById(R.id.layout_close_consult).setVisibility(View.GONE);
+		} else {
+			getContentView().findViewById(R.id.layout_close_consult).setVisibility(View.VISIBLE);
 		}
 	}
 
