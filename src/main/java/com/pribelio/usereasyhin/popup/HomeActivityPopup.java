@@ -96,8 +96,8 @@ public class HomeActivityPopup extends BasePopupWindow {
         if (dotGroup.getChildCount() > 0) {
             dotGroup.removeAllViews();
         }
-        // With exactly one page no dots are shown.
-        if (adapter.getCount() == 1)
+        // With one page or none no dots are shown.
+        if (adapter.getCount() <= 1)
             return;
 
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -193,6 +193,7 @@ public class HomeActivityPopup extends BasePopupWindow {
 
         public void setActivities(List<HomeActivityWrap.Activity> activities) {
             this.activities = activities;
+            viewCache.clear();
             notifyDataSetChanged();
         }
 
@@ -242,8 +243,8 @@ public class HomeActivityPopup extends BasePopupWindow {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The view is removed from the container but stays cached for the same position.
-            container.removeView(viewCache.get(position));
+            // The view is removed from the container but stays cached until the list changes.
+            container.removeView((View) object);
         }
     }
 }
