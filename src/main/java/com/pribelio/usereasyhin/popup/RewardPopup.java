@@ -90,6 +90,7 @@ public class RewardPopup extends BasePopupWindow implements View.OnClickListener
      * toast and returns false.
      */
     private boolean initView() {
+        try {
         if (moneyInput.getText().length() == 0) {
             ToastUtil.showShort("金额不能为空");
             return false;
@@ -99,6 +100,10 @@ public class RewardPopup extends BasePopupWindow implements View.OnClickListener
                         ()) < 0.01f
                 || Float.parseFloat
                 (moneyInput.getText().toString()) > 9999999) {
+            ToastUtil.showShort("输入的金额无效");
+            return false;
+        }
+        } catch (NumberFormatException e) {
             ToastUtil.showShort("输入的金额无效");
             return false;
         }
