@@ -213,18 +213,19 @@ public class NewMsgNotifyReceiverService extends Service implements Handler.Call
      * including 0 after a timeout, schedules the next pass 2000 ms later.
      */
     private void handleSendResult(int rst) {
-        if (handler == null) {
+        ServiceHandler h = handler;
+        if (h == null) {
             return;
         }
         if (rst == -99) { //网络连接失败不再发送请求
             return;
         }
         if (rst == 102 || rst == 103) {
-            handler.removeCallbacksAndMessages(null);
+            h.removeCallbacksAndMessages(null);
             stopSelf();
         } else {
-            handler.removeMessages(RECEIVE_REMOTE_PACKET);
-            handler.sendEmptyMessageDelayed(RECEIVE_REMOTE_PACKET, 2000);
+            h.removeMessages(RECEIVE_REMOTE_PACKET);
+            h.sendEmptyMessageDelayed(RECEIVE_REMOTE_PACKET, 2000);
         }
     }
 
