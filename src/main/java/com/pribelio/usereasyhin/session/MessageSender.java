@@ -86,7 +86,7 @@ public class MessageSender {
             for(String path: paths){
                 remoteAddress = null;
                 // local images are uploaded first, remote ones are sent as they are
-                if(path.contains("file")) {
+                if(ImageDownloader.Scheme.ofUri(path) == ImageDownloader.Scheme.FILE) {
                     path = ImageDownloader.Scheme.FILE.crop(path);
                     FileUploader uploader = new FileUploader(UserPribeLioApp.getInstance(),
                             2, null, message.getConversationId());
@@ -102,9 +102,11 @@ public class MessageSender {
                     remoteAddress = path;
 
                 // Returns at the first entry that has no remote address. The state 2 set here is
-                // not written to the database, and event 11 is not posted.
+                // written to the database, and event 11 is posted.
                 if(remoteAddress == null) {
                     message.setSendState(2);
+                    ConversationMessageHelper.updateMessage(message);
+                    EventBus.getDefault().post(11);
                     return;
                 }
 
