@@ -29,11 +29,11 @@ public class DatePickerDialog extends BottomDialog {
     private int maxYear = -1;
     private StringWheelAdapter dayAdapter;
     /**
-     * Package-private so DateScrollListener can read the selected year.
+     * Package-private so DateScrollListener can read the selected year and month.
      */
     WheelView yearWheel;
+    WheelView monthWheel;
     private WheelView dayWheel;
-    private WheelView monthWheel;
 
     public DatePickerDialog(Context context) {
         super(context);
@@ -86,6 +86,7 @@ public class DatePickerDialog extends BottomDialog {
         monthWheel.setViewAdapter(monthAdapter);
 
         monthWheel.addScrollingListener(new DateScrollListener(this, yearAdapter, monthAdapter));
+        yearWheel.addScrollingListener(new DateScrollListener(this, yearAdapter, monthAdapter));
 
         // Builds the day list for today's month first, so dayWheel has an adapter before
         // updateSelection.

@@ -11,7 +11,7 @@ import com.pribelio.usereasyhin.ui.wheel.WheelView;
 class DateScrollListener implements OnWheelScrollListener {
 
     /**
-     * Attached only to the month wheel, so `wheel` below is the month wheel.
+     * Attached to the year and month wheels; both are read from the dialog.
      */
     final DatePickerDialog dialog;
     final StringWheelAdapter yearAdapter, monthAdapter;
@@ -29,9 +29,8 @@ class DateScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
-        // Builds "yyyy-MM" with no day, e.g. "2020-03", from the year wheel and the month that
-        // just stopped.
-        String date = yearAdapter.getItemText(dialog.yearWheel.getCurrentItem()) + "-" + dialog.padTwoDigits(monthAdapter.getItemText(wheel.getCurrentItem()));
+        // Builds "yyyy-MM" with no day, e.g. "2020-03", from the year and month wheels.
+        String date = yearAdapter.getItemText(dialog.yearWheel.getCurrentItem()) + "-" + dialog.padTwoDigits(monthAdapter.getItemText(dialog.monthWheel.getCurrentItem()));
         LogUtils.d("onScrollingFinished-->" + date);
         // Rebuilding the days resets the day wheel to the first day.
         dialog.updateDays(date);
