@@ -173,18 +173,25 @@ public class ConfigManager implements Runnable {
             }
             if (file.createNewFile()) {
                 OutputStream fout = new FileOutputStream(file);
-                int read;
-                byte[] buf = new byte[1024];
-                while ((read = inputStream.read(buf)) != -1) {
-                    fout.write(buf, 0, read);
+                try {
+                    int read;
+                    byte[] buf = new byte[1024];
+                    while ((read = inputStream.read(buf)) != -1) {
+                        fout.write(buf, 0, read);
+                    }
+                    fout.flush();
+                } finally {
+                    fout.close();
                 }
-                fout.flush();
-                fout.close();
-                inputStream.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             file = null;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
 
         return file;
@@ -397,9 +404,9 @@ public class ConfigManager implements Runnable {
             File file = new File(configDir.getAbsolutePath() + "/city.json");
             final String cityData = readFile(file.getAbsolutePath());
             if (cityData != null) {
-                cities = new GsonBuilder().enableComplexMapKeySerialization().create()
+                List<CityEntity> parsed = new GsonBuilder().enableComplexMapKeySerialization().create()
                         .fromJson(cityData, new CityListType(this).getType());
-                if (cities != null) {
+                if (parsed != null) {
                     // 开头插入"全部地域"
                     CityEntity allDoctor = new CityEntity();
                     // cityId 0 marks the all-regions entry at index 0, so the list always holds
@@ -407,7 +414,8 @@ public class ConfigManager implements Runnable {
                     // entries.
                     allDoctor.cityId = 0;
                     allDoctor.cityName = "全部地域";
-                    cities.add(0, allDoctor);
+                    parsed.add(0, allDoctor);
+                    cities = parsed;
                     notifyConfigLoaded("city");
 
                 }
@@ -456,14 +464,17 @@ public class ConfigManager implements Runnable {
         if (file.exists()) {
             try {
                 InputStream fis = new FileInputStream(file);
-                int read;
-                byte[] data = new byte[1024];
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                while ((read = fis.read(data)) != -1) {
-                    bytes.write(data, 0, read);
+                try {
+                    int read;
+                    byte[] data = new byte[1024];
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    while ((read = fis.read(data)) != -1) {
+                        bytes.write(data, 0, read);
+                    }
+                    content = bytes.toString();
+                } finally {
+                    fis.close();
                 }
-                fis.close();
-                content = bytes.toString();
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
