@@ -123,8 +123,9 @@ public class SerializeUtil {
     }
     public static Object readObject(File file)throws Exception{
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ois = new ObjectInputStream(fis);
             // On failure, the path is logged and the exception is rethrown unchanged.
             return ois.readObject();
@@ -138,6 +139,8 @@ public class SerializeUtil {
         finally {
             if(ois != null)
                 ois.close();
+            else if(fis != null)
+                fis.close();
         }
     }
     /**
