@@ -12,10 +12,12 @@ class AutoScrollPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
 
     @Override
     public void onPageSelected(int position) {
-        // Restarts the auto-scroll delay on every selection, so a manual swipe gets a full
-        // interval.
-        pager.handler.removeMessages(1);
-        pager.handler.sendEmptyMessageDelayed(1, pager.handler.interval);
+        // Restarts the auto-scroll delay on every selection while auto-scroll runs, so a manual
+        // swipe gets a full interval.
+        if (pager.handler.hasMessages(1)) {
+            pager.handler.removeMessages(1);
+            pager.handler.sendEmptyMessageDelayed(1, pager.handler.interval);
+        }
     }
 
 }
