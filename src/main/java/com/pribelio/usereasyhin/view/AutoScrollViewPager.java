@@ -14,6 +14,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new AutoScrollPageChangeListener(this);
     AutoScrollHandler handler;
+    private boolean resumeOnAttach;
 
     public AutoScrollViewPager(Context context) {
         super(context);
@@ -48,6 +49,22 @@ public class AutoScrollViewPager extends ViewPager {
 
     public boolean isAutoScrolling() {
         return handler.hasMessages(1);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && !isAutoScrolling()) {
+            handler.startScroll(handler.interval);
+        }
+        resumeOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = isAutoScrolling();
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     @Override
