@@ -3,6 +3,7 @@ package com.pribelio.usereasyhin.view;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -20,6 +21,7 @@ public class CircleProgressDrawable extends Drawable {
      * before drawing.
      */
     private final Paint paint;
+    private int drawableAlpha = 255;
     protected final int strokeWidth;
     protected final RectF arcRect;
     /**
@@ -64,22 +66,25 @@ public class CircleProgressDrawable extends Drawable {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1);
         paint.setColor(borderColor);
+        paint.setAlpha(paint.getAlpha() * drawableAlpha / 255);
         canvas.drawCircle(bounds.centerX(), bounds.centerY(), radius, paint);
 
         // 绘制内圆
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(fillColor);
+        paint.setAlpha(paint.getAlpha() * drawableAlpha / 255);
         canvas.drawCircle(bounds.centerX(), bounds.centerY(), fillRadius, paint);
 
         // 绘制进度背景圆环
         int halfWidth = strokeWidth/2;  // 边框宽度的一半
-        // Moves the arc box in by half the stroke; the example box becomes 20,10 to 85,75.
+        // Moves the arc box in by half the stroke; the example box becomes 20,10 to 80,70.
         left += halfWidth;
         top  += halfWidth;
-        float right  = radius * 2 + left - halfWidth;
-        float bottom = radius * 2 + top - halfWidth;
+        float right  = radius * 2 + left - halfWidth * 2;
+        float bottom = radius * 2 + top - halfWidth * 2;
         // The track colour is fixed, unlike the other colours, and is read on every draw.
         paint.setColor(android.support.v4.content.ContextCompat.getColor(UserPribeLioApp.getInstance(), R.color.eh_gray));
+        paint.setAlpha(paint.getAlpha() * drawableAlpha / 255);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         arcRect.set(left, top, right, bottom);
@@ -88,6 +93,7 @@ public class CircleProgressDrawable extends Drawable {
 
         // 绘制进度弧度
         paint.setColor(progressColor);
+        paint.setAlpha(paint.getAlpha() * drawableAlpha / 255);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -103,7 +109,8 @@ public class CircleProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.drawableAlpha = alpha;
+        invalidateSelf();
     }
 
     @Override
@@ -113,7 +120,7 @@ public class CircleProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 1 - paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
