@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.bbmm.share.R;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Countdown bar whose width follows the remaining time, plus a label that tracks the bar's end.
@@ -93,7 +94,7 @@ public class CountdownProgressView extends FrameLayout {
         // bar.
         params.width = (int) (getPercentWidth() * this.progress);
         progressView.setLayoutParams(params);
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(this.progress);
         // The label shows only the minute and second fields of progress.
         String displayTime = calendar.get(Calendar.MINUTE) + "分" + calendar.get(Calendar.SECOND) + "秒";
@@ -120,6 +121,7 @@ public class CountdownProgressView extends FrameLayout {
         if (timer != null) {
             timer.cancel();
         }
+        running = false;
     }
 
     public void setOnTickListener(OnTickListener listener) {
