@@ -51,6 +51,7 @@ public class CountdownTimeView extends FrameLayout {
 
 
     public void start() {
+        stopAndGetProgress();
         // Zero or negative progress empties the bar and starts no timer.
         if (this.progress <= 0) {
             this.progress = 0;
