@@ -202,14 +202,15 @@ public class ExpandableTextViewLayout extends LinearLayout implements View.OnCli
             return;
         }
         fullTextHeight = textHeight(textView);
-        if (collapsed) {
-            textView.setMaxLines(maxCollapsedLines);
-        }
+        textView.setMaxLines(maxCollapsedLines);
         toggleButton.setVisibility(VISIBLE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        collapsedHeight = getMeasuredHeight();
         if (collapsed) {
             post(new ExpandableLayoutHeightRunnable(this));
-            collapsedHeight = getMeasuredHeight();
+        } else {
+            textView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
