@@ -7,6 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.OverScroller;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
@@ -68,10 +69,10 @@ public class PtrScrollView extends ScrollView{
                 if (this.scrollerField == null)
                     this.scrollerField = findField(this,"mScroller");
                 Object localObject1 = this.scrollerField.get(this);
-                if ((localObject1 == null) || !(localObject1 instanceof Scroller))
-                    return;
-                Scroller localScroller = (Scroller)localObject1;
-                localScroller.abortAnimation();
+                if (localObject1 instanceof OverScroller)
+                    ((OverScroller)localObject1).abortAnimation();
+                else if (localObject1 instanceof Scroller)
+                    ((Scroller)localObject1).abortAnimation();
             }
             catch (Exception localException)
             {
