@@ -95,9 +95,9 @@ public class StarDoctorLayout extends LinearLayout {
             if (!TextUtils.isEmpty(doctor.getHeadImg())) {
                 ImageLoaderUtils.loaderImage(doctor.getHeadImg(), imgAvatar, ImageLoaderOptionUtils.buildCircleOption(R.drawable.ic_default_doctor_big), null);
             } else {
-                // Without a head image, a fixed drawable URI is loaded with the same circle option
+                // Without a head image, the default doctor drawable URI is loaded with the same circle option
                 // and placeholder.
-                ImageLoaderUtils.loaderImage("drawable://2130837612", imgAvatar, ImageLoaderOptionUtils.buildCircleOption(R.drawable.ic_default_doctor_big), null);
+                ImageLoaderUtils.loaderImage("drawable://" + R.drawable.ic_default_doctor_big, imgAvatar, ImageLoaderOptionUtils.buildCircleOption(R.drawable.ic_default_doctor_big), null);
             }
 
                 String score = doctor.getScore();
