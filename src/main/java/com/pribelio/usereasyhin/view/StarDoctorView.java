@@ -92,6 +92,11 @@ public class StarDoctorView extends LinearLayout {
                 autoScrollHandler.setPageCount(size);
                 autoScrollHandler.sendEmptyMessageDelayed(0, 5000);
             }
+        } else {
+            pointLayout.removeAllViews();
+            currentIndex = 0;
+            stopAutoScroll();
+            autoScrollHandler.setPageCount(0);
         }
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
