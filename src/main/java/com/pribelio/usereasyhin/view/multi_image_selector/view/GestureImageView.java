@@ -2,6 +2,7 @@ package com.pribelio.usereasyhin.view.multi_image_selector.view;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -53,8 +54,9 @@ public class GestureImageView extends ImageView {
         if (w != oldw || h != oldh) {
             // Centres the drawable at its intrinsic size. For example, a 1080 wide view and a 600
             // wide drawable give dx 240.
-            int dx = (w - getDrawable().getIntrinsicWidth()) / 2;
-            int dy = (h - getDrawable().getIntrinsicHeight()) / 2;
+            Drawable drawable = getDrawable();
+            int dx = drawable == null ? 0 : (w - drawable.getIntrinsicWidth()) / 2;
+            int dy = drawable == null ? 0 : (h - drawable.getIntrinsicHeight()) / 2;
             matrix.setTranslate(dx, dy);
             setImageMatrix(matrix);
             // Scaling pivots on the view centre, not on the fingers.
