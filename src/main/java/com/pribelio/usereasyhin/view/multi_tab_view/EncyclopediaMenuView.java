@@ -259,6 +259,8 @@ public class EncyclopediaMenuView extends LinearLayout implements View.OnClickLi
      */
     public void setBanner(FragmentManager fm, EncyclopediaBanner banner) {
         BannerPageAdapter adapter;
+        stopBannerScroll();
+        bannerHandler.setPageCount(0);
         if (banner == null) {
             adapter = new BannerPageAdapter(fm, null);
             bannerLayout.setVisibility(GONE);
