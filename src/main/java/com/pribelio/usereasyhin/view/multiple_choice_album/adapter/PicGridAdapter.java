@@ -98,7 +98,7 @@ public class PicGridAdapter extends BaseAdapter {
 				iV.setImageResource(R.mipmap.btn_add_pic);
 			}
 			else{
-				imageLoader.displayImage("file://"+lastPath, holder.image, displayOptions);
+				imageLoader.displayImage("file://"+lastPath, iV, displayOptions);
 			}
 		}
 		// RemoveClickListener reads this position, so it is reset on every bind.
