@@ -64,8 +64,8 @@ public class SelectedImageAdapter extends BaseAdapter implements View.OnClickLis
         if (this.paths != null && this.paths.size() > i){
             path = this.paths.get(i);
         }
-        // Any path containing "default" is drawn as the add-picture button.
-        if(path.contains("default")){
+        // Only the placeholder name is drawn as the add-picture button.
+        if(path.equals("camera_default")){
             holder.image.setImageResource(R.mipmap.btn_add_pic);
         }
         else{
