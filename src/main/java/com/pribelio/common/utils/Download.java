@@ -140,13 +140,14 @@ public class Download {
      */
     final boolean download(String path, String target) {
         boolean result = false;
+        HttpURLConnection urlConncetion = null;
         try {
             if (TextUtils.isEmpty(path)) {
                 //路径为空
                 result = false;
             } else {
                 URL url = new URL(path);
-                HttpURLConnection urlConncetion = (HttpURLConnection) url
+                urlConncetion = (HttpURLConnection) url
                         .openConnection();
                 urlConncetion.setRequestMethod("GET");
                 // Asking for no compression keeps getContentLength equal to the bytes read, and
@@ -166,10 +167,10 @@ public class Download {
                     ioError(target);
                     result = false;
                 }
-                urlConncetion.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            deleteFile(target);
             if (isAsync) {
                 Message msg = new Message();
                 msg.what = CODE_NETWORK_ERROR;
@@ -179,6 +180,10 @@ public class Download {
                 updateState(CODE_NETWORK_ERROR, IO_ERROR_MSG, 0, null);
             }
             result = false;
+        } finally {
+            if (urlConncetion != null) {
+                urlConncetion.disconnect();
+            }
         }
 
         return result;
