@@ -11,6 +11,7 @@ import com.pribelio.common.utils.NetWorkUtil;
  */
 class AboutUsWebViewClient extends WebViewClient {
     final AboutUsActivity aboutUsActivity;
+    private boolean loadFailed;
 
     AboutUsWebViewClient(AboutUsActivity aboutUsActivity) {
         super();
@@ -27,20 +28,21 @@ class AboutUsWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        loadFailed = false;
         aboutUsActivity.onPageLoadStart();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // A finished load is not treated as success. Without a network, the error view is shown
-        // instead.
-        if (!NetWorkUtil.IsNetWorkEnable(view.getContext())) {
+        // Without a network, or after a failed load, the error view is shown instead.
+        if (loadFailed || !NetWorkUtil.IsNetWorkEnable(view.getContext())) {
             this.aboutUsActivity.showErrorView();
         } else this.aboutUsActivity.showContentView();
     }
 
     @Override
     public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
+        loadFailed = true;
         this.aboutUsActivity.showErrorView();
     }
 }

@@ -52,9 +52,9 @@ public class DiseaseDetailsActivity extends BaseWebViewActivity implements Share
 
     @Override
     protected void onPageFinished(WebView view, String url) {
-        // Connectivity is checked when loading finishes; without it the error view is shown
-        // instead of the page, title and share button.
-        if (NetWorkUtil.IsNetWorkEnable(view.getContext())) {
+        // Without connectivity, or after a failed load, the error view is shown instead of the
+        // page, title and share button.
+        if (NetWorkUtil.IsNetWorkEnable(view.getContext()) && !loadFailed) {
             showContentView();
             titleText.setText(webView.getTitle());
             shareButton.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import com.pribelio.common.utils.NetWorkUtil;
 class EncyclopediaH5WebViewClient extends WebViewClient {
 
     final EncyclopediaH5Fragment fragment;
+    private boolean loadFailed;
 
     EncyclopediaH5WebViewClient(EncyclopediaH5Fragment fragment) {
         this.fragment = fragment;
@@ -22,15 +23,15 @@ class EncyclopediaH5WebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        loadFailed = false;
         fragment.showLoading();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
 
-        // The outcome depends on the network state when the page finishes, not on what the page
-        // loaded.
-        if (NetWorkUtil.IsNetWorkEnable(view.getContext())) {
+        // A failed load keeps the no-network view that onReceivedError showed.
+        if (NetWorkUtil.IsNetWorkEnable(view.getContext()) && !loadFailed) {
             fragment.showEmpty();
         } else {
             fragment.showNoNetwork();
@@ -40,6 +41,7 @@ class EncyclopediaH5WebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description,
             String failingUrl) {
+        loadFailed = true;
         fragment.showNoNetwork();
     }
 
