@@ -375,4 +375,14 @@ public class AddBabyActivity extends BaseActivity {
         ToastUtil.showShort(err_msg);
         dismissLoadingDialog();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when its activity is destroyed leaks its window.
+        if (avatarDialog != null && avatarDialog.isShowing())
+            avatarDialog.dismiss();
+        if (birthdayPicker != null && birthdayPicker.isShowing())
+            birthdayPicker.dismiss();
+        super.onDestroy();
+    }
 }

@@ -568,4 +568,16 @@ public class BabyInfoActivity extends BaseActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when its activity is destroyed leaks its window.
+        if (photoDialog != null && photoDialog.isShowing())
+            photoDialog.dismiss();
+        if (birthdayPicker != null && birthdayPicker.isShowing())
+            birthdayPicker.dismiss();
+        if (deleteDialog != null && deleteDialog.isShowing())
+            deleteDialog.dismiss();
+        super.onDestroy();
+    }
 }
