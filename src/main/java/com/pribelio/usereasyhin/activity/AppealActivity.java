@@ -110,11 +110,10 @@ public class AppealActivity extends BaseActivity {
             final String payMoney=StringUtil.formatCents(consume.getPayMoney())+"元";
             payMoneyText.setText(payMoney);
             // The order amount is struck through only when less was paid than was charged.
-            // setFlags replaces the whole flag set in both branches.
             if (consume.getPayMoney()<consume.getMoney()){
-                amountText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                amountText.getPaint().setFlags(amountText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }else{
-                amountText.getPaint().setFlags(0);
+                amountText.getPaint().setFlags(amountText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             ImageLoaderUtils.loaderAvatar(doctor.getHeadImg(), avatarImage, R.drawable.ic_default_doctor_big);
         }
