@@ -108,7 +108,7 @@ public class SelectDoctorAdapter extends BaseListAdapter<Doctor> {
             // The fixed drawable URI is still loaded when there is no head image. Skipping the
             // call would leave a recycled row showing the avatar of the previous doctor.
             ImageLoaderUtils.loaderImage(
-                    "drawable://2130837612",
+                    "drawable://" + R.drawable.ic_default_doctor_big,
                     holder.avatarView,
                     ImageLoaderOptionUtils.buildCircleOption(R.drawable.ic_default_doctor_big),
                     null
