@@ -252,19 +252,22 @@ public class ConsultHelper {
 		if(stats == null || stats.isEmpty()) return;
 		// All count updates commit together.
 		getDao().getDatabase().beginTransaction();
-		for(Map.Entry<Long, Integer> entry : stats.entrySet()) {
-			// Entries whose consultId has no stored row are skipped.
-			Consult consult = findConsult(entry.getKey());
-			if(consult != null) {
-				int last = consult.getUnreadCount();
-				// Adds to the stored count. Example: stored 2 plus entry 3 stores 5.
-				consult.setUnreadCount(last + entry.getValue());
-				updateConsult(consult);
+		try {
+			for(Map.Entry<Long, Integer> entry : stats.entrySet()) {
+				// Entries whose consultId has no stored row are skipped.
+				Consult consult = findConsult(entry.getKey());
+				if(consult != null) {
+					int last = consult.getUnreadCount();
+					// Adds to the stored count. Example: stored 2 plus entry 3 stores 5.
+					consult.setUnreadCount(last + entry.getValue());
+					updateConsult(consult);
+				}
 			}
+			// Marks success so the following endTransaction commits rather than rolls back.
+			getDao().getDatabase().setTransactionSuccessful();
+		} finally {
+			getDao().getDatabase().endTransaction();
 		}
-		// Marks success so the following endTransaction commits rather than rolls back.
-		getDao().getDatabase().setTransactionSuccessful();
-		getDao().getDatabase().endTransaction();
 	}
 
 }

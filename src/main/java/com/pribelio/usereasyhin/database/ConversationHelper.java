@@ -75,12 +75,15 @@ public class ConversationHelper {
         // see rows saved earlier in the same list.
         SQLiteDatabase db = getDao().getDatabase();
         db.beginTransaction();
-        for (Conversation entity : conversations) {
-            saveConversation(entity);
+        try {
+            for (Conversation entity : conversations) {
+                saveConversation(entity);
+            }
+            // Without this, endTransaction would roll back every save in the list.
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        // Without this, endTransaction would roll back every save in the list.
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
