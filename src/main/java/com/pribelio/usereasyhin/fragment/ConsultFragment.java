@@ -87,7 +87,7 @@ public class ConsultFragment extends UserBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (guidePending) {
+        if (guidePending && HomePageActivity.currentTabIndex == 2) {
             showEmergencyGuide();
             guidePending = false;
         }
