@@ -61,6 +61,8 @@ public class BannerView extends LinearLayout {
 
     public void setData(android.support.v4.app.FragmentManager fragmentManager, List<EncyclopediaBannerEntity> dataList) {
         BannerPageAdapter pageAdapter = new BannerPageAdapter(fragmentManager, dataList);
+        stopAutoPlay();
+        handler.setCount(0);
 
         // An empty list only hides the banner layout; the adapter below is still replaced.
         if (CollectionUtil.isEmpty(dataList)) {

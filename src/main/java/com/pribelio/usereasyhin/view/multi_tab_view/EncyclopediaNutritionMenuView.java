@@ -510,6 +510,8 @@ public class EncyclopediaNutritionMenuView extends LinearLayout implements View.
         List<EncyclopediaBannerEntity> list;
         List<PeriodIconEntity> iconEntities;
         BannerPageAdapter adapter;
+        stopAutoScroll();
+        autoScrollHandler.setPageCount(0);
         // With no banner data, the pager still gets an adapter, built with a null list.
         if(nutritionBanner == null){
             adapter = new BannerPageAdapter(fragmentManager,null);
