@@ -36,11 +36,12 @@ public class CityDataManager {
 
     private static void loadCityData() {
         try {
-            InputStream stream = UserPribeLioApp.getInstance().getAssets().open("json/pribelio_city.json");
-            byte[] bytes = new byte[stream.available()];
-            stream.read(bytes);
-            String json = new String(bytes, 0, bytes.length);
-            stream.close();
+            String json;
+            try (InputStream stream = UserPribeLioApp.getInstance().getAssets().open("json/pribelio_city.json")) {
+                byte[] bytes = new byte[stream.available()];
+                stream.read(bytes);
+                json = new String(bytes, 0, bytes.length);
+            }
             JSONArray root = new JSONObject("" + json).getJSONArray("province_list");
             int length = root.length();
             CityDataManager.provinces = new String[length];
