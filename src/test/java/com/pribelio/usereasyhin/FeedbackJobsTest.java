@@ -13,9 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -194,6 +199,34 @@ public class FeedbackJobsTest {
         Intent big = shadowOf(chat).getNextStartedActivity();
         assertEquals(ShowBigImageActivity.class.getName(), big.getComponent().getClassName());
         Robolectric.buildActivity(ShowBigImageActivity.class, big).setup();
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFilePathIsReportedNotFound() throws Exception {
+        Robolectric.setupContentProvider(NamesOnlyGallery.class, "gallery.example");
+        logIn();
+        HXFeedbackActivity chat = openFeedback();
+        chat.findViewById(R.id.chat_page_btn_add).performClick();
+        settle(3);
+        chat.findViewById(R.id.chat_media_album_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/images/1")));
+        assertEquals("找不到图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(chat.isFinishing());
+    }
+
+    /** A gallery that names its pictures but gives no "_data" file path. */
+    public static class NamesOnlyGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {"photo.jpg"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.pribelio.usereasyhin.Jobs.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -205,5 +206,20 @@ public class MoneyJobsTest {
         long rewardId = ReflectionHelpers.getField(screen.get(), "rewardId");
         assertTrue(rewardId > 0);
         assertFalse(new PayStatusRequest(rewardId).syncSubmit());
+    }
+
+    @Test
+    public void anAmountThatIsNoNumberIsRefusedOnTheRewardSheet() throws Exception {
+        logInWithProfile(servers, "138");
+        Reward reward = new Reward();
+        reward.setDoctorId(200001);
+        reward.setDoctorName("医生");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardDoctorActivity.class).putExtra("key_reward", reward);
+        RewardDoctorActivity screen = Robolectric.buildActivity(RewardDoctorActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_custom_thank).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) sheet.findViewById(R.id.et_reward_money)).setText(".");
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("输入的金额无效", ShadowToast.getTextOfLatestToast());
     }
 }

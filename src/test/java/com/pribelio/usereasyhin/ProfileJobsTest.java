@@ -268,6 +268,20 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void theTitlesDoneSavesTheEditedBaby() throws Exception {
+        firstBabyScreen().findViewById(R.id.btn_done_baby).performClick();
+        settle(40);
+        BabyInfoActivity mine = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
+        Button title = mine.findViewById(R.id.title_right_btn);
+        title.performClick();
+        ((EditText) mine.findViewById(R.id.edit_name)).setText("乐乐");
+        title.performClick();
+        settle(40);
+        assertEquals("编辑", title.getText().toString());
+        assertEquals("乐乐", serverBabies().get(0).getName());
+    }
+
+    @Test
     public void deletingTheOnlyBabyAfterChangingTheStateLeavesTheHomePageWithoutAPatient() throws Exception {
         AddFirstBabyActivity first = firstBabyScreen();
         first.findViewById(R.id.btn_done_baby).performClick();
