@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServers;
 
-/** Account jobs (issue 6) driven through their screens against the backend stand-in. */
+/** Account jobs driven through their screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

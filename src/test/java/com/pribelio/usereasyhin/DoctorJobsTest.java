@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServers;
 
-/** The doctor jobs (issue 9) driven through their screens against the backend stand-in. */
+/** The doctor jobs driven through their screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorJobsTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServers;
 
-/** Help and feedback chat (issue 13) on the chat SDK stand-in, opened from the "me" tab. */
+/** Help and feedback chat on the chat SDK stand-in, opened from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 

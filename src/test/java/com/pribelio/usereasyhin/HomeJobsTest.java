@@ -52,7 +52,7 @@ import de.greenrobot.event.EventBus;
 
 import server.StubServers;
 
-/** Home and articles (issue 8): the home tabs, home page, encyclopedia, article, disease, period-tips and ad pages. */
+/** Home and articles: the home tabs, home page, encyclopedia, article, disease, period-tips and ad pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -65,7 +65,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.StubServers;
 
-/** Media (issue 14): album, image selector, custom camera, image browser, voice recording, from their screens. */
+/** Media: album, image selector, custom camera, image browser, voice recording, from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServers;
 
-/** Profile and babies (issue 7): user state, due date, babies, user info, settings, driven through the screens. */
+/** Profile and babies: user state, due date, babies, user info, settings, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -31,7 +31,7 @@ import server.Refusal;
 import server.StubServers;
 
 /**
- * The protocol calls no screen starts (issue 15), sent to the backend stand-in (stubs/server) and read
+ * The protocol calls no screen starts, sent to the backend stand-in (stubs/server) and read
  * by their own parsers: asynchronously through submit() and the listeners, or through syncSubmit().
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import server.Refusal;
 import server.StubServers;
 
 /**
- * The content calls of the packet protocol that no screen starts (issue 15): periods, question tabs and hot
+ * The content calls of the packet protocol that no screen starts: periods, question tabs and hot
  * questions, columns, headlines, pushed and searched essays, each sent to the stand-in and parsed by its class.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServers;
 
-/** The usereasyhin requests that no screen or service starts (issue 15), sent to the stand-in and parsed by their class. */
+/** The usereasyhin requests that no screen or service starts, sent to the stand-in and parsed by their class. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestCallsTest {
 
