@@ -154,12 +154,9 @@ public class SendMessageRequest2 extends Request<SendMessageRequest2.SendMessage
         this.msgUid = uid;
     }
 
-    /**
-     * The value sent as voice_duration (ms): ConsultMessageHelper.sendVoice passes the recording
-     * length here, by the order of sendVoiceAsync's arguments.
-     */
-    public void setServiceId(long serviceId) {
-        this.voiceDuration = serviceId;
+    /** The recording length (ms), sent as voice_duration. */
+    public void setVoiceDuration(long duration) {
+        this.voiceDuration = duration;
     }
 
     public void setExtra(String extra) {

@@ -121,10 +121,10 @@ public class ConsultMessageHelper {
 		}
 	}
 
-	public static void sendVoiceAsync(Context context, long msgUid, String filePath, int time, long serviceId, long sheetId) {
+	public static void sendVoiceAsync(Context context, long sheetId, String filePath, int doctorId, long duration, long msgUid) {
 		ThreadUtils.runOnAsyncHandler(
 			SendVoiceTask.create(
-				new VoiceSendParams(context, msgUid, filePath, time, serviceId, sheetId), msgUid)
+				new VoiceSendParams(context, sheetId, filePath, doctorId, duration, msgUid), sheetId)
 		);
 	}
 
@@ -132,23 +132,23 @@ public class ConsultMessageHelper {
 	 * Unlike sendPic, the event at the end is posted after a caught send error too. Only the early
 	 * return skips it.
 	 */
-	static void sendVoice(VoiceSendParams params, long msgUid) {
+	static void sendVoice(VoiceSendParams params, long sheetId) {
 		try {
-			FileUploader uploader = new FileUploader(params.getContext(), 3, null, params.getSheetId());
+			FileUploader uploader = new FileUploader(params.getContext(), 3, null, params.getMsgUid());
 			FileUploader.UploadResult result = uploader.syncUpload(
-				params.getFilePath(), params.getMediaType(), GetUploadRequest.MSGTYPE_VOICE
+				params.getFilePath(), params.getDoctorId(), GetUploadRequest.MSGTYPE_VOICE
 			);
 			if(result != null) {
-				ConsultMessage msg = com.pribelio.usereasyhin.database.ConsultMessageHelper.findMessageByUid(params.getSheetId());
+				ConsultMessage msg = com.pribelio.usereasyhin.database.ConsultMessageHelper.findMessageByUid(params.getMsgUid());
 				msg.setContent(result.getRemoteAddress());
 
-				VoiceStore.onVoiceUploaded(params.getSheetId());
+				VoiceStore.onVoiceUploaded(params.getMsgUid());
 
 				SendMessageRequest2 request = new SendMessageRequest2(params.getContext(), 3, result.getRemoteAddress());
 				request.registerReqId(101);
-				request.setMessage(params.getFirstId(), 3, result.getRemoteAddress());
-				request.setMsgUid(params.getSheetId());
-				request.setServiceId(params.getServiceId());
+				request.setMessage(params.getSheetId(), 3, result.getRemoteAddress());
+				request.setMsgUid(params.getMsgUid());
+				request.setVoiceDuration(params.getDuration());
 
 				SendMessageRequest2.SendMessageResponse msgResponse = (SendMessageRequest2.SendMessageResponse) request.syncSubmit();
 				if (msgResponse != null) {
@@ -167,15 +167,15 @@ public class ConsultMessageHelper {
 				}
 				com.pribelio.usereasyhin.database.ConsultMessageHelper.saveMessage(msg);
 			} else {
-				com.pribelio.usereasyhin.database.ConsultMessageHelper.updateMessageState(params.getSheetId(), 2);
+				com.pribelio.usereasyhin.database.ConsultMessageHelper.updateMessageState(params.getMsgUid(), 2);
 			}
 		} catch (ErrorResponse errorResponse) {
 			errorResponse.printStackTrace();
 			UserOperationRecord.getInstance().addRecord5(356, 1, 3L, 0L);
-			handleSendError(params.getSheetId(), errorResponse);
+			handleSendError(params.getMsgUid(), errorResponse);
 		}
 		Set<Long> ids = new HashSet<>();
-		ids.add(msgUid);
+		ids.add(sheetId);
 		postNewMessageEvent(null, ids);
 	}
 
@@ -444,33 +444,30 @@ public class ConsultMessageHelper {
 		UserOperationRecord.getInstance().addRecord(90003, 0);
 	}
 
-	/**
-	 * Field mapping: getFirstId returns msgUid and getMediaType returns time.
-	 */
 	public static class VoiceSendParams {
 		private Context context;
-		private long msgUid;
-		private String filePath;
-		private int time;
-		private long serviceId;
 		private long sheetId;
+		private String filePath;
+		private int doctorId;
+		private long duration;
+		private long msgUid;
 
 		public VoiceSendParams(Context context,
-							   long msgUid,
+							   long sheetId,
 							   String filePath,
-							   int time,
-							   long serviceId,
-							   long sheetId) {
+							   int doctorId,
+							   long duration,
+							   long msgUid) {
 			this.context = context;
-			this.msgUid = msgUid;
-			this.filePath = filePath;
-			this.time = time;
-			this.serviceId = serviceId;
 			this.sheetId = sheetId;
+			this.filePath = filePath;
+			this.doctorId = doctorId;
+			this.duration = duration;
+			this.msgUid = msgUid;
 		}
 
-		public long getFirstId() {
-			return msgUid;
+		public long getSheetId() {
+			return sheetId;
 		}
 
 		public Context getContext() {
@@ -481,16 +478,16 @@ public class ConsultMessageHelper {
 			return filePath;
 		}
 
-		public int getMediaType() {
-			return time;
+		public int getDoctorId() {
+			return doctorId;
 		}
 
-		public long getServiceId() {
-			return serviceId;
+		public long getDuration() {
+			return duration;
 		}
 
-		public long getSheetId() {
-			return sheetId;
+		public long getMsgUid() {
+			return msgUid;
 		}
 	}
 

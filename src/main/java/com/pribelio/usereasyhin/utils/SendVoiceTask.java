@@ -4,7 +4,7 @@ final class SendVoiceTask implements Runnable {
 
 	private final ConsultMessageHelper.VoiceSendParams params;
 	/**
-	 * Receives msgUid from sendVoiceAsync and passes it through as sendVoice's second argument.
+	 * Receives the sheet id from sendVoiceAsync and passes it through as sendVoice's second argument.
 	 */
 	private final long consultId;
 
