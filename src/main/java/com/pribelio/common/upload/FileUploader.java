@@ -60,17 +60,17 @@ public class FileUploader {
         }
     }
 
-    public void uploadFile(String filePath, int msgType, int businessMsgType) {
+    public void uploadFile(String filePath, int userId, int businessMsgType) {
         GetUploadRequest request = new GetUploadRequest(context);
         // On success the listener starts an asynchronous upload. On failure it reports through
         // notifyResult with only the local path.
-        request.registerListener(1, new UploadSuccessListener(this,filePath, msgType), new UploadFailListener(this,filePath));
+        request.registerListener(1, new UploadSuccessListener(this,filePath, userId), new UploadFailListener(this,filePath));
 
         request.setMsgType(businessMsgType);
         request.submit();
     }
 
-    public UploadResult syncUpload(String filePath, int msgType, int businessMsgType) throws Request.ErrorResponse {
+    public UploadResult syncUpload(String filePath, int userId, int businessMsgType) throws Request.ErrorResponse {
         GetUploadRequest request = new GetUploadRequest(context);
         request.setMsgType(businessMsgType);
         GetUploadRequest.GetUploadResult result = request.syncSubmit();
@@ -81,7 +81,7 @@ public class FileUploader {
         if(result!=null) {
             // uploadFileSync always returns an object; a failed send shows up only as a null
             // remote address.
-            retUploadResult = uploadFileSync(filePath, result.getUploadService(), result.getFileName(), msgType, result.getFileType());
+            retUploadResult = uploadFileSync(filePath, result.getUploadService(), result.getFileName(), userId, result.getFileType());
             UserOperationRecord.getInstance().addRecord5(0, retUploadResult.getRemoteAddress() == null ? 1 : 0, 0, 0);
         }
         return retUploadResult;

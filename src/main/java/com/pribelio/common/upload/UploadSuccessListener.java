@@ -13,12 +13,12 @@ class UploadSuccessListener implements Request.SuccessResponseListener<GetUpload
 
     final String filePath;
 
-    final int msgType;
+    final int userId;
 
-    UploadSuccessListener(FileUploader uploader,String filePath, int msgType) {
+    UploadSuccessListener(FileUploader uploader,String filePath, int userId) {
         this.uploader = uploader;
         this.filePath = filePath;
-        this.msgType = msgType;
+        this.userId = userId;
     }
 
     @Override
@@ -27,8 +27,7 @@ class UploadSuccessListener implements Request.SuccessResponseListener<GetUpload
     }
 
     public void handleSuccess(int errCode, GetUploadRequest.GetUploadResult result){
-        // msgType is passed in the userId slot, so it is sent as client_id and doctor_id. The
-        // result must not be null.
-        uploader.uploadFileAsync(filePath, result.getUploadService(), result.getFileName(), msgType,result.getFileType());
+        // userId is sent as client_id and doctor_id. The result must not be null.
+        uploader.uploadFileAsync(filePath, result.getUploadService(), result.getFileName(), userId,result.getFileType());
     }
 }

@@ -70,14 +70,14 @@ public class ConsultMessageHelper {
 	 * Argument order differs: this method takes sheetId before filePath, but SendPicTask and
 	 * sendPic take msgUid first and sheetId last.
 	 */
-	public static void sendPicAsync(Context context, long sheetId, String filePath, int mediaType, long msgUid) {
-		ThreadUtils.runOnAsyncHandler(SendPicTask.create(context, msgUid, filePath, mediaType, sheetId));
+	public static void sendPicAsync(Context context, long sheetId, String filePath, int doctorId, long msgUid) {
+		ThreadUtils.runOnAsyncHandler(SendPicTask.create(context, msgUid, filePath, doctorId, sheetId));
 	}
 
-	static void sendPic(Context context, long msgUid, String filePath, int mediaType, long sheetId) {
+	static void sendPic(Context context, long msgUid, String filePath, int doctorId, long sheetId) {
 		try {
 			FileUploader uploader = new FileUploader(context, 2, null, msgUid);
-			FileUploader.UploadResult result = uploader.syncUpload(filePath, mediaType, GetUploadRequest.MSGTYPE_PIC);
+			FileUploader.UploadResult result = uploader.syncUpload(filePath, doctorId, GetUploadRequest.MSGTYPE_PIC);
 			// An upload with no remote address skips the send and only marks the message with
 			// state 2.
 			if (result != null && !TextUtils.isEmpty(result.getRemoteAddress())) {

@@ -10,27 +10,27 @@ final class SendPicTask implements Runnable {
 	private final Context context;
 	private final long messageId;
 	private final String filePath;
-	private final int mediaType;
+	private final int doctorId;
 	private final long sheetId;
 
 	/**
 	 * messageId is the message uid. The order here matches sendPic, uid first and sheetId last,
 	 * not sendPicAsync.
 	 */
-	private SendPicTask(Context context, long messageId, String filePath, int mediaType, long sheetId) {
+	private SendPicTask(Context context, long messageId, String filePath, int doctorId, long sheetId) {
 		this.context = context;
 		this.messageId = messageId;
 		this.filePath = filePath;
-		this.mediaType = mediaType;
+		this.doctorId = doctorId;
 		this.sheetId = sheetId;
 	}
 
-	public static Runnable create(Context context, long messageId, String filePath, int mediaType, long sheetId) {
-		return new SendPicTask(context, messageId, filePath, mediaType, sheetId);
+	public static Runnable create(Context context, long messageId, String filePath, int doctorId, long sheetId) {
+		return new SendPicTask(context, messageId, filePath, doctorId, sheetId);
 	}
 
 	@Override
 	public void run() {
-		ConsultMessageHelper.sendPic(context, messageId, filePath, mediaType, sheetId);
+		ConsultMessageHelper.sendPic(context, messageId, filePath, doctorId, sheetId);
 	}
 }
