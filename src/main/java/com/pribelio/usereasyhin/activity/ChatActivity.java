@@ -237,14 +237,14 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public void onUploadResult(String sourcePath, String targetType, String targetPath,
+	public void onUploadResult(String uploadUrl, String fileName, String localPath,
 							   boolean isSuccess, long messageId) {
 		// On success the same message id is reused as the send uid, so the send reply updates this
 		// row rather than creating a new one.
 		ConsultMessage msg = ConsultMessageHelper.findMessageByUid(messageId);
 		if(isSuccess){
-			msg.setContent(sourcePath);
-			sendMessage(3, sourcePath, sourcePath, messageId);
+			msg.setContent(uploadUrl);
+			sendMessage(3, uploadUrl, uploadUrl, messageId);
 			VoiceStore.delete(messageId);
 		}else{
 			msg.setSendState(2);
