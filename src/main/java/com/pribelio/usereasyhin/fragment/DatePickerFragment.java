@@ -113,7 +113,7 @@ public class DatePickerFragment extends UserBaseFragment {
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.addScrollingListener(new DatePickerScrollListener(this));
 		yearWheel.addScrollingListener(new DatePickerScrollListener(this));
-		dayWheel.addScrollingListener(new DatePickerMonthScrollListener(this));
+		dayWheel.addScrollingListener(new DatePickerDayScrollListener(this));
 
 		// 先填充日期，当前年份不在可选范围内时日期列也不为空
 		updateDays();
