@@ -95,7 +95,7 @@ public class AddFirstBabyActivity extends BaseActivity {
 
     /**
      * birthday keeps the raw picker value that DateUtil parses. formattedBirthday is only
-     * displayed. birthday stays null until a date is picked.
+     * displayed. The picker sends today's date as soon as its view is built.
      */
     void setBirthday(String birthday, String formattedBirthday) {
         dateView.setText(formattedBirthday);
