@@ -30,9 +30,6 @@ class SettingLongClickListener implements View.OnLongClickListener {
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
             fos.write(buffer);
-            fis.close();
-            fos.close();
-            fos.flush();
             LogUtils.d("复制完成");
         } catch (Exception e) {
             e.printStackTrace();
