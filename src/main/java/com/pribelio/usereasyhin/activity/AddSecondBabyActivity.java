@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bbmm.share.R;
-import com.stats.agent.LogSettings;
+import com.umeng.analytics.MobclickAgent;
 import com.pribelio.common.protocol.GetPersonalInfoRequest;
 import com.pribelio.common.protocol.RegisterRequest;
 import com.pribelio.common.utils.DateUtil;
@@ -200,7 +200,7 @@ public class AddSecondBabyActivity extends BaseActivity {
         BabyCache.updateBaby(baby);
         HashMap<String, String> map = new HashMap<>();
         map.put("clientId", response.getBabyId() + "");
-        LogSettings.onEvent(context, "babyrecordadd", map);
+        MobclickAgent.onEvent(context, "babyrecordadd", map);
 
         int current = SharePreferenceUtil.getInt(this, "addBabyState");
         current += index;

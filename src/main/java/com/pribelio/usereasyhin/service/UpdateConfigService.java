@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.stats.report.LogSettings;
+import com.umeng.analytics.MobclickAgent;
 import com.pribelio.common.entity.ConfigFile;
 import com.pribelio.common.protocol.Request;
 import com.pribelio.common.protocol.UpdateConfigRequest;
@@ -63,7 +63,7 @@ public class UpdateConfigService extends Service implements Request.FailResponse
 		configRequestPending = false;
 		// An empty response is reported and the current config files are kept.
 		if (result==null || result.isEmpty()) {
-			LogSettings.reportError(getApplication(), "update config response is null or empty");
+			MobclickAgent.reportError(getApplication(), "update config response is null or empty");
 			return;
 		}
 
