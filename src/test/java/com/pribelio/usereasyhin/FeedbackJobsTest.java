@@ -181,14 +181,19 @@ public class FeedbackJobsTest {
         assertEquals(EmotionUtil.emotion_strs[0], ((EditText) chat.findViewById(R.id.chat_edit_text)).getText().toString());
     }
 
+    /** Opens the chat's media panel and its album button; returns the gallery request. */
+    private static ShadowActivity.IntentForResult galleryPick(HXFeedbackActivity chat) throws InterruptedException {
+        chat.findViewById(R.id.chat_page_btn_add).performClick();
+        settle(3);
+        chat.findViewById(R.id.chat_media_album_btn).performClick();
+        return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
     @Test
     public void aPictureFromTheGallerySendsAndOpensFullScreen() throws Exception {
         logIn();
         HXFeedbackActivity chat = openFeedback();
-        chat.findViewById(R.id.chat_page_btn_add).performClick();
-        settle(3);
-        chat.findViewById(R.id.chat_media_album_btn).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = galleryPick(chat);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = jpeg();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -206,10 +211,7 @@ public class FeedbackJobsTest {
         Robolectric.setupContentProvider(NamesOnlyGallery.class, "gallery.example");
         logIn();
         HXFeedbackActivity chat = openFeedback();
-        chat.findViewById(R.id.chat_page_btn_add).performClick();
-        settle(3);
-        chat.findViewById(R.id.chat_media_album_btn).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = galleryPick(chat);
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/images/1")));
         assertEquals("找不到图片", ShadowToast.getTextOfLatestToast());
         assertFalse(chat.isFinishing());
@@ -253,10 +255,7 @@ public class FeedbackJobsTest {
         send(chat, "先发一条文字");
         File photo = jpeg();
         File away = new File(photo.getPath() + ".away");
-        chat.findViewById(R.id.chat_page_btn_add).performClick();
-        settle(3);
-        chat.findViewById(R.id.chat_media_album_btn).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = galleryPick(chat);
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(photo.renameTo(away)); // gone before the upload
         settle(10);

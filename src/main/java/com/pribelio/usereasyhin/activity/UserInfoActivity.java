@@ -146,8 +146,8 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * isRefresh false loads the avatar from headUrl. true shows the bitmap decoded after the last
-     * successful save, or reloads it from headUrl. Ends with a snapshot, so later edits are compared against
-     * what is shown.
+     * successful save, or reloads it from headUrl. Ends with a snapshot, so later edits are
+     * compared against what is shown.
      */
     private void bindInfo(boolean isRefresh) {
         int age = personalInfo.getAge();
