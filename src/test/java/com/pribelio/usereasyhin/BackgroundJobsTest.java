@@ -257,6 +257,15 @@ public class BackgroundJobsTest {
         File recordDir = FileUtil.getEHCacheFile("record");
         List<File> lastRun = Arrays.asList(recordDir.listFiles());
         assertFalse(lastRun.isEmpty());
+        // the file's header (after its length) carries the app version: version1 in the high half, version2 in the low
+        com.google.protobuf.CodedInputStream header = com.google.protobuf.CodedInputStream.newInstance(
+                Arrays.copyOfRange(Files.readAllBytes(lastRun.get(0).toPath()), 4, 4 + 512));
+        long appVersion = -1;
+        for (int tag = header.readTag(); tag != 0 && appVersion < 0; tag = header.readTag()) {
+            if (tag >>> 3 == 3) appVersion = header.readInt64(); else header.skipField(tag);
+        }
+        assertEquals(BasePribeLioApp.version1, (int) (appVersion >>> 32));
+        assertEquals(BasePribeLioApp.version2, (int) appVersion);
         int before = storedFiles();
         Thread.sleep(1100);
         open(screens, WelcomeActivity.class, null);
@@ -391,5 +400,46 @@ public class BackgroundJobsTest {
         download(full, (success, filePath) -> results.add("second " + success));
         until(() -> results.size() >= 2);
         assertEquals(Arrays.asList("first false", "second true"), results);
+    }
+
+    @Test
+    public void aDownloadCutShortFailsAndTheQueuedAddressIsFetchedAsGiven() throws Exception {
+        logIn();
+        // a server that declares 100 bytes and sends 5; the first answer waits until the second task is queued
+        List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
+        java.util.concurrent.CountDownLatch queued = new java.util.concurrent.CountDownLatch(1);
+        String proxied = System.getProperty("http.nonProxyHosts");
+        System.setProperty("http.nonProxyHosts", "127.0.0.1");  // this server, not the stand-in's proxy
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    for (int i = 0; i < 2; i++) {
+                        try (java.net.Socket s = server.accept()) {
+                            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                            asked.add(in.readLine().split(" ")[1]);
+                            while (!in.readLine().isEmpty()) { }
+                            queued.await(15, java.util.concurrent.TimeUnit.SECONDS);
+                            s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\nConnection: close\r\n\r\nshort".getBytes("ISO-8859-1"));
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }).start();
+            String base = "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort();
+            List<String> results = new ArrayList<>();
+            // config files are queued this way (ConfigManager.updateConfigFiles): the address as given, no key
+            RemoteFileDownload.getInsetance().addTask(base + "/first.json", RemoteFileDownload.FETCHER_TYPE_TEMP,
+                    (success, filePath) -> results.add("first " + success), false);
+            until(() -> !asked.isEmpty());
+            RemoteFileDownload.getInsetance().addTask(base + "/second.json", RemoteFileDownload.FETCHER_TYPE_TEMP,
+                    (success, filePath) -> results.add("second " + success), false);
+            queued.countDown();
+            until(() -> results.size() >= 2);
+            assertEquals(Arrays.asList("first false", "second false"), results);
+            assertEquals(Arrays.asList("/first.json", "/second.json"), asked);
+            assertFalse(new File(RemoteFileDownload.urlConvertFilePath(RemoteFileDownload.FETCHER_TYPE_TEMP, base + "/first.json")).exists());
+        } finally {
+            System.setProperty("http.nonProxyHosts", proxied == null ? "" : proxied);
+        }
     }
 }

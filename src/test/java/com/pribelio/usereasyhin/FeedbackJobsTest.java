@@ -33,6 +33,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMLocalServer;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
 import com.pribelio.common.utils.EmotionUtil;
@@ -290,6 +291,25 @@ public class FeedbackJobsTest {
         chatController.start();
         settle(3);
         assertEquals(View.GONE, home.findViewById(R.id.iv_notification).getVisibility());
+    }
+
+    @Test
+    public void aReceivedPictureThatCannotBeFetchedEndsItsProgressAndIsFetchedAtTheNextDrawing() throws Exception {
+        String phone = logIn();
+        HXFeedbackActivity chat = openFeedback();
+        EMLocalServer.deliver("customer_service", phone, new ImageMessageBody(jpeg()));
+        ImageMessageBody body = (ImageMessageBody) last().getBody();
+        File onServer = new File(body.getRemoteUrl());
+        byte[] picture = java.nio.file.Files.readAllBytes(onServer.toPath());
+        // neither the phone's copy nor the server's: the fetch fails
+        new File(body.getLocalUrl()).delete();
+        onServer.delete();
+        settle(10);
+        int index = service().getMsgCount() - 1;
+        assertEquals(View.GONE, row(chat, index).findViewById(R.id.hx_progress).getVisibility());
+        java.nio.file.Files.write(onServer.toPath(), picture);
+        send(chat, "图片呢");
+        assertTrue(new File(body.getLocalUrl()).exists());
     }
 
     @Test

@@ -205,6 +205,7 @@ public class ProfileJobsTest {
         AddSecondBabyActivity second = open(first, AddSecondBabyActivity.class);
         second.findViewById(R.id.iv_girl).performClick();
         second.findViewById(R.id.btn_done_baby).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());  // until the answers come, no second tap
         settle(40);
         assertSame(HomePageActivity.class, nextScreen(second));
         assertTrue(second.isFinishing());

@@ -9,6 +9,10 @@ import java.util.List;
 public class ViewPagerAdapter extends PagerAdapter {
 	
 	private List<View> views;
+
+	public ViewPagerAdapter(List<View> views) {
+		this.views = views;
+	}
 	
 	/**
 	 * Views are added at index 0 and the same object is returned, which isViewFromObject relies

@@ -228,8 +228,8 @@ public abstract class Request<D> implements TransactionProcessor.RequestTracker 
     
    /**
     * When "ret" is non-zero and both FailParser and FailResponseBack are set, only
-    * failResponseBack is told. If that parse throws or returns null, the error is only printed and
-    * no callback fires.
+    * failResponseBack is told. If that parse throws or returns null, the reply goes to the fail
+    * listener like any other refusal.
     */
    final void handleSuccess(byte[] session, byte[] rspbbuff) {
         PacketBuff buff = new PacketBuff(rspbbuff, session);
@@ -247,10 +247,10 @@ public abstract class Request<D> implements TransactionProcessor.RequestTracker 
                             throw new InvalidProtocolBufferException("ret == 1, parser return empty resp!!!");
                         }
                         failResponseBack.post(mId, code, ret_msg, d);
+                        return;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    return;
                 }
 
                 // Caught below and passed to the listener as ERR_ERROR_MESSAGE, with this code as

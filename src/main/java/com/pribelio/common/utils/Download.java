@@ -256,13 +256,18 @@ public class Download {
                 if (isGetProgress) {
                     updateProgress(progress, tmp);
                 }
-                // Reading stops at the declared length even if more bytes follow. If the stream
-                // ends early, the loop exits with false and no success or error callback.
+                // Reading stops at the declared length even if more bytes follow. The file is
+                // complete on disk before success is reported.
                 if (tmp == total_length || progress == 100) {
+                    bufOs.flush();
                     downloadSuccess(desPath);
                     result = true;
                     break;
                 }
+            }
+            // A stream that ends before the declared length is an I/O error: the part is deleted.
+            if (!result) {
+                ioError(desPath);
             }
         } catch (SocketException e) {
             // SocketException is an IOException, so it must be caught before the general handler.

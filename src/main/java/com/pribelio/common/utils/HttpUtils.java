@@ -1,5 +1,6 @@
 package com.pribelio.common.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -120,7 +121,7 @@ public class HttpUtils {
         if (params != null && !params.isEmpty()) {
             String temp = "";
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                temp = temp + entry.getKey() + "=" + entry.getValue() + "&";
+                temp = temp + entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&";
             }
             // Drops the trailing "&".
             paramsStr = temp.substring(0, temp.length() - 1);

@@ -20,7 +20,7 @@ class UploadSuccessListener implements Request.SuccessResponseListener {
 
     /**
      * Logs 0 when an address came back, 1 when it is null. The HTTP upload starts only with both a
-     * result and a file path.
+     * result and a file path; without them the caller is told the upload failed.
      */
     public void handleResult(int reqId, GetUploadRequest.GetUploadResult result) {//获取到上传地址的回调
         UserOperationRecord.getInstance().addRecord5(
@@ -29,8 +29,10 @@ class UploadSuccessListener implements Request.SuccessResponseListener {
                 0,
                 0
         );
-        if (result == null || task.filePath == null)
+        if (result == null || task.filePath == null) {
+            task.uploadCallBack.postUploadResult(null, null, null, false);
             return;
+        }
         client.uploadHttp(task, result);
     }
 }

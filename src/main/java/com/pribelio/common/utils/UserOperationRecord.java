@@ -476,7 +476,7 @@ public class UserOperationRecord {
         String deviceToken = getDeviceToken();
         if (deviceToken == null)
             deviceToken = "";
-        long longAppVersion = BasePribeLioApp.version1 << (BasePribeLioApp.version2 + 32);
+        long longAppVersion = ((long) BasePribeLioApp.version1 << 32) + BasePribeLioApp.version2;
 
         byte[] header = buildHead(phoneId, longAppVersion, session, key, osVersion, campaignID, deviceToken);
         // The length is written before the header so a reader can split the header from the items

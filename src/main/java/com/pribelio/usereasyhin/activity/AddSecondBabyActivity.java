@@ -170,11 +170,11 @@ public class AddSecondBabyActivity extends BaseActivity {
                 break;
             // Any other value, such as 3, means both are already registered, so nothing is sent.
             default:
+                hideLoading();
                 HomePageActivity.start(this);
                 break;
         }
-
-        hideLoading();
+        // The loading stays until the answers come: a failure hides it, success leaves the page.
     }
 
     /**
@@ -184,7 +184,7 @@ public class AddSecondBabyActivity extends BaseActivity {
     private void registerBaby(Baby baby, final int index) {
         BabyInfoRequest request = new BabyInfoRequest(context, false);
         request.setBabyInfo(userId, baby);
-        request.registerListener(1, AddSecondBabySuccessListener.create(this, baby, index), AddSecondBabyFailListener.create(index));
+        request.registerListener(1, AddSecondBabySuccessListener.create(this, baby, index), AddSecondBabyFailListener.create(this, index));
         request.submit();
     }
 

@@ -16,6 +16,10 @@ import com.bbmm.share.R;
 import com.pribelio.usereasyhin.view.camera.CameraManager;
 import com.pribelio.usereasyhin.view.camera.CameraSurfaceView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * Full-screen capture. The shot goes to a confirm screen, and this activity returns OK only after
  * the user confirms there.
@@ -58,11 +62,18 @@ public class CustomCameraActivity extends Activity implements CameraManager.Came
     }
 
     final void onPictureTaken(byte[] data, Camera camera) {
-        // Null data is ignored. Raw bytes travel in the intent, and the preview stops while the
-        // confirm screen is shown.
+        // Null data is ignored. The shot goes to a cache file, as a full-size photo is too large
+        // for an intent, and the preview stops while the confirm screen is shown.
         if (data != null) {
             Intent it = new Intent(this, CustomCameraConfirmActivity.class);
-            it.putExtra("data", data);
+            File shot = new File(getCacheDir(), "camera_shot.jpg");
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                out.write(data);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
+            it.putExtra("data", shot.getAbsolutePath());
             it.putExtra("filePath", filePath);
             startActivityForResult(it, 0x1001);
             CameraManager.getInstance().stopPreview();

@@ -20,9 +20,8 @@ public class CustomCameraConfirmActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_camera_confirm);
-        byte[] data = getIntent().getByteArrayExtra("data");
         ImageView imageView = (ImageView) findViewById(R.id.iv);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("data"));
         // The rotated bitmap is both shown and saved on confirm.
         bitmap = rotateBitmap(bitmap, 90);
         imageView.setImageBitmap(bitmap);

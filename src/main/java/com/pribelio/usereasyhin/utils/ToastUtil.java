@@ -49,12 +49,18 @@ public class ToastUtil {
 
 	private static void showToast(String text){
 		if(shortToast == null){
+			// A toast is made only on a thread with a Looper, so the first one off the main
+			// thread is made there.
+			if(!AppUtils.isMainThread()){
+				ThreadUtils.runOnUiHandler(() -> showToast(text));
+				return;
+			}
 			shortToast = Toast.makeText(UserPribeLioApp.getInstance(), text, Toast.LENGTH_SHORT);
 		}else{
 			shortToast.setText(text);
 		}
-		// Only show() is moved to the UI handler. The toast's text is already set on the calling
-		// thread.
+		// Once the toast exists, only show() is moved to the UI handler. The toast's text is
+		// already set on the calling thread.
 		if(AppUtils.isMainThread())
 			shortToast.show();
 		else

@@ -26,8 +26,8 @@ class FileDownloadCallback implements Download.DownloadCallback {
         if (task.fileCallBack != null) {
             task.fileCallBack.fetcherFile(true, filepath);
         }
-        // After reporting, the next queued task is taken and its key requested; with an empty
-        // queue get() returns null and nothing starts.
+        // After reporting, the next queued task is taken and started (its key requested first
+        // where it needs one); with an empty queue get() returns null and nothing starts.
         download.getDownloadKey(download.get());
     }
 

@@ -199,7 +199,10 @@ public class RemoteFileDownload {
 	 *            下载信息的管理对象
 	 */
 	final void getDownloadKey(final FileTask task) {
-		if (task != null) {
+		// A task added without the real url (isNeedDownloadRealUrl false) is downloaded as given.
+		if (task != null && !task.isNeedDownloadRealUrl) {
+			startDownload(task.url, task);
+		} else if (task != null) {
 			// The key request is async; success downloads from url + key, failure from the bare
 			// url.
 			GetDownloadKeyRequest request = new GetDownloadKeyRequest(context, task.url);

@@ -1,5 +1,7 @@
 package com.pribelio.usereasyhin.hx.adapter;
 
+import android.view.View;
+
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMMessage;
 
@@ -29,9 +31,16 @@ class ImageSendCallback implements EMCallBack {
         adapter.activity.runOnUiThread(new ImageSendSuccessTask(this));
     }
 
+    /**
+     * The picture's progress ends, and it may be fetched again when its row is next drawn.
+     */
     @Override
     public void onError(int code, String message) {
-
+        adapter.activity.runOnUiThread(() -> {
+            adapter.downloading.remove(this.message.getMsgId());
+            holder.progressBar.setVisibility(View.GONE);
+            holder.progressText.setVisibility(View.GONE);
+        });
     }
 
     @Override

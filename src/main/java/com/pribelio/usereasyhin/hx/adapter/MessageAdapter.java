@@ -74,7 +74,7 @@ public class MessageAdapter extends BaseAdapter {
     /** Progress timers of the pictures being sent, by message id. */
     private final Map<String, Timer> timers = new HashMap<String, Timer>();
     /** Received pictures whose file is being fetched, by message id. */
-    private final Set<String> downloading = new HashSet<String>();
+    final Set<String> downloading = new HashSet<String>();
 
     /**
      * @param username the account on the other side of the conversation

@@ -81,10 +81,6 @@ public class ChatUtils
                 scaleY = ((float) maxHeight) / h;
                 // w * (maxHeight / h)
                 scaleX = (w * ((float) maxHeight / h)) / w;
-                // Enlarging adds 1 to each factor. For w=100, h=200, maxHeight=400 the factor is 2
-                // + 1 = 3, so the result is 300x600.
-                scaleX += 1;
-                scaleY += 1;
             } else {
                 scaleX = ((float) maxWidth) / w;
                 scaleY = (h * ((float) maxWidth / w)) / h;
@@ -95,9 +91,6 @@ public class ChatUtils
                 scaleX = ((float) maxWidth) / w;
                 // h * (maxWidth / w)
                 scaleY = (h * ((float) maxWidth / w)) / h;
-             
-                scaleX += 1;
-                scaleY += 1;
             } else {
                 scaleY = ((float) maxHeight) / h;
                 scaleX = (w * ((float) maxHeight / h)) / w;

@@ -61,6 +61,8 @@ public class DrawLineLinearLayout extends LinearLayout {
         paint.setStrokeWidth(underLineHeight);
         // The TypedArray must be recycled once it has been read.
         typedArray.recycle();
+        // A layout draws itself (onDraw) only when told to, with or without a background.
+        setWillNotDraw(false);
     }
 
     public Paint getPaint() {
