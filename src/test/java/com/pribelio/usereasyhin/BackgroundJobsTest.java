@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import com.bbmm.share.R;
+import com.google.protobuf.CodedInputStream;
 
 import com.pribelio.common.ui.BasePribeLioApp;
 import com.pribelio.common.upload.FileUploader;
@@ -42,12 +43,20 @@ import com.pribelio.usereasyhin.ui.dialog.AppUpdateDialog;
 import com.pribelio.usereasyhin.session.UserSession;
 import com.pribelio.usereasyhin.utils.ConfigManager;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -258,7 +267,7 @@ public class BackgroundJobsTest {
         List<File> lastRun = Arrays.asList(recordDir.listFiles());
         assertFalse(lastRun.isEmpty());
         // the file's header (after its length) carries the app version: version1 in the high half, version2 in the low
-        com.google.protobuf.CodedInputStream header = com.google.protobuf.CodedInputStream.newInstance(
+        CodedInputStream header = CodedInputStream.newInstance(
                 Arrays.copyOfRange(Files.readAllBytes(lastRun.get(0).toPath()), 4, 4 + 512));
         long appVersion = -1;
         for (int tag = header.readTag(); tag != 0 && appVersion < 0; tag = header.readTag()) {
@@ -406,19 +415,19 @@ public class BackgroundJobsTest {
     public void aDownloadCutShortFailsAndTheQueuedAddressIsFetchedAsGiven() throws Exception {
         logIn();
         // a server that declares 100 bytes and sends 5; the first answer waits until the second task is queued
-        List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
-        java.util.concurrent.CountDownLatch queued = new java.util.concurrent.CountDownLatch(1);
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch queued = new CountDownLatch(1);
         String proxied = System.getProperty("http.nonProxyHosts");
         System.setProperty("http.nonProxyHosts", "127.0.0.1");  // this server, not the stand-in's proxy
-        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())) {
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             new Thread(() -> {
                 try {
                     for (int i = 0; i < 2; i++) {
-                        try (java.net.Socket s = server.accept()) {
-                            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                        try (Socket s = server.accept()) {
+                            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
                             asked.add(in.readLine().split(" ")[1]);
                             while (!in.readLine().isEmpty()) { }
-                            queued.await(15, java.util.concurrent.TimeUnit.SECONDS);
+                            queued.await(15, TimeUnit.SECONDS);
                             s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\nConnection: close\r\n\r\nshort".getBytes("ISO-8859-1"));
                         }
                     }

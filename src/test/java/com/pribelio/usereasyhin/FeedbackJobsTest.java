@@ -46,6 +46,7 @@ import com.pribelio.usereasyhin.hx.base.manager.ChatBaseManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -300,14 +301,14 @@ public class FeedbackJobsTest {
         EMLocalServer.deliver("customer_service", phone, new ImageMessageBody(jpeg()));
         ImageMessageBody body = (ImageMessageBody) last().getBody();
         File onServer = new File(body.getRemoteUrl());
-        byte[] picture = java.nio.file.Files.readAllBytes(onServer.toPath());
+        byte[] picture = Files.readAllBytes(onServer.toPath());
         // neither the phone's copy nor the server's: the fetch fails
         new File(body.getLocalUrl()).delete();
         onServer.delete();
         settle(10);
         int index = service().getMsgCount() - 1;
         assertEquals(View.GONE, row(chat, index).findViewById(R.id.hx_progress).getVisibility());
-        java.nio.file.Files.write(onServer.toPath(), picture);
+        Files.write(onServer.toPath(), picture);
         send(chat, "图片呢");
         assertTrue(new File(body.getLocalUrl()).exists());
     }
